@@ -1,0 +1,162 @@
+package app.api
+
+import app.auth.TokenStore
+import com.lanletix.bionic.AddFeed
+import com.lanletix.bionic.ArticlePage
+import com.lanletix.bionic.BookmarkRequest
+import com.lanletix.bionic.Briefing
+import com.lanletix.bionic.ChatReply
+import com.lanletix.bionic.ChatRequest
+import com.lanletix.bionic.Discovery
+import com.lanletix.bionic.FullText
+import com.lanletix.bionic.Radar
+import com.lanletix.bionic.RadarTopics
+import com.lanletix.bionic.RemoteCategory
+import com.lanletix.bionic.RemoteFeed
+import com.lanletix.bionic.SaveItemRequest
+import com.lanletix.bionic.SavedItem
+import com.lanletix.bionic.TrendNews
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
+
+/**
+ * Client for the backend's REST endpoints. Request and response bodies are JSON,
+ * encoded and decoded with [json].
+ */
+class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenStore) {
+
+    private val vaultBase = "https://www.backend.example"
+
+    /**
+     * Fields the server adds don't break decoding, but missing required fields still do.
+     */
+    private val json = Json { ignoreUnknownKeys = true }
+
+    /** GET request on [path] (relative to [vaultBase]), decoded as [T]. */
+    private suspend inline fun <reified T> get(path: String): T =
+        json.decodeFromString(request("GET", path))
+
+    /**
+     * Runs the call on the IO dispatcher and returns the response body as text;
+     * with [auth] the bearer token is attached.
+     */
+    private suspend fun request(
+        method: String,
+        path: String,
+        body: RequestBody? = null,
+        auth: Boolean = true,
+    ): String = withContext(Dispatchers.IO) {
+        // OkHttp's method() rejects a body on GET and requires one on POST, so only the POST calls
+        // pass a body.
+        val builder = Request.Builder().url(vaultBase + path).method(method, body)
+        if (auth) {
+            // With no stored token the request still goes out, just without an Authorization
+            // header.
+            tokenStore.token()?.let { builder.header("Authorization", "Bearer $it") }
+        }
+        // use() closes the response on both the success and the error path.
+        client.newCall(builder.build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+            // A missing body turns into "", which decoding then rejects. Only deleteSavedItem,
+            // which ignores the text, is unaffected.
+            response.body?.string().orEmpty()
+        }
+    }
+
+    // ── Dashboard / AI ────────────────────────────────────────────────────────
+    suspend fun fetchBriefing(): Briefing? = get("/api/morning-briefing/latest")
+
+    suspend fun chat(messages: List<ChatMessageDto>): String {
+        val body = json.encodeToString(ChatRequest(messages))
+            .toRequestBody(json_media)
+        // Only the reply text reaches the caller.
+        return json.decodeFromString<ChatReply>(
+            request("POST", "/v1/ai/chat", body),
+        ).text
+    }
+
+    // ── RSS: Browse ──────────────────────────────────────────────────────────
+    suspend fun fetchCategories(): List<RemoteCategory> = get("/api/rss/categories")
+    suspend fun fetchFeeds(): List<RemoteFeed> = get("/api/rss/feeds")
+    suspend fun fetchFeedArticles(feedId: String, limit: Int): ArticlePage =
+        get(qs("/api/rss/feeds/articles", "feedId" to feedId, "limit" to limit.toString()))
+
+    // ── RSS: Reader ──────────────────────────────────────────────────────────
+    suspend fun fetchReadArticles(): List<String> = get("/api/rss/read-articles")
+    suspend fun fetchArticle(url: String): FullText = get(qs("/api/rss/article", "url" to url))
+
+    // ── RSS: Add ───────────────────────────────────────────────────────────────
+    suspend fun discoverFeed(url: String): Discovery =
+        get(qs("/api/rss/discover", "url" to url))
+
+    suspend fun addFeed(categoryId: String, url: String): RemoteFeed {
+        val body = json.encodeToString(AddFeed(categoryId, url)).toRequestBody(json_media)
+        return json.decodeFromString(
+            request("POST", "/api/rss/feeds", body),
+        )
+    }
+
+    // ── Bookmarks ──────────────────────────────────────────────────────────────
+    suspend fun addBookmark(bookmark: BookmarkRequest): SavedItem {
+        val body = json.encodeToString(bookmark).toRequestBody(json_media)
+        return json.decodeFromString(
+            request("POST", "/api/bookmarks", body),
+        )
+    }
+
+    suspend fun fetchSavedItems(): List<SavedItem> = get("/api/saved-items")
+
+    suspend fun saveItem(body: SaveItemRequest): SavedItem =
+        json.decodeFromString(
+            request(
+                "POST",
+                "/api/saved-items",
+                json.encodeToString(body).toRequestBody(json_media),
+            ),
+        )
+
+    // ── Trend radar ────────────────────────────────────────────────────────────
+    suspend fun fetchRadars(): List<Radar> = get("/api/trendradar/radars")
+    /**
+     * radarId goes into the path as given; only parameters passed through qs() are URL-encoded.
+     */
+    suspend fun fetchRadarTopics(radarId: String): List<String> =
+        get<RadarTopics>("/api/trendradar/radars/$radarId/topics").topics
+    /**
+     * topicName goes into the path unencoded as well.
+     */
+    suspend fun fetchTrendNews(topicName: String): List<TrendNews> =
+        get(qs("/api/trendradar/topics/$topicName/news", "showRead" to "true", "since" to "30"))
+
+    // ── Helpers ────────────────────────────────────────────────────────────────
+    /** Adds the URL-encoded query parameters to [path] and returns it without the base URL. */
+    private fun qs(path: String, vararg params: Pair<String, String>): String {
+        val builder = (vaultBase + path).toHttpUrl().newBuilder()
+        for ((name, value) in params) {
+            builder.addQueryParameter(name, value)
+        }
+        // The URL is built in full only so HttpUrl can encode the parameters; the base is then
+        // stripped because request() prepends it again. This only works while vaultBase is already
+        // in HttpUrl's canonical form (lowercase host, no trailing slash), or the prefix won't
+        // match.
+        return builder.build().toString().removePrefix(vaultBase)
+    }
+
+    suspend fun deleteSavedItem(itemId: String) {
+        request("DELETE", "/api/saved-items/$itemId")
+    }
+
+    private companion object {
+        val json_media = "application/json".toMediaType()
+    }
+}

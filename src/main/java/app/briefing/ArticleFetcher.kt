@@ -1,0 +1,79 @@
+package app.briefing
+
+import app.feed.Issue
+import app.feed.ParagraphFilter
+import app.feed.Source
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
+
+/**
+ * Fetch task for one source: downloads [query]'s articles, caches them to disk, and publishes
+ * a ready issue. A failed download leaves a cached issue untouched when [force] is off;
+ * otherwise the cached issue is shown again, or an error state when there is none.
+ */
+private class ArticleFetcher(
+    private val repository: HomeViewModel,
+    private val query: Source,
+    private val cached: Issue?,
+    private val force: Boolean,
+) {
+    suspend fun fetch(
+
+    ) {
+        val result = runCatching {
+            // Each article's paragraphs are filtered against its title, and articles left with no
+            // paragraphs are dropped. An empty list can therefore mean that everything was
+            // filtered out.
+            val fresh = repository.fetchArticles(query, emptySet()).map { article ->
+                article.copy(
+                    paragraphs = ParagraphFilter.filterParagraphs(article.title, article.paragraphs)
+                )
+            }.filter { it.paragraphs.isNotEmpty() }
+            fresh
+        }
+        val articles = result.getOrNull()
+        if (articles != null) {
+            // When the result is empty and a cached issue exists, the state is left as it is.
+            if (articles.isEmpty()) {
+                if (cached == null) {
+                    repository.content.value = FailedState(
+                        query, repository.getLocalizer().getString(R.string.txt_app_failed)
+                    )
+                }
+            } else {
+                val issue = Issue(query, articles, System.currentTimeMillis())
+                val array = JSONArray()
+                articles.forEach { array.put(repository.repository.articleToJson(it)) }
+                // The file is named after the source id and is overwritten on every non-empty
+                // fetch.
+                File(repository.repository.issuesDir, "${issue.source.id}.json").writeText(
+                    JSONObject().put("fetchedAt", issue.fetchedAt).put("articles", array)
+                        .toString()
+                )
+                repository.rememberSection(issue)
+                repository.prefetchArticles(issue.articles)
+                val current = repository.content.value
+                // Another source may have been selected during the fetch. States other than ready
+                // or loading do not block publishing.
+                val selectionStillMatches = when (current) {
+                    is ReadyState -> current.issue.source.id == query.id
+                    is LoadingState -> current.source.id == query.id
+                    else -> true
+                }
+                // A ready issue that did not come from cache is only replaced when force is set.
+                if (selectionStillMatches && (current !is ReadyState || current.issue.fromCache || force)) {
+                    repository.content.value = ReadyState(issue)
+                }
+            }
+        }
+        val error = result.exceptionOrNull()
+        // When a cached issue exists and force is off, an error changes nothing.
+        if (error != null && (cached == null || force)) {
+            // 2131624108: string resource used when the error has no message
+            repository.content.value = if (cached != null) ReadyState(cached) else FailedState(
+                query, error.message ?: repository.getLocalizer().getString(2131624108)
+            )
+        }
+    }
+}

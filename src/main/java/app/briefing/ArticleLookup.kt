@@ -1,0 +1,57 @@
+package app.briefing
+
+import app.feed.ArchiveMerger
+import app.feed.FeedCatalog
+import app.feed.Question
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+/**
+ * Resolves the typed query into one of three outcomes and applies it to the UI state:
+ * a single match is added straight to the feeds, several matches are shown for the user to
+ * pick from, and no matches sets a "not found" message. The result is ignored if the state
+ * is gone or its query changed meanwhile.
+ */
+private class ArticleLookup(
+    private val repository: HomeViewModel,
+    private val selection: KioskState,
+    private val query: String,
+) {
+    suspend fun lookup() {
+        val matches = withContext(Dispatchers.IO) { LoadFeedList(query) }
+        // The search runs on the IO dispatcher, so the typed query may have changed meanwhile. A
+        // result for an older query is dropped and does not overwrite the newer search.
+        if (repository.uiState.value?.query != selection.query) return
+        var choices = matches.map { question ->
+            val catalogFeed = FeedCatalog.feeds.firstOrNull {
+                // URLs are compared after normalizing, so a result that only differs in form from
+                // a catalog feed gets the catalog title as both title and name.
+                ArchiveMerger.normalizeUrl(it.url) == ArchiveMerger.normalizeUrl(question.url)
+            }
+            if (catalogFeed != null) Question(question.url, catalogFeed.title, catalogFeed.title)
+            else question
+        }
+        // Only when the search returns nothing is the query treated as a host and matched against
+        // the catalog feeds.
+        if (choices.isEmpty()) {
+            val host = FeedCatalog.normalizeHost(query)
+            val catalogFeed = FeedCatalog.feeds.firstOrNull {
+                FeedCatalog.normalizeHost(it.url) == host
+            }
+            if (catalogFeed != null) {
+                choices = listOf(Question(catalogFeed.url, catalogFeed.title, catalogFeed.title))
+            }
+        }
+        when (choices.size) {
+            0 -> repository.uiState.update {
+                it?.copy(searching = false, message = repository.getLocalizer().getString(R.string.txt_feed_not_found))
+            }
+            1 -> {
+                repository.uiState.update { it?.copy(searching = false) }
+                repository.addFeed(choices[0].url, choices[0].title, choices[0].name)
+            }
+            else -> repository.uiState.update { it?.copy(searching = false, found = choices) }
+        }
+    }
+}

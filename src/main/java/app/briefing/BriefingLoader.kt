@@ -1,0 +1,31 @@
+package app.briefing
+
+import kotlinx.coroutines.CancellationException
+
+// Fetches the current briefing and hands its PDF address to HomeViewModel, or
+// shows a message when there is none or it can't be reached.
+internal class BriefingLoader(private val viewModel: HomeViewModel) {
+    suspend fun run() {
+        try {
+            // The PDF address comes from the date field. A missing briefing or a null date shows
+            // "unavailable".
+            val fetched = AppContainer.api.fetchBriefing()?.date
+            if (fetched == null) {
+                viewModel.briefingStatus.value =
+                    viewModel.localizer(R.string.briefing_unavailable)
+            } else {
+                // Addresses starting with "http" are used as they are. Any other value is appended
+                // to the API base URL.
+                val url = if (fetched.startsWith("http")) fetched
+                else AppContainer.api.baseUrl + fetched
+                viewModel.briefingUrl.value = url
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            if (e is AuthException) AppContainer.account.logout()
+            viewModel.briefingStatus.value =
+                viewModel.localizer(R.string.briefing_unreachable)
+        }
+    }
+}

@@ -1,0 +1,519 @@
+package app.briefing
+
+import android.app.Application
+import android.net.ConnectivityManager
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import app.account.AccountState
+import app.api.AuthException
+import app.api.NetworkException
+import app.api.ServerException
+import app.archive.ArchiveMerger
+import app.archive.CacheManager
+import app.articles.ArticleTools
+import app.events.EventQueue
+import app.feed.Archive
+import app.feed.Article
+import app.feed.Bookmark
+import app.feed.FeedSection
+import app.feed.FeedUtils
+import app.feed.Issue
+import app.feed.ReadingPosition
+import app.feed.Source
+import app.locale.Localizer
+import app.reader.DispatchLambda
+import app.reader.ViewModelActions
+import app.speech.TextSpeaker
+import app.sync.SelectAnswerLambda
+import app.sync.SyncEvent
+import app.time.Timestamps
+import app.wall.WallText
+import com.lanletix.fanfold.R
+import com.lanletix.fanfold.sync.FeedRefreshWorker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.withContext
+import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
+
+class HomeViewModel(app: Application) : AndroidViewModel(app) {
+    init {
+        // Must come first. Initializers run in declaration order, and the repository line below
+        // reads AppContainer.library.
+        AppContainer.init(app)
+    }
+
+    val repository = AppContainer.library
+
+    val sources: MutableStateFlow<List<Source>> = MutableStateFlow(repository.loadSources())
+    val sourcesFlow: StateFlow<List<Source>> = sources.asStateFlow()
+
+    val savedArticles: MutableStateFlow<List<Bookmark>> = MutableStateFlow(repository.loadBookmarks())
+    val savedArticlesFlow: StateFlow<List<Bookmark>> = savedArticles.asStateFlow()
+
+    val dismissedFeeds: MutableStateFlow<Set<String>> = MutableStateFlow(repository.loadReadLinks())
+    val dismissedFeedsFlow: StateFlow<Set<String>> = dismissedFeeds.asStateFlow()
+
+    val content: MutableStateFlow<LoadState> = MutableStateFlow(LoadState.Idle)
+    val contentFlow: StateFlow<LoadState> = content.asStateFlow()
+
+    val selectedSourceId: MutableStateFlow<String?> = MutableStateFlow(null)
+    val selectedSourceIdFlow: StateFlow<String?> = selectedSourceId.asStateFlow()
+
+    val sourceInfo: MutableStateFlow<ReadingPosition?> = MutableStateFlow(null)
+    val sourceInfoFlow: StateFlow<ReadingPosition?> = sourceInfo.asStateFlow()
+
+    val feedOrder = MutableStateFlow(repository.loadMarkedLinks())
+    val feedOrderFlow = feedOrder.asStateFlow()
+
+    val loadError: MutableStateFlow<String?> = MutableStateFlow(null)
+    val loadErrorFlow: StateFlow<String?> = loadError.asStateFlow()
+
+    /**
+     * A new Localizer is built on each access. Methods keep one in a local for repeated lookups.
+     */
+    val localizer: Localizer get() = Localizer(getApplication())
+
+    val readerSettings = MutableStateFlow(repository.loadEditionOrder())
+    val readerSettingsFlow = readerSettings.asStateFlow()
+
+    val clock = Semaphore(6)
+
+    val fontSize: MutableStateFlow<Map<String, Any>> = MutableStateFlow(emptyMap())
+    val fontSizeFlow: StateFlow<Map<String, Any>> = fontSize.asStateFlow()
+
+    val searchResults: MutableStateFlow<List<Article>?> = MutableStateFlow(null)
+    val searchResultsFlow: StateFlow<List<Article>?> = searchResults.asStateFlow()
+
+    internal val syncScheduler = TextSpeaker(app, ViewModelActions(this, 6))
+    val syncState: StateFlow<Boolean> = syncScheduler.speakingFlow
+
+    internal val cacheManager = CacheManager(2)
+    val cacheFlow: StateFlow<*> = cacheManager.state
+
+    val pendingUrl: MutableStateFlow<String?> = MutableStateFlow(null)
+    val pendingUrlFlow: StateFlow<String?> = pendingUrl.asStateFlow()
+
+    val layoutMode: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
+    val layoutModeFlow: StateFlow<Set<String>> = layoutMode.asStateFlow()
+
+    val sectionCache: MutableStateFlow<Map<String, WallLead>> = MutableStateFlow(emptyMap())
+    val sectionCacheFlow: StateFlow<Map<String, WallLead>> = sectionCache.asStateFlow()
+    var loadJob: Job? = null
+    var feedJob: Job? = null
+    var searchJob: Job? = null
+    var refreshJob: Job? = null
+
+    val uiState: MutableStateFlow<KioskState?> = MutableStateFlow(null)
+    val uiStateFlow: StateFlow<KioskState?> = uiState.asStateFlow()
+
+    val showRealPhotos: MutableStateFlow<Boolean> = MutableStateFlow(repository.prefs.getBoolean("realPhotos", false))
+    val showRealPhotosFlow: StateFlow<Boolean> = showRealPhotos.asStateFlow()
+
+    val showWholePhotos: MutableStateFlow<Boolean> = MutableStateFlow(repository.prefs.getBoolean("wholePhotos", false))
+    val showWholePhotosFlow: StateFlow<Boolean> = showWholePhotos.asStateFlow()
+
+    val showCoverPhotos: MutableStateFlow<Boolean> = MutableStateFlow(repository.prefs.getBoolean("coverPhotos", false))
+    val showCoverPhotosFlow: StateFlow<Boolean> = showCoverPhotos.asStateFlow()
+
+    val glitchEnabled: MutableStateFlow<Boolean> = MutableStateFlow(repository.prefs.getBoolean("glitch", true))
+    val glitchEnabledFlow: StateFlow<Boolean> = glitchEnabled.asStateFlow()
+
+    val isRefreshing: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val isRefreshingFlow: StateFlow<Boolean> = isRefreshing.asStateFlow()
+
+    init {
+        // Reopen the source that was shown last.
+        repository.prefs.getString("lastSource", null)?.let { lastId ->
+            sources.value.firstOrNull { it.id == lastId }?.let { selectSource(it, false) }
+        }
+        viewModelScope.launch { SourceWatcher(this@HomeViewModel) }
+        viewModelScope.launch { RefreshCoroutine(this@HomeViewModel) }
+
+        observeSources()
+        viewModelScope.launch { VersionCheck(this@HomeViewModel) }
+        val constraints = Constraints.Builder()
+            .setRequiredNetworkType(NetworkType.CONNECTED)
+            .setRequiresBatteryNotLow(true)
+            .build()
+        val refresh = PeriodicWorkRequestBuilder<FeedRefreshWorker>(4, TimeUnit.HOURS)
+            .setConstraints(constraints)
+            .build()
+        // With KEEP, an existing "feeds" schedule is left alone. Creating this view model again
+        // does not restart the 4-hour period.
+        WorkManager.getInstance(getApplication<Application>()).enqueueUniquePeriodicWork("feeds", ExistingPeriodicWorkPolicy.KEEP, refresh)
+        viewModelScope.launch(Dispatchers.Default) { StartupLoader(this@HomeViewModel) }
+    }
+
+    fun observeSources() {
+        // Cancel first so only one refresher job runs.
+        feedJob?.cancel()
+        feedJob = viewModelScope.launch(Dispatchers.Default) { SourceCacheRefresher(this@HomeViewModel) }
+    }
+
+    fun refresh() {
+        val source = when (val state = content.value) {
+            is LoadState.Ready -> state.issue.source
+            is LoadState.Failed -> state.source
+            is LoadState.Loading -> state.source
+            // With nothing loaded there is no source to refresh, and the call does nothing.
+            LoadState.Idle -> null
+        } ?: return
+        selectSource(source, true)
+    }
+
+    fun buildSection(source: Source, archive: Archive, fetchedAt: Long, fromCache: Boolean): Issue? {
+        val articles = ArchiveMerger.articlesOf(archive)
+        // An archive with no articles gives null rather than an empty issue.
+        if (articles.isEmpty()) return null
+        return Issue(
+            source = source,
+            articles = articles,
+            fetchedAt = fetchedAt,
+            fromCache = fromCache,
+            number = archive.number,
+            waiting = ArchiveMerger.waitingFor(archive, dismissedFeeds.value),
+        )
+    }
+
+    suspend fun fetchArticles(source: Source, previousLinks: Set<String>?): List<Article> {
+        val onAnimated = EnrichNewArticles(previousLinks, this)
+        val remoteId = source.remoteId
+
+        if (source.kind == FeedSection.FEED) {
+            // The server path is tried only with a remote id and a signed-in account. Every
+            // failure other than cancellation falls back to the direct feed fetch.
+            if (remoteId != null && AppContainer.account.state.value is AccountState.SignedIn) {
+                try {
+                    val page = AppContainer.api.fetchFeedArticles(remoteId, 30)
+                    val fromServer = withContext(Dispatchers.Default) {
+                        ArticleTools.localizedServerArticles(page.articles, onAnimated)
+                    }
+                    if (fromServer.isNotEmpty()) return fromServer
+                    // Empty server list: fall back to the direct fetch.
+                } catch (e: AuthException) {
+                    // On an auth failure the account is signed out, but the direct fetch still
+                    // runs.
+                    AppContainer.account.signOut()
+                    // Fall through to direct fetch so the user still sees something.
+                } catch (e: CancellationException) {
+                    // Rethrown so cancellation is not treated as a server failure that falls back
+                    // to the direct fetch.
+                    throw e
+                } catch (e: Exception) {
+                    // Fall through to direct fetch.
+                }
+            }
+            return withContext(Dispatchers.Default) { FeedUtils.loadFeed(source.url, onAnimated) }.articles
+        }
+
+        try {
+            val serverSection: List<Article> =
+                when (source.kind) {
+                    FeedSection.DAILY -> loadDailyBriefing()
+                    else -> coroutineScope { TopicCardsLoader(remoteId ?: "", this@HomeViewModel) }
+                }
+            // On-radar with no leads is a failure, not a blank page.
+            if (source.kind == FeedSection.RADAR && serverSection.isEmpty()) {
+                throw IllegalStateException(localizer.getString(R.string.err_empty_radar))
+            }
+            return serverSection
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // Auth is checked first, so an expired session always gets the session message,
+            // whatever else the exception is.
+            val isAuthError = e is AuthException
+            if (isAuthError) {
+                AppContainer.account.signOut()
+            }
+            val loc = localizer
+            throw IllegalStateException(
+                when {
+                    isAuthError -> loc.getString(R.string.err_session_expired)
+                    e is ServerException -> loc.getString(R.string.err_server_unreachable)
+                    e is NetworkException -> loc.getString(R.string.err_network)
+                    else -> e.message ?: loc.getString(R.string.err_unknown)
+                }
+            )
+        }
+    }
+
+    // Opens the typed URL and starts looking it up.
+    fun submitUrl() {
+        val state = uiState.value ?: return
+        val input = state.query.trim()
+        // Resolve input to a URL: pass explicit http(s) through, promote anything that
+        // simply looks like a host (contains a dot, no spaces) to https. Otherwise it
+        // is plain words.
+        val url = when {
+            input.isEmpty() -> null
+            input.startsWith("http://") || input.startsWith("https://") -> input
+            ' ' !in input && '.' in input -> "https://$input"
+            else -> null
+        }
+        if (url == null) {
+            uiState.update { it?.copy(message = localizer.getString(R.string.err_enter_url)) }
+            return
+        }
+        val cm = getApplication<Application>().getSystemService(ConnectivityManager::class.java)
+        // A missing ConnectivityManager also counts as no network.
+        if (cm?.activeNetwork == null) {
+            uiState.update { it?.copy(message = localizer.getString(R.string.err_no_internet)) }
+            return
+        }
+        // Only one lookup runs at a time. A new submit cancels the previous one.
+        searchJob?.cancel()
+        uiState.update { it?.copy(isSearching = true, found = null, message = null) }
+        searchJob = viewModelScope.launch { LookupUrlCoroutine(this@HomeViewModel, state, url) }
+    }
+
+    fun onSourceChanged(source: Source, position: ReadingPosition?) {
+        uiState.value = null // closes any open search
+        val id = source.id
+        selectedSourceId.value = id
+        // Persist the choice so the next launch lands the user where they left off.
+        repository.prefs.edit().putString("lastSource", id).apply()
+        val resolved = position ?: repository.readingPosition(id)
+        sourceInfo.value = resolved
+        // Reload only when the shown ready issue belongs to another source. Returning to the same
+        // source keeps its content instead of flashing Loading.
+        if ((content.value as? LoadState.Ready)?.issue?.source?.id != id) {
+            selectSource(source, false)
+        }
+    }
+
+    fun openSearch(query: String?, submit: Boolean) {
+        if (selectedSourceId.value != null) {
+            // Opening a search ends the current reading session first.
+            clearSession()
+        }
+        searchJob?.cancel()
+        uiState.value = KioskState(query ?: "", false, null, null, emptySet(), null, null, false)
+        // Submitting requires a query. A null query only opens an empty search.
+        if (submit && query != null) {
+            submitUrl()
+        }
+    }
+
+    fun selectSource(source: Source, force: Boolean) {
+        if (source.kind == FeedSection.FEED) {
+            selectFeed(source, force)
+            return
+        }
+        val cached = repository.readCachedIssue(source)
+        // With force, Loading is shown even when a cached issue exists. The cached articles are
+        // still prefetched.
+        val shown = if (cached != null && !force) LoadState.Ready(cached) else LoadState.Loading(source)
+        content.value = shown
+        if (cached != null) prefetchArticles(cached.articles)
+        viewModelScope.launch { ArticleFetcher(this@HomeViewModel, source, cached, force) }
+    }
+
+    fun selectFeed(source: Source, force: Boolean) {
+        val cached0 = repository.readIssue(source)
+        // Re-apply the edition order to the cached archive too, not just on disk.
+        val cached = ArchiveMerger.mergeEdition(cached0, dismissedFeeds.value, repository.loadEditionOrder(), 12)
+        // An unknown fetch time falls back to now.
+        val fetchedAt = repository.readFetchedAt(source) ?: System.currentTimeMillis()
+        // The merged archive is written back only when merging changed it. The refresher below
+        // still receives the unmerged cached0.
+        if (cached != cached0) emitEvent(ArchiveUpdate(this, source, cached, fetchedAt, 0))
+        val built = buildSection(source, cached, fetchedAt, true)
+        // A null build means no articles, so Loading is shown exactly as when force is set.
+        val shown = if (built != null && !force) LoadState.Ready(built) else LoadState.Loading(source)
+        content.value = shown
+        if (built != null) {
+            prefetchArticles(built.articles)
+            rememberSection(built)
+        }
+        viewModelScope.launch { ArticleRefresher(cached0, this@HomeViewModel, source, built, force) }
+    }
+
+    fun markFeedRead(articleLink: String?) {
+        if (articleLink == null) return
+        // Already marked: nothing to do.
+        if (articleLink in dismissedFeeds.value) return
+        dismissedFeeds.value = dismissedFeeds.value + articleLink
+        emitEvent(SelectAnswerLambda(this, 9, articleLink))
+    }
+
+    fun toggleGlitch() {
+        glitchEnabled.value = !glitchEnabled.value
+        repository.prefs.edit().putBoolean("glitch", glitchEnabled.value).apply()
+    }
+
+    fun toggleSavedArticle(page: Int, sourceId: String, articleId: String, title: String, articleLink: String?) {
+        val current = savedArticles.value
+        // True when no matching bookmark exists, meaning this toggle adds the record. The same
+        // flag goes to the event.
+        val saved = current.none { r -> isSameSavedArticle(r, sourceId, articleId, articleLink, page) }
+        val record = Bookmark(sourceId, articleId, title, page, System.currentTimeMillis(), articleLink, false)
+        savedArticles.value = if (saved) current + record
+        else current.filterNot { r -> isSameSavedArticle(r, sourceId, articleId, articleLink, page) }
+        emitEvent(ToggleStickerAction(this, saved, record, articleLink, title, page, sourceId, articleId))
+    }
+
+    fun dismissSearch() {
+        uiState.update { it?.copy(found = null) }
+    }
+
+    fun removeSource(source: Source) {
+        // Only user feeds can be removed. Other kinds return without change.
+        if (source.kind != FeedSection.FEED) return // curated sections are managed, not removed
+        sources.value = sources.value.filterNot { it.id == source.id }
+        emitEvent(SelectAnswerLambda(this, 8, source))
+        AppContainer.enqueueSync(getApplication<Application>())
+    }
+
+    fun hideError() {
+        uiState.update { it?.copy(addError = null) }
+    }
+
+    fun hideDialog() {
+        uiState.update { it?.copy(full = false) }
+    }
+
+    fun clearSession() {
+        selectedSourceId.value = null
+        // Speech is stopped and its flag reset directly, so the UI shows speech as stopped at
+        // once.
+        syncScheduler.current = null
+        syncScheduler.tts.stop()
+        syncScheduler.speaking.value = false
+        loadJob?.cancel()
+        cacheManager.release()
+        searchResults.value = null
+        AppContainer.enqueueSync(getApplication<Application>())
+    }
+
+    override fun onCleared() {
+        syncScheduler.tts.shutdown()
+        cacheManager.release()
+    }
+
+    // Remembers the lead article of an issue for the source overview.
+    fun rememberSection(issue: Issue) {
+        // An issue with no lead article leaves the cache unchanged.
+        val lead = ArticleTools.firstArticle(issue.articles) ?: return
+        sectionCache.update { cache ->
+            cache + (issue.source.id to WallLead(
+                WallText.caption(issue),
+                (issue.waiting + 11) / 12,
+                lead.title,
+                lead.image,
+            ))
+        }
+    }
+
+    suspend fun loadDailyBriefing(): List<Article> {
+        val briefing = AppContainer.api.fetchBriefing()
+
+        val loc = localizer
+        val factNotReady: String? = when {
+            briefing == null -> loc.getString(R.string.briefing_not_ready)
+            briefing.status == "failed" ->
+                loc.getString(R.string.briefing_failed, briefing.error ?: loc.getString(R.string.reason_unknown))
+            briefing.body.isBlank() -> loc.getString(R.string.briefing_empty)
+            else -> null
+        }
+        if (factNotReady != null) throw IllegalStateException(factNotReady)
+        // This cannot fail. A null briefing already made factNotReady non-null and threw above.
+        val b = briefing!!
+
+        val createdOn = ArticleTools.formatDate(Timestamps.parse(b.createdAt), loc.locale)
+        val issue = Article(
+            link = "daily-${b.editionId}",
+            title = loc.getString(R.string.briefing_card_title, createdOn),
+            feedName = "Friday",
+            date = Timestamps.parse(b.arrivedAt ?: b.createdAt),
+            videoIds = b.body.split('\n').map { it.trim() }.filter { it.isNotEmpty() },
+        )
+        // One line per source with its own outcome.
+        val coverage = (b.coverage ?: emptyList()).map { s ->
+            when {
+                s.error != null -> loc.getString(R.string.coverage_missing, s.source)
+                else -> loc.getQuantityString(R.plurals.coverage_news, s.articles, s.source, s.articles)
+            }
+        }
+        // Without coverage entries there is no coverage card, so only the briefing card is
+        // returned.
+        val coverageCard = if (coverage.isEmpty()) emptyList() else listOf(
+            Article(
+                link = "daily-${b.editionId}-quellen",
+                title = loc.getString(R.string.briefing_coverage_card),
+                feedName = null,
+                date = null,
+                videoIds = coverage,
+            )
+        )
+        return listOf(issue) + coverageCard
+    }
+
+    fun prefetchArticles(articles: List<Article>) {
+        viewModelScope.launch(Dispatchers.Default) { TitleIndexer(articles, this@HomeViewModel) }
+    }
+
+    fun emitEvent(action: () -> Unit) {
+        // Launched on AppContainer.scope, not viewModelScope, so clearing this view model does not
+        // cancel it.
+        AppContainer.scope.launch { EventCoroutine(this@HomeViewModel, action) }
+    }
+
+    fun queueEvent(event: SyncEvent?) {
+        // Null events are dropped. Any account state other than SignedOut queues the event.
+        if (event != null && AppContainer.account.state.value !is AccountState.SignedOut) {
+            repository.savePendingEvents(EventQueue.append(repository.pendingEvents(), event))
+        }
+    }
+
+    fun addFeed(url: String, title: String, remoteId: String?) {
+        val full = ArchiveMerger.normalizeUrl(url)
+        // Duplicates are detected on the normalized URL, but the subscription below uses the
+        // trimmed raw input.
+        if (sources.value.any { src -> ArchiveMerger.normalizeUrl(src.url) == full }) {
+            uiState.update { it?.copy(found = null, message = localizer.getString(R.string.url_source_exists)) }
+            return
+        }
+        // A URL that is already being added is ignored, so repeated taps start only one
+        // subscription.
+        if (full in (uiState.value?.adding ?: emptySet())) return
+        // Only 3 FEED sources are allowed. Reaching the cap opens the full dialog instead.
+        if (sources.value.count { it.kind == FeedSection.FEED } >= 3) {
+            uiState.update { it?.copy(found = null, full = true) }
+            return
+        }
+
+        val cm = getApplication<Application>().getSystemService(ConnectivityManager::class.java)
+        if (cm?.activeNetwork == null) {
+            uiState.update { it?.copy(found = null, addError = localizer.getString(R.string.err_no_internet)) }
+            return
+        }
+
+        uiState.update { state -> state?.let { it.copy(found = null, adding = it.adding + full) } }
+        val result = DispatchLambda(this, full, title, 1)
+        val processed = url.trim().let { if (it.startsWith("http")) it else "https://$it" }
+        viewModelScope.launch { SubscribeToFeedCoroutine(processed, this@HomeViewModel, remoteId, result) }
+    }
+
+    fun setSearchQuery(q: String) = uiState.update { it?.copy(query = q, message = null) }
+
+    companion object {
+        @JvmStatic
+        fun isSameSavedArticle(bookmark: Bookmark, sourceId: String, articleId: String, link: String?, page: Int): Boolean =
+            bookmark.sourceId == sourceId && bookmark.page == page &&
+                (bookmark.articleId == articleId || link != null && bookmark.link == link)
+    }
+}

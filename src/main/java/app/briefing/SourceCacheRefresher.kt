@@ -1,0 +1,69 @@
+package app.briefing
+
+import app.feed.ArchiveMerger
+import app.feed.FeedSection
+import org.json.JSONObject
+import java.io.File
+
+// Re-reads every source to fill the home Teasers grid.
+//
+// Two paths:
+//  • A feed with a cached issue on disk, read through the store: its first article
+//    with an image (or else its first article) and the unread count in pages of 12.
+//  • Any other source: its JSON file, read directly.
+// A source that can't be read gets no teaser. Afterwards the feeds that keep
+// failing to fetch are recorded as dismissed.
+internal class SourceCacheRefresher(private val viewModel: HomeViewModel) {
+
+    suspend fun run() {
+        val vm = viewModel
+        val store = vm.repository
+        val refreshed = vm.sourcesFlow.value.mapNotNull { src ->
+            val id = src.id
+            // Any failure here (missing file, bad JSON, missing key) drops only this source's
+            // teaser.
+            runCatching {
+                if (src.kind == FeedSection.FEED && store.issueFile(src).exists()) {
+                    val a = store.readIssue(src)
+                    val articles = ArchiveMerger.visibleArticles(a)
+                    val first = articles.firstOrNull { it.image != null }
+                        ?: articles.firstOrNull()
+                    val teaser = first
+                    // Unread count in pages of 12, rounded up: 13 unread gives 2, 12 gives 1, 0
+                    // gives 0.
+                    if (teaser != null) HomeSection(
+                        a.number,
+                        (ArchiveMerger.countUnread(a, store.loadReadLinks()) + 11) / 12,
+                        teaser.title, teaser.image
+                    ) else null
+                } else {
+                    val text = File(store.issuesDir, "$id.json").readText()
+                    val o = JSONObject(text)
+                    val a = o.getJSONArray("articles")
+                    // An empty articles array gives no teaser.
+                    if (a.length() == 0) null else {
+                        val first = (0 until a.length()).map { a.getJSONObject(it) }
+                            .firstOrNull { it.optString("img").isNotBlank() }
+                            ?: a.getJSONObject(0)
+                        // Sources read from JSON always show 0 unread pages.
+                        HomeSection(
+                            UnitValue.fromMillis(o.getLong("fetchedAt")),
+                            0,
+                            first.getString("title"),
+                            first.optString("img").ifBlank { null }
+                        )
+                    }
+                }
+            }.getOrNull()?.let { id to it }
+        }.toMap()
+        // The whole cache is replaced, so a source that failed this pass loses its earlier teaser.
+        vm.sectionCache.value = refreshed
+        // A feed counts as dead once its failed fetches reach 3 if it has been fetched
+        // before, or 1 if it never has.
+        val deadFeeds = vm.sourcesFlow.value.filter {
+            it.kind == FeedSection.FEED &&
+                store.prefs.getInt("fail.${it.id}", 0) >= (if (store.readFetchedAt(it) != null) 3 else 1)
+        }.map { it.id }.toSet()
+        vm.dismissedFeeds.value = deadFeeds
+    }
+}

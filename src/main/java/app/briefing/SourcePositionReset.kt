@@ -1,0 +1,31 @@
+package app.briefing
+
+import app.feed.ReadingPosition
+import app.feed.SortOrder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Runs the given update off the main thread, refreshes the count, then resets the
+// saved reading position of the source and opens it again.
+internal class SourcePositionReset(
+    private val viewModel: HomeViewModel,
+    private val ids: Set<String>,
+    private val store: SortOrder,
+    private val sourceId: String,
+) {
+    suspend fun run(): Unit {
+        val vm = viewModel
+        withContext(Dispatchers.IO) { fetchArticles(vm, ids, store) }
+        vm.refreshCount()
+        // If the source is no longer listed, its position is left as is and nothing is reopened.
+        val src = vm.sourcesFlow.value.find { it.id == sourceId } ?: return
+        // Drop the stored position of the source and reopen it from the start.
+        vm.repository.prefs.edit()
+            .putString("pos.${src.id}.a", null)
+            .putInt("pos.${src.id}.p", 0)
+            .apply()
+        vm.readingPositionFlow.value = ReadingPosition(null, 0)
+        // The source is reopened without adding a history entry.
+        vm.selectSource(src, pushHistory = false)
+    }
+}

@@ -1,0 +1,22 @@
+package app.briefing
+
+import app.feed.Article
+import org.json.JSONObject
+
+internal class SummarySaver(private val viewModel: HomeViewModel, private val article: Article, private val text: String) : Runnable {
+    override fun run() {
+        val store = viewModel.repository
+        val id = article.id
+        // Locking on the store serializes the read-modify-write of the summaries string, so
+        // concurrent saves don't lose entries.
+        synchronized(store) {
+            val obj = JSONObject(store.summaryPrefs.getString("summaries", "{}"))
+            obj.put(id, text)
+            // Keeps at most 300 summaries, dropping keys in iteration order.
+            while (obj.length() > 300) {
+                obj.remove(obj.keys().next())
+            }
+            store.summaryPrefs.edit().putString("summaries", obj.toString()).apply()
+        }
+    }
+}

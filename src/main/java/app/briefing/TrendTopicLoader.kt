@@ -1,0 +1,22 @@
+package app.briefing
+
+import com.lanletix.bionic.TrendTopic
+
+/**
+ * Fetches one trending topic's stories; on failure the topic gets an empty list.
+ */
+private class TrendTopicLoader(
+    private val topic: TrendTopic,
+) {
+    suspend fun load(): Pair<String, Any?> {
+        val topicId = topic.topicId
+
+        val api = AppContainer.api
+        // Any exception from fetchTrendNews is caught, and the topic is then paired with an empty
+        // list.
+        val storiess = runCatching {
+            api.fetchTrendNews(topicId)
+        }.getOrDefault(emptyList())
+        return topicId to storiess
+    }
+}

@@ -1,0 +1,16 @@
+package app.feed;
+
+import collections.CollectionsUtil;
+
+import java.util.List;
+
+/**
+ * A fixed list of built-in feed sources, set once when the class loads. Order follows the array.
+ */
+public abstract class FeedCatalog2 {
+    public static final List<Source> feeds;
+
+    static {
+        feeds = CollectionsUtil.listOf(new Source[]{new Source("guardian", "The Guardian", "https://www.theguardian.com/world/rss", null, null, 0, null, 120), new Source("verge", "The Verge", "https://www.theverge.com/rss/index.xml", null, null, 0, null, 120), new Source("aeon", "Aeon Essays", "https://aeon.co/feed.rss", null, null, 0, null, 120)});
+    }
+}

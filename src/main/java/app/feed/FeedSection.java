@@ -1,0 +1,10 @@
+package app.feed;
+
+/**
+ * Declaration order sets ordinal(), so reordering the constants changes their ordinals.
+ */
+public enum FeedSection {
+    FEED,
+    DAILY,
+    RADAR
+}

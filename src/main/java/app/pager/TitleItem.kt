@@ -1,0 +1,6 @@
+package app.pager
+
+import app.feed.Issue
+
+// The title page of an issue.
+data class TitleItem(val issue: Issue) : PageItem

@@ -1,0 +1,61 @@
+package app.reader
+
+import androidx.compose.runtime.MutableIntState
+import androidx.lifecycle.viewModelScope
+import app.briefing.ClearStatusTask
+import app.briefing.HomeViewModel
+import app.briefing.SavedStateNotifier
+import app.feed.Issue
+import app.pager.PageItem
+import kotlinx.coroutines.launch
+
+/**
+ * Kind 0 toggles the page's link in the saved set and reports the change. Any other kind passes
+ * the visible page to toggleSavedArticle.
+ */
+class ButtonAction(
+    private val showAll: Boolean,
+    private val chapters: List<PageItem>,
+    private val scrollState: MutableIntState,
+    private val viewModel: HomeViewModel,
+    private val source: Issue,
+    private val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        if (kind == 0) {
+            // If no current page is found, nothing happens.
+            findCurrentPage(showAll, chapters, scrollState, false)?.let { visible ->
+                val article = visible.article
+                val sourceTitle = source.source.title
+                // In kind 0, articles without a link are skipped. The other branch passes the link
+                // on even when it is null.
+                val link = article.link ?: return
+                val savedLinks = viewModel.sharedPreferences
+                val wasSaved = savedLinks.value.contains(link)
+                val saved = !wasSaved
+                val current = savedLinks.value
+                // A new collection is assigned rather than changed in place.
+                savedLinks.value = if (!wasSaved) current + link else current - link
+                viewModel.emitEvent(SavedToggleEvent(viewModel, saved, link, article, sourceTitle, 1))
+                SavedStateNotifier.notifyChanged(viewModel.appContext())
+                // The earlier job is cancelled before the new one is stored, so refreshJob tracks
+                // at most one launched task.
+                viewModel.refreshJob?.cancel()
+                // Adding and removing a link show different messages.
+                val message = viewModel.stringProvider().getString(if (!wasSaved) 2131624104 else 2131624192)
+                viewModel.statusMessage.value = message
+                viewModel.refreshJob = viewModel.viewModelScope.launch(block = ClearStatusTask(viewModel, null))
+            }
+        } else {
+            findCurrentPage(showAll, chapters, scrollState, false)?.let { visible ->
+                viewModel.toggleSavedArticle(
+                    visible.pageInArticle,
+                    source.source.id,
+                    visible.article.id,
+                    visible.article.title,
+                    visible.article.link,
+                )
+            }
+        }
+    }
+}

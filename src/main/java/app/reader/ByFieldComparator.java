@@ -1,0 +1,15 @@
+package app.reader;
+
+import app.feed.Bookmark;
+
+import java.util.Comparator;
+
+public final class ByFieldComparator implements Comparator {
+
+    // Sorts bookmarks by createdAt, descending.
+    @Override // java.util.Comparator
+    public final int compare(Object first, Object second) {
+        // The arguments go in second before first; keep that order if the field changes.
+        return E3.c_2.p(((Bookmark) second).createdAt, ((Bookmark) first).createdAt);
+    }
+}

@@ -1,0 +1,138 @@
+package app.reader
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import app.briefing.HomeViewModel
+import app.feed.Article
+import app.feed.FeedSection
+import app.feed.Issue
+import app.i18n.Strings
+import app.util.formatFetchedAt
+import com.lanletix.fanfold.R
+
+// Content of the animated cover overlay: header texts, page position and the cover actions.
+internal fun CoverDisplayContent(
+    item: Issue,
+    page: Strings,
+    title: Boolean,
+    control: List<Article>,
+    control1: List<Article>,
+    sideEffect: Boolean,
+    issue: HomeViewModel,
+    sideEffect1: CoverDisplayControl,
+    item1: MutableState<Int>,
+    strings: MutableIntState,
+    imageUrl: MutableState<Set<String>>,
+    success: MutableState<Boolean>,
+    className: MutableState<Boolean>,
+    listState: MutableState<Boolean>,
+    isFiltered: MutableState<Boolean>,
+    statement: MutableState<Int>
+): @Composable AnimatedVisibilityScope.() -> Unit = {
+    val pressAction = item.source.title
+    var message = formatFetchedAt(item.fetchedAt, page.locale)
+    if (item.fromCache) {
+        // Cached issues wrap the formatted fetch time in the cache label.
+        message = stringResource(R.string.cache_label, message)
+    }
+
+    val itemLineOffset = strings.intValue
+    val size = if (title) {
+        (control.size + 1) / 2 // 2-column: divide by 2, rounded up
+    } else {
+        // Index of the last page: 5 articles in two columns give (5+1)/2 - 1 = 2, in one column 4.
+        control.size
+    } - 1
+    var pageNumber = if (title) {
+        // Two columns show index*2, one column index+1; the clamp turns the two-column first page
+        // (0) into 1.
+        strings.intValue * 2
+    } else {
+        strings.intValue
+    }
+    if (!title) {
+        pageNumber++
+    }
+    val size2 = if (pageNumber < 1) 1 else pageNumber
+    val pageLabel = stringResource(2131624142, size2, control1.size)
+
+    val current = IssueContentRenderer.findCurrentPage(title, control, strings, false)
+    val isBookmarked = if (current != null) {
+        val sourceId = item.source.id
+        val article = current.article
+        // A bookmark matches on source id, article id, link and page index together.
+        issue.bookmarks.value.any {
+            HomeViewModel.matchesBookmark(it, sourceId, article.id, article.link, current.index)
+        }
+    } else {
+        false
+    }
+
+    val markedLink = IssueContentRenderer.findCurrentPage(title, control, strings, false)?.article?.link
+    val isMarked = if (markedLink != null) imageUrl.value.contains(markedLink) else false
+
+    val feedAction = if (sideEffect && item.source.section == FeedSection.FEED) {
+        // The page index state is not a remember key; the action reads its current value when
+        // invoked, so it follows page changes.
+        remember(title, control, issue, item) { CurrentPageAction(title, control, strings, issue, item, 0) }
+    } else {
+        null
+    }
+    val closeAction = remember(issue) { issue::closeBook }
+
+    val summaryLabel = if (item.source.section == FeedSection.DAILY) {
+        // The label depends on the section and its own flag.
+        stringResource(if (!success.value) 2131624138 else 2131624147)
+    } else {
+        stringResource(if (!className.value) 2131624143 else 2131624147)
+    }
+
+    val summaryAction = if (sideEffect && item.source.section == FeedSection.FEED) {
+        remember(title, control, issue) { LinkMarkAction(issue, title, control, strings, listState, 0) }
+    } else {
+        null
+    }
+    val glitch = isFiltered.value
+    val glitchAction = remember(issue) { issue::toggleGlitch }
+    val pageAction = remember(title, control, item1, issue, item) {
+        IssuePageAction(title, item, strings, control, issue, item1, listState)
+    }
+    val currentPageAction = remember(title, control, issue, item) {
+        CurrentPageAction(title, control, strings, issue, item, 1)
+    }
+    val stateAction = remember { StateAction(statement, 8) }
+    val articleAction = remember(item, issue, title, control) {
+        IssueArticleAction(item, issue, title, control, strings, listState)
+    }
+    val viewModelAction = remember(issue) { ViewModelAction(issue, listState, 1) }
+    val pageCallback = remember(title, control, item1, issue, item) {
+        PageCallback(item, strings, title, control, issue, item1)
+    }
+
+    IssueCover(
+        pressAction,
+        message,
+        itemLineOffset,
+        size,
+        pageLabel,
+        isBookmarked,
+        isMarked,
+        feedAction,
+        glitch,
+        glitchAction,
+        sideEffect1,
+        closeAction,
+        pageAction,
+        currentPageAction,
+        stateAction,
+        summaryAction,
+        summaryLabel,
+        articleAction,
+        viewModelAction,
+        pageCallback
+    )
+}

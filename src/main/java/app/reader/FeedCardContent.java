@@ -1,0 +1,40 @@
+package app.reader;
+
+import app.briefing.WallLead;
+import app.feed.Source;
+
+/**
+ * Replays EventCards.ClickableItemCard with the captured fields in constructor order. Swapping the
+ * two actions or the two flags would still compile.
+ */
+public final class FeedCardContent implements U2.e_2 {
+    public final Source source;
+    public final float value;
+    public final WallLead wallLead;
+    public final boolean firstFlag;
+    public final U2.a_2 firstAction;
+    public final U2.a_2 secondAction;
+    public final boolean secondFlag;
+    public final int changedFlags;
+
+    public FeedCardContent(Source source, float value, WallLead wallLead, boolean firstFlag, U2.a_2 firstAction, U2.a_2 secondAction, boolean secondFlag, int i) {
+        this.source = source;
+        this.value = value;
+        this.wallLead = wallLead;
+        this.firstFlag = firstFlag;
+        this.firstAction = firstAction;
+        this.secondAction = secondAction;
+        this.secondFlag = secondFlag;
+        this.changedFlags = i;
+    }
+
+    @Override
+    public final Object invoke(Object composerObj, Object changedObj) {
+        G.p composer = (G.p) composerObj;
+        ((Number) changedObj).intValue();
+        // changedFlags | 1 keeps every captured bit and adds bit 0, so 8 becomes 9.
+        int flags = G.d_2.V(this.changedFlags | 1);
+        EventCards.ClickableItemCard(this.source, this.value, this.wallLead, this.firstFlag, this.firstAction, this.secondAction, this.secondFlag, composer, flags);
+        return H2.z_2.a;
+    }
+}

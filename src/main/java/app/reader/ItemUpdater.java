@@ -1,0 +1,30 @@
+package app.reader;
+
+import app.briefing.HomeViewModel;
+import app.feed.Bookmark;
+import app.feed.ReadingPosition;
+import app.feed.Source;
+
+/**
+ * Reports the source together with a reading position built from the bookmark's article id and
+ * page.
+ */
+public final class ItemUpdater implements U2.a_2 {
+    public final HomeViewModel viewModel;
+    public final Source source;
+    public final Bookmark bookmark;
+
+    public ItemUpdater(HomeViewModel homeViewModel, Source source, Bookmark bookmark) {
+        this.viewModel = homeViewModel;
+        this.source = source;
+        this.bookmark = bookmark;
+    }
+
+    @Override
+    public final Object invoke() {
+        Bookmark bookmark = this.bookmark;
+        // A null bookmark throws NullPointerException here.
+        this.viewModel.onSourceChanged(this.source, new ReadingPosition(bookmark.articleId, bookmark.pageInArticle));
+        return H2.z_2.a;
+    }
+}

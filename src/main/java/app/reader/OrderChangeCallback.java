@@ -1,0 +1,106 @@
+package app.reader;
+
+import app.briefing.HomeViewModel;
+import app.briefing.ReadyState;
+import app.briefing.SourcePositionReset;
+import app.feed.FeedStore;
+import app.feed.Issue;
+import app.feed.SortOrder;
+import app.feed.Source;
+import java.util.Set;
+
+/**
+ * kind 0 calls toggleGlitch. Any other kind maps the boolean to an edition sort order.
+ */
+public final class OrderChangeCallback implements U2.c_2 {
+
+    public final HomeViewModel viewModel;
+
+    public final int kind;
+
+    public OrderChangeCallback(HomeViewModel homeViewModel, int i) {
+
+        this.kind = i;
+        this.viewModel = homeViewModel;
+
+    }
+
+    public final Object invoke(Object obj) {
+
+        int i = this.kind;
+        // The argument is unboxed before the switch, so a null throws even for kind 0, which
+        // ignores the value.
+        boolean z = ((Boolean) obj).booleanValue();
+
+        switch (i) {
+
+            case 0:
+
+                this.viewModel.toggleGlitch();
+                return H2.z_2.a;
+
+            default:
+
+                // true selects OLDEST_FIRST and false selects NEWEST_FIRST.
+                Object firstNonNull = z ? SortOrder.OLDEST_FIRST : SortOrder.NEWEST_FIRST;
+
+                HomeViewModel homeViewModel1 = this.viewModel;
+                homeViewModel1.getClass();
+
+                i3.P_2 booleanFlow = homeViewModel1.readerSettings;
+
+                // Choosing the order already in effect does nothing: there is no save and no
+                // position reset.
+                if (firstNonNull != booleanFlow.getValue()) {
+
+                    booleanFlow.k(null, firstNonNull);
+
+                    FeedStore feedStore = homeViewModel1.repository;
+                    feedStore.getClass();
+
+                    // The order is stored as the enum name under "editionOrder", so renaming a
+                    // SortOrder constant changes what is written.
+                    feedStore.prefs.edit().putString("editionOrder", ((SortOrder) firstNonNull).name()).apply();
+                    Set set = (Set) homeViewModel1.dismissedFeeds.getValue();
+                    Object value_ = homeViewModel1.content.getValue();
+
+                    // The source id stays null unless content is a ReadyState with a non-null
+                    // issue and source.
+                    boolean traceEnabled = value_ instanceof ReadyState;
+
+                    ReadyState readyState = null;
+
+                    if (traceEnabled) {
+                        readyState = (ReadyState) value_;
+                    }
+
+                    Issue issue = null;
+
+                    if (readyState != null) {
+
+                        issue = readyState.issue;
+                    }
+
+                    Source source = null;
+
+                    if (issue != null) {
+
+                        source = issue.source;
+                    }
+
+                    String sourceID = null;
+
+                    if (source != null) {
+
+                        sourceID = source.id;
+                    }
+
+                    // SourcePositionReset receives the dismissedFeeds set read above, the new
+                    // order and the source id, which may be null.
+                    f3.A_2.w(androidx.lifecycle.S_2.h(homeViewModel1), null, null, new SourcePositionReset(homeViewModel1, set, (SortOrder) firstNonNull, sourceID, null), 3);
+                }
+
+                return H2.z_2.a;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.reader
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.briefing.HomeViewModel
+import app.feed.Issue
+import app.feed.ReadingPosition
+import app.pager.ArticlePage
+import app.pager.PageItem
+
+// kind 0: move by a relative page count, 1: jump to the first page of an article,
+// 2: jump to an absolute page, 3: select a reading position and close the chooser
+@Suppress("UNCHECKED_CAST")
+class SelectionCallback private constructor(
+    private val kind: Int,
+    private val source: Any?,
+    private val edition: MutableIntState,
+    private val expanded: Boolean,
+    private val chapters: List<PageItem>,
+    private val sourceState: Any?,
+    private val selectedState: MutableState<ReadingPosition?>,
+) : (Any?) -> Unit {
+
+    /**
+     * The four public constructors take the same arguments in different orders. The order alone
+     * picks kind 0 to 3, so swapping arguments at a call site changes what the callback does.
+     */
+    constructor(
+        edition: MutableIntState,
+        source: Issue,
+        expanded: Boolean,
+        chapters: List<PageItem>,
+        sourceState: HomeViewModel,
+        selectedState: MutableState<ReadingPosition?>,
+    ) : this(0, source, edition, expanded, chapters, sourceState, selectedState)
+
+    constructor(
+        chapters: List<PageItem>,
+        expanded: Boolean,
+        source: Issue,
+        edition: MutableIntState,
+        sourceState: HomeViewModel,
+        selectedState: MutableState<ReadingPosition?>,
+    ) : this(1, source, edition, expanded, chapters, sourceState, selectedState)
+
+    constructor(
+        source: Issue,
+        edition: MutableIntState,
+        expanded: Boolean,
+        chapters: List<PageItem>,
+        sourceState: HomeViewModel,
+        selectedState: MutableState<ReadingPosition?>,
+    ) : this(2, source, edition, expanded, chapters, sourceState, selectedState)
+
+    constructor(
+        selectedState: MutableState<ReadingPosition?>,
+        chapters: List<PageItem>,
+        expanded: Boolean,
+        edition: MutableIntState,
+        source: MutableState<*>,
+        sourceState: MutableState<Boolean>,
+    ) : this(3, source, edition, expanded, chapters, sourceState, selectedState)
+
+    /**
+     * value must be an Int for kinds 0 to 2 and a ReadingPosition for kind 3. Any other type
+     * throws ClassCastException.
+     */
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                // The move is relative to the current page: with edition at 4, a value of -1 goes
+                // to page 3.
+                val page = edition.intValue + (value as Int)
+                goToPage(
+                    source as Issue, edition, expanded, chapters, sourceState as HomeViewModel,
+                    selectedState, page, true,
+                )
+            }
+            1 -> {
+                val articleIndex = value as Int
+                val index = chapters.indexOfFirst {
+                    it is ArticlePage && it.articleIndex == articleIndex && it.pageInArticle == 0
+                }
+                // If no page in chapters is page 0 of that article, the call does nothing.
+                if (index >= 0) {
+                    val page = toPage(index, expanded)
+                    goToPage(
+                        source as Issue, edition, expanded, chapters, sourceState as HomeViewModel,
+                        selectedState, page, true,
+                    )
+                }
+            }
+            2 -> {
+                // Unlike kinds 0 and 1, this passes false as the last argument.
+                goToPage(
+                    source as Issue, edition, expanded, chapters, sourceState as HomeViewModel,
+                    selectedState, value as Int, false,
+                )
+            }
+            else -> {
+                val position = value as ReadingPosition
+                // The selection and page are written before the chooser state is cleared and
+                // hidden.
+                selectedState.value = position
+                edition.intValue = toPage(indexOfPosition(chapters, position), expanded)
+                (source as MutableState<Any?>).value = null
+                setVisible(sourceState as MutableState<Boolean>, false)
+            }
+        }
+    }
+}

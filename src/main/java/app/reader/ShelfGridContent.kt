@@ -1,0 +1,119 @@
+package app.reader
+
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import app.briefing.HomeViewModel
+import app.common.ListIndexLambda
+import app.feed.Bookmark
+import app.feed.FeedComparator
+import app.feed.ParseStep
+import app.feed.Source
+import app.selection.SelectionState
+
+/**
+ * Grid content in a fixed order: a leading card, one block per shelf, an optional bookmark
+ * section, then a trailing card and two final items that are always added.
+ */
+class ShelfGridContent(
+    private val sources: MutableState<List<Source>>,
+    private val filterState: MutableState<Filter>,
+    private val sortState: MutableState<Sort>,
+    private val layoutState: MutableState<Layout>,
+    private val selectionState: MutableState<SelectionState>,
+    private val entries: MutableState<List<Bookmark>>,
+    private val model: HomeViewModel,
+    private val compact: Boolean,
+) : (LazyGridScope) -> Unit {
+
+    override fun invoke(lazyGridScope: LazyGridScope) {
+        lazyGridScope.item(
+            span = ParseStep(16),
+            content = composableLambdaInstance(-5802085, true, CardLambda(model, 4)),
+        )
+        val src = sources.value
+        val uncategorized = ArrayList<Source>()
+        val categorized = ArrayList<Source>()
+        // A source with a null shelf goes to the uncategorized list, so every source lands in
+        // exactly one block.
+        for (element in src) {
+            if (element.shelf != null) {
+                categorized.add(element)
+            } else {
+                uncategorized.add(element)
+            }
+        }
+        // groupBy keeps the order in which each shelf is first seen. Shelf order comes only from
+        // the sort below.
+        val groups = categorized.groupBy { source -> source.shelf }.map { (category, group) ->
+            Pair(category, group)
+        }
+        // Named shelves in sorted order, sources without a shelf last.
+        val grouped = groups.sortedWith(FeedComparator(1)) +
+            (if (uncategorized.isNotEmpty()) listOf(Pair(null, uncategorized)) else emptyList())
+        grouped.forEach { group ->
+            val name = group.first
+            val values = group.second
+            // A shelf header appears only when there are at least two blocks. One shelf alone, or
+            // only unshelved sources, renders with no header.
+            if (grouped.size > 1) {
+                // The key is "shelf-" plus the shelf name. The unshelved block uses "-" in place
+                // of the name.
+                lazyGridScope.item(
+                    key = "shelf-${name ?: "-"}",
+                    span = ParseStep(17),
+                    content = composableLambdaInstance(
+                        -1187919423,
+                        true,
+                        KioskContentLambda(values, 4, name),
+                    ),
+                )
+            }
+            // Row keys are derived from each source, so the grid can follow a source across
+            // recompositions when the list changes.
+            lazyGridScope.items(
+                count = values.size,
+                key = ListIndexLambda(ParseStep(18), 7, values),
+                contentType = IndexLookup(2, values),
+                itemContent = composableLambdaInstance(
+                    699646206,
+                    true,
+                    ShelfItemRowContent(values, model, filterState, sortState, layoutState, selectionState),
+                ),
+            )
+        }
+        lazyGridScope.item(
+            content = composableLambdaInstance(1907929106, true, CardLambda(model, 5)),
+        )
+        // The heading and bookmark rows are skipped entirely when there are no bookmarks.
+        if (entries.value.isNotEmpty()) {
+            lazyGridScope.item(
+                span = ParseStep(19),
+                content = ShelfEmptyContent,
+            )
+
+            // This sorts a copy of the list; the state's own list keeps its order.
+            val value = entries.value.sortedWith(BookmarkComparator())
+            // Each bookmark row uses ComposeCaseLambda(0), which spans the full line width of the
+            // grid.
+            lazyGridScope.items(
+                count = value.size,
+                span = D.c_2(ComposeCaseLambda(0), 3, value),
+                contentType = IndexLookup(1, value),
+                itemContent = composableLambdaInstance(
+                    699646206,
+                    true,
+                    ShelfItemRow(value, model, sources, compact),
+                ),
+            )
+        }
+        lazyGridScope.item(
+            span = ParseStep(20),
+            content = ShelfEmptyContent2,
+        )
+        lazyGridScope.item(
+            span = ParseStep(21),
+            content = ShelfEmptyContent3,
+        )
+    }
+}

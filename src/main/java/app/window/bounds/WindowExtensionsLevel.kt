@@ -1,0 +1,25 @@
+package app.window.bounds
+
+import androidx.window.extensions.WindowExtensionsProvider
+
+public object WindowExtensionsLevel {
+
+    private val TAG = WindowExtensionsLevel::class.simpleName
+
+    /**
+     * Returns 0 when the extensions classes are missing at runtime or the vendor reports them
+     * unsupported.
+     */
+    public fun getVendorApiLevel2(): Int {
+        return try {
+            WindowExtensionsProvider
+                    .getWindowExtensions()
+                    .vendorApiLevel
+        } catch (e: NoClassDefFoundError) {
+            0
+        } catch (e: UnsupportedOperationException) {
+            0
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package selection;
+
+import animation.HashUtil;
+import bidi.Direction;
+
+/**
+ * An anchor is identified by direction, offset and selectable id. All three take part in equality
+ * and hashing.
+ */
+public final class AnchorInfo {
+  public final Direction direction;
+  public final int offset;
+  public final long selectableId;
+
+  public AnchorInfo(Direction direction2, int offset2, long selectableId2) {
+    this.direction = direction2;
+    this.offset = offset2;
+    this.selectableId = selectableId2;
+  }
+
+  @Override
+  public final boolean equals(Object other) {
+    if (this == other) {
+      return true;
+    }
+    if (!(other instanceof AnchorInfo)) {
+      return false;
+    }
+    AnchorInfo anchorInfo = (AnchorInfo) other;
+    if (this.direction != anchorInfo.direction) {
+      return false;
+    }
+    if (this.offset != anchorInfo.offset) {
+      return false;
+    }
+    return this.selectableId == anchorInfo.selectableId;
+  }
+
+  @Override
+  public final int hashCode() {
+    // Mixes the three fields in the same order that equals checks them.
+    int result = this.direction.hashCode() * 31;
+    int mixed = HashUtil.mixInt(this.offset, result, 31);
+    return Long.hashCode(this.selectableId) + mixed;
+  }
+
+  @Override
+  public final String toString() {
+    return "AnchorInfo(direction=" + this.direction + ", offset=" + this.offset + ", selectableId=" + this.selectableId + ')';
+  }
+}

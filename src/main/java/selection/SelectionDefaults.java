@@ -1,0 +1,17 @@
+package selection;
+
+import semantics.PropertyKey;
+
+public abstract class SelectionDefaults {
+  public static final float handleSize = 25.0F;
+  /**
+   * Set to the same value as handleSize, so the touch target matches the drawn handle.
+   */
+  public static final float handleTouchSize;
+  public static final PropertyKey logTag;
+
+  static {
+    handleTouchSize = handleSize;
+    logTag = new PropertyKey("SelectionHandleInfo");
+  }
+}
