@@ -1,5 +1,7 @@
 package app.briefing
 
+import com.lanletix.fanfold.R
+
 import app.feed.Issue
 import app.feed.ParagraphFilter
 import app.feed.Source

@@ -1,5 +1,7 @@
 package app.briefing
 
+import com.lanletix.fanfold.R
+
 import app.feed.Article
 import app.speech.FailedResult
 import app.speech.ReadyResult

@@ -1,5 +1,7 @@
 package app.briefing
 
+import com.lanletix.fanfold.R
+
 import app.feed.Archive
 import app.feed.ArchiveMerger
 import app.feed.AbstractDecoder

@@ -1,5 +1,7 @@
 package app.briefing
 
+import com.lanletix.fanfold.R
+
 import kotlinx.coroutines.CancellationException
 
 // Fetches the current briefing and hands its PDF address to HomeViewModel, or

@@ -1,6 +1,6 @@
 package app.feed
 
-import com.lanletix.bionic.R
+import com.lanletix.fanfold.R
 import com.lanletix.bionic.Radar
 
 object SourceCatalog {

@@ -1,5 +1,7 @@
 package app.reader
 
+import com.lanletix.fanfold.R
+
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope

@@ -1,5 +1,7 @@
 package app.reader
 
+import com.lanletix.fanfold.R
+
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts

@@ -1,6 +1,6 @@
 package app.reader
 
-import app.R
+import com.lanletix.fanfold.R
 import app.feed.KioskEntry
 import app.feed.Source
 import app.briefing.HomeViewModel

@@ -1,5 +1,7 @@
 package app.reader
 
+import com.lanletix.fanfold.R
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.runtime.Composer

@@ -1,5 +1,7 @@
 package app.reader;
 
+import com.lanletix.fanfold.R;
+
 import app.feed.Source;
 
 /**

@@ -1,5 +1,7 @@
 package app.reader;
 
+import com.lanletix.fanfold.R;
+
 import app.briefing.HomeViewModel;
 import app.feed.FeedSection;
 import app.feed.FeedStore;

@@ -1,5 +1,7 @@
 package app.reader
 
+import com.lanletix.fanfold.R
+
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
