@@ -1,16 +1,16 @@
 package preview;
 
-import G.p;
+import androidx.compose.runtime.Composer;
 
 import G2.i_2;
 
-import H2.z_2;
+import kotlin.Unit;
 
-import O.f_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import U2.e_2;
+import kotlin.jvm.functions.Function2;
 
-public final class PreviewWrapper implements e_2 {
+public final class PreviewWrapper implements Function2 {
     public final int kind;
     public final PreviewHost owner;
 
@@ -27,29 +27,29 @@ public final class PreviewWrapper implements e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0:
-                p composer = (p) obj;
+                Composer composer = (Composer) obj;
                 // Skip recomposition when nothing changed and the composer allows skipping
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.x()) {
-                    e_2 content = (e_2) this.owner.content.getValue();
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    Function2 content = (Function2) this.owner.content.getValue();
                     // No content set means nothing is emitted, yet the call still returns
                     // normally.
                     if (content != null) {
                         content.invoke(composer, 0);
                     }
                 } else {
-                    composer.L();
+                    composer.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             default:
-                p composer2 = (p) obj;
+                Composer composer2 = (Composer) obj;
                 // Same skip rule as kind 0, so an unchanged call does not rebuild the wrapper.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.x()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     // Wrap the content lambda (kind 0) in a remembered composable
-                    i_2.a(f_2.b(-1701077415, new PreviewWrapper(this.owner, 0), composer2), composer2, 6);
+                    i_2.a(ComposableLambdaKt.rememberComposableLambda(-1701077415, true, new PreviewWrapper(this.owner, 0), composer2, 54), composer2, 6);
                 } else {
-                    composer2.L();
+                    composer2.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,18 +1,17 @@
 package selection;
 
-import animation.HashUtil;
-import bidi.Direction;
+import androidx.compose.ui.text.style.ResolvedTextDirection;
 
 /**
  * An anchor is identified by direction, offset and selectable id. All three take part in equality
  * and hashing.
  */
 public final class AnchorInfo {
-  public final Direction direction;
+  public final ResolvedTextDirection direction;
   public final int offset;
   public final long selectableId;
 
-  public AnchorInfo(Direction direction2, int offset2, long selectableId2) {
+  public AnchorInfo(ResolvedTextDirection direction2, int offset2, long selectableId2) {
     this.direction = direction2;
     this.offset = offset2;
     this.selectableId = selectableId2;
@@ -40,7 +39,7 @@ public final class AnchorInfo {
   public final int hashCode() {
     // Mixes the three fields in the same order that equals checks them.
     int result = this.direction.hashCode() * 31;
-    int mixed = HashUtil.mixInt(this.offset, result, 31);
+    int mixed = (Integer.hashCode(this.offset) + result) * 31;
     return Long.hashCode(this.selectableId) + mixed;
   }
 

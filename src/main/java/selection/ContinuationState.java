@@ -1,33 +1,33 @@
 package selection;
 
-import continuations.ContinuationHandle;
-import coroutines.ContinuationBase;
-import input.InputEvent;
-import input.InputScope;
-import textfield.FieldState;
-import util.ErrorReporter;
+import androidx.compose.foundation.text.TextDragObserver;
+import androidx.compose.foundation.text.selection.SelectionGesturesKt;
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope;
+import androidx.compose.ui.input.pointer.PointerEvent;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended awaitGesture call, holding field, event and scope references and the
+ * Saved state for a suspended touchSelectionFirstPress call, holding field, event and scope references and the
  * resume label.
  */
-public final class ContinuationState extends ContinuationBase {
-  public FieldState fontSet;
+public final class ContinuationState extends ContinuationImpl {
+  public TextDragObserver fontSet;
   public int label;
   public Object result;
-  public InputEvent selectionTarget;
-  public InputScope textState;
+  public PointerEvent selectionTarget;
+  public AwaitPointerEventScope textState;
 
-  public ContinuationState(ContinuationHandle completion) {
+  public ContinuationState(Continuation completion) {
     super(completion);
   }
 
   @Override
   public final Object invokeSuspend(Object result2) {
     this.result = result2;
-    // Sets the sign bit of label before re-entering awaitGesture with this state. The low bits
+    // Sets the sign bit of label before re-entering touchSelectionFirstPress with this state. The low bits
     // still hold the resume point.
     this.label |= Integer.MIN_VALUE;
-    return ErrorReporter.awaitGesture(null, null, null, this);
+    return SelectionGesturesKt.touchSelectionFirstPress(null, null, null, this);
   }
 }

@@ -1,18 +1,19 @@
 package selection;
 
-import runtime.EmptyMarker;
-import runtime.LocalValue;
+import androidx.compose.runtime.DynamicProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * A local value whose default comes from handleFactory.
  */
 public abstract class HandleColorDefaults {
-  public static final LocalValue handleColors;
+  public static final DynamicProvidableCompositionLocal handleColors;
 
   static {
     LocalDefaults localDefaults = LocalDefaults.handleFactory;
-    EmptyMarker emptyMarker = EmptyMarker.shared;
-    // EmptyMarker.shared is passed with the factory.
-    handleColors = new LocalValue(emptyMarker, localDefaults);
+    SnapshotMutationPolicy emptyMarker = SnapshotStateKt.structuralEqualityPolicy();
+    // The structural equality policy is passed with the factory.
+    handleColors = new DynamicProvidableCompositionLocal(emptyMarker, localDefaults);
   }
 }

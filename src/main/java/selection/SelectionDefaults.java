@@ -1,6 +1,6 @@
 package selection;
 
-import semantics.PropertyKey;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
 
 public abstract class SelectionDefaults {
   public static final float handleSize = 25.0F;
@@ -8,10 +8,10 @@ public abstract class SelectionDefaults {
    * Set to the same value as handleSize, so the touch target matches the drawn handle.
    */
   public static final float handleTouchSize;
-  public static final PropertyKey logTag;
+  public static final SemanticsPropertyKey<SelectionHandleInfo> logTag;
 
   static {
     handleTouchSize = handleSize;
-    logTag = new PropertyKey("SelectionHandleInfo");
+    logTag = new SemanticsPropertyKey<>("SelectionHandleInfo", (parent, child) -> parent != null ? parent : child);
   }
 }

@@ -1,19 +1,20 @@
 package selection;
 
-import continuations.ContinuationHandle;
-import coroutines.ContinuationBase;
-import input.InputScope;
-import util.ErrorReporter;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope;
+import androidx.compose.ui.input.pointer.PointerEventPass;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended awaitFirstDown call, holding the input scope and the resume label.
  */
-public final class SelectionSnapshotState extends ContinuationBase {
-  public InputScope selectionState;
+public final class SelectionSnapshotState extends ContinuationImpl {
+  public AwaitPointerEventScope selectionState;
   public int label;
   public Object lastInput;
 
-  public SelectionSnapshotState(ContinuationHandle completion) {
+  public SelectionSnapshotState(Continuation completion) {
     super(completion);
   }
 
@@ -23,6 +24,6 @@ public final class SelectionSnapshotState extends ContinuationBase {
     // Sets the sign bit of label before re-entering awaitFirstDown with this state. The low bits
     // still hold the resume point.
     this.label |= Integer.MIN_VALUE;
-    return ErrorReporter.awaitFirstDown(null, this);
+    return TapGestureDetectorKt.awaitFirstDown(null, true, PointerEventPass.Main, this);
   }
 }

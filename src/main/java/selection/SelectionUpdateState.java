@@ -1,31 +1,31 @@
 package selection;
 
-import continuations.ContinuationHandle;
-import coroutines.ContinuationBase;
-import gestures.DragTracker;
-import input.InputScope;
-import util.ErrorReporter;
+import androidx.compose.foundation.text.selection.MouseSelectionObserver;
+import androidx.compose.foundation.text.selection.SelectionGesturesKt;
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended awaitDrag call, holding the input scope, the drag tracker and the
+ * Saved state for a suspended mouseSelection call, holding the input scope, the selection observer and the
  * resume label.
  */
-public final class SelectionUpdateState extends ContinuationBase {
-  public InputScope stateHolder;
-  public DragTracker layoutState;
+public final class SelectionUpdateState extends ContinuationImpl {
+  public AwaitPointerEventScope stateHolder;
+  public MouseSelectionObserver layoutState;
   public Object lastValue;
   public int label;
 
-  public SelectionUpdateState(ContinuationHandle completion) {
+  public SelectionUpdateState(Continuation completion) {
     super(completion);
   }
 
   @Override
   public final Object invokeSuspend(Object source) {
     this.lastValue = source;
-    // Sets the sign bit of label before re-entering awaitDrag with this state. The low bits still
+    // Sets the sign bit of label before re-entering mouseSelection with this state. The low bits still
     // hold the resume point.
     this.label |= Integer.MIN_VALUE;
-    return ErrorReporter.awaitDrag(null, null, null, null, this);
+    return SelectionGesturesKt.mouseSelection(null, null, null, null, this);
   }
 }

@@ -1,12 +1,12 @@
 package selection;
 
-import animation.Easing;
-import colorspace.DoubleOp;
+import androidx.compose.animation.core.Easing;
+import androidx.compose.ui.graphics.colorspace.DoubleFunction;
 
 /**
  * sRGB transfer functions, chosen by transferKind. Negative inputs are mirrored through copySign.
  */
-public final class SrgbTransfer implements DoubleOp, Easing {
+public final class SrgbTransfer implements DoubleFunction, Easing {
   public final int transferKind;
 
   public SrgbTransfer(int transferKind2) {
@@ -20,7 +20,7 @@ public final class SrgbTransfer implements DoubleOp, Easing {
   }
 
   @Override
-  public double apply(double channel) {
+  public double invoke(double channel) {
     switch (this.transferKind) {
       // Linear to encoded: 1.055 * x^(1/2.4) - 0.055 above 0.0031308, and 12.92 * x below it.
       case 5: {

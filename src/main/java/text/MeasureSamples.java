@@ -1,12 +1,12 @@
 package text;
 
-import strings.StringUtil;
+import kotlin.text.StringsKt;
 
 /**
  * Sample texts used to measure a single line and a line step.
  */
 public abstract class MeasureSamples {
-  public static final String sampleLine = StringUtil.repeat("H", 10);
+  public static final String sampleLine = StringsKt.repeat("H", 10);
   /**
    * Two copies of the same line, so the only difference is one extra line.
    */

@@ -2,6 +2,7 @@ package app.api
 
 import com.lanletix.bionic.ErrorBody
 import java.io.IOException
+import java.io.InterruptedIOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -43,6 +44,8 @@ class ApiClient internal constructor(
 
         val response = try {
             httpClient.newCall(builder.build()).execute()
+        } catch (e: InterruptedIOException) {
+            throw TimeoutException(e.message ?: "Zeitüberschreitung", e)
         } catch (e: IOException) {
             throw NetworkException(e.message ?: "Netzwerkfehler", e)
         }
@@ -71,12 +74,13 @@ class ApiClient internal constructor(
             val detail = if (message.isBlank()) text.take(200) else message
 
             throw when {
-                code == 401 -> UnauthorizedException(detail, null)
+                code == 401 -> AuthException(detail, null)
                 // The quota check must come before the plain 429 case. If they were swapped, every
                 // 429 would become a RateLimitException.
                 code == 429 && errorCode == "quota_exceeded" -> QuotaExceededException(detail, null)
                 code == 429 -> RateLimitException(detail, null)
-                else -> HttpException("HTTP $code: $detail", null)
+                code >= 500 -> ServerException("HTTP $code: $detail", null)
+                else -> ApiException("HTTP $code: $detail", null)
             }
         }
     }

@@ -5,6 +5,7 @@ import com.lanletix.bionic.AddFeed
 import com.lanletix.bionic.ArticlePage
 import com.lanletix.bionic.BookmarkRequest
 import com.lanletix.bionic.Briefing
+import com.lanletix.bionic.ChatMessage
 import com.lanletix.bionic.ChatReply
 import com.lanletix.bionic.ChatRequest
 import com.lanletix.bionic.Discovery
@@ -16,6 +17,7 @@ import com.lanletix.bionic.RemoteFeed
 import com.lanletix.bionic.SaveItemRequest
 import com.lanletix.bionic.SavedItem
 import com.lanletix.bionic.TrendNews
+import com.lanletix.bionic.TrendTopic
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
@@ -35,7 +37,8 @@ import java.io.IOException
  */
 class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenStore) {
 
-    private val vaultBase = "https://www.backend.example"
+    // A setting: runs and tests point it at their own server with -Dbionic.baseUrl=http://127.0.0.1:PORT.
+    val vaultBase: String get() = System.getProperty("bionic.baseUrl") ?: "https://www.backend.example"
 
     /**
      * Fields the server adds don't break decoding, but missing required fields still do.
@@ -48,35 +51,20 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
 
     /**
      * Runs the call on the IO dispatcher and returns the response body as text;
-     * with [auth] the bearer token is attached.
+     * with [auth] the bearer token is attached. A failed call throws the typed error of
+     * [ApiClient] (AuthException, NetworkException, ...).
      */
     private suspend fun request(
         method: String,
         path: String,
         body: RequestBody? = null,
         auth: Boolean = true,
-    ): String = withContext(Dispatchers.IO) {
-        // OkHttp's method() rejects a body on GET and requires one on POST, so only the POST calls
-        // pass a body.
-        val builder = Request.Builder().url(vaultBase + path).method(method, body)
-        if (auth) {
-            // With no stored token the request still goes out, just without an Authorization
-            // header.
-            tokenStore.token()?.let { builder.header("Authorization", "Bearer $it") }
-        }
-        // use() closes the response on both the success and the error path.
-        client.newCall(builder.build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
-            // A missing body turns into "", which decoding then rejects. Only deleteSavedItem,
-            // which ignores the text, is unaffected.
-            response.body?.string().orEmpty()
-        }
-    }
+    ): String = ApiClient(vaultBase, client, tokenStore::token, json).callRaw(path, method, body, auth)
 
     // ── Dashboard / AI ────────────────────────────────────────────────────────
     suspend fun fetchBriefing(): Briefing? = get("/api/morning-briefing/latest")
 
-    suspend fun chat(messages: List<ChatMessageDto>): String {
+    suspend fun chat(messages: List<ChatMessage>): String {
         val body = json.encodeToString(ChatRequest(messages))
             .toRequestBody(json_media)
         // Only the reply text reaches the caller.
@@ -130,7 +118,7 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
     /**
      * radarId goes into the path as given; only parameters passed through qs() are URL-encoded.
      */
-    suspend fun fetchRadarTopics(radarId: String): List<String> =
+    suspend fun fetchRadarTopics(radarId: String): List<TrendTopic> =
         get<RadarTopics>("/api/trendradar/radars/$radarId/topics").topics
     /**
      * topicName goes into the path unencoded as well.

@@ -14,7 +14,7 @@ import java.io.File
  * a ready issue. A failed download leaves a cached issue untouched when [force] is off;
  * otherwise the cached issue is shown again, or an error state when there is none.
  */
-private class ArticleFetcher(
+internal class ArticleFetcher(
     private val repository: HomeViewModel,
     private val query: Source,
     private val cached: Issue?,
@@ -39,14 +39,14 @@ private class ArticleFetcher(
             // When the result is empty and a cached issue exists, the state is left as it is.
             if (articles.isEmpty()) {
                 if (cached == null) {
-                    repository.content.value = FailedState(
-                        query, repository.getLocalizer().getString(R.string.txt_app_failed)
+                    repository.content.value = LoadState.Failed(
+                        query, repository.localizer.getString(R.string.txt_app_failed)
                     )
                 }
             } else {
                 val issue = Issue(query, articles, System.currentTimeMillis())
                 val array = JSONArray()
-                articles.forEach { array.put(repository.repository.articleToJson(it)) }
+                articles.forEach { with(repository.repository) { array.put(it.toJson()) } }
                 // The file is named after the source id and is overwritten on every non-empty
                 // fetch.
                 File(repository.repository.issuesDir, "${issue.source.id}.json").writeText(
@@ -59,13 +59,13 @@ private class ArticleFetcher(
                 // Another source may have been selected during the fetch. States other than ready
                 // or loading do not block publishing.
                 val selectionStillMatches = when (current) {
-                    is ReadyState -> current.issue.source.id == query.id
-                    is LoadingState -> current.source.id == query.id
+                    is LoadState.Ready -> current.issue.source.id == query.id
+                    is LoadState.Loading -> current.source.id == query.id
                     else -> true
                 }
                 // A ready issue that did not come from cache is only replaced when force is set.
-                if (selectionStillMatches && (current !is ReadyState || current.issue.fromCache || force)) {
-                    repository.content.value = ReadyState(issue)
+                if (selectionStillMatches && (current !is LoadState.Ready || current.issue.fromCache || force)) {
+                    repository.content.value = LoadState.Ready(issue)
                 }
             }
         }
@@ -73,8 +73,8 @@ private class ArticleFetcher(
         // When a cached issue exists and force is off, an error changes nothing.
         if (error != null && (cached == null || force)) {
             // 2131624108: string resource used when the error has no message
-            repository.content.value = if (cached != null) ReadyState(cached) else FailedState(
-                query, error.message ?: repository.getLocalizer().getString(2131624108)
+            repository.content.value = if (cached != null) LoadState.Ready(cached) else LoadState.Failed(
+                query, error.message ?: repository.localizer.getString(2131624108)
             )
         }
     }

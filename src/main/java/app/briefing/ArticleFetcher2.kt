@@ -1,5 +1,9 @@
 package app.briefing
 
+import app.api.ApiException
+import app.api.AuthException
+import app.api.NetworkException
+import app.api.TimeoutException
 import com.lanletix.fanfold.R
 
 import app.feed.Article
@@ -14,7 +18,7 @@ internal class ArticleFetcher2(private val article: Article, private val viewMod
     // Each failure is mapped to a message for the user.
     suspend fun run() {
         val next = try {
-            val raw = AppContainer.api.fetchArticle(ArticleTextBuilder.build(article, viewModel.localizer))
+            val raw = AppContainer.api.chat(ArticleTextBuilder.build(article, viewModel.localizer))
             // Trim surrounding whitespace from the answer.
             val text = raw.trim()
             // A blank answer counts as a failure and is not saved.
@@ -31,11 +35,11 @@ internal class ArticleFetcher2(private val article: Article, private val viewMod
             throw e
         } catch (e: Exception) {
             // An auth failure also logs the account out before the message is shown.
-            if (e is AuthException) AppContainer.account.logout()
+            if (e is AuthException) AppContainer.account.signOut()
             FailedResult(
                 when (e) {
                     is ApiException -> e.message ?: viewModel.localizer(R.string.summary_error)
-                    is OfflineException -> viewModel.localizer(R.string.refresh_failed)
+                    is NetworkException -> viewModel.localizer(R.string.refresh_failed)
                     is AuthException    -> viewModel.localizer(R.string.err_auth)
                     is TimeoutException -> viewModel.localizer(R.string.err_timeout)
                     else                -> viewModel.localizer(R.string.summary_failed)
@@ -44,7 +48,7 @@ internal class ArticleFetcher2(private val article: Article, private val viewMod
         }
         // A new map is always assigned rather than the current one being changed, so observers of
         // the value see the update.
-        viewModel.summaryStates.value = if (viewModel.summaryStates.value.isEmpty()) Collections.singletonMap(article.id, next)
-            else viewModel.summaryStates.value.toMutableMap().also { it[article.id] = next }
+        viewModel.fontSize.value = if (viewModel.fontSize.value.isEmpty()) Collections.singletonMap(article.id, next)
+            else viewModel.fontSize.value.toMutableMap().also { it[article.id] = next }
     }
 }

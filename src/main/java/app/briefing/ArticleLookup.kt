@@ -2,8 +2,10 @@ package app.briefing
 
 import com.lanletix.fanfold.R
 
-import app.feed.ArchiveMerger
+import app.archive.ArchiveMerger
 import app.feed.FeedCatalog
+import app.feed.FeedUtils
+import app.feed.discoverFeeds
 import app.feed.Question
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -15,13 +17,13 @@ import kotlinx.coroutines.withContext
  * pick from, and no matches sets a "not found" message. The result is ignored if the state
  * is gone or its query changed meanwhile.
  */
-private class ArticleLookup(
+internal class ArticleLookup(
     private val repository: HomeViewModel,
     private val selection: KioskState,
     private val query: String,
 ) {
     suspend fun lookup() {
-        val matches = withContext(Dispatchers.IO) { LoadFeedList(query) }
+        val matches = withContext(Dispatchers.IO) { discoverFeeds(query, AppContainer.discovery(), { FeedUtils.fetchPage(it, 25L) }) }
         // The search runs on the IO dispatcher, so the typed query may have changed meanwhile. A
         // result for an older query is dropped and does not overwrite the newer search.
         if (repository.uiState.value?.query != selection.query) return
@@ -47,7 +49,7 @@ private class ArticleLookup(
         }
         when (choices.size) {
             0 -> repository.uiState.update {
-                it?.copy(searching = false, message = repository.getLocalizer().getString(R.string.txt_feed_not_found))
+                it?.copy(searching = false, message = repository.localizer.getString(R.string.txt_feed_not_found))
             }
             1 -> {
                 repository.uiState.update { it?.copy(searching = false) }

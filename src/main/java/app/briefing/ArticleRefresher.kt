@@ -3,8 +3,9 @@ package app.briefing
 import com.lanletix.fanfold.R
 
 import app.feed.Archive
-import app.feed.ArchiveMerger
-import app.feed.AbstractDecoder
+import app.archive.ArchiveMerger
+import app.archive.buildArchive
+import app.util.needsFullText
 import app.feed.Issue
 import app.feed.ParagraphFilter
 import app.feed.Source
@@ -18,7 +19,7 @@ import kotlinx.coroutines.withContext
  * Failures other than cancellation are recorded; the state is only changed when there is no
  * cached section or [notify] is set.
  */
-private class ArticleRefresher(
+internal class ArticleRefresher(
     private val request: Archive,
     private val repository2: HomeViewModel,
     private val query2: Source,
@@ -29,9 +30,9 @@ private class ArticleRefresher(
 
     ) {
         // These keys are passed to fetchArticles as already known. Archived articles flagged by
-        // isShortText are left out, so they are fetched again.
+        // needsFullText are left out, so they are fetched again.
         val cachedIds = request.articles.map { it.article }
-            .filter { !AbstractDecoder.isShortText(it) }
+            .filter { !needsFullText(it) }
             .map { ArchiveMerger.articleKey(it) }.toSet()
         val result = runCatching {
             repository2.fetchArticles(query2, cachedIds).map { article ->
@@ -57,21 +58,21 @@ private class ArticleRefresher(
                     repository2.prefetchArticles(issue.articles)
                     val current = repository2.content.value
                     val selectionStillMatches = when (current) {
-                        is ReadyState -> current.issue.source.id == query2.id
-                        is LoadingState -> current.source.id == query2.id
+                        is LoadState.Ready -> current.issue.source.id == query2.id
+                        is LoadState.Loading -> current.source.id == query2.id
                         else -> true
                     }
                     // This is the same rule as for a fetch: a network-built ready issue is only
                     // replaced when notify is set.
                     if (selectionStillMatches
-                        && (current !is ReadyState || current.issue.fromCache || notify)
+                        && (current !is LoadState.Ready || current.issue.fromCache || notify)
                     ) {
-                        repository2.content.value = ReadyState(issue)
+                        repository2.content.value = LoadState.Ready(issue)
                     }
                 }
             } else if (cached == null) {
-                repository2.content.value = FailedState(
-                    query2, repository2.getLocalizer().getString(R.string.txt_app_failed)
+                repository2.content.value = LoadState.Failed(
+                    query2, repository2.localizer.getString(R.string.txt_app_failed)
                 )
             }
         }
@@ -84,8 +85,8 @@ private class ArticleRefresher(
             }
             if (cached == null || notify) {
                 // 2131624108: string resource used when the error has no message
-                repository2.content.value = if (cached != null) ReadyState(cached) else FailedState(
-                    query2, error.message ?: repository2.getLocalizer().getString(2131624108)
+                repository2.content.value = if (cached != null) LoadState.Ready(cached) else LoadState.Failed(
+                    query2, error.message ?: repository2.localizer.getString(2131624108)
                 )
             }
         }

@@ -1,32 +1,37 @@
 package app.briefing
 
+import app.api.AuthException
 import com.lanletix.fanfold.R
 
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 
 // Fetches the current briefing and hands its PDF address to HomeViewModel, or
 // shows a message when there is none or it can't be reached.
-internal class BriefingLoader(private val viewModel: HomeViewModel) {
+internal class BriefingLoader(private val viewModel: HomeViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             // The PDF address comes from the date field. A missing briefing or a null date shows
             // "unavailable".
             val fetched = AppContainer.api.fetchBriefing()?.date
             if (fetched == null) {
-                viewModel.briefingStatus.value =
+                viewModel.loadError.value =
                     viewModel.localizer(R.string.briefing_unavailable)
             } else {
                 // Addresses starting with "http" are used as they are. Any other value is appended
                 // to the API base URL.
                 val url = if (fetched.startsWith("http")) fetched
-                else AppContainer.api.baseUrl + fetched
+                else AppContainer.api.vaultBase + fetched
                 viewModel.briefingUrl.value = url
+                viewModel.cacheManager.open(url)
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            if (e is AuthException) AppContainer.account.logout()
-            viewModel.briefingStatus.value =
+            if (e is AuthException) AppContainer.account.signOut()
+            viewModel.loadError.value =
                 viewModel.localizer(R.string.briefing_unreachable)
         }
     }

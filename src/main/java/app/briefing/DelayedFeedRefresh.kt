@@ -8,6 +8,6 @@ internal class DelayedFeedRefresh(private val viewModel: HomeViewModel) {
         // The trigger stays set for 2200 ms. If this coroutine is cancelled first, it is never
         // reset.
         delay(2200)
-        viewModel.refreshTrigger.value = null
+        viewModel.statusMessage.value = null
     }
 }

@@ -14,9 +14,9 @@ import app.api.AuthException
 import app.api.NetworkException
 import app.api.ServerException
 import app.archive.ArchiveMerger
-import app.archive.CacheManager
+import app.cache.CacheManager
 import app.articles.ArticleTools
-import app.events.EventQueue
+import app.sync.applyPendingOp
 import app.feed.Archive
 import app.feed.Article
 import app.feed.Bookmark
@@ -30,7 +30,7 @@ import app.reader.DispatchLambda
 import app.reader.ViewModelActions
 import app.speech.TextSpeaker
 import app.sync.SelectAnswerLambda
-import app.sync.SyncEvent
+import com.lanletix.fanfold.sync.PendingOp
 import app.time.Timestamps
 import app.wall.WallText
 import com.lanletix.fanfold.R
@@ -139,11 +139,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         repository.prefs.getString("lastSource", null)?.let { lastId ->
             sources.value.firstOrNull { it.id == lastId }?.let { selectSource(it, false) }
         }
-        viewModelScope.launch { SourceWatcher(this@HomeViewModel) }
-        viewModelScope.launch { RefreshCoroutine(this@HomeViewModel) }
+        viewModelScope.launch { SourceWatcher(this@HomeViewModel).run() }
+        viewModelScope.launch { RefreshCoroutine(this@HomeViewModel).run() }
 
         observeSources()
-        viewModelScope.launch { VersionCheck(this@HomeViewModel) }
+        viewModelScope.launch { VersionCheck(this@HomeViewModel).run() }
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
             .setRequiresBatteryNotLow(true)
@@ -154,13 +154,13 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         // With KEEP, an existing "feeds" schedule is left alone. Creating this view model again
         // does not restart the 4-hour period.
         WorkManager.getInstance(getApplication<Application>()).enqueueUniquePeriodicWork("feeds", ExistingPeriodicWorkPolicy.KEEP, refresh)
-        viewModelScope.launch(Dispatchers.Default) { StartupLoader(this@HomeViewModel) }
+        viewModelScope.launch(Dispatchers.Default) { StartupLoader(this@HomeViewModel).run() }
     }
 
     fun observeSources() {
         // Cancel first so only one refresher job runs.
         feedJob?.cancel()
-        feedJob = viewModelScope.launch(Dispatchers.Default) { SourceCacheRefresher(this@HomeViewModel) }
+        feedJob = viewModelScope.launch(Dispatchers.Default) { SourceCacheRefresher(this@HomeViewModel).run() }
     }
 
     fun refresh() {
@@ -223,7 +223,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
             val serverSection: List<Article> =
                 when (source.kind) {
                     FeedSection.DAILY -> loadDailyBriefing()
-                    else -> coroutineScope { TopicCardsLoader(remoteId ?: "", this@HomeViewModel) }
+                    else -> coroutineScope { TopicCardsLoader(remoteId ?: "", this@HomeViewModel).run() }
                 }
             // On-radar with no leads is a failure, not a blank page.
             if (source.kind == FeedSection.RADAR && serverSection.isEmpty()) {
@@ -276,8 +276,8 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         }
         // Only one lookup runs at a time. A new submit cancels the previous one.
         searchJob?.cancel()
-        uiState.update { it?.copy(isSearching = true, found = null, message = null) }
-        searchJob = viewModelScope.launch { LookupUrlCoroutine(this@HomeViewModel, state, url) }
+        uiState.update { it?.copy(searching = true, found = null, message = null) }
+        searchJob = viewModelScope.launch { ArticleLookup(this@HomeViewModel, state, url).lookup() }
     }
 
     fun onSourceChanged(source: Source, position: ReadingPosition?) {
@@ -319,7 +319,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         val shown = if (cached != null && !force) LoadState.Ready(cached) else LoadState.Loading(source)
         content.value = shown
         if (cached != null) prefetchArticles(cached.articles)
-        viewModelScope.launch { ArticleFetcher(this@HomeViewModel, source, cached, force) }
+        viewModelScope.launch { ArticleFetcher(this@HomeViewModel, source, cached, force).fetch() }
     }
 
     fun selectFeed(source: Source, force: Boolean) {
@@ -339,7 +339,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
             prefetchArticles(built.articles)
             rememberSection(built)
         }
-        viewModelScope.launch { ArticleRefresher(cached0, this@HomeViewModel, source, built, force) }
+        viewModelScope.launch { ArticleRefresher(cached0, this@HomeViewModel, source, built, force).refresh() }
     }
 
     fun markFeedRead(articleLink: String?) {
@@ -379,7 +379,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun hideError() {
-        uiState.update { it?.copy(addError = null) }
+        uiState.update { it?.copy(failure = null) }
     }
 
     fun hideDialog() {
@@ -390,9 +390,9 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         selectedSourceId.value = null
         // Speech is stopped and its flag reset directly, so the UI shows speech as stopped at
         // once.
-        syncScheduler.current = null
+        syncScheduler.pendingArticle = null
         syncScheduler.tts.stop()
-        syncScheduler.speaking.value = false
+        syncScheduler.speakingState.value = false
         loadJob?.cancel()
         cacheManager.release()
         searchResults.value = null
@@ -435,11 +435,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
         val createdOn = ArticleTools.formatDate(Timestamps.parse(b.createdAt), loc.locale)
         val issue = Article(
-            link = "daily-${b.editionId}",
+            id = "daily-${b.editionId}",
             title = loc.getString(R.string.briefing_card_title, createdOn),
-            feedName = "Friday",
-            date = Timestamps.parse(b.arrivedAt ?: b.createdAt),
-            videoIds = b.body.split('\n').map { it.trim() }.filter { it.isNotEmpty() },
+            author = "Friday",
+            published = Timestamps.parse(b.arrivedAt ?: b.createdAt),
+            paragraphs = b.body.split('\n').map { it.trim() }.filter { it.isNotEmpty() },
         )
         // One line per source with its own outcome.
         val coverage = (b.coverage ?: emptyList()).map { s ->
@@ -452,30 +452,30 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         // returned.
         val coverageCard = if (coverage.isEmpty()) emptyList() else listOf(
             Article(
-                link = "daily-${b.editionId}-quellen",
+                id = "daily-${b.editionId}-quellen",
                 title = loc.getString(R.string.briefing_coverage_card),
-                feedName = null,
-                date = null,
-                videoIds = coverage,
+                author = null,
+                published = null,
+                paragraphs = coverage,
             )
         )
         return listOf(issue) + coverageCard
     }
 
     fun prefetchArticles(articles: List<Article>) {
-        viewModelScope.launch(Dispatchers.Default) { TitleIndexer(articles, this@HomeViewModel) }
+        viewModelScope.launch(Dispatchers.Default) { TitleIndexer(articles, this@HomeViewModel).index() }
     }
 
     fun emitEvent(action: () -> Unit) {
         // Launched on AppContainer.scope, not viewModelScope, so clearing this view model does not
         // cancel it.
-        AppContainer.scope.launch { EventCoroutine(this@HomeViewModel, action) }
+        AppContainer.scope.launch { EventCoroutine(this@HomeViewModel, action).run() }
     }
 
-    fun queueEvent(event: SyncEvent?) {
+    fun queueEvent(event: PendingOp?) {
         // Null events are dropped. Any account state other than SignedOut queues the event.
         if (event != null && AppContainer.account.state.value !is AccountState.SignedOut) {
-            repository.savePendingEvents(EventQueue.append(repository.pendingEvents(), event))
+            repository.savePendingOps(applyPendingOp(repository.loadPendingOps(), event))
         }
     }
 
@@ -498,22 +498,47 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
         val cm = getApplication<Application>().getSystemService(ConnectivityManager::class.java)
         if (cm?.activeNetwork == null) {
-            uiState.update { it?.copy(found = null, addError = localizer.getString(R.string.err_no_internet)) }
+            uiState.update { it?.copy(found = null, failure = localizer.getString(R.string.err_no_internet)) }
             return
         }
 
         uiState.update { state -> state?.let { it.copy(found = null, adding = it.adding + full) } }
         val result = DispatchLambda(this, full, title, 1)
         val processed = url.trim().let { if (it.startsWith("http")) it else "https://$it" }
-        viewModelScope.launch { SubscribeToFeedCoroutine(processed, this@HomeViewModel, remoteId, result) }
+        viewModelScope.launch { SubscribeToFeedCoroutine(processed, this@HomeViewModel, remoteId, result).run() }
     }
 
     fun setSearchQuery(q: String) = uiState.update { it?.copy(query = q, message = null) }
 
+    /** The article whose summary is open; null when none is. */
+    val currentArticleId: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    /** The address of the current briefing's PDF, once [BriefingLoader] found it. */
+    val briefingUrl: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    /** A short notice about the last action; [DelayedFeedRefresh] clears it. */
+    val statusMessage: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    /** Fetches, stores and publishes the summary of [article]. */
+    suspend fun fetchSummary(article: Article) = ArticleFetcher2(article, this).run()
+
+    fun closeSummary() {
+        currentArticleId.value = null
+    }
+
+    fun clearAudioMessage() {
+        pendingUrl.value = null
+    }
+
+    fun closeKiosk() {
+        searchJob?.cancel()
+        uiState.value = null
+    }
+
     companion object {
         @JvmStatic
         fun isSameSavedArticle(bookmark: Bookmark, sourceId: String, articleId: String, link: String?, page: Int): Boolean =
-            bookmark.sourceId == sourceId && bookmark.page == page &&
+            bookmark.sourceId == sourceId && bookmark.pageInArticle == page &&
                 (bookmark.articleId == articleId || link != null && bookmark.link == link)
     }
 }

@@ -1,7 +1,8 @@
 package app.briefing
 
-import app.feed.ArchiveMerger
+import app.archive.ArchiveMerger
 import app.feed.FeedSection
+import app.wall.WallText
 import org.json.JSONObject
 import java.io.File
 
@@ -31,8 +32,8 @@ internal class SourceCacheRefresher(private val viewModel: HomeViewModel) {
                     val teaser = first
                     // Unread count in pages of 12, rounded up: 13 unread gives 2, 12 gives 1, 0
                     // gives 0.
-                    if (teaser != null) HomeSection(
-                        a.number,
+                    if (teaser != null) WallLead(
+                        a.number.toString(),
                         (ArchiveMerger.countUnread(a, store.loadReadLinks()) + 11) / 12,
                         teaser.title, teaser.image
                     ) else null
@@ -46,8 +47,8 @@ internal class SourceCacheRefresher(private val viewModel: HomeViewModel) {
                             .firstOrNull { it.optString("img").isNotBlank() }
                             ?: a.getJSONObject(0)
                         // Sources read from JSON always show 0 unread pages.
-                        HomeSection(
-                            UnitValue.fromMillis(o.getLong("fetchedAt")),
+                        WallLead(
+                            WallText.caption(o.getLong("fetchedAt")),
                             0,
                             first.getString("title"),
                             first.optString("img").ifBlank { null }
@@ -64,6 +65,6 @@ internal class SourceCacheRefresher(private val viewModel: HomeViewModel) {
             it.kind == FeedSection.FEED &&
                 store.prefs.getInt("fail.${it.id}", 0) >= (if (store.readFetchedAt(it) != null) 3 else 1)
         }.map { it.id }.toSet()
-        vm.dismissedFeeds.value = deadFeeds
+        vm.layoutMode.value = deadFeeds
     }
 }

@@ -2,6 +2,8 @@ package app.briefing
 
 import app.feed.ReadingPosition
 import app.feed.SortOrder
+import app.sync.SyncStickersTask
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,12 +13,14 @@ internal class SourcePositionReset(
     private val viewModel: HomeViewModel,
     private val ids: Set<String>,
     private val store: SortOrder,
-    private val sourceId: String,
-) {
+    private val sourceId: String?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run(): Unit {
         val vm = viewModel
-        withContext(Dispatchers.IO) { fetchArticles(vm, ids, store) }
-        vm.refreshCount()
+        withContext(Dispatchers.IO) { SyncStickersTask(vm, ids, store)() }
+        vm.observeSources()
         // If the source is no longer listed, its position is left as is and nothing is reopened.
         val src = vm.sourcesFlow.value.find { it.id == sourceId } ?: return
         // Drop the stored position of the source and reopen it from the start.
@@ -24,8 +28,8 @@ internal class SourcePositionReset(
             .putString("pos.${src.id}.a", null)
             .putInt("pos.${src.id}.p", 0)
             .apply()
-        vm.readingPositionFlow.value = ReadingPosition(null, 0)
+        vm.sourceInfo.value = ReadingPosition(null, 0)
         // The source is reopened without adding a history entry.
-        vm.selectSource(src, pushHistory = false)
+        vm.selectSource(src, force = false)
     }
 }

@@ -6,7 +6,7 @@ import app.speech.ReadyResult
 /**
  * Loads the stored summaries of [entries] and adds them to the summary map of the view model.
  */
-private class TitleIndexer(
+internal class TitleIndexer(
     private val entries: List<Article>,
     private val repository: HomeViewModel,
 ) {

@@ -1,7 +1,7 @@
 package app.briefing
 
 import app.feed.Article
-import app.feed.TopicLabels
+import app.feed.SourceCatalog
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -17,7 +17,7 @@ internal class TopicCardsLoader(private val query: String, private val viewModel
         // throws, so no cards are returned at all.
         val newsByTopic = coroutineScope {
             topics.map { topic ->
-                async { topic.topicId to TrendTopicLoader(topic).run() }
+                async { TrendTopicLoader(topic).load() }
             }.awaitAll().toMap()
         }
         val loc = viewModel.localizer
@@ -48,12 +48,12 @@ internal class TopicCardsLoader(private val query: String, private val viewModel
             if (paragraphs.isEmpty()) null else {
                 // Localized labels of the topic, joined into one subtitle line.
                 val labels = listOfNotNull(
-                    TopicLabels.categoryLabels[topic.category],
-                    TopicLabels.statusLabels[topic.status]
+                    SourceCatalog.eventLabels[topic.phase],
+                    SourceCatalog.trendLabels[topic.trend]
                 ).joinToString(" · ") { loc(it) }
                 Article(
                     id = "topic-${topic.topicId}", title = topic.name,
-                    source = labels.takeIf { it.isNotBlank() },
+                    author = labels.takeIf { it.isNotBlank() },
                     paragraphs = paragraphs, image = news.firstNotNullOfOrNull { it.imageUrl }
                 )
             }

@@ -1,14 +1,15 @@
 package app.briefing
 
+import com.lanletix.bionic.TrendNews
 import com.lanletix.bionic.TrendTopic
 
 /**
  * Fetches one trending topic's stories; on failure the topic gets an empty list.
  */
-private class TrendTopicLoader(
+internal class TrendTopicLoader(
     private val topic: TrendTopic,
 ) {
-    suspend fun load(): Pair<String, Any?> {
+    suspend fun load(): Pair<String, List<TrendNews>> {
         val topicId = topic.topicId
 
         val api = AppContainer.api

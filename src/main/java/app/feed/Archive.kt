@@ -1,15 +1,13 @@
 package app.feed
 
-import com.lanletix.bionic.Radar
-
 data class Archive(
-    val articles: List<Article>,
-    val no: Int,
-    val edition: List<Radar>
+    val articles: List<Shelved>,
+    val number: Int,
+    val edition: List<String>
 ) {
     companion object {
         /**
-         * Shared empty value with no articles, no radars and no set to 0.
+         * Shared empty value with no articles, no edition keys and number set to 0.
          */
         @JvmField
         val EMPTY: Archive = Archive(emptyList(), 0, emptyList())

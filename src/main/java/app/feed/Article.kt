@@ -1,13 +1,16 @@
 package app.feed
 
+/**
+ * published is in epoch milliseconds, or null when missing or unparseable.
+ */
 data class Article(
-    val id: String,
-    val title: String,
+    @JvmField val id: String,
+    @JvmField val title: String,
     val author: String?,
-    val link: String?,
-    val published: Long?,
+    @JvmField val link: String? = null,
+    val published: Long? = null,
     val paragraphs: List<String>,
-    val image: String?,
+    val image: String? = null,
 ) {
     /**
      * Builds an article without link or image; both stay null.

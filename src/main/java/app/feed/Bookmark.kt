@@ -2,10 +2,10 @@ package app.feed
 
 data class Bookmark(
     val sourceId: String,
-    val articleId: String,
+    @JvmField val articleId: String,
     val articleTitle: String,
-    val pageInArticle: Int,
-    val createdAt: Long,
+    @JvmField val pageInArticle: Int,
+    @JvmField val createdAt: Long,
     val link: String?,
     val synced: Boolean
 ) {

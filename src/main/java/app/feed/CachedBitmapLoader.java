@@ -1,13 +1,13 @@
 package app.feed;
 
-import base.Failure;
-import base.ResultUtil;
-import base.UnitValue;
-import continuations.ContinuationHandle;
-import coroutines.SuspendBlock;
-import functions.ComposeContent;
-import graphics.BitmapImage;
-import tasks.TaskScope;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.AndroidImageBitmap;
+import kotlinx.coroutines.CoroutineScope;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,7 +19,7 @@ import java.io.File;
  * Loads a bitmap from a file cache under the app's files dir, downsampled to maxSize. It stores
  * the result in the memory cache and returns null on any failure.
  */
-public final class CachedBitmapLoader extends SuspendBlock implements ComposeContent {
+public final class CachedBitmapLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -29,7 +29,7 @@ public final class CachedBitmapLoader extends SuspendBlock implements ComposeCon
 
     public final int maxSize;
 
-    public CachedBitmapLoader(int maxSize, ContinuationHandle completion, Context context, String url) {
+    public CachedBitmapLoader(int maxSize, Continuation completion, Context context, String url) {
         super(2, completion);
         this.context = context;
         this.url = url;
@@ -37,7 +37,7 @@ public final class CachedBitmapLoader extends SuspendBlock implements ComposeCon
     }
 
     @Override
-    public final ContinuationHandle create(ContinuationHandle completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         String str = this.url;
         CachedBitmapLoader cachedBitmapLoader = new CachedBitmapLoader(this.maxSize, completion, this.context, str);
         cachedBitmapLoader.scope = value;
@@ -47,8 +47,8 @@ public final class CachedBitmapLoader extends SuspendBlock implements ComposeCon
     @Override
     public final Object invokeSuspend(Object value) {
         Object result;
-        ResultUtil.throwOnFailure(value);
-        TaskScope taskScope = (TaskScope) this.scope;
+        ResultKt.throwOnFailure(value);
+        CoroutineScope taskScope = (CoroutineScope) this.scope;
         Context context = this.context;
         String str = this.url;
         try {
@@ -82,7 +82,7 @@ public final class CachedBitmapLoader extends SuspendBlock implements ComposeCon
                     file2.delete();
                 } else {
                     int size = this.maxSize;
-                    BitmapImage image = new BitmapImage(bitmapDecodeFile);
+                    AndroidImageBitmap image = new AndroidImageBitmap(bitmapDecodeFile);
                     LruCache lruCache = ImageCache.memoryCache;
                     // The key includes maxSize, so each size of one URL is cached separately.
                     lruCache.put(ImageCache.cacheKey(str, size), image);
@@ -92,10 +92,10 @@ public final class CachedBitmapLoader extends SuspendBlock implements ComposeCon
                 result = null;
             }
         } catch (Throwable e) {
-            result = ResultUtil.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         // Any thrown error is returned to the caller as null, the same as a missing image.
-        if (result instanceof Failure) {
+        if (result instanceof Result.Failure) {
             return null;
         }
         return result;
@@ -103,7 +103,7 @@ public final class CachedBitmapLoader extends SuspendBlock implements ComposeCon
 
     @Override
     public final Object invoke(Object scopeArg, Object continuation) {
-        TaskScope taskScope = (TaskScope) scopeArg;
-        return ((CachedBitmapLoader) create((ContinuationHandle) continuation, taskScope)).invokeSuspend(UnitValue.INSTANCE);
+        CoroutineScope taskScope = (CoroutineScope) scopeArg;
+        return ((CachedBitmapLoader) create(taskScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -20,11 +20,11 @@ import kotlinx.coroutines.withContext
  * Discovers the feeds of [url]: asks [remoteDiscover] first, then reads the page itself
  * and finally probes common feed paths on the same host.
  */
-private suspend fun discoverFeeds(
+internal suspend fun discoverFeeds(
     url: String,
-    remoteDiscover: (suspend (String) -> List<Feed>)?,
+    remoteDiscover: (suspend (String) -> List<Question>)?,
     fetchHtml: suspend (String) -> String?,
-): List<Feed> =
+): List<Question> =
     withContext(Dispatchers.IO) {
         if (remoteDiscover != null) {
             val fromRemote = try {
@@ -70,11 +70,11 @@ private suspend fun discoverFeeds(
             // Name falls back to the host, then the raw URL; the Feed's title stays null.
             val name = title ?: runCatching { URI(url).host }.getOrNull() ?: url
             return@withContext listOf(
-                Feed(url, name, title),
+                Question(url, name, title),
             )
         }
         val baseUri = runCatching { URI(url) }.getOrNull() ?: return@withContext emptyList()
-        val links = linkedMapOf<String, Feed>()
+        val links = linkedMapOf<String, Question>()
         for (tag in linkTagPattern.findAll(html)) {
             val content = tag.value
             // If an attribute name repeats, associate keeps the last value.
@@ -112,13 +112,13 @@ private suspend fun discoverFeeds(
 
             val title = attrs["title"]?.trim()?.takeIf(String::isNotEmpty)
             val name = title ?: runCatching { URI(link).host }.getOrNull() ?: link
-            links[link] = Feed(link, name, title)
+            links[link] = Question(link, name, title)
         }
 
         // don't include comment feeds if the site has other feeds
         val all = links.values.toList()
         val (commentFeeds, otherFeeds) = all.partition {
-            commentPattern.containsMatchIn(it.name) || commentPattern.containsMatchIn(it.link)
+            commentPattern.containsMatchIn(it.title) || commentPattern.containsMatchIn(it.url)
         }
         if (otherFeeds.isNotEmpty())
             return@withContext otherFeeds
@@ -128,11 +128,11 @@ private suspend fun discoverFeeds(
             ?: return@withContext commentFeeds
 
         // probe all known paths in parallel
-        val fallbackLinks = feedPaths.map { path -> async { feedUrl(prefix, path, fetchHtml) } }
+        val fallbackLinks = feedPaths.map { path -> async { resolveFeedUrl(prefix, path, fetchHtml) } }
             .awaitAll()  // wait for all requests to finish
             .mapNotNull { it }  // filter failed requests (null responses)
-            .filterNot { commentPattern.containsMatchIn(it.name) || commentPattern.containsMatchIn(it.link) }
-            .distinctBy { it.link.trimEnd('/') }  // links differing only by a trailing slash count as one
+            .filterNot { commentPattern.containsMatchIn(it.title) || commentPattern.containsMatchIn(it.url) }
+            .distinctBy { it.url.trimEnd('/') }  // links differing only by a trailing slash count as one
             .take(1)  // keep only the first feed found
         // If no probe finds a non-comment feed, the page's comment feeds are returned, possibly
         // empty.

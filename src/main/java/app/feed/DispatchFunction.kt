@@ -1,9 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.feed
 
 import android.app.Activity
 import android.view.View
 import android.view.Window
 import android.view.WindowInsetsController
+import androidx.compose.animation.core.Animatable
+import androidx.compose.runtime.State
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.RenderEffect
+import androidx.compose.ui.graphics.TileMode
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.core.view.WindowInsetsControllerCompat
+import app.locale.Localizer
 import app.pager.PageState
 import app.reader.DisposeActions
 import app.reader.FeedActionHandler
@@ -13,6 +31,9 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.random.Random
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * One function object whose behaviour is chosen by selector; target is the captured value each
@@ -32,12 +53,12 @@ class DispatchFunction(
             0 -> {
                 val num = p as Int
                 val os = arrayOf<Any?>()
-                return (target as B2.a_2)
-                    .b(num, os)
+                return (target as Localizer)
+                    .getString(num, *os)
             }
 
             1 -> {
-                val argument = p as Y.c_2
+                val argument = p as Offset
                 val hasBeenEverOpened = (target as Ref.FloatRef)
                 // The argument is ignored; the float cell is always reset to 0.
                 hasBeenEverOpened.element = v
@@ -45,10 +66,9 @@ class DispatchFunction(
             }
 
             2 -> {
-                val semantics = p as v0.i_2
-                val delegatedProperties = v0.r_2.a
-                semantics.c(
-                    v0.p.a,
+                val semantics = p as SemanticsPropertyReceiver
+                semantics.set(
+                    SemanticsProperties.ContentDescription,
                     listOf(target as String)
                 )
                 return unitValue
@@ -63,14 +83,14 @@ class DispatchFunction(
                 val activity = if (context is Activity) context else null
                 if (activity != null) window = activity.window
                 val insetsController = if (window != null) {
-                    T1.h_2(window, view)
+                    WindowInsetsControllerCompat(window, view)
                 } else {
                     null
                 }
-                if (insetsController != null) (insetsController.f as M1.c_2).d()
+                if (insetsController != null) insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 // 7 = status bars, navigation bars and caption bar
                 if (insetsController != null) {
-                    ((insetsController.f as M1.c_2).b as WindowInsetsController).hide(7)
+                    insetsController.hide(7)
                 }
                 return DisposeActions(0, insetsController)
             }
@@ -82,15 +102,15 @@ class DispatchFunction(
             }
 
             5 -> {
-                val graphicsLayerScope = p as Z.J_2
-                graphicsLayerScope.h(target as Z.I_2)
+                val graphicsLayerScope = p as GraphicsLayerScope
+                graphicsLayerScope.renderEffect = target as RenderEffect
                 return unitValue
             }
 
             6 -> {
-                val cache = p as W.c_2
-                val width = Y.f_2.d(cache.e.d())
-                val height = Y.f_2.b(cache.e.d())
+                val cache = p as CacheDrawScope
+                val width = cache.size.width
+                val height = cache.size.height
                 // Seeded from the size so the scratches stay the same across redraws
                 val seed = width.toInt() * 31 + height.toInt()
                 // Same size gives the same seed, for example 1080 x 1920 gives 1080 * 31 + 1920 =
@@ -99,17 +119,17 @@ class DispatchFunction(
                 // One scratch per 2600 square pixels, capped at 900: 1080 x 1920 gives 797, while
                 // 1440 x 3200 would give 1772 and is capped.
                 val max = (height * width / 2600f).toInt().coerceAtMost(900)
-                val path = Z.o_2.g()
+                val path = Path()
                 repeat(max) {
-                    val x = Y.f_2.d(cache.e.d()) * random.nextFloat()
-                    val y = Y.f_2.b(cache.e.d()) * random.nextFloat()
+                    val x = cache.size.width * random.nextFloat()
+                    val y = cache.size.height * random.nextFloat()
                     // A half turn is enough because a segment and its reverse look the same;
                     // lengths fall in [3, 12).
                     val angle = random.nextFloat() * 3.1415927f
                     val radius = random.nextFloat() * 9f + 3f
-                    path.a.moveTo(x, y)
+                    path.moveTo(x, y)
                     val angleRad = angle.toDouble()
-                    path.a.lineTo(
+                    path.lineTo(
                         cos(angleRad).toFloat() * radius + x,
                         sin(angleRad).toFloat() * radius + y
                     )
@@ -119,13 +139,13 @@ class DispatchFunction(
                     2,
                     path
                 )
-                return cache.a(C0.p(7, onDraw))
+                return cache.onDrawBehind(onDraw)
             }
 
             7 -> {
                 // The identity check keeps a collection that contains itself from recursing
                 // forever in toString.
-                return if (p === (target as I2.a_2<*>)) {
+                return if (p === (target as AbstractCollection<*>)) {
                     "(this Collection)"
                 } else {
                     p.toString()
@@ -135,7 +155,7 @@ class DispatchFunction(
             8 -> {
                 val entry = p as Map.Entry<*, *>
                 // Keys or values that are the map itself print a placeholder instead of recursing.
-                val map = target as I2.e_2<*, *>
+                val map = target as AbstractMap<*, *>
                 val stringBuilder = StringBuilder()
                 val key = entry.key
                 stringBuilder.append(
@@ -159,70 +179,64 @@ class DispatchFunction(
 
             9 -> {
                 val num2 = p as Int
-                val descriptor = target as q3.e_2
-                // num2 must be a valid index into both f and g, or this throws.
-                return descriptor.f[num2] + ": " +
-                        descriptor.g[num2].c()
+                val descriptor = target as SerialDescriptorImpl
+                // num2 must be a valid element index of the descriptor, or this throws.
+                return descriptor.getElementName(num2) + ": " +
+                        descriptor.getElementDescriptor(num2).serialName
             }
 
             10 -> {
-                val builder = p as q3.a_2
-                builder.b = emptyList()
+                val builder = p as ClassSerialDescriptorBuilder
+                builder.annotations = emptyList()
                 return unitValue
             }
 
             11 -> {
                 val num3 = p as Int
-                val descriptor = target as s3.O_2
-                return descriptor.e[num3] +
+                val descriptor = target as PluginGeneratedSerialDescriptor
+                return descriptor.getElementName(num3) +
                         ": " +
-                        descriptor.g(num3).c()
+                        descriptor.getElementDescriptor(num3).serialName
             }
 
             12 -> {
-                val drawScope = p as b0.d_2
-                val height = Y.f_2.b(drawScope.d())
-                val dpToPx = ((target as l.B_2)
-                    .g
+                val drawScope = p as DrawScope
+                val height = drawScope.size.height
+                val dpToPx = ((target as State<*>)
                     .value as Number)
                     .toFloat() * height
-                val transparent = Z.s_2.f
+                val transparent = Color.Transparent.value
                 val pairs = listOf(
-                    Z.s_2(transparent),
-                    Z.s_2(
-                        Z.s_2.b(
-                            0.35f,
-                            ColorTokens.c
-                        )
+                    Color(transparent),
+                    Color(
+                        ColorTokens.accent.copy(
+                            0.35f
+                        ).value
                     ),
-                    Z.s_2(transparent)
+                    Color(transparent)
                 )
                 // The band is 120 px tall and centred on dpToPx, fading from transparent to 35%
                 // colour and back; for 0.5 of a height of 1000 it spans 440 to 560.
-                val offset = E3.c_2.d(0.0f, dpToPx - 60.0f)
-                val offset2 = E3.c_2.d(0.0f, dpToPx + 60.0f)
-                val width = Y.f_2.d(drawScope.d())
-                b0.d_2.l(
-                    drawScope,
-                    Z.B_2(pairs, offset, offset2, 0),
-                    E3.c_2.d(
+                val offset = Offset(0.0f, dpToPx - 60.0f)
+                val offset2 = Offset(0.0f, dpToPx + 60.0f)
+                val width = drawScope.size.width
+                drawScope.drawRect(
+                    Brush.linearGradient(pairs, offset, offset2, TileMode.Clamp),
+                    Offset(
                         0.0f,
                         dpToPx - 60.0f
                     ),
-                    W2.a_2.R(width, 120.0f),
-                    0.0f,
-                    null,
-                    120
+                    Size(width, 120.0f)
                 )
                 return unitValue
             }
 
             else -> {
-                val scope = p as l.d_2
+                val scope = p as Animatable<*, *>
                 val page = target as PageState
-                // When page.d is false the snap is 0.
-                val snap = if (page.d) {
-                    val c = page.c()
+                // When page.flinging is false the snap is 0.
+                val snap = if (page.flinging) {
+                    val c = page.progress()
                     // Peaks at 0.7 when c is 0.5 and is 0 when c is 0 or 1.
                     0.7f * sin(
                         c * 3.1415927f
@@ -230,7 +244,7 @@ class DispatchFunction(
                 } else {
                     v
                 }
-                page.g.i(snap)
+                page.glitch.floatValue = snap
                 return unitValue
             }
         }

@@ -1,6 +1,6 @@
 package app.feed;
 
-import collections.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -11,6 +11,6 @@ public abstract class FeedCatalog2 {
     public static final List<Source> feeds;
 
     static {
-        feeds = CollectionsUtil.listOf(new Source[]{new Source("guardian", "The Guardian", "https://www.theguardian.com/world/rss", null, null, 0, null, 120), new Source("verge", "The Verge", "https://www.theverge.com/rss/index.xml", null, null, 0, null, 120), new Source("aeon", "Aeon Essays", "https://aeon.co/feed.rss", null, null, 0, null, 120)});
+        feeds = CollectionsKt.listOf(new Source[]{new Source("guardian", "The Guardian", "https://www.theguardian.com/world/rss", null, null, Integer.MAX_VALUE, FeedSection.FEED, null), new Source("verge", "The Verge", "https://www.theverge.com/rss/index.xml", null, null, Integer.MAX_VALUE, FeedSection.FEED, null), new Source("aeon", "Aeon Essays", "https://aeon.co/feed.rss", null, null, Integer.MAX_VALUE, FeedSection.FEED, null)});
     }
 }

@@ -1,11 +1,11 @@
 package app.feed;
 
-import base.ValuePair;
-import collections.ListUtils;
 import com.lanletix.bionic.DiscoveredFeed;
 import com.lanletix.bionic.Radar;
-import strings.TextPattern;
-import util.ErrorReporter;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.text.Regex;
 
 import java.util.Comparator;
 import java.util.List;
@@ -14,6 +14,9 @@ import java.util.List;
  * One comparator class with four orderings, chosen by kind when it is built.
  */
 public final class FeedComparator implements Comparator {
+
+    /** Orders the library's sources by their category position. */
+    public static final FeedComparator LIBRARY = new FeedComparator(3);
 
     public final int kind;
 
@@ -29,18 +32,18 @@ public final class FeedComparator implements Comparator {
             case 0:
                 DiscoveredFeed discoveredFeed = (DiscoveredFeed) first;
                 DiscoveredFeed discoveredFeed2 = (DiscoveredFeed) second;
-                TextPattern pattern = FeedUtils.commentPattern;
-                return ErrorReporter.compareValues(Boolean.valueOf(pattern.matches(discoveredFeed.title) || pattern.matches(discoveredFeed.url)), Boolean.valueOf(pattern.matches(discoveredFeed2.title) || pattern.matches(discoveredFeed2.url)));
+                Regex pattern = FeedUtils.commentPattern;
+                return ComparisonsKt.compareValues(Boolean.valueOf(pattern.matches(discoveredFeed.title) || pattern.matches(discoveredFeed.url)), Boolean.valueOf(pattern.matches(discoveredFeed2.title) || pattern.matches(discoveredFeed2.url)));
             // Compares the priority of the first Source in each pair's list. Each list must be
             // non-empty.
             case 1:
-                return ErrorReporter.compareValues(((Source) ListUtils.first((List) ((ValuePair) first).second)).priority, ((Source) ListUtils.first((List) ((ValuePair) second).second)).priority);
+                return ComparisonsKt.compareValues(((Source) CollectionsKt.first((List) ((Pair) first).getSecond())).getCategoryOrder(), ((Source) CollectionsKt.first((List) ((Pair) second).getSecond())).getCategoryOrder());
             // Radar entries are ordered by rank.
             case 2:
-                return ErrorReporter.compareValues(((Radar) first).rank, ((Radar) second).rank);
+                return ComparisonsKt.compareValues(((Radar) first).getSortOrder(), ((Radar) second).getSortOrder());
             // Any other kind orders Source objects by priority.
             default:
-                return ErrorReporter.compareValues(((Source) first).priority, ((Source) second).priority);
+                return ComparisonsKt.compareValues(((Source) first).getCategoryOrder(), ((Source) second).getCategoryOrder());
         }
     }
 }

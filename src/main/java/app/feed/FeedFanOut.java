@@ -1,13 +1,15 @@
 package app.feed;
 
-import base.ResultUtil;
-import base.UnitValue;
-import collections.CollectionsUtil;
-import continuations.ContinuationHandle;
-import coroutines.SuspendBlock;
-import functions.ComposeContent;
-import tasks.TaskBuilders;
-import tasks.TaskScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -16,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
  * Launches one child task per article in the given scope. Each child writes into its own slot of
  * the shared results array.
  */
-public final class FeedFanOut extends SuspendBlock implements ComposeContent {
+public final class FeedFanOut extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
 
@@ -24,9 +26,9 @@ public final class FeedFanOut extends SuspendBlock implements ComposeContent {
 
     public final AtomicReferenceArray results;
 
-    public final ComposeContent callback;
+    public final Function2 callback;
 
-    public FeedFanOut(List list, AtomicReferenceArray atomicReferenceArray, ComposeContent callback, ContinuationHandle completion) {
+    public FeedFanOut(List list, AtomicReferenceArray atomicReferenceArray, Function2 callback, Continuation completion) {
         super(2, completion);
         this.articles = list;
         this.results = atomicReferenceArray;
@@ -34,7 +36,7 @@ public final class FeedFanOut extends SuspendBlock implements ComposeContent {
     }
 
     @Override
-    public final ContinuationHandle create(ContinuationHandle completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // A fresh block per start, sharing the same list, array and callback. The scope value is
         // stored for invokeSuspend.
         FeedFanOut feedFanOut = new FeedFanOut(this.articles, this.results, this.callback, completion);
@@ -44,28 +46,28 @@ public final class FeedFanOut extends SuspendBlock implements ComposeContent {
 
     @Override
     public final Object invokeSuspend(Object value) {
-        ResultUtil.throwOnFailure(value);
-        TaskScope taskScope = (TaskScope) this.scope;
+        ResultKt.throwOnFailure(value);
+        CoroutineScope taskScope = (CoroutineScope) this.scope;
         int index = 0;
         for (Object item : this.articles) {
             int next = index + 1;
             // index becomes negative only after passing Integer.MAX_VALUE. Slot numbers must never
             // wrap.
             if (index < 0) {
-                CollectionsUtil.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // One child task per article, each given its own slot index in the results array.
-            TaskBuilders.launch(taskScope, null, null, new ArraySetSuspend(this.results, index, this.callback, (Article) item, null), 3);
+            BuildersKt.launch(taskScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ArraySetSuspend(this.results, index, this.callback, (Article) item, null));
             index = next;
         }
         // Returns once every child has been launched.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object scopeArg, Object continuation) {
-        TaskScope taskScope = (TaskScope) scopeArg;
-        return ((FeedFanOut) create((ContinuationHandle) continuation, taskScope)).invokeSuspend(UnitValue.INSTANCE);
+        CoroutineScope taskScope = (CoroutineScope) scopeArg;
+        return ((FeedFanOut) create(taskScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,7 +1,7 @@
 package app.feed;
 
-import continuations.ContinuationHandle;
-import coroutines.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import data.FeedRepository;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
  * Saved state for a suspended loadFeeds call: the pending feeds, their result slots and the resume
  * label.
  */
-public final class FeedLoadState extends ContinuationBase {
+public final class FeedLoadState extends ContinuationImpl {
 
     public AtomicReferenceArray results;
 
@@ -21,7 +21,7 @@ public final class FeedLoadState extends ContinuationBase {
 
     public int label;
 
-    public FeedLoadState(ContinuationHandle completion) {
+    public FeedLoadState(Continuation completion) {
         super(completion);
     }
 

@@ -1,19 +1,19 @@
 package app.feed;
 
-import continuations.ContinuationHandle;
-import coroutines.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import data.FeedRepository;
-import functions.ComposeCallbackWithArg;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Saved state for a suspended refreshFeed call, holding its article, the two callbacks and the
  * resume label.
  */
-public final class FeedRefreshState extends ContinuationBase {
+public final class FeedRefreshState extends ContinuationImpl {
 
-    public ComposeCallbackWithArg onUpdate;
+    public Function1 onUpdate;
 
-    public ComposeCallbackWithArg onComplete;
+    public Function1 onComplete;
 
     public Article article;
 
@@ -21,7 +21,7 @@ public final class FeedRefreshState extends ContinuationBase {
 
     public int label;
 
-    public FeedRefreshState(ContinuationHandle completion) {
+    public FeedRefreshState(Continuation completion) {
         super(completion);
     }
 

@@ -2,7 +2,7 @@ package app.feed
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.sync.PendingOp
+import com.lanletix.fanfold.sync.PendingOp
 import app.sync.SyncJson
 import kotlinx.serialization.builtins.ListSerializer
 import org.json.JSONArray
@@ -24,13 +24,13 @@ class FeedStore(context: Context) {
      * Bookmarks, sources, edition order, reading positions and failure counts live here;
      * read-state, summaries and the pending queue live in the sync file.
      */
-    private val prefs: SharedPreferences = context.getSharedPreferences("fanfold", Context.MODE_PRIVATE)
-    private val syncPrefs: SharedPreferences = context.getSharedPreferences("fanfold.sync", Context.MODE_PRIVATE)
+    @JvmField val prefs: SharedPreferences = context.getSharedPreferences("fanfold", Context.MODE_PRIVATE)
+    val syncPrefs: SharedPreferences = context.getSharedPreferences("fanfold.sync", Context.MODE_PRIVATE)
     /**
      * Created up front so later writes never hit a missing directory. This holds the last fetch,
      * read by readCachedIssue.
      */
-    private val issuesDir = File(context.filesDir, "issues").apply { mkdirs() }
+    val issuesDir = File(context.filesDir, "issues").apply { mkdirs() }
     /**
      * Holds the merged issue written by saveIssue and read by readIssue and readFetchedAt.
      */
@@ -158,7 +158,7 @@ class FeedStore(context: Context) {
 
     fun loadSources(): List<Source> {
         // Defaults are used only when nothing was ever saved. A saved empty list stays empty.
-        val raw = prefs.getString("sources", null) ?: return FeedCatalog.feeds
+        val raw = prefs.getString("sources", null) ?: return FeedCatalog2.feeds
         val arr = JSONArray(raw)
         return (0 until arr.length()).map { i ->
             val o = arr.getJSONObject(i)
@@ -170,6 +170,7 @@ class FeedStore(context: Context) {
                 categoryOrder = o.optInt("categoryOrder", Int.MAX_VALUE),
                 kind = runCatching { FeedSection.valueOf(o.optString("kind")) }
                     .getOrDefault(FeedSection.FEED),
+                color = o.optString("color").ifBlank { null },
             )
         }
     }
@@ -186,7 +187,8 @@ class FeedStore(context: Context) {
         kept.forEach {
             arr.put(JSONObject().put("id", it.id).put("title", it.title).put("url", it.url)
                 .put("remoteId", it.remoteId ?: "").put("category", it.category ?: "")
-                .put("categoryOrder", it.categoryOrder).put("kind", it.kind.name))
+                .put("categoryOrder", it.categoryOrder).put("kind", it.kind.name)
+                .put("color", it.color ?: ""))
         }
         prefs.edit().putString("sources", arr.toString()).commit()
     }

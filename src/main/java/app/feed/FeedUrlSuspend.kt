@@ -20,7 +20,7 @@ suspend fun resolveFeedUrl(
     // Cancellation is rethrown so the caller's cancel still works. Any other failure counts as no
     // feed.
     val body = try { fetch(resource) } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
-    if (body == null || body.looksLikeFeed() == false) return null
+    if (body == null || FeedUtils.looksLikeFeed(body) == false) return null
     return FeedUtils.titlePattern.find(body)?.groupValues?.get(1)
         ?.replace(FeedUtils.entityPattern) {
             val ref = it.groupValues[1]

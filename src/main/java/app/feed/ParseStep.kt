@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.feed
 
 import android.text.Html
@@ -22,10 +24,10 @@ class ParseStep(@JvmField val caseId: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? = when (caseId) {
         // Sort key: the publish time, or the time it was seen when there is none.
         0 -> { val (_, j) = arg as IndexedValue<*>
-            (j as ShelvedArticle).article.published ?: j.seen }
+            (j as Shelved).article.published ?: j.seen }
         1 -> { val (k, _) = arg as IndexedValue<*>
             k }
-        2 -> {(arg as IndexedValue<*>).value.let { j -> (j as ShelvedArticle).article.published ?: j.seen } }
+        2 -> {(arg as IndexedValue<*>).value.let { j -> (j as Shelved).article.published ?: j.seen } }
         3 -> {(arg as IndexedValue<*>).index }
         4 -> {(arg as MatchResult).destructured.let { (ref) ->
         when {
@@ -88,11 +90,11 @@ class ParseStep(@JvmField val caseId: Int) : (Any?) -> Any? {
         25 -> { arg as ClassSerialDescriptorBuilder
             Unit }
         26 -> { val a = arg as ClassSerialDescriptorBuilder
-            a.element("JsonPrimitive", defer { JsonPrimitiveSerializer.descriptor })
-            a.element("JsonNull", defer { JsonNullSerializer.descriptor })
-            a.element("JsonLiteral", defer { JsonLiteralSerializer.descriptor })
-            a.element("JsonObject", defer { JsonObjectSerializer.descriptor })
-            a.element("JsonArray", defer { JsonArraySerializer.descriptor }) }
+            a.element("JsonPrimitive", JsonPrimitiveSerializer.descriptor)
+            a.element("JsonNull", JsonNullSerializer.descriptor)
+            a.element("JsonLiteral", JsonLiteralSerializer.descriptor)
+            a.element("JsonObject", JsonObjectSerializer.descriptor)
+            a.element("JsonArray", JsonArraySerializer.descriptor) }
         27 -> { val (k, a) = arg as Map.Entry<*, *>
             // Renders one "key":value pair. printQuoted adds the quotes and escapes the key.
             StringBuilder().apply { printQuoted(k as String); append(':'); append(a as JsonElement) }.toString() }

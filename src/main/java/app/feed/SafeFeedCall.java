@@ -1,29 +1,29 @@
 package app.feed;
 
-import base.Failure;
-import base.ResultUtil;
-import base.UnitValue;
-import continuations.ContinuationHandle;
-import coroutines.SuspendBlock;
-import functions.ComposeContent;
-import tasks.TaskScope;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Extracts an article's body inside a task. Any failure becomes a fallback, not an error.
  */
-public final class SafeFeedCall extends SuspendBlock implements ComposeContent {
+public final class SafeFeedCall extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
 
     public final Article article;
 
-    public SafeFeedCall(Article article, ContinuationHandle completion) {
+    public SafeFeedCall(Article article, Continuation completion) {
         super(2, completion);
         this.article = article;
     }
 
     @Override
-    public final ContinuationHandle create(ContinuationHandle completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // A fresh block per start around the same article. The scope value is stored for
         // invokeSuspend.
         SafeFeedCall releaseAllTextures = new SafeFeedCall(this.article, completion);
@@ -35,21 +35,21 @@ public final class SafeFeedCall extends SuspendBlock implements ComposeContent {
     public final Object invokeSuspend(Object value) {
         Object extracted;
         Article article = this.article;
-        ResultUtil.throwOnFailure(value);
-        TaskScope taskScope = (TaskScope) this.scope;
+        ResultKt.throwOnFailure(value);
+        CoroutineScope taskScope = (CoroutineScope) this.scope;
         // Throwable is caught, so errors as well as exceptions end in the fallback below.
         try {
             extracted = FeedUtils2.INSTANCE.extractBody(article);
         } catch (Throwable e) {
-            extracted = ResultUtil.createFailure(e);
+            extracted = ResultKt.createFailure(e);
         }
         // On failure the original article is returned unchanged.
-        return extracted instanceof Failure ? article : extracted;
+        return extracted instanceof Result.Failure ? article : extracted;
     }
 
     @Override
     public final Object invoke(Object scopeArg, Object continuation) {
-        TaskScope taskScope = (TaskScope) scopeArg;
-        return ((SafeFeedCall) create((ContinuationHandle) continuation, taskScope)).invokeSuspend(UnitValue.INSTANCE);
+        CoroutineScope taskScope = (CoroutineScope) scopeArg;
+        return ((SafeFeedCall) create(taskScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -26,15 +26,15 @@ object SourceCatalog {
      */
     fun buildSources(radars: List<Radar>): List<Source> = listOf(
         Source(
-            id = "daily", name = "Daily", url = "bionic://daily",
+            id = "daily", title = "Daily", url = "bionic://daily",
             category = "Heute", categoryOrder = Int.MIN_VALUE, kind = FeedSection.DAILY
         )
     ) + radars.filter { !it.isArchived }.sortedWith(
         compareBy { it.name.lowercase() }
     ).map { r ->
         Source(
-            id = "r-${r.radarId}", name = r.name, url = "bionic://radar/${r.radarId}",
-            radarId = r.radarId, category = "TrendRadar", categoryOrder = Int.MAX_VALUE - 1,
+            id = "r-${r.radarId}", title = r.name, url = "bionic://radar/${r.radarId}",
+            remoteId = r.radarId, color = r.color, category = "TrendRadar", categoryOrder = Int.MAX_VALUE - 1,
             kind = FeedSection.RADAR
         )
     }

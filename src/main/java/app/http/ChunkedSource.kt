@@ -1,19 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(okhttp3.internal.OkHttpInternalApi::class)
+
 package app.http
 
-import A3.l_2
-import A3.q_2
-import J3.f_2
-import J3.p
 import java.net.ProtocolException
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
-import w3.k_2
-import w3.m_2
-import x3.c_2
+import okhttp3.CookieJar
+import okhttp3.Headers
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.internal.discard
+import okhttp3.internal.http.ExchangeCodec
+import okhttp3.internal.http.receiveHeaders
+import okio.Buffer
+import okio.BufferedSource
 
 class ChunkedSource(
-    val connection: q_2,
-    val url: m_2
+    val connection: Http1Exchange,
+    val url: HttpUrl
 ) : ExchangeSource(connection) {
 
     /**
@@ -22,7 +27,7 @@ class ChunkedSource(
     var bytesRemaining = -1L
     var hasMore = true
 
-    override fun f(sink: f_2, byteCount: Long): Long {
+    override fun read(sink: Buffer, byteCount: Long): Long {
         if (this.closed) throw IllegalStateException("closed")
         if (!this.hasMore) return -1L
 
@@ -30,12 +35,12 @@ class ChunkedSource(
             val sourceRef = this.connection
             // After a finished chunk, its trailing line is consumed before the next size.
             if (this.bytesRemaining != -1L) {
-                (sourceRef.d as p).l(Long.MAX_VALUE)
+                (sourceRef.source as BufferedSource).readUtf8LineStrict(Long.MAX_VALUE)
             }
 
             try {
-                this.bytesRemaining = (sourceRef.d as p).h()
-                val line = (sourceRef.d as p).l(Long.MAX_VALUE).trim()
+                this.bytesRemaining = (sourceRef.source as BufferedSource).readHexadecimalUnsignedLong()
+                val line = (sourceRef.source as BufferedSource).readUtf8LineStrict(Long.MAX_VALUE).trim()
 
                 // After the size, only nothing or a ';' extension may follow; negative sizes are
                 // rejected too.
@@ -50,11 +55,11 @@ class ChunkedSource(
             // detaches.
             if (this.bytesRemaining == 0L) {
                 this.hasMore = false
-                sourceRef.g = (sourceRef.f as HeaderReader).readHeaders()
-                B3.f_2.b(
-                    (sourceRef.b as w3.q_2).n,
+                sourceRef.trailers = (sourceRef.headersReader as HeaderReader).readHeaders()
+                (CookieJar::receiveHeaders)(
+                    (sourceRef.client as OkHttpClient).cookieJar,
                     this.url,
-                    (sourceRef.g as k_2)
+                    (sourceRef.trailers as Headers)
                 )
                 detach()
             }
@@ -62,10 +67,10 @@ class ChunkedSource(
         }
 
         // Reads never cross the chunk boundary and are capped at 8192 bytes.
-        val read = super.f(sink, min(8192L, this.bytesRemaining))
+        val read = super.read(sink, min(8192L, this.bytesRemaining))
 
         if (read == -1L) {
-            (this.connection.c as l_2).k()
+            (this.connection.connection as ExchangeCodec.Carrier).noNewExchanges()
             val protocolException = ProtocolException("unexpected end of stream")
             detach()
             throw protocolException
@@ -77,8 +82,8 @@ class ChunkedSource(
 
     override fun close() {
         if (this.closed) return
-        if (this.hasMore && !c_2.h(this, TimeUnit.MILLISECONDS)) {
-            (this.connection.c as l_2).k()
+        if (this.hasMore && !this.discard(ExchangeCodec.DISCARD_STREAM_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
+            (this.connection.connection as ExchangeCodec.Carrier).noNewExchanges()
             detach()
         }
         this.closed = true

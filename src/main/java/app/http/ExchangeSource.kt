@@ -1,45 +1,46 @@
+@file:OptIn(okhttp3.internal.OkHttpInternalApi::class)
+
 package app.http
 
-import A3.l_2
-import A3.q_2
-import J3.f_2
-import J3.j_2
-import J3.p
-import J3.v_2
-import J3.x_2
 import java.io.IOException
+import okhttp3.internal.http.ExchangeCodec
+import okio.Buffer
+import okio.BufferedSource
+import okio.ForwardingTimeout
+import okio.Source
+import okio.Timeout
 
-abstract class ExchangeSource(val exchange: q_2) : v_2 {
+abstract class ExchangeSource(val exchange: Http1Exchange) : Source {
     var closed: Boolean = false
-    val timeout = j_2((exchange.d as p).e.c())
+    val timeout = ForwardingTimeout((exchange.source as BufferedSource).timeout())
 
     fun detach() {
         when {
             // State 6 makes repeated calls no-ops, state 5 moves to 6, and any other state throws.
-            exchange.a == 6 -> return
-            exchange.a == 5 -> {
-                val originalDelegate = timeout.e
-                timeout.e = x_2.d
-                originalDelegate.a()
-                originalDelegate.b()
-                exchange.a = 6
+            exchange.state == 6 -> return
+            exchange.state == 5 -> {
+                val originalDelegate = timeout.delegate
+                timeout.delegate = Timeout.NONE
+                originalDelegate.clearDeadline()
+                originalDelegate.clearTimeout()
+                exchange.state = 6
             }
-            else -> throw IllegalStateException("state: ${exchange.a}")
+            else -> throw IllegalStateException("state: ${exchange.state}")
         }
     }
 
-    override fun c(): x_2 {
+    override fun timeout(): Timeout {
         return timeout
     }
 
     @Throws(IOException::class)
-    override fun f(sink: f_2, byteCount: Long): Long {
-        // On a read failure, exchange.c.k() runs and the source detaches, then the same exception
+    override fun read(sink: Buffer, byteCount: Long): Long {
+        // On a read failure, exchange.connection.noNewExchanges() runs and the source detaches, then the same exception
         // is rethrown.
         return try {
-            (exchange.d as p).f(sink, byteCount)
+            (exchange.source as BufferedSource).read(sink, byteCount)
         } catch (e: IOException) {
-            (exchange.c as l_2).k()
+            (exchange.connection as ExchangeCodec.Carrier).noNewExchanges()
             detach()
             throw e
         }

@@ -1,15 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(okhttp3.internal.OkHttpInternalApi::class)
+
 package app.http
 
-import A3.l_2
-import A3.q_2
-import J3.f_2
 import java.net.ProtocolException
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
-import x3.c_2
+import okhttp3.internal.discard
+import okhttp3.internal.http.ExchangeCodec
+import okio.Buffer
 
 class FixedLengthSource(
-    val connection: q_2,
+    val connection: Http1Exchange,
     var remaining: Long
 ) : ExchangeSource(connection) {
 
@@ -20,14 +22,14 @@ class FixedLengthSource(
         }
     }
 
-    override fun f(sink: f_2, byteCount: Long): Long {
+    override fun read(sink: Buffer, byteCount: Long): Long {
         if (this.closed) throw IllegalStateException("closed")
         if (this.remaining == 0L) return -1L
 
         // A stream that ends before remaining reaches 0 is a protocol error.
-        val read = super.f(sink, min(remaining, 8192L))
+        val read = super.read(sink, min(remaining, 8192L))
         if (read == -1L) {
-            (this.connection.c as l_2).k()
+            (this.connection.connection as ExchangeCodec.Carrier).noNewExchanges()
             val protocolException = ProtocolException("unexpected end of stream")
             detach()
             throw protocolException
@@ -43,8 +45,8 @@ class FixedLengthSource(
 
     override fun close() {
         if (this.closed) return
-        if (this.remaining != 0L && !c_2.h(this, TimeUnit.MILLISECONDS)) {
-            (this.connection.c as l_2).k()
+        if (this.remaining != 0L && !this.discard(ExchangeCodec.DISCARD_STREAM_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
+            (this.connection.connection as ExchangeCodec.Carrier).noNewExchanges()
             detach()
         }
         this.closed = true

@@ -1,15 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.http
 
-import G.Z0_2
-import J3.p
-import Y.c_2 as Offset
-import i0.s_2
+import okhttp3.Headers
+import okio.BufferedSource
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
 import java.io.EOFException
-import o.Y_2 as Orientation
-import w3.k_2
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.ui.util.packFloats
 
 /**
- * One instance serves either readHeaders (built from p) or consumeOverscroll (built from an
+ * One instance serves either readHeaders (built from a BufferedSource) or consumeOverscroll (built from an
  * orientation), and each method casts orientation to its own type.
  */
 class HeaderReader {
@@ -17,7 +19,7 @@ class HeaderReader {
     // the header source, or the drag orientation (null for any direction)
     val orientation: Any?
 
-    constructor(source: p) {
+    constructor(source: BufferedSource) {
         this.orientation = source
         // Total header bytes allowed; each line read subtracts its length.
         this.limit = 262144L
@@ -29,13 +31,13 @@ class HeaderReader {
     }
 
     @Throws(EOFException::class)
-    fun readHeaders(): k_2 {
-        val builder = Z0_2(2)
+    fun readHeaders(): Headers {
+        val builder = Headers.Builder()
         var line: String
         while (true) {
-            val src = orientation as p
+            val src = orientation as BufferedSource
             val byteCount = limit
-            line = src.l(byteCount)
+            line = src.readUtf8LineStrict(byteCount)
             limit = byteCount - line.length
             if (line.isEmpty()) {
                 break
@@ -45,57 +47,57 @@ class HeaderReader {
             if (idx != -1) {
                 val name = line.substring(0, idx)
                 val value = line.substring(idx + 1)
-                builder.a(name, value)
+                builder.addLenient(name, value)
             } else if (line[0] == ':') {
                 val subKey = line.substring(1)
-                builder.a("", subKey)
+                builder.addLenient("", subKey)
             } else {
-                builder.a("", line)
+                builder.addLenient("", line)
             }
         }
-        return builder.b()
+        return builder.build()
     }
 
-    fun consumeOverscroll(state: s_2, overslop: Float): Offset? {
-        val consumed = state.g
+    fun consumeOverscroll(state: PointerInputChange, overslop: Float): Offset? {
+        val consumed = state.previousPosition
         // Here limit holds two floats packed into one Long, in the high and low 32 bits.
-        limit = Offset.h(limit, Offset.g(state.c, consumed))
+        limit = (Offset(limit) + (state.position - consumed)).packedValue
         val orientation = this.orientation as Orientation?
         val z = if (orientation == null) {
-            Math.abs(Offset.c(limit)) >= overslop
+            Math.abs(Offset(limit).getDistance()) >= overslop
         } else {
-            Math.abs(if (orientation == Orientation.Horizontal) Offset.d(limit) else Offset.e(limit)) >= overslop
+            Math.abs(if (orientation == Orientation.Horizontal) Offset(limit).x else Offset(limit).y) >= overslop
         }
         return if (z) {
             val finalOrientation = orientation
             val newOffset = if (finalOrientation == null) {
-                val b = Offset.c(limit)
-                val offsetX = Float.intBitsToFloat((limit shr 32).toInt()) / b
-                val offsetY = Float.intBitsToFloat((limit and 0xFFFFFFFFL).toInt()) / b
+                val b = Offset(limit).getDistance()
+                val offsetX = Float.fromBits((limit shr 32).toInt()) / b
+                val offsetY = Float.fromBits((limit and 0xFFFFFFFFL).toInt()) / b
                 val packedX = offsetX.toRawBits().toLong()
                 val packedY = offsetY.toRawBits().toLong()
-                val neutralized = Offset.i(overslop, (packedX shl 32) or (packedY and 0xFFFFFFFFL))
-                Offset.g(limit, neutralized)
+                val neutralized = (Offset((packedX shl 32) or (packedY and 0xFFFFFFFFL)) * overslop).packedValue
+                (Offset(limit) - Offset(neutralized)).packedValue
             } else {
                 // With a fixed orientation, the chosen axis moves toward zero by overslop (30
                 // becomes 20, -30 becomes -20), and the other axis is kept.
                 val mainAxis = Math.signum(
-                    if (finalOrientation == Orientation.Horizontal) Offset.d(limit) else Offset.e(
+                    if (finalOrientation == Orientation.Horizontal) Offset(limit).x else Offset(
                         limit
-                    )
+                    ).y
                 )
                 val neutralizedMain =
-                    (if (finalOrientation == Orientation.Horizontal) Offset.d(limit) else Offset.e(
+                    (if (finalOrientation == Orientation.Horizontal) Offset(limit).x else Offset(
                         limit
-                    )) - mainAxis * overslop
+                    ).y) - mainAxis * overslop
                 val crossAxis =
-                    if (finalOrientation == Orientation.Horizontal) Offset.e(limit) else Offset.d(
+                    if (finalOrientation == Orientation.Horizontal) Offset(limit).y else Offset(
                         limit
-                    )
-                if (finalOrientation == Orientation.Horizontal) E3.c_2.d(
+                    ).x
+                if (finalOrientation == Orientation.Horizontal) packFloats(
                     neutralizedMain,
                     crossAxis
-                ) else E3.c_2.d(crossAxis, neutralizedMain)
+                ) else packFloats(crossAxis, neutralizedMain)
             }
             Offset(newOffset)
         } else null

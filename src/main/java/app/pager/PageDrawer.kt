@@ -17,7 +17,7 @@ class PageDrawer(
     private val density: Density,
     private val item: TextItem,
     private val inset: Dp,              // left inset of all text
-    private val pageSize: PageSize,
+    private val pageSize: PageGeometry,
     private val ruleColour: ULong,
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {

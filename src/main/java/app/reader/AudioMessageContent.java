@@ -1,13 +1,20 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.material3.ButtonKt;
 import app.briefing.HomeViewModel;
 import app.voice.HomeVoiceMessageOverlayKt;
+import kotlin.reflect.KFunction;
 
 /**
  * Two-argument callable whose variant picks the content. Variant 0 draws the clear-audio control,
  * and any other value draws the voice message overlay.
  */
-public final class AudioMessageContent implements U2.e_2 {
+public final class AudioMessageContent implements Function2 {
     public final int variant;
     public final HomeViewModel viewModel;
 
@@ -20,38 +27,38 @@ public final class AudioMessageContent implements U2.e_2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         switch (this.variant) {
             case 0:
-                G.p composer = (G.p) composerObj;
+                Composer composer = (Composer) composerObj;
                 // Drawing is skipped only when the low two bits of changedObj equal 2 and
-                // composer.x() is true. For example, a changed value of 6 gives 6 & 3 = 2.
-                if ((((Number) changedObj).intValue() & 3) != 2 || !composer.x()) {
-                    composer.Q(1932245120);
+                // composer.getSkipping() is true. For example, a changed value of 6 gives 6 & 3 = 2.
+                if ((((Number) changedObj).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    composer.startReplaceGroup(1932245120);
                     HomeViewModel homeViewModel = this.viewModel;
-                    boolean changed = composer.h(homeViewModel);
-                    Object remembered = composer.G();
+                    boolean changed = composer.changedInstance(homeViewModel);
+                    Object remembered = composer.rememberedValue();
                     // The callback is rebuilt when the view model differs or nothing is stored
                     // yet, so it never calls clearAudioMessage on an earlier view model.
-                    if (changed || remembered == G.l_2.a) {
+                    if (changed || remembered == Composer.Companion.getEmpty()) {
                         remembered = new RefInvoker(0, homeViewModel, HomeViewModel.class, "clearAudioMessage", "clearAudioMessage()V", 0, 10);
-                        composer.a0(remembered);
+                        composer.updateRememberedValue(remembered);
                     }
-                    a3.e_2 clearAudioMessage = (a3.e_2) remembered;
-                    composer.p(false);
-                    D.H_2.c((U2.a_2) clearAudioMessage, null, false, null, null, null, null, null, TextStyleHolderB.a, composer, 805306368);
+                    KFunction clearAudioMessage = (KFunction) remembered;
+                    composer.endReplaceGroup();
+                    ButtonKt.TextButton((Function0) clearAudioMessage, null, false, null, null, null, null, null, null, (Function3) TextStyleHolderB.TEXT_STYLE_B, composer, 805306368, 510);
                     break;
                 } else {
-                    composer.L();
+                    composer.skipToGroupEnd();
                     break;
                 }
             default:
-                G.p composer2 = (G.p) composerObj;
-                if ((((Number) changedObj).intValue() & 3) != 2 || !composer2.x()) {
+                Composer composer2 = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     HomeVoiceMessageOverlayKt.HomeVoiceMessageOverlay(this.viewModel, composer2, 0);
                     break;
                 } else {
-                    composer2.L();
+                    composer2.skipToGroupEnd();
                     break;
                 }
         }
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,9 @@ package app.reader
 
 import androidx.compose.runtime.MutableIntState
 import androidx.lifecycle.viewModelScope
-import app.briefing.ClearStatusTask
+import app.briefing.DelayedFeedRefresh
 import app.briefing.HomeViewModel
-import app.briefing.SavedStateNotifier
+import app.briefing.AppContainer
 import app.feed.Issue
 import app.pager.PageItem
 import kotlinx.coroutines.launch
@@ -30,21 +30,21 @@ class ButtonAction(
                 // In kind 0, articles without a link are skipped. The other branch passes the link
                 // on even when it is null.
                 val link = article.link ?: return
-                val savedLinks = viewModel.sharedPreferences
+                val savedLinks = viewModel.feedOrder
                 val wasSaved = savedLinks.value.contains(link)
                 val saved = !wasSaved
                 val current = savedLinks.value
                 // A new collection is assigned rather than changed in place.
                 savedLinks.value = if (!wasSaved) current + link else current - link
-                viewModel.emitEvent(SavedToggleEvent(viewModel, saved, link, article, sourceTitle, 1))
-                SavedStateNotifier.notifyChanged(viewModel.appContext())
+                viewModel.emitEvent(LinkMarkAction(viewModel, saved, link, article, sourceTitle, 1))
+                AppContainer.enqueueSync(viewModel.getApplication())
                 // The earlier job is cancelled before the new one is stored, so refreshJob tracks
                 // at most one launched task.
                 viewModel.refreshJob?.cancel()
                 // Adding and removing a link show different messages.
-                val message = viewModel.stringProvider().getString(if (!wasSaved) 2131624104 else 2131624192)
+                val message = viewModel.localizer.getString(if (!wasSaved) 2131624104 else 2131624192)
                 viewModel.statusMessage.value = message
-                viewModel.refreshJob = viewModel.viewModelScope.launch(block = ClearStatusTask(viewModel, null))
+                viewModel.refreshJob = viewModel.viewModelScope.launch { DelayedFeedRefresh(viewModel).run() }
             }
         } else {
             findCurrentPage(showAll, chapters, scrollState, false)?.let { visible ->

@@ -1,5 +1,6 @@
 package app.reader;
 
+import kotlin.comparisons.ComparisonsKt;
 import app.feed.Bookmark;
 
 import java.util.Comparator;
@@ -10,6 +11,6 @@ public final class ByFieldComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
         // The arguments go in second before first; keep that order if the field changes.
-        return E3.c_2.p(((Bookmark) second).createdAt, ((Bookmark) first).createdAt);
+        return ComparisonsKt.compareValues(((Bookmark) second).createdAt, ((Bookmark) first).createdAt);
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import app.feed.ReadingPosition
 import app.pager.captionStyle
 import app.pager.titleStyle
-import app.ui.ColorTokens
+import app.theme.Palette
 
 /**
  * One row of a chapter list. Tapping anywhere in the full-width row passes that row's reading
@@ -24,7 +24,7 @@ import app.ui.ColorTokens
 class ChapterItemContent(
     private val items: ArrayList<Pair<String, ReadingPosition>>,
     private val onSelect: (ReadingPosition) -> Unit,
-    private val theme: ColorTokens,
+    private val theme: Palette,
 ) {
     @Composable
     operator fun invoke(itemIndex: Int) {

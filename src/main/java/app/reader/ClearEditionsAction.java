@@ -1,9 +1,16 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.TextStyle;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.collections.EmptySet;
 import app.briefing.HomeViewModel;
 import app.briefing.KioskState;
 import app.feed.FeedSection;
 import app.feed.Source;
+import app.ui.ColorPalette;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
@@ -12,13 +19,13 @@ import java.util.Set;
  * kind 0 hides the panel and removes matching feeds. Any other kind reloads the source and then
  * hides the panel.
  */
-public final class ClearEditionsAction implements U2.a_2 {
+public final class ClearEditionsAction implements Function0 {
 
     public final int kind;
     public final HomeViewModel viewModel;
-    public final G.e0_2 visibleState;
+    public final MutableState visibleState;
 
-    public ClearEditionsAction(HomeViewModel homeViewModel, G.e0_2 mutableState, int i) {
+    public ClearEditionsAction(HomeViewModel homeViewModel, MutableState mutableState, int i) {
 
         this.kind = i;
         this.viewModel = homeViewModel;
@@ -29,16 +36,16 @@ public final class ClearEditionsAction implements U2.a_2 {
 
         int i = this.kind;
 
-        H2.z_2 unitValue = H2.z_2.a;
+        Unit unitValue = Unit.INSTANCE;
 
-        G.e0_2 mutableState = this.visibleState;
+        MutableState mutableState = this.visibleState;
 
         HomeViewModel homeViewModel = this.viewModel;
 
         switch (i) {
             case 0:
 
-                x0.I_2 defaultStyle = ColorPalette.defaultStyle;
+                TextStyle defaultStyle = ColorPalette.defaultStyle;
                 // The panel is hidden before any feed is removed.
                 mutableState.setValue(Boolean.FALSE);
                 Iterable iterable = (Iterable) homeViewModel.sources.getValue();
@@ -50,7 +57,7 @@ public final class ClearEditionsAction implements U2.a_2 {
                 while (true) {
 
                     boolean hasNext = it.hasNext();
-                    i3.P_2 booleanFlow = homeViewModel.layoutMode;
+                    MutableStateFlow booleanFlow = homeViewModel.layoutMode;
 
                     if (!hasNext) {
 
@@ -58,16 +65,16 @@ public final class ClearEditionsAction implements U2.a_2 {
                         // sources iterator is open.
                         for (Source source1 : (ArrayList<Source>) arrayList) {
 
-                            homeViewModel.removeFeed(source1);
+                            homeViewModel.removeSource(source1);
                         }
 
-                        I2.w_2 empty = I2.w_2.e;
+                        EmptySet empty = EmptySet.INSTANCE;
                         booleanFlow.getClass();
-                        // The set in layoutMode is replaced with I2.w_2.e once the matched feeds
+                        // The set in layoutMode is replaced with EmptySet.INSTANCE once the matched feeds
                         // are gone.
-                        booleanFlow.k(null, empty);
+                        booleanFlow.setValue(empty);
 
-                        i3.P_2 booleanFlow2;
+                        MutableStateFlow booleanFlow2;
                         Object value;
                         KioskState kioskState;
 
@@ -80,10 +87,10 @@ public final class ClearEditionsAction implements U2.a_2 {
                             value = booleanFlow2.getValue();
                             kioskState = (KioskState) value;
 
-                        } while (!booleanFlow2.i(value, kioskState != null
-                                ? KioskState.copy(kioskState, null, false, null,
+                        } while (!booleanFlow2.compareAndSet(value, kioskState != null
+                                ? kioskState.copy(kioskState.getQuery(), kioskState.getSearching(), kioskState.getFound(),
                                 homeViewModel.getLocalizer().getQuantityString(2131558408, arrayList.size(), Integer.valueOf(arrayList.size())),
-                                null, null, null, false, 247) : null));
+                                kioskState.getAdding(), kioskState.getFailure(), kioskState.getAdded(), kioskState.getFull()) : null));
 
                         return unitValue;
                     }
@@ -103,8 +110,8 @@ public final class ClearEditionsAction implements U2.a_2 {
 
             default:
 
-                // reloadSource runs before the panel state is set to false.
-                homeViewModel.reloadSource();
+                // refresh runs before the panel state is set to false.
+                homeViewModel.refresh();
                 IssueContentKt.setStateValue(mutableState, false);
                 return unitValue;
         }

@@ -1,14 +1,19 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
  * Replays EventCards.ActionButton with the captured value and action.
  */
-public final class ComposableBlock implements U2.e_2 {
+public final class ComposableBlock implements Function2 {
     public final float value;
-    public final U2.a_2 action;
+    public final Function0 action;
     public final int changedFlags;
 
-    public ComposableBlock(float value, U2.a_2 action, int i) {
+    public ComposableBlock(float value, Function0 action, int i) {
         this.value = value;
         this.action = action;
         this.changedFlags = i;
@@ -16,11 +21,11 @@ public final class ComposableBlock implements U2.e_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        G.p composer = (G.p) composerObj;
+        Composer composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
         // Bit 0 is set here, so 6 becomes 7.
-        int flags = G.d_2.V(this.changedFlags | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         EventCards.ActionButton(this.value, this.action, composer, flags);
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

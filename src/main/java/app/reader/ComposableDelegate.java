@@ -1,12 +1,17 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import app.text.TextLayoutUtils;
 
 /**
- * Variant 0 expects an S.o_2 target for g0.c_2.c. Any other variant expects a String for
+ * Variant 0 expects a Modifier target for g0.c_2.c. Any other variant expects a String for
  * TextLayoutUtils.g.
  */
-public final class ComposableDelegate implements U2.e_2 {
+public final class ComposableDelegate implements Function2 {
     public final int variant;
     public final Object target;
     public final int changedFlags;
@@ -25,22 +30,22 @@ public final class ComposableDelegate implements U2.e_2 {
             case 0:
                 // getClass() throws NullPointerException when changedObj is null. Both branches
                 // force bit 0 on, so 0 becomes 1.
-                G.p composer = (G.p) composerObj;
+                Composer composer = (Composer) composerObj;
                 ((Number) changedObj).getClass();
                 flags = this.changedFlags | 1;
-                S.o_2 modifier = (S.o_2) this.target;
-                int updatedFlags = G.d_2.V(flags);
+                Modifier modifier = (Modifier) this.target;
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags);
                 g0.c_2.c(modifier, composer, updatedFlags);
                 break;
             default:
-                G.p composer2 = (G.p) composerObj;
+                Composer composer2 = (Composer) composerObj;
                 ((Number) changedObj).intValue();
                 textFlags = this.changedFlags | 1;
                 String str = (String) this.target;
-                int updatedTextFlags = G.d_2.V(textFlags);
+                int updatedTextFlags = RecomposeScopeImplKt.updateChangedFlags(textFlags);
                 TextLayoutUtils.g(str, composer2, updatedTextFlags);
                 break;
         }
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,20 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 /**
  * Variant 0 replays EventCards.HalftoneBackground, and any other value replays G2.i_2.a. Both
  * receive the captured content.
  */
-public final class ComposableSection implements U2.e_2 {
+public final class ComposableSection implements Function2 {
     public final int variant;
-    public final O.a_2 content;
+    public final ComposableLambdaImpl content;
     public final int changedFlags;
 
-    public ComposableSection(O.a_2 content, int i, int variant) {
+    public ComposableSection(ComposableLambdaImpl content, int i, int variant) {
         this.variant = variant;
         this.content = content;
         this.changedFlags = i;
@@ -19,18 +24,18 @@ public final class ComposableSection implements U2.e_2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         switch (this.variant) {
             case 0:
-                G.p composer = (G.p) composerObj;
+                Composer composer = (Composer) composerObj;
                 ((Number) changedObj).intValue();
                 // Bit 0 is set before the call, so a captured 2 becomes 3.
-                int flags = G.d_2.V(this.changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 EventCards.HalftoneBackground(this.content, composer, flags);
-                return H2.z_2.a;
+                return Unit.INSTANCE;
             default:
-                G.p composer2 = (G.p) composerObj;
+                Composer composer2 = (Composer) composerObj;
                 ((Number) changedObj).intValue();
-                int flags2 = G.d_2.V(this.changedFlags | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 G2.i_2.a(this.content, composer2, flags2);
-                return H2.z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.reader
 
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import app.feed.Bookmark
+import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -48,14 +51,14 @@ class ComposeCaseLambda(
                 // first to the outer combine, with the remaining elements inside.
                 val interceptor = removed[ContinuationInterceptor]
                 if (interceptor == null) {
-                    return L2.b_2(b, removed)
+                    return CombinedContext(removed, b)
                 }
                 val left = removed.minusKey(ContinuationInterceptor)
                 return if (left === empty) {
-                    L2.b_2(interceptor, b)
+                    CombinedContext(b, interceptor)
                 } else {
-                    val combinedContext = L2.b_2(b, left)
-                    L2.b_2(interceptor, combinedContext)
+                    val combinedContext = CombinedContext(left, b)
+                    CombinedContext(combinedContext, interceptor)
                 }
             }
 

@@ -1,14 +1,18 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.compose.ui.platform.UriHandler;
+
 /**
- * No-argument action: variant 0 hands router.a the mail URI, and every other variant hands it the
+ * No-argument action: variant 0 hands router.openUri the mail URI, and every other variant hands it the
  * web URI.
  */
-public final class ContactAndRateActions implements U2.a_2 {
+public final class ContactAndRateActions implements Function0 {
     public final int variant;
-    public final p0.Z_2 router;
+    public final UriHandler router;
 
-    public ContactAndRateActions(p0.Z_2 router, int i) {
+    public ContactAndRateActions(UriHandler router, int i) {
         this.variant = i;
         this.router = router;
     }
@@ -17,12 +21,12 @@ public final class ContactAndRateActions implements U2.a_2 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                this.router.a("mailto:hello@company.example?subject=Fanfold");
+                this.router.openUri("mailto:hello@company.example?subject=Fanfold");
                 break;
             default:
-                this.router.a("https://play.google.com/store/apps/details?id=com.example.fanfold");
+                this.router.openUri("https://play.google.com/store/apps/details?id=com.example.fanfold");
                 break;
         }
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,14 +10,14 @@ import app.briefing.HomeViewModel
 import app.feed.Article
 import app.feed.FeedSection
 import app.feed.Issue
-import app.i18n.Strings
+import app.locale.Localizer
 import app.util.formatFetchedAt
 import com.lanletix.fanfold.R
 
 // Content of the animated cover overlay: header texts, page position and the cover actions.
 internal fun CoverDisplayContent(
     item: Issue,
-    page: Strings,
+    page: Localizer,
     title: Boolean,
     control: List<Article>,
     control1: List<Article>,
@@ -65,8 +65,8 @@ internal fun CoverDisplayContent(
         val sourceId = item.source.id
         val article = current.article
         // A bookmark matches on source id, article id, link and page index together.
-        issue.bookmarks.value.any {
-            HomeViewModel.matchesBookmark(it, sourceId, article.id, article.link, current.index)
+        issue.savedArticles.value.any {
+            HomeViewModel.isSameSavedArticle(it, sourceId, article.id, article.link, current.index)
         }
     } else {
         false
@@ -75,7 +75,7 @@ internal fun CoverDisplayContent(
     val markedLink = IssueContentRenderer.findCurrentPage(title, control, strings, false)?.article?.link
     val isMarked = if (markedLink != null) imageUrl.value.contains(markedLink) else false
 
-    val feedAction = if (sideEffect && item.source.section == FeedSection.FEED) {
+    val feedAction = if (sideEffect && item.source.kind == FeedSection.FEED) {
         // The page index state is not a remember key; the action reads its current value when
         // invoked, so it follows page changes.
         remember(title, control, issue, item) { CurrentPageAction(title, control, strings, issue, item, 0) }
@@ -84,14 +84,14 @@ internal fun CoverDisplayContent(
     }
     val closeAction = remember(issue) { issue::closeBook }
 
-    val summaryLabel = if (item.source.section == FeedSection.DAILY) {
+    val summaryLabel = if (item.source.kind == FeedSection.DAILY) {
         // The label depends on the section and its own flag.
         stringResource(if (!success.value) 2131624138 else 2131624147)
     } else {
         stringResource(if (!className.value) 2131624143 else 2131624147)
     }
 
-    val summaryAction = if (sideEffect && item.source.section == FeedSection.FEED) {
+    val summaryAction = if (sideEffect && item.source.kind == FeedSection.FEED) {
         remember(title, control, issue) { LinkMarkAction(issue, title, control, strings, listState, 0) }
     } else {
         null

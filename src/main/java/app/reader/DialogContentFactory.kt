@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import app.decor.SectionDivider
 import app.ornament.ChapterDivider
+import app.theme.AccentColor
 import app.ui.Decorations
 import app.widgets.DialogMessage
 
@@ -42,7 +43,7 @@ object DialogContentFactory {
                 text = stringResource(2131624174),
                 style = LabelStyle.copy(
                     fontSize = 13.sp,
-                    fontWeight = FontWeight.k,
+                    fontWeight = FontWeight.Medium,
                     letterSpacing = 0.3.em,
                 ),
             )

@@ -1,5 +1,10 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.briefing.HomeViewModel;
 import app.controls.ControlsKt;
 import app.feed.Issue;
@@ -8,7 +13,7 @@ import app.feed.Issue;
  * The three Object fields are cast according to kind only when invoked. A mismatch fails with
  * ClassCastException there, not at construction.
  */
-public final class DialogWrapper implements U2.e_2 {
+public final class DialogWrapper implements Function2 {
 
     public final int kind;
 
@@ -35,29 +40,29 @@ public final class DialogWrapper implements U2.e_2 {
 
         switch (i) {
 
-            // For kind 0, first and second are String labels and third is the U2.c_2 toggle
+            // For kind 0, first and second are String labels and third is the Function1 toggle
             // callback.
             case 0:
 
-                G.p composer = (G.p) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
 
                 int i1 = changed | 1;
-                int i2 = G.d_2.V(i1);
-                ControlsKt.ToggleRow((String) first, (String) second, flag, (U2.c_2) third, composer, i2);
-                return H2.z_2.a;
+                int i2 = RecomposeScopeImplKt.updateChangedFlags(i1);
+                ControlsKt.ToggleRow((String) first, (String) second, flag, (Function1) third, composer, i2);
+                return Unit.INSTANCE;
 
             // For any other kind, first is the HomeViewModel, second the Issue and third the
             // UiState.
             default:
 
-                G.p composer2 = (G.p) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
 
                 int i3 = changed | 1;
-                int i4 = G.d_2.V(i3);
+                int i4 = RecomposeScopeImplKt.updateChangedFlags(i3);
                 IssueContentKt.IssueDetailScreen((HomeViewModel) first, (Issue) second, flag, (UiState) third, composer2, i4);
-                return H2.z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -33,7 +33,7 @@ class DispatchLambda(
             // Null means success: argument leaves adding and added becomes extra. Otherwise added
             // is kept and failure holds the message.
             val err = value as String?
-            vm.UIStateFlow.update { state: KioskState? ->
+            vm.uiState.update { state: KioskState? ->
                 if (state != null) {
                     state.copy(
                         adding = state.adding - (argument as String),

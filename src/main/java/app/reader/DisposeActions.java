@@ -1,6 +1,8 @@
 package app.reader;
 
 import android.view.WindowInsetsController;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,7 +13,7 @@ import p0.f1_2;
  * Teardown callback whose variant selects how target is released. The type of target must match
  * the variant, or the cast throws.
  */
-public final class DisposeActions implements G.J_2 {
+public final class DisposeActions implements DisposableEffectResult {
     public final int variant;
     public final Object target;
 
@@ -20,16 +22,16 @@ public final class DisposeActions implements G.J_2 {
         this.target = obj;
     }
 
-    @Override // G.J_2
-    public final void a() {
+    @Override // DisposableEffectResult
+    public final void dispose() {
         switch (this.variant) {
             case 0:
                 Object obj = this.target;
-                T1.h_2 controller = (T1.h_2) obj;
+                WindowInsetsControllerCompat controller = (WindowInsetsControllerCompat) obj;
                 // A null controller makes this variant do nothing.
                 if (controller != null) {
                     // 7 = status, navigation and caption bars
-                    ((WindowInsetsController) ((M1.c_2) controller.f).b).show(7);
+                    controller.show(7);
                     break;
                 }
                 break;

@@ -1,9 +1,15 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
  * Holds the arguments of one CardTitle call and replays them on invoke.
  */
-public final class EditionHeaderScreen implements U2.e_2 {
+public final class EditionHeaderScreen implements Function2 {
 
     public final String title;
     public final String subtitle;
@@ -12,27 +18,27 @@ public final class EditionHeaderScreen implements U2.e_2 {
     public final String date;
     public final boolean selected;
     public final boolean hasCover;
-    public final U2.a_2 onOpen;
+    public final Function0 onOpen;
     public final boolean expanded;
-    public final U2.a_2 onToggle;
+    public final Function0 onToggle;
     public final UiState state;
-    public final U2.a_2 onSave;
-    public final U2.a_2 onRemove;
-    public final U2.a_2 onShare;
-    public final U2.a_2 onBookmark;
-    public final U2.a_2 onListen;
+    public final Function0 onSave;
+    public final Function0 onRemove;
+    public final Function0 onShare;
+    public final Function0 onBookmark;
+    public final Function0 onListen;
     public final String sourceLabel;
-    public final U2.a_2 onSelect;
-    public final U2.a_2 onLongPress;
-    public final U2.c_2 onToggleAll;
+    public final Function0 onSelect;
+    public final Function0 onLongPress;
+    public final Function1 onToggleAll;
     public final int changed;
     public final int changed2;
 
     /**
-     * Arguments are positional and many share the type U2.a_2, so swapping two actions still
+     * Arguments are positional and many share the type Function0, so swapping two actions still
      * compiles. The order here must match the fields and the CardTitle call.
      */
-    public EditionHeaderScreen(String str, String str2, int i, int i2, String str3, boolean z, boolean z2, U2.a_2 action0, boolean z3, U2.a_2 action02, UiState uiState, U2.a_2 action03, U2.a_2 action04, U2.a_2 action06, U2.a_2 action07, U2.a_2 action08, String str4, U2.a_2 action09, U2.a_2 action10, U2.c_2 composeCallbackWithArg, int i3, int i4) {
+    public EditionHeaderScreen(String str, String str2, int i, int i2, String str3, boolean z, boolean z2, Function0 action0, boolean z3, Function0 action02, UiState uiState, Function0 action03, Function0 action04, Function0 action06, Function0 action07, Function0 action08, String str4, Function0 action09, Function0 action10, Function1 composeCallbackWithArg, int i3, int i4) {
         this.title = str;
         this.subtitle = str2;
         this.photoCount = i;
@@ -58,15 +64,15 @@ public final class EditionHeaderScreen implements U2.e_2 {
     }
 
     public final Object invoke(Object composer, Object anyInt) {
-        G.p composer2 = (G.p) composer;
+        Composer composer2 = (Composer) composer;
         ((Integer) anyInt).intValue();
 
-        // Only changed gets its lowest bit forced on; changed2 goes to G.d_2.V unchanged.
-        int i2 = G.d_2.V(changed | 1);
-        int i3 = G.d_2.V(changed2);
+        // Only changed gets its lowest bit forced on; changed2 goes to updateChangedFlags unchanged.
+        int i2 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        int i3 = RecomposeScopeImplKt.updateChangedFlags(changed2);
 
         IssueContentKt.CardTitle(title, subtitle, photoCount, pageCount, date, selected, hasCover, onOpen, expanded, onToggle, state, onSave, onRemove, onShare, onBookmark, onListen, sourceLabel, onSelect, onLongPress, onToggleAll, composer2, i2, i3);
 
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,19 @@
 package app.reader;
 
-public final class ErrorMessageWrapper implements U2.e_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+public final class ErrorMessageWrapper implements Function2 {
 
     public final String label;
-    public final U2.a_2 onClick;
+    public final Function0 onClick;
     public final boolean enabled;
     public final int changed;
     public final int changed2;
 
-    public ErrorMessageWrapper(String str, U2.a_2 action0, boolean z, int i, int i2) {
+    public ErrorMessageWrapper(String str, Function0 action0, boolean z, int i, int i2) {
 
         this.label = str;
         this.onClick = action0;
@@ -19,15 +24,15 @@ public final class ErrorMessageWrapper implements U2.e_2 {
 
     public final Object invoke(Object obj, Object obj2) {
 
-        G.p composer = (G.p) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
 
         int i = changed | 1;
-        // changed gets its lowest bit set before G.d_2.V, while changed2 reaches ActionButton
+        // changed gets its lowest bit set before updateChangedFlags, while changed2 reaches ActionButton
         // untouched.
-        int i2 = G.d_2.V(i);
+        int i2 = RecomposeScopeImplKt.updateChangedFlags(i);
 
         IssueContentKt.ActionButton(label, onClick, enabled, composer, i2, changed2);
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

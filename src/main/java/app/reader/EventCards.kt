@@ -121,7 +121,7 @@ object EventCards {
 
         // Without an issue the card falls back to the current time, so a placeholder still shows
         // today's date and the matching number from issueNumberAt.
-        val top = issue?.timestamp ?: System.currentTimeMillis()
+        val top = issue?.fetchedAt ?: System.currentTimeMillis()
         // A null onClick adds no click handling at all, and the tap hint further down is hidden
         // too. When onClick is set, a long press also runs onClick.
         val clickModifier = if (onClick != null) {
@@ -266,7 +266,7 @@ object EventCards {
                     .padding(start = 9.dp, top = 16.dp, end = 9.dp, bottom = 10.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                val cardLabel = feed.name.uppercase(Locale.ROOT)
+                val cardLabel = feed.title.uppercase(Locale.ROOT)
                 Text(
                     cardLabel,
                     overflow = TextOverflow.Ellipsis,

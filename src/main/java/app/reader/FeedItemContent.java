@@ -1,22 +1,28 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import app.feed.Issue;
 import app.feed.Source;
 
 /**
  * Replays EventCards.EventCard with the captured arguments in constructor order.
  */
-public final class FeedItemContent implements U2.e_2 {
+public final class FeedItemContent implements Function2 {
     public final Source source;
     public final Issue issue;
-    public final U2.a_2 firstAction;
-    public final U2.a_2 secondAction;
-    public final S.o_2 modifier;
+    public final Function0 firstAction;
+    public final Function0 secondAction;
+    public final Modifier modifier;
     public final boolean firstFlag;
     public final boolean secondFlag;
     public final int changedFlags;
 
-    public FeedItemContent(Source source, Issue issue, U2.a_2 firstAction, U2.a_2 secondAction, S.o_2 modifier, boolean firstFlag, boolean secondFlag, int i) {
+    public FeedItemContent(Source source, Issue issue, Function0 firstAction, Function0 secondAction, Modifier modifier, boolean firstFlag, boolean secondFlag, int i) {
         this.source = source;
         this.issue = issue;
         this.firstAction = firstAction;
@@ -29,11 +35,11 @@ public final class FeedItemContent implements U2.e_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        G.p composer = (G.p) composerObj;
+        Composer composer = (Composer) composerObj;
         ((Number) changedObj).intValue();
-        // Forcing bit 0 on means a captured 0 is passed on as G.d_2.V(1), and a 4 as G.d_2.V(5).
-        int flags = G.d_2.V(this.changedFlags | 1);
+        // Forcing bit 0 on means a captured 0 is passed on as RecomposeScopeImplKt.updateChangedFlags(1), and a 4 as RecomposeScopeImplKt.updateChangedFlags(5).
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         EventCards.EventCard(this.source, this.issue, this.firstAction, this.secondAction, this.modifier, this.firstFlag, this.secondFlag, composer, flags);
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

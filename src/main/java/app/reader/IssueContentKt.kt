@@ -45,7 +45,7 @@ import app.briefing.HomeViewModel
 import app.briefing.StatusHub
 import app.feed.Issue
 import app.status.ActiveStatus
-import app.theme.Accent
+import app.theme.AccentColor
 import app.theme.AppFontFamily
 import app.theme.DarkBackground
 import app.theme.LocalAppColors
@@ -230,9 +230,9 @@ fun IssueCard(
                     onValueChange = { onSeek(it) },
                     valueRange = 0f..duration.toFloat(),
                     colors = SliderDefaults.colors(
-                        thumbColor = Accent,
-                        activeTrackColor = Accent,
-                        inactiveTrackColor = Accent.copy(alpha = 0.25f),
+                        thumbColor = AccentColor,
+                        activeTrackColor = AccentColor,
+                        inactiveTrackColor = AccentColor.copy(alpha = 0.25f),
                     ),
                 )
             }
@@ -255,7 +255,7 @@ fun ActionButton(label: String, onClick: () -> Unit, selected: Boolean = false) 
         modifier = Modifier
             .clip(RoundedCornerShape(3.dp))
             .clickable(onClick = onClick)
-            .background(if (selected) Accent else Color.White.copy(alpha = 0.08f))
+            .background(if (selected) AccentColor else Color.White.copy(alpha = 0.08f))
             .padding(horizontal = 12.dp, vertical = 7.dp),
         style = defaultTextStyle.copy(
             color = if (selected) DarkBackground else defaultTextStyle.color,
@@ -271,23 +271,23 @@ fun IssueDetailScreen(
     availableSpace: Boolean,
     toggleState: UiState?,
 ) {
-    val searchQuery = vm.searchQuery.collectAsState()
-    val triggerSearch = vm.triggerSearch.collectAsState()
-    val triggerSearchTemp = vm.triggerSearchTemp.collectAsState()
-    val recentSearches = vm.recentSearches.collectAsState()
-    val conversations = vm.conversations.collectAsState()
-    val onToggleExpansion = vm.onToggleExpansion.collectAsState()
+    val searchQuery = vm.savedArticlesFlow.collectAsState()
+    val triggerSearch = vm.dismissedFeedsFlow.collectAsState()
+    val triggerSearchTemp = vm.sourceInfoFlow.collectAsState()
+    val recentSearches = vm.feedOrderFlow.collectAsState()
+    val conversations = vm.readerSettingsFlow.collectAsState()
+    val onToggleExpansion = vm.fontSizeFlow.collectAsState()
     val searchResults = vm.searchResults.collectAsState()
-    val groupBy = vm.groupBy.collectAsState()
-    val onDelete = vm.onDelete.collectAsState()
-    val onDeleteMulti = vm.onDeleteMulti.collectAsState()
-    val isDeleting = vm.isDeleting.collectAsState()
+    val groupBy = vm.syncState.collectAsState()
+    val onDelete = vm.cacheFlow.collectAsState()
+    val onDeleteMulti = vm.pendingUrlFlow.collectAsState()
+    val isDeleting = vm.glitchEnabledFlow.collectAsState()
     // True only while the current status is an ActiveStatus; any other status counts as inactive.
     val statusActive = StatusHub.current().status.collectAsState().value is ActiveStatus
-    val panelState = vm.panelState.collectAsState()
+    val panelState = vm.currentArticleId.collectAsState()
     val colors = LocalAppColors.current
     val issueColor = resolveColor(issue.source.color, colors.accent)
-    val messageState = vm.messageState.collectAsState()
+    val messageState = vm.statusMessage.collectAsState()
     val context = LocalContext.current
     val screenController = rememberScreenController()
     // A duration scale of 0 means the user turned animations off. The setting is read once per
@@ -315,7 +315,7 @@ fun IssueDetailScreen(
             expandedItem.value != null -> expandedItem.value = null
             onDeleteConfirmed.value != null -> onDeleteConfirmed.value = null
             showDeleteConfirm.value -> showDeleteConfirm.value = false
-            else -> vm.closeIssue()
+            else -> vm.clearSession()
         }
     }
     BoxWithConstraints(

@@ -1,3 +1,5 @@
+@file:JvmName("IssueContentRenderer")
+
 package app.reader
 
 import androidx.compose.animation.AnimatedVisibility
@@ -16,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -37,6 +40,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import app.briefing.HomeViewModel
 import app.feed.Bookmark
 import app.feed.Highlight
@@ -47,12 +51,16 @@ import app.metrics.rowsThatFit
 import app.pager.ChapterHeader
 import app.pager.ContentsEntry
 import app.pager.ContentsPlan
+import app.pager.CoverItem
 import app.pager.PageGeometry
 import app.pager.PageItem
 import app.pager.PageTextStyles
-import app.pager.PageTurnState
-import app.resources.AppResources
-import app.summary.ArticleSummary
+import app.pager.PageState
+import app.pager.Plate
+import app.pager.TextItem
+import app.pager.TitleItem
+import app.locale.Localizer
+import app.speech.SpeechState
 import app.summary.SummaryDialog
 import app.ui.ReaderTheme
 import app.ui.ToastColor
@@ -62,16 +70,16 @@ import app.widgets.ToastMessage
 import kotlin.math.max
 
 /** Index of the page showing [pos]; falls back to the article's last page, then to the first page. */
-private fun indexOfIssue(pages: List<PageItem>, pos: ReadingPosition): Int {
+internal fun indexOfIssue(pages: List<PageItem>, pos: ReadingPosition): Int {
     // With no article id, reading starts at the first page.
     val id = pos.articleId ?: return 0
     pages.indexOfFirst {
         // An article is matched by either its id or its link.
-        it is PageItem.Text && (it.article.id == id || it.article.link == id) &&
-            it.articleIndex == pos.pageInArticle
+        it is TextItem && (it.article.id == id || it.article.link == id) &&
+            it.pageInArticle == pos.pageInArticle
     }.let { if (it >= 0) return it }
     // Article present but its page is gone → fall back to its last rendered page
-    pages.indexOfLast { it is PageItem.Text && (it.article.id == id || it.article.link == id) }
+    pages.indexOfLast { it is TextItem && (it.article.id == id || it.article.link == id) }
         .let { if (it >= 0) return it }
     return 0
 }
@@ -81,7 +89,7 @@ fun IssueContentRenderer(
     isWide: Boolean,
     issue: Issue,
     theme: ReaderTheme,
-    res: AppResources,
+    res: Localizer,
     position: MutableState<ReadingPosition?>,
     viewModel: HomeViewModel,
     actions: MutableState<(() -> Unit)?>,
@@ -93,7 +101,7 @@ fun IssueContentRenderer(
     bookmarks: MutableState<List<Bookmark>>,
     readArticleIds: MutableState<Set<String>>,
     speakingArticleId: MutableState<String?>,
-    summaries: MutableState<Map<String, ArticleSummary>>,
+    summaries: MutableState<Map<String, SpeechState>>,
     canListen: Boolean,
     callbacks: ReaderCallbacks,
     showSettings: MutableState<Boolean>,
@@ -142,9 +150,9 @@ fun IssueContentRenderer(
                     true
                 )
             }
-            val pageList = arrayListOf<PageItem>(PageItem.Title(issue))
+            val pageList = arrayListOf<PageItem>(TitleItem(issue))
             // Placeholders for the contents pages, filled in once all entries are known
-            repeat(plan.chunks.size) { pageList.add(PageItem.Contents(emptyList(), false)) }
+            repeat(plan.chunks.size) { pageList.add(CoverItem(emptyList(), false)) }
             val entries = ArrayList<ContentsEntry>()
             val constraints = Constraints(maxWidth = bodyWidthPx)
             val gap = density.density * (14f * scale)
@@ -153,12 +161,12 @@ fun IssueContentRenderer(
             // as the normal line height at 187.
             val lineHeight = probe.getLineBottom(1) - probe.multiParagraph.getLineTop(1)
             articles.forEachIndexed { index, article ->
-                val numberText = res.string(2131623969, index + 1)
+                val numberText = res.getString(2131623969, index + 1)
                 val numberLayout = textMeasurer.measure(
                     numberText, PageTextStyles.chapterNumber(scale, accentTheme(accentColor, theme)), constraints = constraints
                 )
                 val titleLayout = textMeasurer.measure(article.title, PageTextStyles.title(scale, theme), constraints = constraints)
-                val byline = arrayOf(article.author, formatDate(article.date, res.locale).takeUnless { it.isBlank() })
+                val byline = arrayOf(article.author, formatDate(article.published, res.locale).takeUnless { it.isBlank() })
                     .filterNotNull()
                     .joinToString(" \u00b7 ")
                     .takeUnless { it.isBlank() }
@@ -191,10 +199,10 @@ fun IssueContentRenderer(
                 // The recorded page is the 1-based position in items of the article's first page.
                 // It is taken before the plate is added, so it points at the plate when there is
                 // one.
-                entries.add(ContentsEntry(index, pageList.size + 1, article.title))
+                entries.add(ContentsEntry(index, article.title, pageList.size + 1))
                 // The plate is added before the text parts, so it comes just ahead of the
                 // article's text.
-                if (article.image != null) pageList.add(PageItem.Plate(index, article))
+                if (article.image != null) pageList.add(Plate(index, article))
                 val multiParagraph = textLayout.multiParagraph
                 val lineCount = multiParagraph.lineCount
                 val tops = (0 until lineCount).map { multiParagraph.getLineTop(it) }
@@ -219,7 +227,7 @@ fun IssueContentRenderer(
                     line = if (end == line) line + 1 else end
                     // Every part shares the one textLayout and shows only the slice from top to
                     // starts[line]. Only part 0 carries the chapter header.
-                    pageList.add(PageItem.Text(index, article, part, if (part == 0) header else null, textLayout, top, starts[line]))
+                    pageList.add(TextItem(index, article, part, if (part == 0) header else null, textLayout, top, starts[line]))
                     part++
                 }
             }
@@ -229,7 +237,7 @@ fun IssueContentRenderer(
                 val end = n + start
                 // The chunks sum to the article count, so every subList stays in range and each
                 // entry appears exactly once.
-                pageList[k + 1] = PageItem.Contents(entries.subList(start, end).toList(), plan.split)
+                pageList[k + 1] = CoverItem(entries.subList(start, end).toList(), plan.split)
                 start = end
             }
             pageList
@@ -242,7 +250,7 @@ fun IssueContentRenderer(
                 for (item in withCover) {
                     // A plate reaching an odd index (the right column) is pushed to the next even
                     // index by a Spacer.
-                    if (item is PageItem.Plate && out.size % 2 == 1) out.add(PageItem.Spacer)
+                    if (item is Plate && out.size % 2 == 1) out.add(PageItem.Spacer)
                     out.add(item)
                 }
                 out
@@ -271,7 +279,7 @@ fun IssueContentRenderer(
         LaunchedEffect(sourceId) {
             // Restore the last saved position of this source
             if (pagePosition.value == null) {
-                val prefs = viewModel.positionStore.prefs
+                val prefs = viewModel.repository.prefs
                 val id = issue.source.id
                 position.value = ReadingPosition(prefs.getString("pos.$id.a", null), prefs.getInt("pos.$id.p", 0))
             }
@@ -282,7 +290,9 @@ fun IssueContentRenderer(
             savePosition(issue, currentPage, isWide, pages, viewModel, pagePosition, currentPage.intValue, false)
         }
         val scope = rememberCoroutineScope()
-        val pageTurnState = remember { PageTurnState(scope) }
+        val pageTurnState = remember { PageState(scope) }
+        pageTurnState.fraction = if (isWide) 0.5f else 0f
+        pageTurnState.flinging = viewModel.glitchEnabled.collectAsState().value
         Box(
             Modifier
                 .fillMaxSize()
@@ -299,7 +309,7 @@ fun IssueContentRenderer(
                 { page -> savePosition(issue, currentPage, isWide, pages, viewModel, pagePosition, page, true) },
                 { menuVisible.value = !menuVisible.value },
                 { leftFirst: Boolean ->
-                    currentTextPage(isWide, pages, currentPage, leftFirst)?.let { viewModel.markSynced(listOf(it.article)) }
+                    findCurrentPage(isWide, pages, currentPage, leftFirst)?.let { viewModel.markFeedRead(it.article.link) }
                 },
             ) { page ->
                 PageContent(
@@ -347,7 +357,7 @@ fun IssueContentRenderer(
             // Only bookmarks of the current source are listed.
             val entries = bookmarks.value
                 .filter { it.sourceId == issue.source.id }
-                .map { it.title to ReadingPosition(it.articleId, it.page) }
+                .map { it.articleTitle to ReadingPosition(it.articleId, it.pageInArticle) }
             BookmarksSheet(
                 entries,
                 { pos: ReadingPosition ->
@@ -363,7 +373,7 @@ fun IssueContentRenderer(
 }
 
 /** Moves to [page], records the reading position it shows and persists it for the issue's source. */
-private fun savePosition(
+internal fun savePosition(
     issue: Issue,
     currentPage: MutableIntState,
     isWide: Boolean,
@@ -378,42 +388,42 @@ private fun savePosition(
     val shown = (if (isWide) listOf(page * 2 + 1, page * 2) else listOf(page)).mapNotNull { pages.getOrNull(it) }
     val result = shown.firstNotNullOfOrNull { x ->
         when (x) {
-            is PageItem.Text -> ReadingPosition(x.article.id, x.articleIndex)
-            is PageItem.Plate -> ReadingPosition(x.article.id, 0)
+            is TextItem -> ReadingPosition(x.article.id, x.pageInArticle)
+            is Plate -> ReadingPosition(x.article.id, 0)
             else -> null
         }
     } ?: ReadingPosition(null, 0)
     pagePosition.value = result
     val sourceId = issue.source.id
     // These keys match the ones read when restoring in IssueContentRenderer.
-    viewModel.positionStore.prefs.edit()
+    viewModel.repository.prefs.edit()
         .putString("pos.$sourceId.a", result.articleId)
         .putInt("pos.$sourceId.p", result.pageInArticle)
         .apply()
     if (markSynced) {
         issue.articles.firstOrNull { it.id == pagePosition.value?.articleId }
-            ?.let { viewModel.markSynced(listOf(it)) }
+            ?.let { viewModel.markFeedRead(it.link) }
     }
 }
 
 /** Text page of the current spread; on wide screens [leftFirst] decides which column is tried first. */
-private fun currentTextPage(
+internal fun findCurrentPage(
     isWide: Boolean,
     pages: List<PageItem>,
     currentPage: MutableIntState,
     leftFirst: Boolean,
-): PageItem.Text? {
+): TextItem? {
     // With leftFirst the left column (2p) is tried first, otherwise the right one (2p + 1). The
     // other column is the fallback.
     val first = pages.getOrNull(
         if (isWide) currentPage.intValue * 2 + (if (!leftFirst) 1 else 0) else currentPage.intValue
-    ) as? PageItem.Text
+    ) as? TextItem
     return first ?: if (isWide) {
-        pages.getOrNull(currentPage.intValue * 2 + (if (leftFirst) 1 else 0)) as? PageItem.Text
+        pages.getOrNull(currentPage.intValue * 2 + (if (leftFirst) 1 else 0)) as? TextItem
     } else {
         null
     }
 }
 
 /** Maps a page index to a spread index on wide screens. */
-private fun halfIfWide(restartPage: Int, isWide: Boolean): Int = if (isWide) restartPage / 2 else restartPage
+internal fun halfIfWide(restartPage: Int, isWide: Boolean): Int = if (isWide) restartPage / 2 else restartPage

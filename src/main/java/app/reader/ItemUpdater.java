@@ -1,5 +1,7 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import app.briefing.HomeViewModel;
 import app.feed.Bookmark;
 import app.feed.ReadingPosition;
@@ -9,7 +11,7 @@ import app.feed.Source;
  * Reports the source together with a reading position built from the bookmark's article id and
  * page.
  */
-public final class ItemUpdater implements U2.a_2 {
+public final class ItemUpdater implements Function0 {
     public final HomeViewModel viewModel;
     public final Source source;
     public final Bookmark bookmark;
@@ -25,6 +27,6 @@ public final class ItemUpdater implements U2.a_2 {
         Bookmark bookmark = this.bookmark;
         // A null bookmark throws NullPointerException here.
         this.viewModel.onSourceChanged(this.source, new ReadingPosition(bookmark.articleId, bookmark.pageInArticle));
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ import app.briefing.HomeViewModel
 import app.briefing.KioskState
 import app.components.ComposableButton
 import app.feed.DescriptionLambda
-import app.feed.FeedItem
+import app.feed.Source
 import app.feed.FeedSection
 import app.feed.Question
 import app.theme.AccentColor
@@ -233,7 +233,7 @@ class KioskContentLambda(
                     )
                     // The subtitle is cut to one line with an ellipsis, so a long one never wraps.
                     Text(
-                        question.subtitle,
+                        question.url,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = TextStyle(color = colors.secondaryText, fontSize = 11.sp, fontFamily = BodyFontFamily)
@@ -246,7 +246,7 @@ class KioskContentLambda(
         else -> {
             // data must be a list whose last element is a FeedItem or null. An empty list gives
             // null, which falls through to the non-DAILY label.
-            val last = (data as List<*>).lastOrNull() as FeedItem?
+            val last = (data as List<*>).lastOrNull() as Source?
             val label = if (last?.kind == FeedSection.DAILY) {
                 stringResource(R.string.kiosk_empty)
             } else {

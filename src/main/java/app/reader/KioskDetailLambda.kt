@@ -117,7 +117,7 @@ class KioskDetailLambda(
             )
             Spacer(Modifier.width(12.dp))
             // The button label switches on uiState.adding only.
-            val searchButtonLabel = stringResource(if (uiState.adding) 2131624042 else 2131624038)
+            val searchButtonLabel = stringResource(if (uiState.adding.isNotEmpty()) 2131624042 else 2131624038)
             composer.startReplaceableGroup(-820137893)
             val changedSubmit = composer.changed(keyboard) or
                 composer.changedInstance(scrollState) or
@@ -135,8 +135,8 @@ class KioskDetailLambda(
             composer.endReplaceableGroup()
             ComposableButton(searchButtonLabel, onSubmit as () -> Unit, SecondaryColor)
         }
-        // The found and failure lines appear only when their values are non-null.
-        uiState.found?.let {
+        // The message and failure lines appear only when their values are non-null.
+        uiState.message?.let {
             Text(
                 it,
                 Modifier.padding(top = 10.dp),

@@ -57,7 +57,7 @@ internal fun PhotoCountBadge(
     isLoading: Boolean,
     onClick: () -> Unit
 ) {
-    val tileColor = tileColorFor(entry.colorKey, LocalPalette.current.tileColors)
+    val tileColor = tileColorFor(entry.entryId, LocalPalette.current.tileColors)
     val inkColor = contentColorOn(tileColor)
     // Clicks are disabled while the entry is selected or loading, so a tap cannot start a second
     // add. Padding comes last, so the whole 92×128 dp tile stays clickable and only the content is
@@ -180,8 +180,8 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     st.failure?.let { failure ->
         ZineDialog(
             stringResource(R.string.kiosk_failure),
-            vm::clearKioskFailure,
-            buttons = { DismissButton(vm::clearKioskFailure) },
+            vm::hideError,
+            buttons = { DismissButton(vm::hideError) },
             content = { Text(failure) }
         )
     }
@@ -189,7 +189,7 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
         val uriHandler = LocalUriHandler.current
         ZineDialog(
             stringResource(R.string.kiosk_full),
-            vm::clearKioskFull,
+            vm::hideDialog,
             buttons = { KioskFullButtons(vm, uriHandler) },
             content = { KioskFullText() }
         )
@@ -197,9 +197,9 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     st.found?.let { found ->
         ZineDialog(
             stringResource(R.string.found_title),
-            vm::clearFound,
+            vm::dismissSearch,
             stringResource(R.string.found_subtitle),
-            buttons = { DismissButton(vm::clearFound) },
+            buttons = { DismissButton(vm::dismissSearch) },
             content = { FoundList(found, vm) }
         )
     }

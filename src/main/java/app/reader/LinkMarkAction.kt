@@ -93,7 +93,7 @@ internal class LinkMarkAction(
                 } else {
                     RemoveMark(markedLink)
                 }
-                viewModel.updateSettings(pendingOp)
+                viewModel.queueEvent(pendingOp)
             }
         }
     }

@@ -1,5 +1,11 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.report.ErrorReporter;
 import app.speech.SpeechState;
 import java.io.Serializable;
@@ -9,16 +15,16 @@ import java.util.ArrayList;
  * first is typed Serializable so it can hold either the ArrayList for IssueListPanel or the String
  * for ReportPanel. kind decides which cast applies.
  */
-public final class ListBuilder implements U2.e_2 {
+public final class ListBuilder implements Function2 {
 
     public final int kind;
 
     public final Serializable first;
     public final Object second;
-    public final U2.a_2 action;
+    public final Function0 action;
     public final int changed;
 
-    public ListBuilder(Serializable obj, Object obj2, U2.a_2 action, int i, int i2) {
+    public ListBuilder(Serializable obj, Object obj2, Function0 action, int i, int i2) {
 
         this.kind = i2;
         this.first = obj;
@@ -37,14 +43,14 @@ public final class ListBuilder implements U2.e_2 {
 
                 ((Integer) obj2).getClass();
 
-                // The lowest bit of changed is set before G.d_2.V, the same as in the other
+                // The lowest bit of changed is set before updateChangedFlags, the same as in the other
                 // branch.
                 int i2 = changed | 1;
-                int i3 = G.d_2.V(i2);
+                int i3 = RecomposeScopeImplKt.updateChangedFlags(i2);
 
-                IssueContentKt.IssueListPanel((ArrayList) first, (U2.c_2) second, action, (G.p) obj, i3);
+                IssueContentKt.IssueListPanel((ArrayList) first, (Function1) second, action, (Composer) obj, i3);
 
-                return H2.z_2.a;
+                return Unit.INSTANCE;
 
             default:
 
@@ -52,10 +58,10 @@ public final class ListBuilder implements U2.e_2 {
                 ((Integer) obj2).intValue();
 
                 int i4 = changed | 1;
-                int i5 = G.d_2.V(i4);
+                int i5 = RecomposeScopeImplKt.updateChangedFlags(i4);
 
-                ErrorReporter.ReportPanel((String) first, (SpeechState) second, action, (G.p) obj, i5);
-                return H2.z_2.a;
+                ErrorReporter.ReportPanel((String) first, (SpeechState) second, action, (Composer) obj, i5);
+                return Unit.INSTANCE;
         }
     }
 }

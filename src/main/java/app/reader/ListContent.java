@@ -1,5 +1,12 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.material3.ButtonKt;
 import app.briefing.HomeViewModel;
 import app.feed.Source;
 import app.sync.SyncStickersTask;
@@ -8,12 +15,12 @@ import app.sync.SyncStickersTask;
  * Draws a control whose callback is a SyncStickersTask for the captured view model, source and
  * state.
  */
-public final class ListContent implements U2.e_2 {
+public final class ListContent implements Function2 {
     public final HomeViewModel viewModel;
     public final Source source;
-    public final G.e0_2 state;
+    public final MutableState state;
 
-    public ListContent(HomeViewModel homeViewModel, Source source, G.e0_2 state) {
+    public ListContent(HomeViewModel homeViewModel, Source source, MutableState state) {
         this.viewModel = homeViewModel;
         this.source = source;
         this.state = state;
@@ -22,22 +29,22 @@ public final class ListContent implements U2.e_2 {
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         Object remembered;
-        G.p composer = (G.p) composerObj;
-        if ((((Number) changedObj).intValue() & 3) != 2 || !composer.x()) {
-            composer.Q(1353341020);
+        Composer composer = (Composer) composerObj;
+        if ((((Number) changedObj).intValue() & 3) != 2 || !composer.getSkipping()) {
+            composer.startReplaceGroup(1353341020);
             // The callback is rebuilt when the view model or the source differs, or when nothing
             // has been stored yet.
-            boolean changed = composer.h(this.viewModel) | composer.f(this.source);
-            remembered = composer.G();
-            if (changed || remembered == G.l_2.a) {
+            boolean changed = composer.changedInstance(this.viewModel) | composer.changed(this.source);
+            remembered = composer.rememberedValue();
+            if (changed || remembered == Composer.Companion.getEmpty()) {
                 remembered = new SyncStickersTask(this.viewModel, this.source, this.state, 2);
-                composer.a0(remembered);
+                composer.updateRememberedValue(remembered);
             }
-            composer.p(false);
-            D.H_2.c((U2.a_2) remembered, null, false, null, null, null, null, null, ShaderPalette.CELL_STYLE, composer, 805306368);
+            composer.endReplaceGroup();
+            ButtonKt.TextButton((Function0) remembered, null, false, null, null, null, null, null, null, (Function3) ShaderPalette.CELL_STYLE, composer, 805306368, 510);
         } else {
-            composer.L();
+            composer.skipToGroupEnd();
         }
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

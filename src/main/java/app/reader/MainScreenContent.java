@@ -1,22 +1,34 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 import app.briefing.HomeViewModel;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.lazy.grid.GridCells;
+import androidx.compose.foundation.lazy.grid.LazyGridDslKt;
 
 /**
  * Builds a grid whose item content is a remembered ShelfGridContent over the captured states, view
  * model and flag.
  */
-public final class MainScreenContent implements U2.e_2 {
+public final class MainScreenContent implements Function2 {
     public final HomeViewModel viewModel;
-    public final G.e0_2 firstState;
-    public final G.e0_2 secondState;
-    public final G.e0_2 thirdState;
-    public final G.e0_2 fourthState;
-    public final G.e0_2 fifthState;
-    public final G.e0_2 sixthState;
+    public final MutableState firstState;
+    public final MutableState secondState;
+    public final MutableState thirdState;
+    public final MutableState fourthState;
+    public final MutableState fifthState;
+    public final MutableState sixthState;
     public final boolean flag;
 
-    public MainScreenContent(G.e0_2 firstState, G.e0_2 secondState, G.e0_2 thirdState, G.e0_2 fourthState, G.e0_2 fifthState, G.e0_2 sixthState, HomeViewModel homeViewModel, boolean flag) {
+    public MainScreenContent(MutableState firstState, MutableState secondState, MutableState thirdState, MutableState fourthState, MutableState fifthState, MutableState sixthState, HomeViewModel homeViewModel, boolean flag) {
         this.viewModel = homeViewModel;
         this.firstState = firstState;
         this.secondState = secondState;
@@ -29,40 +41,40 @@ public final class MainScreenContent implements U2.e_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        G.p composer = (G.p) composerObj;
-        // Skipped only when the low two bits of changedObj are 2 and composer.x() is true.
-        if ((((Number) changedObj).intValue() & 3) != 2 || !composer.x()) {
-            t.a_2 cells = new t.a_2(132);
-            S.o_2 modifier = r.c_2.f(S.l_2.a);
+        Composer composer = (Composer) composerObj;
+        // Skipped only when the low two bits of changedObj are 2 and composer.getSkipping() is true.
+        if ((((Number) changedObj).intValue() & 3) != 2 || !composer.getSkipping()) {
+            GridCells.Adaptive cells = new GridCells.Adaptive(132);
+            Modifier modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
             // Padding is 22 on all four sides. Items are spaced 20 apart horizontally and 26 apart
             // vertically.
-            r.K_2 padding = new r.K_2(22, 22, 22, 22);
-            r.g_2 horizontalArrangement = r.j_2.g(20);
-            r.g_2 verticalArrangement = r.j_2.g(26);
-            composer.Q(870213636);
+            PaddingValues padding = PaddingKt.PaddingValues(22, 22, 22, 22);
+            Arrangement.HorizontalOrVertical horizontalArrangement = Arrangement.INSTANCE.spacedBy(20);
+            Arrangement.HorizontalOrVertical verticalArrangement = Arrangement.INSTANCE.spacedBy(26);
+            composer.startReplaceGroup(870213636);
             // The non-short-circuit | makes every composer check run on every pass, even after one
             // already reports a change.
-            boolean changed = composer.h(this.viewModel) | composer.f(this.firstState) | composer.f(this.secondState) | composer.f(this.thirdState) | composer.f(this.fourthState) | composer.f(this.fifthState) | composer.g(this.flag);
-            Object remembered = composer.G();
-            if (changed || remembered == G.l_2.a) {
-                G.e0_2 mutableState = this.firstState;
-                G.e0_2 mutableState2 = this.secondState;
-                G.e0_2 mutableState3 = this.thirdState;
-                G.e0_2 mutableState4 = this.fourthState;
-                G.e0_2 mutableState5 = this.fifthState;
-                G.e0_2 mutableState6 = this.sixthState;
+            boolean changed = composer.changedInstance(this.viewModel) | composer.changed(this.firstState) | composer.changed(this.secondState) | composer.changed(this.thirdState) | composer.changed(this.fourthState) | composer.changed(this.fifthState) | composer.changed(this.flag);
+            Object remembered = composer.rememberedValue();
+            if (changed || remembered == Composer.Companion.getEmpty()) {
+                MutableState mutableState = this.firstState;
+                MutableState mutableState2 = this.secondState;
+                MutableState mutableState3 = this.thirdState;
+                MutableState mutableState4 = this.fourthState;
+                MutableState mutableState5 = this.fifthState;
+                MutableState mutableState6 = this.sixthState;
                 boolean flag = this.flag;
                 HomeViewModel homeViewModel = this.viewModel;
                 // ShelfGridContent takes the sixth state in fourth position, with the fourth and
                 // fifth states after it; keep this order.
                 remembered = new ShelfGridContent(mutableState, mutableState2, mutableState3, mutableState6, mutableState4, mutableState5, homeViewModel, flag);
-                composer.a0(remembered);
+                composer.updateRememberedValue(remembered);
             }
-            composer.p(false);
-            g0.c_2.f(cells, modifier, null, padding, false, verticalArrangement, horizontalArrangement, null, false, (U2.c_2) remembered, composer, 1772544);
+            composer.endReplaceGroup();
+            LazyGridDslKt.LazyVerticalGrid(cells, modifier, null, padding, false, verticalArrangement, horizontalArrangement, null, false, null, (Function1) remembered, composer, 1772544, 0, 916);
         } else {
-            composer.L();
+            composer.skipToGroupEnd();
         }
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

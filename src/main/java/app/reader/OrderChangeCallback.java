@@ -1,5 +1,12 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
 import app.briefing.HomeViewModel;
 import app.briefing.ReadyState;
 import app.briefing.SourcePositionReset;
@@ -12,7 +19,7 @@ import java.util.Set;
 /**
  * kind 0 calls toggleGlitch. Any other kind maps the boolean to an edition sort order.
  */
-public final class OrderChangeCallback implements U2.c_2 {
+public final class OrderChangeCallback implements Function1 {
 
     public final HomeViewModel viewModel;
 
@@ -37,7 +44,7 @@ public final class OrderChangeCallback implements U2.c_2 {
             case 0:
 
                 this.viewModel.toggleGlitch();
-                return H2.z_2.a;
+                return Unit.INSTANCE;
 
             default:
 
@@ -47,13 +54,13 @@ public final class OrderChangeCallback implements U2.c_2 {
                 HomeViewModel homeViewModel1 = this.viewModel;
                 homeViewModel1.getClass();
 
-                i3.P_2 booleanFlow = homeViewModel1.readerSettings;
+                MutableStateFlow booleanFlow = homeViewModel1.readerSettings;
 
                 // Choosing the order already in effect does nothing: there is no save and no
                 // position reset.
                 if (firstNonNull != booleanFlow.getValue()) {
 
-                    booleanFlow.k(null, firstNonNull);
+                    booleanFlow.setValue(firstNonNull);
 
                     FeedStore feedStore = homeViewModel1.repository;
                     feedStore.getClass();
@@ -97,10 +104,10 @@ public final class OrderChangeCallback implements U2.c_2 {
 
                     // SourcePositionReset receives the dismissedFeeds set read above, the new
                     // order and the source id, which may be null.
-                    f3.A_2.w(androidx.lifecycle.S_2.h(homeViewModel1), null, null, new SourcePositionReset(homeViewModel1, set, (SortOrder) firstNonNull, sourceID, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel1), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourcePositionReset(homeViewModel1, set, (SortOrder) firstNonNull, sourceID, null));
                 }
 
-                return H2.z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

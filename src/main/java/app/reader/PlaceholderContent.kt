@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.theme.AccentColor
 import app.ui.AppGlyph
 import app.ui.LoadingIndicator
 import com.lanletix.fanfold.R
@@ -19,7 +20,7 @@ import com.lanletix.fanfold.R
 // Glyph and loading indicator in a row, followed by a dimmed "please wait" caption.
 internal val PlaceholderContent: @Composable () -> Unit = {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        AppGlyph(size = 44.sp, color = accentColor)
+        AppGlyph(size = 44.sp, color = AccentColor)
         // The indicator sits 10.dp after the 44.sp glyph, vertically centred with it; the caption
         // follows 6.dp below at 70% of the accent alpha.
         LoadingIndicator(Modifier.padding(start = 10.dp))
@@ -27,6 +28,6 @@ internal val PlaceholderContent: @Composable () -> Unit = {
     Spacer(Modifier.height(6.dp))
     Text(
         text = stringResource(R.string.please_wait),
-        style = captionStyle.copy(color = accentColor.copy(alpha = 0.7f), fontSize = 13.sp)
+        style = captionStyle.copy(color = AccentColor.copy(alpha = 0.7f), fontSize = 13.sp)
     )
 }

@@ -1,5 +1,15 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelKt;
 import app.briefing.BriefingLoader;
 import app.briefing.HomeViewModel;
 import app.cache.CacheManager;
@@ -10,6 +20,7 @@ import app.pager.CoverItem;
 import app.pager.TextItem;
 import app.speech.TextSpeaker;
 import java.util.Iterator;
+import kotlinx.coroutines.flow.StateFlow;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -17,18 +28,18 @@ import java.util.ListIterator;
  * kind is set by which constructor ran, not by a parameter. The Issue-first form gives 1 and the
  * List-first form gives 0.
  */
-public final class RefreshAction implements U2.a_2 {
+public final class RefreshAction implements Function0 {
 
     public final int kind;
 
     public final List items;
     public final boolean flag;
-    public final G.i0_2 dragState;
+    public final MutableIntState dragState;
     public final Issue issue;
     public final HomeViewModel viewModel;
-    public final G.e0_2 busyState;
+    public final MutableState busyState;
 
-    public RefreshAction(Issue issue, HomeViewModel homeViewModel, boolean z, List list, G.i0_2 dragState, G.e0_2 mutableState) {
+    public RefreshAction(Issue issue, HomeViewModel homeViewModel, boolean z, List list, MutableIntState dragState, MutableState mutableState) {
 
         this.kind = 1;
         this.issue = issue;
@@ -39,7 +50,7 @@ public final class RefreshAction implements U2.a_2 {
         this.busyState = mutableState;
     }
 
-    public RefreshAction(List list, boolean z, G.i0_2 dragState, Issue issue, HomeViewModel homeViewModel, G.e0_2 mutableState) {
+    public RefreshAction(List list, boolean z, MutableIntState dragState, Issue issue, HomeViewModel homeViewModel, MutableState mutableState) {
 
 
         this.kind = 0;
@@ -120,8 +131,8 @@ public final class RefreshAction implements U2.a_2 {
 
                 // Items [text, cover, text, cover] give a first cover index of 1 and a last of 3
                 // before halfIfWide. The position is saved, at the first cover index, only when
-                // dragState.h() is beyond the last one.
-                if (dragState.h() <= l2) {
+                // dragState.getIntValue() is beyond the last one.
+                if (dragState.getIntValue() <= l2) {
 
                     ib = 'a';
                 }
@@ -150,8 +161,8 @@ public final class RefreshAction implements U2.a_2 {
 
                     CacheManager cacheManager = homeViewModel.cacheManager;
 
-                    i3.B_2 activeFlow = (i3.B_2) cacheManager.active;
-                    i3.P_2 activeState = (i3.P_2) activeFlow.e;
+                    StateFlow activeFlow = (StateFlow) cacheManager.active;
+                    StateFlow activeState = (StateFlow) activeFlow;
 
                     if (((Boolean) activeState.getValue()).booleanValue()) {
 
@@ -162,20 +173,20 @@ public final class RefreshAction implements U2.a_2 {
 
                         // Any earlier loadJob gets a(null) before the field is replaced, so only
                         // the newest job stays referenced.
-                        f3.j0_2 job = homeViewModel.loadJob;
+                        Job job = homeViewModel.loadJob;
                         if (job != null) {
 
-                            job.a(null);
+                            job.cancel(null);
                         }
 
-                        homeViewModel.loadJob = f3.A_2.w(androidx.lifecycle.S_2.h(homeViewModel), null, null, new BriefingLoader(homeViewModel, null), 3);
+                        homeViewModel.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BriefingLoader(homeViewModel, null));
                     }
 
 
                 } else {
 
                     List items = this.items;
-                    G.i0_2 dragState = this.dragState;
+                    MutableIntState dragState = this.dragState;
 
                     TextItem pair = IssueContentRenderer.findCurrentPage(this.flag, items, dragState, false);
 
@@ -187,8 +198,8 @@ public final class RefreshAction implements U2.a_2 {
                     }
 
                     TextSpeaker speaker = homeViewModel.syncScheduler;
-                    i3.B_2 flow = speaker.speakingFlow;
-                    i3.P_2 speakingValue = (i3.P_2) flow.e;
+                    StateFlow flow = speaker.speakingFlow;
+                    StateFlow speakingValue = (StateFlow) flow;
 
                     // If speaking, this stops: pendingArticle is cleared, tts is stopped and
                     // speakingState is set to false. Otherwise the current page's article is
@@ -199,10 +210,10 @@ public final class RefreshAction implements U2.a_2 {
                         speaker.tts.stop();
                         Boolean bool = Boolean.FALSE;
 
-                        i3.P_2 booleanFlow = speaker.speakingState;
+                        MutableStateFlow booleanFlow = speaker.speakingState;
 
                         booleanFlow.getClass();
-                        booleanFlow.k(null, bool);
+                        booleanFlow.setValue(bool);
 
                     } else {
                         if (article != null) {
@@ -215,7 +226,7 @@ public final class RefreshAction implements U2.a_2 {
 
                 // busyState is reset on every kind 1 path.
                 IssueContentKt.setStateValue(this.busyState, false);
-                return H2.z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

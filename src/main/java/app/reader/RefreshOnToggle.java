@@ -1,27 +1,31 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 import app.briefing.HomeViewModel;
 import app.feed.Issue;
 import java.util.List;
 
-public final class RefreshOnToggle implements U2.a_2 {
+public final class RefreshOnToggle implements Function0 {
 
     public final boolean flag;
 
     public final Issue issue;
 
-    public final G.i0_2 dragState;
+    public final MutableIntState dragState;
 
     public final List items;
 
     public final HomeViewModel viewModel;
 
-    public final G.e0_2 busyState;
+    public final MutableState busyState;
 
-    public final G.e0_2 loadingState;
+    public final MutableState loadingState;
 
 
-    public RefreshOnToggle(boolean flag, Issue issue, G.i0_2 dragState, List items, HomeViewModel viewModel, G.e0_2 busyState, G.e0_2 loadingState) {
+    public RefreshOnToggle(boolean flag, Issue issue, MutableIntState dragState, List items, HomeViewModel viewModel, MutableState busyState, MutableState loadingState) {
 
         this.flag = flag;
         this.issue = issue;
@@ -42,7 +46,7 @@ public final class RefreshOnToggle implements U2.a_2 {
         IssueContentRenderer.savePosition(this.issue, this.dragState, this.flag, this.items, this.viewModel, this.busyState, index, true);
         IssueContentKt.setStateValue(this.loadingState, false);
 
-        H2.z_2 unit = H2.z_2.a;
+        Unit unit = Unit.INSTANCE;
         return unit;
     }
 }

@@ -1,14 +1,22 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import app.feed.ReadingPosition;
 import java.util.List;
 
 /**
  * Coroutine body that moves dragState to the stored reading position.
  */
-public final class ReloadSuspend extends N2.i_2 implements U2.e_2 {
+public final class ReloadSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public ReloadSuspend(G.e0_2 mutableState, List list, boolean z, G.i0_2 dragState, L2.c_2 continuation) {
+    public ReloadSuspend(MutableState mutableState, List list, boolean z, MutableIntState dragState, Continuation continuation) {
         super(2, continuation);
         this.positionState = mutableState;
         this.items = list;
@@ -16,29 +24,29 @@ public final class ReloadSuspend extends N2.i_2 implements U2.e_2 {
         this.dragState = dragState;
     }
 
-    public final G.e0_2 positionState;
+    public final MutableState positionState;
     public final List items;
     public final boolean flag;
-    public final G.i0_2 dragState;
+    public final MutableIntState dragState;
 
     /**
      * Each start gets a fresh instance bound to the given continuation; the scope argument is
      * unused.
      */
-    public final L2.c_2 f(L2.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
 
         boolean z = this.flag;
-        G.i0_2 state_ = this.dragState;
+        MutableIntState state_ = this.dragState;
         ReloadSuspend reloadSuspend = new ReloadSuspend(this.positionState, this.items, z, state_, continuation);
         return reloadSuspend;
     }
 
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
 
-        H2.z_2 united = H2.z_2.a;
+        Unit united = Unit.INSTANCE;
 
-        H2.a_2.e(obj);
-        G.e0_2 mutableState = this.positionState;
+        ResultKt.throwOnFailure(obj);
+        MutableState mutableState = this.positionState;
         // The position is read when the body runs, not at construction, so the latest value is
         // used.
         Object value = mutableState.getValue();
@@ -56,17 +64,17 @@ public final class ReloadSuspend extends N2.i_2 implements U2.e_2 {
         int index = IssueContentRenderer.indexOfIssue(list, position);
         int page = IssueContentRenderer.halfIfWide(index, z);
 
-        dragState.i(page);
+        dragState.setIntValue(page);
         return united;
     }
 
     public final Object invoke(Object obj, Object obj2) {
 
-        f3.y_2 scope = (f3.y_2) obj;
-        // Runs h at once with the unit value on a fresh instance.
-        ReloadSuspend reloadSuspend = (ReloadSuspend) f((L2.c_2) obj2, scope);
-        H2.z_2 unit = H2.z_2.a;
-        reloadSuspend.h(unit);
+        CoroutineScope scope = (CoroutineScope) obj;
+        // Runs invokeSuspend at once with the unit value on a fresh instance.
+        ReloadSuspend reloadSuspend = (ReloadSuspend) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        reloadSuspend.invokeSuspend(unit);
         return unit;
     }
 }

@@ -1,5 +1,8 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableIntState;
 import app.briefing.HomeViewModel;
 import app.feed.Article;
 import app.feed.Issue;
@@ -10,15 +13,15 @@ import java.util.List;
 /**
  * Toggles the saved state of the article on the current page.
  */
-public final class ReminderCallback implements U2.c_2 {
+public final class ReminderCallback implements Function1 {
 
     public final boolean flag;
     public final List items;
-    public final G.i0_2 dragState;
+    public final MutableIntState dragState;
     public final HomeViewModel viewModel;
     public final Issue issue;
 
-    public ReminderCallback(boolean z, List list, G.i0_2 dragState, HomeViewModel homeViewModel, Issue issue) {
+    public ReminderCallback(boolean z, List list, MutableIntState dragState, HomeViewModel homeViewModel, Issue issue) {
 
         this.flag = z;
         this.items = list;
@@ -32,7 +35,7 @@ public final class ReminderCallback implements U2.c_2 {
         boolean z = ((Boolean) obj).booleanValue();
         boolean z_ = flag;
         List list = this.items;
-        G.i0_2 state_ = dragState;
+        MutableIntState state_ = dragState;
 
         // The boolean argument becomes the last parameter of findCurrentPage. With no current
         // page, nothing is toggled.
@@ -51,7 +54,7 @@ public final class ReminderCallback implements U2.c_2 {
             viewModel.toggleSavedArticle(pair6.pageInArticle, sourceId, articleId, articleTitle, articleLink);
         }
 
-        H2.z_2 unitValue8 = H2.z_2.a;
+        Unit unitValue8 = Unit.INSTANCE;
         return unitValue8;
     }
 }

@@ -1,23 +1,32 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import app.briefing.HomeViewModel;
 import app.feed.ReadingPosition;
 import java.util.List;
 
 /**
  * Works like ReloadSuspend, but also records the position in lastPosition and calls
- * sourceInfo.j(null) afterwards.
+ * sourceInfo.setValue(null) afterwards.
  */
-public final class SaveSuspend extends N2.i_2 implements U2.e_2 {
+public final class SaveSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final HomeViewModel viewModel;
-    public final G.e0_2 positionState;
-    public final G.e0_2 lastPosition;
+    public final MutableState positionState;
+    public final MutableState lastPosition;
     public final List items;
     public final boolean flag;
-    public final G.i0_2 dragState;
+    public final MutableIntState dragState;
 
-    public SaveSuspend(HomeViewModel vm, G.e0_2 positionState, G.e0_2 lastPosition, List items, boolean flag, G.i0_2 dragState, L2.c_2 continuation) {
+    public SaveSuspend(HomeViewModel vm, MutableState positionState, MutableState lastPosition, List items, boolean flag, MutableIntState dragState, Continuation continuation) {
         super(2, continuation);
         this.viewModel = vm;
         this.positionState = positionState;
@@ -27,26 +36,26 @@ public final class SaveSuspend extends N2.i_2 implements U2.e_2 {
         this.dragState = dragState;
     }
 
-    public final L2.c_2 f(L2.c_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
 
         HomeViewModel homeViewModel = this.viewModel;
-        G.e0_2 mutableState = this.positionState;
-        G.e0_2 mutableState_ = this.lastPosition;
+        MutableState mutableState = this.positionState;
+        MutableState mutableState_ = this.lastPosition;
         List list = this.items;
         boolean z = this.flag;
-        G.i0_2 state_ = this.dragState;
+        MutableIntState state_ = this.dragState;
         return new SaveSuspend(homeViewModel, mutableState, mutableState_, list, z, state_, continuation);
     }
 
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
 
-        H2.z_2 unitValue = H2.z_2.a;
+        Unit unitValue = Unit.INSTANCE;
 
-        H2.a_2.e(obj);
+        ResultKt.throwOnFailure(obj);
 
-        x0.I_2 defaultTextStyle = IssueContentKt.defaultTextStyle;
+        TextStyle defaultTextStyle = IssueContentKt.defaultTextStyle;
 
-        G.e0_2 mutableState = this.positionState;
+        MutableState mutableState = this.positionState;
         Object value = mutableState.getValue();
 
         ReadingPosition saved = (ReadingPosition) value;
@@ -58,27 +67,27 @@ public final class SaveSuspend extends N2.i_2 implements U2.e_2 {
         }
 
         // lastPosition is written before the pager moves, so it already holds the target when
-        // dragState.i runs.
+        // dragState.setIntValue runs.
         this.lastPosition.setValue(saved);
 
         List items = this.items;
         int index = IssueContentRenderer.indexOfIssue(items, saved);
         int page = IssueContentRenderer.halfIfWide(index, this.flag);
 
-        this.dragState.i(page);
+        this.dragState.setIntValue(page);
 
         // Runs only after the move, and only when a position existed.
-        this.viewModel.sourceInfo.j(null);
+        this.viewModel.sourceInfo.setValue(null);
         return unitValue;
     }
 
     public final Object invoke(Object obj, Object obj2) {
 
-        f3.y_2 scope = (f3.y_2) obj;
-        // Runs h at once with the unit value on a fresh instance; the scope is not used.
-        SaveSuspend saveSuspend = (SaveSuspend) f((L2.c_2) obj2, scope);
-        H2.z_2 unit = H2.z_2.a;
-        saveSuspend.h(unit);
+        CoroutineScope scope = (CoroutineScope) obj;
+        // Runs invokeSuspend at once with the unit value on a fresh instance; the scope is not used.
+        SaveSuspend saveSuspend = (SaveSuspend) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        saveSuspend.invokeSuspend(unit);
         return unit;
     }
 }

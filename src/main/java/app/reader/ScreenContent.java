@@ -1,5 +1,9 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.briefing.CoverComposables;
 import app.briefing.HomeViewModel;
 import app.briefing.KioskState;
@@ -9,7 +13,7 @@ import preview.PreviewHost;
  * screenState must be a KioskState for variant 0 and a PreviewHost otherwise, or the cast throws
  * ClassCastException.
  */
-public final class ScreenContent implements U2.e_2 {
+public final class ScreenContent implements Function2 {
     public final int variant;
     public final HomeViewModel viewModel;
     public final Object screenState;
@@ -26,19 +30,19 @@ public final class ScreenContent implements U2.e_2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         switch (this.variant) {
             case 0:
-                G.p composer = (G.p) composerObj;
+                Composer composer = (Composer) composerObj;
                 ((Number) changedObj).intValue();
                 // Bit 0 is forced on, so 0 becomes 1 and 1 stays 1.
-                int flags = G.d_2.V(this.changedFlags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 KioskScreensKt.KioskScreen(this.viewModel, (KioskState) this.screenState, composer, flags);
                 break;
             default:
-                G.p composer2 = (G.p) composerObj;
+                Composer composer2 = (Composer) composerObj;
                 ((Number) changedObj).intValue();
-                int flags2 = G.d_2.V(this.changedFlags | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 CoverComposables.CoverScreen(this.viewModel, (PreviewHost) this.screenState, composer2, flags2);
                 break;
         }
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

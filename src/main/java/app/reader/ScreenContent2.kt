@@ -1,19 +1,38 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.reader
 
 import com.lanletix.fanfold.R
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import app.briefing.HomeViewModel
 import app.ui.ColorPalette
 import app.ui.ComposeUtils
-import app.ui.TypeTokens
+import app.theme.TypeTokens
 import kotlin.math.min
 import kotlin.reflect.KFunction
 
@@ -37,17 +56,17 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                 if ((dirty and 0x13) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val title = M1.f_2.c0(R.string.home_title, composer)
+                    val title = composer.consume(LocalContext).resources.getString(R.string.home_title)
                     // Shrink the title so it fits the available width, capped at 40
                     val fontSize = min(40f, (boxScope.maxWidth.value - 96f) / (title.length * 0.8f))
-                    val rowAlignment = S.b_2.o
+                    val rowAlignment = Alignment.CenterVertically
                     val modifier = Modifier
 
                     // Row: title followed by the clickable action text
-                    val rowPolicy = r.O_2.a(Arrangement.Start, rowAlignment, composer, 48)
+                    val rowPolicy = RowMeasurePolicy(Arrangement.Start, rowAlignment)
                     val hash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val rowModifier = composer.materializeModifier(modifier)
+                    val rowModifier = composer.materialize(modifier)
                     val factory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -55,24 +74,24 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                     } else {
                         composer.useNode()
                     }
-                    G.d_2.S(composer, ComposeUiNode.SetMeasurePolicy, rowPolicy)
-                    G.d_2.S(composer, ComposeUiNode.SetResolvedCompositionLocals, localMap)
+                    Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setHash = ComposeUiNode.SetCompositeKeyHash
                     // The hash is pushed only for a new node or when the remembered value differs
                     // from the current hash, so unchanged nodes avoid a redundant update.
                     if (composer.inserting || composer.rememberedValue() != hash) {
-                        A.k_2.p(hash, composer, hash, setHash)
+                        composer.updateRememberedValue(hash); composer.apply(hash, setHash)
                     }
-                    G.d_2.S(composer, ComposeUiNode.SetModifier, rowModifier)
+                    Updater<ComposeUiNode>(composer).set(rowModifier, ComposeUiNode.SetModifier)
 
-                    val font = TypeTokens.displayFont
-                    val titleSize = E3.c_2.M(fontSize, 4294967296L)
+                    val font = TypeTokens.displayFamily
+                    val titleSize = fontSize.sp
                     ComposeUtils.StyledText(
                         title,
-                        x0.I_2(0L, titleSize, null, font, 0L, null, null, 0, 0L, 0, 0, 16777181),
+                        TextStyle(fontSize = titleSize, fontFamily = font),
                         HomeStyles.title,
                         ColorPalette.text,
-                        r.Q_2.a(),
+                        with(RowScopeInstance) { Modifier.weight(1f) },
                         3,
                         0,
                         null,
@@ -81,8 +100,8 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                         192
                     )
 
-                    val actionText = M1.f_2.c0(R.string.sub_title, composer)
-                    val actionStyle = x0.I_2.a(HomeStyles.action, 0L, E3.c_2.C(13), C0.A_2.k, null, 0L, null, 0, 0L, null, null, 16777209)
+                    val actionText = composer.consume(LocalContext).resources.getString(R.string.sub_title)
+                    val actionStyle = HomeStyles.action.copy(fontSize = 13.sp, fontWeight = FontWeight.Medium)
                     // The click callback is remembered under this group key so recomposition
                     // reuses the same instance.
                     composer.startReplaceGroup(350664835)
@@ -97,12 +116,12 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                     }
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    val actionModifier = androidx.compose.foundation.layout.a_2.g(
-                        androidx.compose.foundation.a_2.d(modifier, false, null, onClick, 7),
-                        10f
-                    )
-                    D.s0_2.a(actionText, actionModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                        actionStyle, composer, 0, 0, 65532)
+                    val actionModifier = with(modifier) {
+                        clickable(onClick = onClick)
+                        .padding(10.dp)
+                    }
+                    Text(actionText, actionModifier,
+                        style = actionStyle)
                     // Closes the row node opened above; start and end calls must stay balanced.
                     composer.endNode()
                 }
@@ -114,7 +133,7 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val label = M1.f_2.c0(R.string.try_again, composer)
+                    val label = composer.consume(LocalContext).resources.getString(R.string.try_again)
                     composer.startReplaceGroup(1295570185)
                     val model = viewModel
                     val modelChanged = composer.changedInstance(model)
@@ -138,7 +157,7 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val label = M1.f_2.c0(R.string.home_offline, composer)
+                    val label = composer.consume(LocalContext).resources.getString(R.string.home_offline)
                     composer.startReplaceGroup(1295599106)
                     val model = viewModel
                     val modelChanged = composer.changedInstance(model)
@@ -164,17 +183,17 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                     val header = HomeSections.header
                     // Actions content is built once here and emitted in whichever layout branch
                     // runs below.
-                    val actions = O.f_2.b(-463425631, ActionsContent(viewModel, 1), composer)
-                    val rowAlignment = S.b_2.o
+                    val actions = composableLambda(composer, -463425631, true, ActionsContent(viewModel, 1))
+                    val rowAlignment = Alignment.CenterVertically
                     val columnAlignment = Alignment.Start
                     val modifier = Modifier
                     // Narrow screens stack header and actions; wide screens place them side by side
                     if (boxScope.maxWidth < 560.dp) {
                         composer.startReplaceGroup(-1218541536)
-                        val columnPolicy = r.u_2.a(Arrangement.Top, columnAlignment, composer, 0)
+                        val columnPolicy = ColumnMeasurePolicy(Arrangement.Top, columnAlignment)
                         val hash = composer.compoundKeyHash
                         val localMap = composer.currentCompositionLocalMap
-                        val columnModifier = composer.materializeModifier(modifier)
+                        val columnModifier = composer.materialize(modifier)
                         val factory = ComposeUiNode.Constructor
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -183,24 +202,24 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                             composer.useNode()
                         }
                         val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                        G.d_2.S(composer, setMeasurePolicy, columnPolicy)
+                        Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
                         val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                        G.d_2.S(composer, setLocals, localMap)
+                        Updater<ComposeUiNode>(composer).set(localMap, setLocals)
                         val setHash = ComposeUiNode.SetCompositeKeyHash
                         if (composer.inserting || composer.rememberedValue() != hash) {
-                            A.k_2.p(hash, composer, hash, setHash)
+                            composer.updateRememberedValue(hash); composer.apply(hash, setHash)
                         }
                         val setModifier = ComposeUiNode.SetModifier
-                        G.d_2.S(composer, setModifier, columnModifier)
+                        Updater<ComposeUiNode>(composer).set(columnModifier, setModifier)
                         // In the narrow layout the header sits first inside the column, with the
                         // actions row below it.
                         header.invoke(composer, 6)
-                        r.c_2.b(composer, androidx.compose.foundation.layout.c_2.c(modifier, 14f))
+                        Spacer(modifier.height(14.dp))
 
-                        val rowPolicy = r.O_2.a(Arrangement.Start, rowAlignment, composer, 48)
+                        val rowPolicy = RowMeasurePolicy(Arrangement.Start, rowAlignment)
                         val rowHash = composer.compoundKeyHash
                         val rowLocalMap = composer.currentCompositionLocalMap
-                        val rowModifier = composer.materializeModifier(modifier)
+                        val rowModifier = composer.materialize(modifier)
                         // The same node factory is reused for the nested row.
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -208,12 +227,12 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                         } else {
                             composer.useNode()
                         }
-                        G.d_2.S(composer, setMeasurePolicy, rowPolicy)
-                        G.d_2.S(composer, setLocals, rowLocalMap)
+                        Updater<ComposeUiNode>(composer).set(rowPolicy, setMeasurePolicy)
+                        Updater<ComposeUiNode>(composer).set(rowLocalMap, setLocals)
                         if (composer.inserting || composer.rememberedValue() != rowHash) {
-                            A.k_2.p(rowHash, composer, rowHash, setHash)
+                            composer.updateRememberedValue(rowHash); composer.apply(rowHash, setHash)
                         }
-                        G.d_2.S(composer, setModifier, rowModifier)
+                        Updater<ComposeUiNode>(composer).set(rowModifier, setModifier)
                         actions.invoke(composer, 6)
                         // The first endNode closes the inner row and the second closes the outer
                         // column; the order mirrors the starts.
@@ -222,10 +241,10 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                         composer.endReplaceGroup()
                     } else {
                         composer.startReplaceGroup(-1218266938)
-                        val rowPolicy = r.O_2.a(Arrangement.Start, rowAlignment, composer, 48)
+                        val rowPolicy = RowMeasurePolicy(Arrangement.Start, rowAlignment)
                         val hash = composer.compoundKeyHash
                         val localMap = composer.currentCompositionLocalMap
-                        val rowModifier = composer.materializeModifier(modifier)
+                        val rowModifier = composer.materialize(modifier)
                         val factory = ComposeUiNode.Constructor
                         composer.startReusableNode()
                         if (composer.inserting) {
@@ -234,34 +253,34 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                             composer.useNode()
                         }
                         val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                        G.d_2.S(composer, setMeasurePolicy, rowPolicy)
+                        Updater<ComposeUiNode>(composer).set(rowPolicy, setMeasurePolicy)
                         val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                        G.d_2.S(composer, setLocals, localMap)
+                        Updater<ComposeUiNode>(composer).set(localMap, setLocals)
                         val setHash = ComposeUiNode.SetCompositeKeyHash
                         if (composer.inserting || composer.rememberedValue() != hash) {
-                            A.k_2.p(hash, composer, hash, setHash)
+                            composer.updateRememberedValue(hash); composer.apply(hash, setHash)
                         }
                         val setModifier = ComposeUiNode.SetModifier
-                        G.d_2.S(composer, setModifier, rowModifier)
+                        Updater<ComposeUiNode>(composer).set(rowModifier, setModifier)
 
                         // The wide layout nests a column holding the header inside the row.
-                        val columnModifier = r.Q_2.a()
-                        val columnPolicy = r.u_2.a(Arrangement.Top, columnAlignment, composer, 0)
+                        val columnModifier = with(RowScopeInstance) { Modifier.weight(1f) }
+                        val columnPolicy = ColumnMeasurePolicy(Arrangement.Top, columnAlignment)
                         val columnHash = composer.compoundKeyHash
                         val columnLocalMap = composer.currentCompositionLocalMap
-                        val materializedColumnModifier = composer.materializeModifier(columnModifier)
+                        val materializedColumnModifier = composer.materialize(columnModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(factory)
                         } else {
                             composer.useNode()
                         }
-                        G.d_2.S(composer, setMeasurePolicy, columnPolicy)
-                        G.d_2.S(composer, setLocals, columnLocalMap)
+                        Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
+                        Updater<ComposeUiNode>(composer).set(columnLocalMap, setLocals)
                         if (composer.inserting || composer.rememberedValue() != columnHash) {
-                            A.k_2.p(columnHash, composer, columnHash, setHash)
+                            composer.updateRememberedValue(columnHash); composer.apply(columnHash, setHash)
                         }
-                        G.d_2.S(composer, setModifier, materializedColumnModifier)
+                        Updater<ComposeUiNode>(composer).set(materializedColumnModifier, setModifier)
                         header.invoke(composer, 6)
                         // The column is closed before actions are emitted, so the actions sit in
                         // the row beside the header rather than under it.
@@ -280,7 +299,7 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                     composer.skipToGroupEnd()
                 } else {
                     // Kind 3 is reused here as the content lambda, remembered under its own key.
-                    r.c_2.a(null, null, false, O.f_2.b(1742564465, ScreenContent2(viewModel, 3), composer), composer, 3072, 7)
+                    BoxWithConstraints(content = composableLambda(composer, 1742564465, true, ScreenContent2(viewModel, 3)) as @Composable BoxWithConstraintsScope.() -> Unit)
                 }
             }
             else -> {

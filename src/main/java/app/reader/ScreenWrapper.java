@@ -1,5 +1,9 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.briefing.CoverComposables;
 import app.briefing.HomeViewModel;
 import app.controls.ControlsKt;
@@ -7,7 +11,7 @@ import app.controls.ControlsKt;
 /**
  * kind picks which screen is shown. The view model and changed are passed through unchanged.
  */
-public final class ScreenWrapper implements U2.e_2 {
+public final class ScreenWrapper implements Function2 {
 
     public final int kind;
     public final HomeViewModel viewModel;
@@ -25,7 +29,7 @@ public final class ScreenWrapper implements U2.e_2 {
      */
     public final Object invoke(Object composer, Object anyInt) {
         int i = kind;
-        G.p composer2 = (G.p) composer;
+        Composer composer2 = (Composer) composer;
         ((Integer) anyInt).intValue();
 
         switch (i) {
@@ -33,36 +37,36 @@ public final class ScreenWrapper implements U2.e_2 {
             case 0:
 
 
-                // changed | 1 forces the lowest bit on before G.d_2.V, so 4 becomes 5. Every
+                // changed | 1 forces the lowest bit on before updateChangedFlags, so 4 becomes 5. Every
                 // branch does the same.
-                int i2 = G.d_2.V(changed | 1);
+                int i2 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 ControlsKt.HomePanel(viewModel, composer2, i2);
-                return H2.z_2.a;
+                return Unit.INSTANCE;
 
             // Kinds 0 and 1 both show HomePanel. Kind 3 and any kind above 3 both show
             // FreeUpdatePrompt.
             case 1:
 
-                int i4 = G.d_2.V(changed | 1);
+                int i4 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 ControlsKt.HomePanel(viewModel, composer2, i4);
-                return H2.z_2.a;
+                return Unit.INSTANCE;
 
             case 2:
 
-                int i42 = G.d_2.V(changed | 1);
+                int i42 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 FeedScreenKt.FeedScreen(viewModel, composer2, i42);
-                return H2.z_2.a;
+                return Unit.INSTANCE;
 
             case 3:
 
-                int i5 = G.d_2.V(changed | 1);
+                int i5 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 CoverComposables.FreeUpdatePrompt(viewModel, composer2, i5);
-                return H2.z_2.a;
+                return Unit.INSTANCE;
 
             default:
-                int i3 = G.d_2.V(changed | 1);
+                int i3 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 CoverComposables.FreeUpdatePrompt(viewModel, composer2, i3);
-                return H2.z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

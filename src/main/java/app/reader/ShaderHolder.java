@@ -1,11 +1,14 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.compose.ui.text.TextStyle;
 import android.graphics.RuntimeShader;
 
 /**
  * Kinds 0 to 6 return fixed values. Any higher kind builds a new RuntimeShader on every call.
  */
-public final class ShaderHolder implements U2.a_2 {
+public final class ShaderHolder implements Function0 {
 
     public final int kind;
 
@@ -22,8 +25,8 @@ public final class ShaderHolder implements U2.a_2 {
 
             case 0:
 
-                x0.I_2 defaultTextStyle = IssueContentKt.defaultTextStyle;
-                return H2.z_2.a;
+                TextStyle defaultTextStyle = IssueContentKt.defaultTextStyle;
+                return Unit.INSTANCE;
 
             case 1:
 

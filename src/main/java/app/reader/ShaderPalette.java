@@ -1,36 +1,37 @@
 package app.reader;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 /**
  * All six values are created once at class initialization. DOTS_STYLE wraps PlaceholderContent and
  * the others wrap DialogContentFactory constants, each with its own number.
  */
 public abstract class ShaderPalette {
 
-    public static final O.a_2 DOTS_STYLE;
-    public static final O.a_2 INK_STYLE;
-    public static final O.a_2 PAPER_STYLE;
-    public static final O.a_2 SPOT_STYLE;
-    public static final O.a_2 CELL_STYLE;
-    public static final O.a_2 CONTENT_STYLE;
+    public static final ComposableLambdaImpl DOTS_STYLE;
+    public static final ComposableLambdaImpl INK_STYLE;
+    public static final ComposableLambdaImpl PAPER_STYLE;
+    public static final ComposableLambdaImpl SPOT_STYLE;
+    public static final ComposableLambdaImpl CELL_STYLE;
+    public static final ComposableLambdaImpl CONTENT_STYLE;
 
     static {
 
         PlaceholderContent placeholder = PlaceholderContent.INSTANCE;
-        DOTS_STYLE = new O.a_2(-1717896495, placeholder, false);
+        DOTS_STYLE = new ComposableLambdaImpl(-1717896495, false, placeholder);
 
         DialogContentFactory inkFactory = DialogContentFactory.INK;
-        INK_STYLE = new O.a_2(-1938395338, inkFactory, false);
+        INK_STYLE = new ComposableLambdaImpl(-1938395338, false, inkFactory);
 
         DialogContentFactory paperFactory = DialogContentFactory.PAPER;
-        PAPER_STYLE = new O.a_2(111684845, paperFactory, false);
+        PAPER_STYLE = new ComposableLambdaImpl(111684845, false, paperFactory);
 
         DialogContentFactory spotFactory = DialogContentFactory.SPOT;
-        SPOT_STYLE = new O.a_2(867637267, spotFactory, false);
+        SPOT_STYLE = new ComposableLambdaImpl(867637267, false, spotFactory);
 
         DialogContentFactory cellFactory = DialogContentFactory.CELL;
-        CELL_STYLE = new O.a_2(-2073987257, cellFactory, false);
+        CELL_STYLE = new ComposableLambdaImpl(-2073987257, false, cellFactory);
 
         DialogContentFactory contentFactory = DialogContentFactory.CONTENT;
-        CONTENT_STYLE = new O.a_2(-670118071, contentFactory, false);
+        CONTENT_STYLE = new ComposableLambdaImpl(-670118071, false, contentFactory);
     }
 }

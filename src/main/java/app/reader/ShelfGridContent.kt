@@ -37,7 +37,7 @@ class ShelfGridContent(
         // A source with a null shelf goes to the uncategorized list, so every source lands in
         // exactly one block.
         for (element in src) {
-            if (element.shelf != null) {
+            if (element.category != null) {
                 categorized.add(element)
             } else {
                 uncategorized.add(element)
@@ -45,7 +45,7 @@ class ShelfGridContent(
         }
         // groupBy keeps the order in which each shelf is first seen. Shelf order comes only from
         // the sort below.
-        val groups = categorized.groupBy { source -> source.shelf }.map { (category, group) ->
+        val groups = categorized.groupBy { source -> source.category }.map { (category, group) ->
             Pair(category, group)
         }
         // Named shelves in sorted order, sources without a shelf last.
@@ -98,7 +98,7 @@ class ShelfGridContent(
             // grid.
             lazyGridScope.items(
                 count = value.size,
-                span = D.c_2(ComposeCaseLambda(0), 3, value),
+                span = ListIndexLambda(ComposeCaseLambda(0), 3, value),
                 contentType = IndexLookup(1, value),
                 itemContent = composableLambdaInstance(
                     699646206,

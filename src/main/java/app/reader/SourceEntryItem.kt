@@ -35,7 +35,7 @@ fun LazyListScope.SourceEntryItem(
         val read = entry.url.isCanonicalUrl() in knownUrls.query
         // Keyed on onOpen and entry, so the click lambda stays the same across recompositions and
         // is rebuilt only when either changes.
-        val openHere = remember(onOpen, entry) { { onOpen.openSource(entry) } }
+        val openHere = remember(onOpen, entry) { { onOpen.addFeed(entry.url, entry.title, entry.title) } }
         KioskScreen(entry, known, read, openHere)
     }
 }

@@ -1,14 +1,23 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.material3.ButtonKt;
 import com.lanletix.fanfold.R;
 
 import app.feed.Source;
+import androidx.compose.material3.TextKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 /**
- * value must match the variant: a String for 0, a G.e0_2 for 1 and a Source otherwise. A mismatch
+ * value must match the variant: a String for 0, a MutableState for 1 and a Source otherwise. A mismatch
  * throws ClassCastException.
  */
-public final class TextContent implements U2.e_2 {
+public final class TextContent implements Function2 {
     public final int variant;
     public final Object value;
 
@@ -21,43 +30,43 @@ public final class TextContent implements U2.e_2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         switch (this.variant) {
             case 0:
-                G.p composer = (G.p) composerObj;
-                if ((((Number) changedObj).intValue() & 3) != 2 || !composer.x()) {
-                    D.s0_2.a((String) this.value, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                Composer composer = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    TextKt.Text((String) this.value, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
                     break;
                 } else {
-                    composer.L();
+                    composer.skipToGroupEnd();
                     break;
                 }
             case 1:
-                G.p composer2 = (G.p) composerObj;
-                if ((((Number) changedObj).intValue() & 3) != 2 || !composer2.x()) {
-                    composer2.Q(1353345064);
-                    Object remembered = composer2.G();
+                Composer composer2 = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                    composer2.startReplaceGroup(1353345064);
+                    Object remembered = composer2.rememberedValue();
                     // No keys are checked here, so the first StateSetter stored in this slot is
                     // kept for as long as the slot lives.
-                    if (remembered == G.l_2.a) {
-                        remembered = new StateSetter((G.e0_2) this.value, 10);
-                        composer2.a0(remembered);
+                    if (remembered == Composer.Companion.getEmpty()) {
+                        remembered = new StateSetter((MutableState) this.value, 10);
+                        composer2.updateRememberedValue(remembered);
                     }
-                    composer2.p(false);
-                    D.H_2.c((U2.a_2) remembered, null, false, null, null, null, null, null, ShaderPalette.CONTENT_STYLE, composer2, 805306374);
+                    composer2.endReplaceGroup();
+                    ButtonKt.TextButton((Function0) remembered, null, false, null, null, null, null, null, null, (Function3) ShaderPalette.CONTENT_STYLE, composer2, 805306374, 510);
                     break;
                 } else {
-                    composer2.L();
+                    composer2.skipToGroupEnd();
                     break;
                 }
             default:
-                G.p composer3 = (G.p) composerObj;
-                if ((((Number) changedObj).intValue() & 3) != 2 || !composer3.x()) {
+                Composer composer3 = (Composer) composerObj;
+                if ((((Number) changedObj).intValue() & 3) != 2 || !composer3.getSkipping()) {
                     // The source title fills the single format argument of the string resource.
-                    D.s0_2.a(M1.f_2.d0(R.string.reader_delete_pinned_feed, new Object[]{((Source) this.value).title}, composer3), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer3, 0, 0, 131070);
+                    TextKt.Text(StringResources_androidKt.stringResource(R.string.reader_delete_pinned_feed, new Object[]{((Source) this.value).title}, composer3, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer3, 0, 0, 131070);
                     break;
                 } else {
-                    composer3.L();
+                    composer3.skipToGroupEnd();
                     break;
                 }
         }
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,14 @@
 package app.reader;
 
-public final class ToggleOrderAction implements U2.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+public final class ToggleOrderAction implements Function0 {
 
-    public final U2.c_2 callback;
+    public final Function1 callback;
     public final boolean enabled;
 
-    public ToggleOrderAction(U2.c_2 composeCallbackWithArg, boolean z) {
+    public ToggleOrderAction(Function1 composeCallbackWithArg, boolean z) {
 
         this.callback = composeCallbackWithArg;
         this.enabled = z;
@@ -18,6 +21,6 @@ public final class ToggleOrderAction implements U2.a_2 {
 
         boolean z = !this.enabled;
         this.callback.invoke(Boolean.valueOf(z));
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,8 @@
 package app.reader;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
 import com.lanletix.fanfold.R;
 
 import app.briefing.HomeViewModel;
@@ -12,7 +15,7 @@ import java.util.ArrayList;
 /**
  * No-argument actions on the view model, selected by variant. Variants 0 and 1 do the same thing.
  */
-public final class ViewModelActions implements U2.a_2 {
+public final class ViewModelActions implements Function0 {
     public final int variant;
     public final HomeViewModel viewModel;
 
@@ -26,30 +29,30 @@ public final class ViewModelActions implements U2.a_2 {
         switch (this.variant) {
             case 0:
                 HomeViewModel homeViewModel = this.viewModel;
-                f3.j0_2 job = homeViewModel.searchJob;
+                Job job = homeViewModel.searchJob;
                 // A search job is cancelled only if one exists. The results are set to null either
                 // way.
                 if (job != null) {
-                    job.a(null);
+                    job.cancel(null);
                 }
-                homeViewModel.searchResults.j(null);
+                homeViewModel.searchResults.setValue(null);
                 break;
             case 1:
                 HomeViewModel homeViewModel2 = this.viewModel;
-                f3.j0_2 job2 = homeViewModel2.searchJob;
+                Job job2 = homeViewModel2.searchJob;
                 if (job2 != null) {
-                    job2.a(null);
+                    job2.cancel(null);
                 }
-                homeViewModel2.searchResults.j(null);
+                homeViewModel2.searchResults.setValue(null);
                 break;
             case 2:
                 this.viewModel.setSearchQuery("");
                 break;
             case 3:
-                this.viewModel.selection.j(null);
+                this.viewModel.uiState.setValue(null);
                 break;
             case 4:
-                this.viewModel.setUrlText(null, false);
+                this.viewModel.openSearch(null, false);
                 break;
             case 5:
                 this.viewModel.clearSession();
@@ -57,7 +60,7 @@ public final class ViewModelActions implements U2.a_2 {
             case 6:
                 HomeViewModel homeViewModel3 = this.viewModel;
                 // Passes a localized pending notice alongside a null value.
-                homeViewModel3.pendingUrl.k(null, homeViewModel3.getLocalizer().b(R.string.reader_feed_pending_notice));
+                homeViewModel3.pendingUrl.setValue(homeViewModel3.getLocalizer().getString(R.string.reader_feed_pending_notice));
                 break;
             default:
                 HomeViewModel homeViewModel4 = this.viewModel;
@@ -74,6 +77,6 @@ public final class ViewModelActions implements U2.a_2 {
                 feedStore.saveSources(arrayList);
                 break;
         }
-        return H2.z_2.a;
+        return Unit.INSTANCE;
     }
 }

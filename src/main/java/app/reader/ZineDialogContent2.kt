@@ -15,7 +15,7 @@ import app.feed.SortOrder
 import app.theme.ColorTokens
 import app.theme.LocalPalette
 import app.ui.SwatchStrip
-import app.ui.ToggleRow
+import app.controls.ToggleRow
 
 /**
  * Renders a column of setting toggles and a swatch strip. Three values arrive as State, while
@@ -58,9 +58,9 @@ class ZineDialogContent2(
         ToggleRow(
             stringResource(R.string.zine_oldest_first_front),
             stringResource(R.string.zine_oldest_first_detail),
-            viewModel.sortOrderFlow.collectAsState().value == SortOrder.OLDEST_FIRST
+            viewModel.readerSettingsFlow.collectAsState().value == SortOrder.OLDEST_FIRST
         ) { oldestFirst ->
-            viewModel.setSortOrder(if (oldestFirst) SortOrder.OLDEST_FIRST else SortOrder.NEWEST_FIRST)
+            OrderChangeCallback(viewModel, 1).invoke(oldestFirst)
         }
         val palette = LocalPalette.current
         // Accent is a fixed token, while the first two swatches follow the current palette.

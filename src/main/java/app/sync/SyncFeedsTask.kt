@@ -10,6 +10,7 @@ import app.feed.FeedComparator
 import app.feed.FeedSection
 import app.feed.Source
 import app.feed.SourceCatalog
+import com.lanletix.bionic.Radar
 import com.lanletix.bionic.RemoteCategory
 import com.lanletix.bionic.RemoteFeed
 import com.lanletix.fanfold.sync.PendingOp
@@ -60,7 +61,7 @@ class SyncFeedsTask(
                         url = feed.url,
                         remoteId = feed.id,
                         category = category?.name,
-                        categoryOrder = category?.order ?: Int.MAX_VALUE,
+                        categoryOrder = category?.sortOrder ?: Int.MAX_VALUE,
                     )
                 }.sortedWith(FeedComparator.LIBRARY)
                 // Only local feeds that were never uploaded and were not matched are kept. A local
@@ -72,7 +73,7 @@ class SyncFeedsTask(
                 // one with the same id.
                 val dedup = synceds.distinctBy { it.id }
                 // Without a given catalog, the locally stored radar sources are kept.
-                val updatedCatalog = existing as List<Source>?
+                val updatedCatalog = existing as List<Radar>?
                 val catalog = updatedCatalog?.let { SourceCatalog.buildSources(it) } ?: run {
                     SourceCatalog.buildSources(emptyList()) +
                             store.loadSources().filter { it.kind == FeedSection.RADAR }

@@ -68,10 +68,10 @@ class SyncStickersTask(
                         val link = rb.url!!
                         Bookmark(
                             sourceId = s.id,
-                            contentKey = link,
+                            articleId = link,
                             articleTitle = rb.title ?: link,
                             pageInArticle = it.first,
-                            savedAt = System.currentTimeMillis(),
+                            createdAt = System.currentTimeMillis(),
                             link = link,
                             synced = true,
                         )
@@ -99,19 +99,19 @@ class SyncStickersTask(
 
             2 -> {
                 val vm = owner as HomeViewModel
-                vm.removeFeed(payload as Source)
+                vm.removeSource(payload as Source)
                 (extra as MutableState<String?>).value = null
             }
 
             3 -> {
-                (owner as HomeViewModel).overlayVisible.value = false
+                (owner as HomeViewModel).hideDialog()
                 val router = payload as UriHandler
                 router.openUri(extra as String)
             }
 
             4 -> {
                 val vm = owner as HomeViewModel
-                val sources = vm.store.loadSources()
+                val sources = vm.repository.loadSources()
                 val duplicates = sources.any {
                     // extra must already be normalized, because only the stored URLs are
                     // normalized here.
@@ -122,16 +122,16 @@ class SyncStickersTask(
                 val updated = sources + newSource
                 // The source is saved before its AddFeed op is enqueued. A duplicate saves nothing
                 // and enqueues nothing.
-                vm.store.saveSources(updated)
-                vm.enqueue(PendingOp.AddFeed(newSource.id, newSource.url, newSource.title))
+                vm.repository.saveSources(updated)
+                vm.queueEvent(PendingOp.AddFeed(newSource.id, newSource.url, newSource.title))
             }
 
             else -> {
                 val vm = owner as HomeViewModel
                 val feedSources = vm.sources.value.filter { it.kind == FeedSection.FEED }
                 feedSources.forEach { source ->
-                    val fetchedAt = vm.store.readFetchedAt(source) ?: return@forEach
-                    val snapshot = vm.store.readIssue(source)
+                    val fetchedAt = vm.repository.readFetchedAt(source) ?: return@forEach
+                    val snapshot = vm.repository.readIssue(source)
                     val read = extra as Set<String>
                     val order = payload as SortOrder
                     val number = snapshot.number
@@ -142,7 +142,7 @@ class SyncStickersTask(
                         read,
                         order,
                     )
-                    vm.store.saveIssue(source, merged.copy(number = number), fetchedAt)
+                    vm.repository.saveIssue(source, merged.copy(number = number), fetchedAt)
                 }
             }
         }

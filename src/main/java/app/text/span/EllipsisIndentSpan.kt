@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.Layout
 import android.text.style.LeadingMarginSpan
-import textlayout.TextLayoutUtils
+import app.text.TextLayoutUtils
 
 /**
  * A [LeadingMarginSpan] that shifts the canvas of an ellipsized last line by that line's left and right

@@ -1,10 +1,10 @@
 package com.lanletix.bionic
 
 import kotlinx.serialization.Serializable
-import t3.m_2
+import kotlinx.serialization.json.JsonElement
 
 /**
  * An absent or null "error" field decodes to null rather than failing.
  */
 @Serializable
-data class ErrorBody(val error: m_2? = null)
+data class ErrorBody(val error: JsonElement? = null)

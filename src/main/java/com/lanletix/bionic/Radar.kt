@@ -1,5 +1,6 @@
 package com.lanletix.bionic
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Radar(
-    val id: String,
+    @SerialName("id") val radarId: String,
     val name: String,
     val description: String? = null,
     val color: String? = null,

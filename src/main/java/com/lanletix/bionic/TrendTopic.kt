@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TrendTopic(
-    @SerialName("id") val id: String,
+    @SerialName("id") val topicId: String,
     val name: String,
     val description: String = "",
     val phase: String = "",

@@ -1,0 +1,71 @@
+package app.briefing
+
+import android.content.Context
+import app.account.Account
+import app.account.AccountState
+import app.api.BionicApi
+import app.auth.TokenStore
+import app.feed.FeedStore
+import app.feed.Question
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import java.net.URI
+
+/**
+ * The app-wide objects: the local store ([library]), the backend ([api]), the signed-in
+ * [account], and a [scope] for work that outlives a view model. [init] builds them once.
+ */
+object AppContainer {
+    lateinit var library: FeedStore
+        private set
+    lateinit var api: BionicApi
+        private set
+    lateinit var account: Account
+        private set
+
+    /** Work that must finish even when the screen that started it is gone. */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    private var syncJob: Job? = null
+
+    /** The backend's feed discovery while signed in; null when signed out. */
+    fun discovery(): (suspend (String) -> List<Question>)? =
+        if (account.state.value !is AccountState.SignedIn) null
+        else { url ->
+            // Like a feed found locally: titled by itself, else by its host.
+            api.discoverFeed(url).feeds.map { Question(it.url, it.title.ifBlank { URI(it.url).host ?: it.url }, it.title.ifBlank { null }) }
+        }
+
+    /** Builds the objects on the first call; later calls keep them. */
+    @Synchronized
+    fun init(context: Context) {
+        if (::library.isInitialized) return
+        val app = context.applicationContext
+        val tokens = TokenStore(app)
+        library = FeedStore(app)
+        api = BionicApi(OkHttpClient(), tokens)
+        account = Account(tokens)
+    }
+
+    /**
+     * Starts a sync with the backend on [scope]. A request while one runs is dropped, since the
+     * running sync sends the whole queue.
+     */
+    @Synchronized
+    fun enqueueSync(context: Context) {
+        init(context)
+        if (syncJob?.isActive == true) return
+        syncJob = scope.launch { sync(context.applicationContext) }
+    }
+
+    /**
+     * The one entry of the sync with the backend: sends the queued operations and merges feeds,
+     * bookmarks and saved items. Its body is the sync work (issue 10).
+     */
+    suspend fun sync(context: Context) {
+    }
+}

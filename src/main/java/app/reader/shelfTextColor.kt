@@ -1,0 +1,6 @@
+package app.reader
+
+import app.ui.Ink
+
+/** Text colour of the shelf's bookmark rows. */
+val shelfTextColor = Ink

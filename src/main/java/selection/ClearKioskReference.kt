@@ -1,0 +1,25 @@
+package selection
+
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.isSpecified
+
+/**
+ * The two conversions of the magnifier's offset converter: kind 0 turns an offset into a vector
+ * (an unspecified offset becomes [MagnifierDefaults.unsetSize]), kind 1 turns a vector back into
+ * an offset.
+ */
+class ClearKioskReference(val kind: Int) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? = when (kind) {
+        0 -> (value as Offset).let {
+            if (it.isSpecified) AnimationVector2D(it.x, it.y) else MagnifierDefaults.unsetSize
+        }
+        else -> (value as AnimationVector2D).let { Offset(it.v1, it.v2) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    companion object {
+        @JvmField val forward = ClearKioskReference(0) as (Offset) -> AnimationVector2D
+        @JvmField val backward = ClearKioskReference(1) as (AnimationVector2D) -> Offset
+    }
+}
