@@ -2,13 +2,13 @@
 
 package selection
 
-import androidx.compose.foundation.text.findFollowingBreak
-import androidx.compose.foundation.text.findPrecedingBreak
+import androidx.compose.foundation.text.findParagraphEnd
+import androidx.compose.foundation.text.findParagraphStart
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextRange
 
 /**
- * Finds the boundary range around an offset. Kind 0 gives the character range and any other kind
+ * Finds the boundary range around an offset. Kind 0 gives the paragraph range and any other kind
  * gives the word range.
  */
 class HandleOffsetProvider(val kind: Int) : BoundaryFinder {
@@ -18,10 +18,10 @@ class HandleOffsetProvider(val kind: Int) : BoundaryFinder {
         when (this.kind) {
             0 -> {
                 val text = textLayout.layoutInput.text.text
-                // Start and end of the character at index, so a character made of several units stays
-                // whole.
-                val lineHeight = text.findPrecedingBreak(index)
-                val nextOffset = text.findFollowingBreak(index)
+                // Start and end of the paragraph around index, so a paragraph separated by line breaks
+                // stays whole.
+                val lineHeight = text.findParagraphStart(index)
+                val nextOffset = text.findParagraphEnd(index)
                 return TextRange(lineHeight, nextOffset)
             }
             else ->

@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
@@ -18,12 +19,15 @@ fun <I, O> rememberLauncherForActivityResult(
     contract: ActivityResultContract<I, O>,
     onResult: (O) -> Unit,
 ): ManagedActivityResultLauncher<I, O> {
+    val currentContract = rememberUpdatedState(contract)
     val currentOnResult = rememberUpdatedState(onResult)
     val activity = LocalContext.current.componentActivity()
-    val launcher = remember(activity, contract) { ManagedActivityResultLauncher(activity, contract, activity.nextRequestCode++) }
+    // One request code for as long as this stays in composition, so a result still finds its callback after
+    // recompositions that pass a new contract object.
+    val launcher = remember(activity) { ManagedActivityResultLauncher(activity, currentContract, activity.nextRequestCode++) }
     DisposableEffect(launcher) {
         activity.resultCallbacks[launcher.requestCode] = { resultCode, data ->
-            currentOnResult.value(contract.parseResult(resultCode, data))
+            currentOnResult.value(currentContract.value.parseResult(resultCode, data))
         }
         onDispose { activity.resultCallbacks.remove(launcher.requestCode) }
     }
@@ -32,11 +36,11 @@ fun <I, O> rememberLauncherForActivityResult(
 
 class ManagedActivityResultLauncher<I, O> internal constructor(
     private val activity: ComponentActivity,
-    val contract: ActivityResultContract<I, O>,
+    private val contract: State<ActivityResultContract<I, O>>,
     internal val requestCode: Int,
 ) : ActivityResultLauncher<I>() {
     @Suppress("DEPRECATION")
     override fun launch(input: I) {
-        activity.startActivityForResult(contract.createIntent(activity, input), requestCode)
+        activity.startActivityForResult(contract.value.createIntent(activity, input), requestCode)
     }
 }

@@ -6,7 +6,6 @@ package androidx.activity.compose
 
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.platform.LocalContext
@@ -14,10 +13,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.Dispatchers
 
-fun ComponentActivity.setContent(
-    parent: CompositionContext? = null,
-    content: @Composable () -> Unit,
-) {
+fun ComponentActivity.setContent(content: @Composable () -> Unit) {
     val withLocals: @Composable () -> Unit = {
         CompositionLocalProvider(
             LocalContext provides this,

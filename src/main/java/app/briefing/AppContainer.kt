@@ -5,6 +5,7 @@ import app.account.Account
 import app.account.AccountState
 import app.api.BionicApi
 import app.auth.TokenStore
+import app.feed.FeedComparator
 import app.feed.FeedStore
 import app.feed.Question
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +18,7 @@ import java.net.URI
 
 /**
  * The app-wide objects: the local store ([library]), the backend ([api]), the signed-in
- * [account], and a [scope] for work that outlives a view model. [init] builds them once.
+ * [account], and a [scope] for work that outlives a view model. [init] builds them.
  */
 object AppContainer {
     lateinit var library: FeedStore
@@ -37,14 +38,17 @@ object AppContainer {
         if (account.state.value !is AccountState.SignedIn) null
         else { url ->
             // Like a feed found locally: titled by itself, else by its host.
-            api.discoverFeed(url).feeds.map { Question(it.url, it.title.ifBlank { URI(it.url).host ?: it.url }, it.title.ifBlank { null }) }
+            api.discoverFeed(url).feeds.sortedWith(FeedComparator(0)).map { Question(it.url, it.title.ifBlank { URI(it.url).host ?: it.url }, it.title.ifBlank { null }) }
         }
 
-    /** Builds the objects on the first call; later calls keep them. */
+    private var app: Context? = null
+
+    /** Builds the objects for the application of [context]; later calls for it keep them. */
     @Synchronized
     fun init(context: Context) {
-        if (::library.isInitialized) return
         val app = context.applicationContext
+        if (app === this.app) return
+        this.app = app
         val tokens = TokenStore(app)
         library = FeedStore(app)
         api = BionicApi(OkHttpClient(), tokens)

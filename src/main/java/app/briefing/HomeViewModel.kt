@@ -1,6 +1,8 @@
 package app.briefing
 
 import android.app.Application
+import android.content.Context
+import android.net.Uri
 import android.net.ConnectivityManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -55,24 +57,24 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         AppContainer.init(app)
     }
 
-    val repository = AppContainer.library
+    @JvmField val repository = AppContainer.library
 
-    val sources: MutableStateFlow<List<Source>> = MutableStateFlow(repository.loadSources())
+    @JvmField val sources: MutableStateFlow<List<Source>> = MutableStateFlow(repository.loadSources())
     val sourcesFlow: StateFlow<List<Source>> = sources.asStateFlow()
 
     val savedArticles: MutableStateFlow<List<Bookmark>> = MutableStateFlow(repository.loadBookmarks())
     val savedArticlesFlow: StateFlow<List<Bookmark>> = savedArticles.asStateFlow()
 
-    val dismissedFeeds: MutableStateFlow<Set<String>> = MutableStateFlow(repository.loadReadLinks())
+    @JvmField val dismissedFeeds: MutableStateFlow<Set<String>> = MutableStateFlow(repository.loadReadLinks())
     val dismissedFeedsFlow: StateFlow<Set<String>> = dismissedFeeds.asStateFlow()
 
-    val content: MutableStateFlow<LoadState> = MutableStateFlow(LoadState.Idle)
+    @JvmField val content: MutableStateFlow<LoadState> = MutableStateFlow(LoadState.Idle)
     val contentFlow: StateFlow<LoadState> = content.asStateFlow()
 
     val selectedSourceId: MutableStateFlow<String?> = MutableStateFlow(null)
     val selectedSourceIdFlow: StateFlow<String?> = selectedSourceId.asStateFlow()
 
-    val sourceInfo: MutableStateFlow<ReadingPosition?> = MutableStateFlow(null)
+    @JvmField val sourceInfo: MutableStateFlow<ReadingPosition?> = MutableStateFlow(null)
     val sourceInfoFlow: StateFlow<ReadingPosition?> = sourceInfo.asStateFlow()
 
     val feedOrder = MutableStateFlow(repository.loadMarkedLinks())
@@ -86,7 +88,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
      */
     val localizer: Localizer get() = Localizer(getApplication())
 
-    val readerSettings = MutableStateFlow(repository.loadEditionOrder())
+    @JvmField val readerSettings = MutableStateFlow(repository.loadEditionOrder())
     val readerSettingsFlow = readerSettings.asStateFlow()
 
     val clock = Semaphore(6)
@@ -94,29 +96,29 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val fontSize: MutableStateFlow<Map<String, Any>> = MutableStateFlow(emptyMap())
     val fontSizeFlow: StateFlow<Map<String, Any>> = fontSize.asStateFlow()
 
-    val searchResults: MutableStateFlow<List<Article>?> = MutableStateFlow(null)
+    @JvmField val searchResults: MutableStateFlow<List<Article>?> = MutableStateFlow(null)
     val searchResultsFlow: StateFlow<List<Article>?> = searchResults.asStateFlow()
 
-    internal val syncScheduler = TextSpeaker(app, ViewModelActions(this, 6))
+    @JvmField internal val syncScheduler = TextSpeaker(app, ViewModelActions(this, 6))
     val syncState: StateFlow<Boolean> = syncScheduler.speakingFlow
 
-    internal val cacheManager = CacheManager(2)
+    @JvmField internal val cacheManager = CacheManager(2)
     val cacheFlow: StateFlow<*> = cacheManager.state
 
-    val pendingUrl: MutableStateFlow<String?> = MutableStateFlow(null)
+    @JvmField val pendingUrl: MutableStateFlow<String?> = MutableStateFlow(null)
     val pendingUrlFlow: StateFlow<String?> = pendingUrl.asStateFlow()
 
-    val layoutMode: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
+    @JvmField val layoutMode: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
     val layoutModeFlow: StateFlow<Set<String>> = layoutMode.asStateFlow()
 
     val sectionCache: MutableStateFlow<Map<String, WallLead>> = MutableStateFlow(emptyMap())
     val sectionCacheFlow: StateFlow<Map<String, WallLead>> = sectionCache.asStateFlow()
-    var loadJob: Job? = null
+    @JvmField var loadJob: Job? = null
     var feedJob: Job? = null
-    var searchJob: Job? = null
+    @JvmField var searchJob: Job? = null
     var refreshJob: Job? = null
 
-    val uiState: MutableStateFlow<KioskState?> = MutableStateFlow(null)
+    @JvmField val uiState: MutableStateFlow<KioskState?> = MutableStateFlow(null)
     val uiStateFlow: StateFlow<KioskState?> = uiState.asStateFlow()
 
     val showRealPhotos: MutableStateFlow<Boolean> = MutableStateFlow(repository.prefs.getBoolean("realPhotos", false))
@@ -533,6 +535,37 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     fun closeKiosk() {
         searchJob?.cancel()
         uiState.value = null
+    }
+
+    fun setRealPhotos(on: Boolean) {
+        showRealPhotos.value = on
+        repository.prefs.edit().putBoolean("realPhotos", on).apply()
+    }
+
+    fun setWholePhotos(on: Boolean) {
+        showWholePhotos.value = on
+        repository.prefs.edit().putBoolean("wholePhotos", on).apply()
+    }
+
+    fun setCoverPhotos(on: Boolean) {
+        showCoverPhotos.value = on
+        repository.prefs.edit().putBoolean("coverPhotos", on).apply()
+    }
+
+    /**
+     * Moves the shown feed to its next edition: the articles of the current one are marked read,
+     * so merging the archive again starts the next.
+     */
+    fun nextEdition() {
+        val issue = (content.value as? LoadState.Ready)?.issue ?: return
+        issue.articles.forEach { markFeedRead(it.link) }
+        selectSource(issue.source, false)
+    }
+
+    /** Imports the OPML file the user picked; a null [uri] (pick cancelled) does nothing. */
+    fun importOpml(context: Context, uri: Uri?) {
+        if (uri == null) return
+        viewModelScope.launch { OpmlImport(this@HomeViewModel, context, uri).run() }
     }
 
     companion object {

@@ -9,11 +9,11 @@ sealed class LoadState {
     object Idle : LoadState()
 
     /** The issue of [source] is being fetched. */
-    data class Loading(val source: Source) : LoadState()
+    data class Loading(@JvmField val source: Source) : LoadState()
 
     /** [issue] is shown. */
-    data class Ready(val issue: Issue) : LoadState()
+    data class Ready(@JvmField val issue: Issue) : LoadState()
 
     /** Fetching [source] failed with [message]. */
-    data class Failed(val source: Source, val message: String) : LoadState()
+    data class Failed(@JvmField val source: Source, @JvmField val message: String) : LoadState()
 }

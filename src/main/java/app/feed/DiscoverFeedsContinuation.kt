@@ -124,7 +124,7 @@ internal suspend fun discoverFeeds(
             return@withContext otherFeeds
 
         // no non-comment feeds found, try known common paths on the same host
-        val prefix = runCatching { "${baseUri.scheme}://${baseUri.host}" }.getOrNull()
+        val prefix = runCatching { "${baseUri.scheme}://${baseUri.rawAuthority}" }.getOrNull()
             ?: return@withContext commentFeeds
 
         // probe all known paths in parallel

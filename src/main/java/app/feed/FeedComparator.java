@@ -33,7 +33,7 @@ public final class FeedComparator implements Comparator {
                 DiscoveredFeed discoveredFeed = (DiscoveredFeed) first;
                 DiscoveredFeed discoveredFeed2 = (DiscoveredFeed) second;
                 Regex pattern = FeedUtils.commentPattern;
-                return ComparisonsKt.compareValues(Boolean.valueOf(pattern.matches(discoveredFeed.title) || pattern.matches(discoveredFeed.url)), Boolean.valueOf(pattern.matches(discoveredFeed2.title) || pattern.matches(discoveredFeed2.url)));
+                return ComparisonsKt.compareValues(Boolean.valueOf(pattern.containsMatchIn(discoveredFeed.getTitle()) || pattern.containsMatchIn(discoveredFeed.getUrl())), Boolean.valueOf(pattern.containsMatchIn(discoveredFeed2.getTitle()) || pattern.containsMatchIn(discoveredFeed2.getUrl())));
             // Compares the priority of the first Source in each pair's list. Each list must be
             // non-empty.
             case 1:

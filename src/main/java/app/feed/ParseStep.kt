@@ -44,7 +44,7 @@ class ParseStep(@JvmField val caseId: Int) : (Any?) -> Any? {
         // True for text of 60 or more characters.
         6 -> {(arg as String).let { f -> f.length >= 60 } }
         7 -> {(arg as MatchResult).destructured.let { (i) -> i + "1280ws/" } }
-        8 -> {(arg as MatchResult).value.let { html -> ArticleRules.imageRule.match(html) } }
+        8 -> {(arg as MatchResult).value.let { html -> ArticleRules.imageRule.containsMatchIn(html) } }
         9 -> {(arg as MatchResult).value.let { html ->
         ArticleRules.linkRule.find(html)?.groupValues?.get(1)
     } }
@@ -55,7 +55,7 @@ class ParseStep(@JvmField val caseId: Int) : (Any?) -> Any? {
         11 -> { val tag = arg as MatchResult
             // Names are lowercased, and a repeated name keeps its last value. "&amp;" is replaced
             // last, so "&amp;lt;" becomes "&lt;" and is not decoded a second time.
-            val attrs = UrlKeys.attributePattern.findAll(tag.destructured.component1()).associate { m ->
+            val attrs = ATTR.findAll(tag.destructured.component1()).associate { m ->
                 m.groupValues[1].lowercase() to (m.groupValues[2].ifEmpty { m.groupValues[3] })
                     .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'")
                     .replace(Regex("&#(\\d+);")) { mm -> mm.destructured.let { (code) -> code.toInt().toChar().toString() } }

@@ -39,7 +39,7 @@ public final class SafeFeedCall extends SuspendLambda implements Function2<Objec
         CoroutineScope taskScope = (CoroutineScope) this.scope;
         // Throwable is caught, so errors as well as exceptions end in the fallback below.
         try {
-            extracted = FeedUtils2.INSTANCE.extractBody(article);
+            extracted = FeedUtils.INSTANCE.extractBody(article);
         } catch (Throwable e) {
             extracted = ResultKt.createFailure(e);
         }

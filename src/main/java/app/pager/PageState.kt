@@ -14,6 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
 import app.feed.DispatchFunction
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
@@ -57,21 +58,21 @@ class PageState(val scope: CoroutineScope) {
     /** Starts a turn in direction [dir] with the leaf grabbed at height [grabY]. */
     fun startTurn(grabY: Float, dir: Int) {
         this.grabY = grabY
-        drag.intValue = dir
         val start = if (dir > 0) pivot() else turnedOver()
-        scope.launch { offset.snapTo(start) }
+        // No animation runs between turns, so the snap is done before the leaf is first drawn.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { offset.snapTo(start) }
+        drag.intValue = dir
     }
 
     /**
      * Ends the running turn: a [tap] always completes it, a released drag completes it when the
-     * lifted point has passed the middle between the turn's start and end; otherwise the leaf
-     * falls back. A completed turn reports its direction to [onTurned].
+     * lifted point has travelled half the page width (a quarter on a spread) towards the end;
+     * otherwise the leaf falls back. A completed turn reports its direction to [onTurned].
      */
     fun settle(onTurned: (Int) -> Unit, tap: Boolean) {
         val dir = drag.intValue
-        val middle = (1f + (fraction - (1f - fraction))) / 2f
         val x = offset.value.x
-        val completes = tap || (if (dir > 0) x < middle else x > middle)
+        val completes = tap || (if (dir > 0) x < (1f + fraction) / 2f else x > (3f * fraction - 1f) / 2f)
         val target = if (completes == (dir > 0)) turnedOver() else pivot()
         val frame = DispatchFunction(13, this)
         scope.launch {

@@ -3,17 +3,18 @@ package app.reader
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import app.actions.ItemAction
 import app.briefing.HomeViewModel
-import app.content.LoadedContent
+import app.speech.ReadyResult
 import app.feed.Bookmark
 import app.feed.Issue
 import app.feed.ReadingPosition
 import app.format.sourceLabel
-import app.pager.ArticlePage
+import app.pager.TextItem
 import app.pager.PageItem
-import app.pager.PageMetrics
+import app.pager.PageGeometry
 import app.pageview.PageItemView
 import app.ui.issueNumber
 
@@ -24,15 +25,15 @@ class ChapterRowContent(
     private val chapters: List<PageItem>,
     private val source: Issue,
     private val viewModel: HomeViewModel,
-    private val metrics: PageMetrics,
+    private val metrics: PageGeometry,
     private val anchorId: Long,
     private val reversed: Boolean,
     private val selectedState: MutableState<ReadingPosition?>,
     private val loadingState: MutableState<ReadingPosition?>,
-    private val itemsState: MutableState<List<Bookmark>>,
-    private val bookmarkState: MutableState<Boolean>,
-    private val editionState: MutableState<Boolean>,
-    private val highlightState: MutableState<Map<String, Any?>>,
+    private val itemsState: State<List<Bookmark>>,
+    private val bookmarkState: State<Boolean>,
+    private val editionState: State<Boolean>,
+    private val highlightState: State<Map<String, Any?>>,
     private val scrollState: MutableIntState,
 ) {
     @Composable
@@ -49,7 +50,7 @@ class ChapterRowContent(
         }
 
         // A page is bookmarked when a bookmark of this source points at the same page of the same article
-        val isBookmarked = chapter is ArticlePage && itemsState.value.any { bookmark ->
+        val isBookmarked = chapter is TextItem && itemsState.value.any { bookmark ->
             bookmark.sourceId == source.source.id &&
                 bookmark.pageInArticle == chapter.pageInArticle &&
                 (bookmark.articleId == chapter.article.id ||
@@ -65,8 +66,8 @@ class ChapterRowContent(
 
         // Content counts only if the page has an attachment and the highlight map holds
         // LoadedContent for the article. A missing entry or any other state counts as no content.
-        val hasContent = chapter is ArticlePage && chapter.attachment != null &&
-            highlightState.value[chapter.article.id] is LoadedContent
+        val hasContent = chapter is TextItem && chapter.header != null &&
+            highlightState.value[chapter.article.id] is ReadyResult
 
         // This argument order picks kind 1, so a tap jumps to the first page of an article index,
         // and reversed fills the expanded slot. The callback is rebuilt whenever any of the keys

@@ -19,7 +19,7 @@ import java.util.Set;
  * kind 0 hides the panel and removes matching feeds. Any other kind reloads the source and then
  * hides the panel.
  */
-public final class ClearEditionsAction implements Function0 {
+public final class ClearEditionsAction implements Function0<Unit> {
 
     public final int kind;
     public final HomeViewModel viewModel;
@@ -32,7 +32,7 @@ public final class ClearEditionsAction implements Function0 {
         this.visibleState = mutableState;
     }
 
-    public final Object invoke() {
+    public final Unit invoke() {
 
         int i = this.kind;
 

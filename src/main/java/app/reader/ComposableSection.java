@@ -28,7 +28,7 @@ public final class ComposableSection implements Function2 {
                 ((Number) changedObj).intValue();
                 // Bit 0 is set before the call, so a captured 2 becomes 3.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                EventCards.HalftoneBackground(this.content, composer, flags);
+                EventCards.HalftoneBackground((Function2) this.content, composer, flags);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) composerObj;

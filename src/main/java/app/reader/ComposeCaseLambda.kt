@@ -48,7 +48,7 @@ class ComposeCaseLambda(
                     return b
                 }
                 // Once the element's own key is removed, any interceptor is taken out and passed
-                // first to the outer combine, with the remaining elements inside.
+                // last to the outer combine, with the remaining elements inside.
                 val interceptor = removed[ContinuationInterceptor]
                 if (interceptor == null) {
                     return CombinedContext(removed, b)

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.UriHandler;
  * No-argument action: variant 0 hands router.openUri the mail URI, and every other variant hands it the
  * web URI.
  */
-public final class ContactAndRateActions implements Function0 {
+public final class ContactAndRateActions implements Function0<Unit> {
     public final int variant;
     public final UriHandler router;
 
@@ -18,7 +18,7 @@ public final class ContactAndRateActions implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
                 this.router.openUri("mailto:hello@company.example?subject=Fanfold");

@@ -4,12 +4,15 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.briefing.HomeViewModel
 import app.feed.Article
 import app.feed.FeedSection
 import app.feed.Issue
+import app.feed.ReadingPosition
+import app.pager.PageItem
 import app.locale.Localizer
 import app.util.formatFetchedAt
 import com.lanletix.fanfold.R
@@ -19,19 +22,19 @@ internal fun CoverDisplayContent(
     item: Issue,
     page: Localizer,
     title: Boolean,
-    control: List<Article>,
-    control1: List<Article>,
+    control: List<PageItem>,
+    control1: List<PageItem>,
     sideEffect: Boolean,
     issue: HomeViewModel,
-    sideEffect1: CoverDisplayControl,
-    item1: MutableState<Int>,
+    sideEffect1: CoverDisplayControl?,
+    item1: MutableState<ReadingPosition?>,
     strings: MutableIntState,
-    imageUrl: MutableState<Set<String>>,
-    success: MutableState<Boolean>,
-    className: MutableState<Boolean>,
+    imageUrl: State<Set<String>>,
+    success: State<Boolean>,
+    className: State<Boolean>,
     listState: MutableState<Boolean>,
-    isFiltered: MutableState<Boolean>,
-    statement: MutableState<Int>
+    isFiltered: State<Boolean>,
+    statement: MutableState<Any?>
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
     val pressAction = item.source.title
     var message = formatFetchedAt(item.fetchedAt, page.locale)
@@ -60,29 +63,29 @@ internal fun CoverDisplayContent(
     val size2 = if (pageNumber < 1) 1 else pageNumber
     val pageLabel = stringResource(2131624142, size2, control1.size)
 
-    val current = IssueContentRenderer.findCurrentPage(title, control, strings, false)
+    val current = findCurrentPage(title, control, strings, false)
     val isBookmarked = if (current != null) {
         val sourceId = item.source.id
         val article = current.article
         // A bookmark matches on source id, article id, link and page index together.
         issue.savedArticles.value.any {
-            HomeViewModel.isSameSavedArticle(it, sourceId, article.id, article.link, current.index)
+            HomeViewModel.isSameSavedArticle(it, sourceId, article.id, article.link, current.pageInArticle)
         }
     } else {
         false
     }
 
-    val markedLink = IssueContentRenderer.findCurrentPage(title, control, strings, false)?.article?.link
+    val markedLink = findCurrentPage(title, control, strings, false)?.article?.link
     val isMarked = if (markedLink != null) imageUrl.value.contains(markedLink) else false
 
     val feedAction = if (sideEffect && item.source.kind == FeedSection.FEED) {
         // The page index state is not a remember key; the action reads its current value when
         // invoked, so it follows page changes.
-        remember(title, control, issue, item) { CurrentPageAction(title, control, strings, issue, item, 0) }
+        remember(title, control, issue, item) { ButtonAction(title, control, strings, issue, item, 0) }
     } else {
         null
     }
-    val closeAction = remember(issue) { issue::closeBook }
+    val closeAction = remember(issue) { issue::clearSession }
 
     val summaryLabel = if (item.source.kind == FeedSection.DAILY) {
         // The label depends on the section and its own flag.
@@ -99,21 +102,21 @@ internal fun CoverDisplayContent(
     val glitch = isFiltered.value
     val glitchAction = remember(issue) { issue::toggleGlitch }
     val pageAction = remember(title, control, item1, issue, item) {
-        IssuePageAction(title, item, strings, control, issue, item1, listState)
+        RefreshOnToggle(title, item, strings, control, issue, item1, listState)
     }
     val currentPageAction = remember(title, control, issue, item) {
-        CurrentPageAction(title, control, strings, issue, item, 1)
+        ButtonAction(title, control, strings, issue, item, 1)
     }
-    val stateAction = remember { StateAction(statement, 8) }
+    val stateAction = remember { StateSetter(statement, 8) }
     val articleAction = remember(item, issue, title, control) {
-        IssueArticleAction(item, issue, title, control, strings, listState)
+        RefreshAction(item, issue, title, control, strings, listState).let { action -> { action.invoke(); Unit } }
     }
-    val viewModelAction = remember(issue) { ViewModelAction(issue, listState, 1) }
+    val viewModelAction = remember(issue) { ClearEditionsAction(issue, listState, 1) }
     val pageCallback = remember(title, control, item1, issue, item) {
-        PageCallback(item, strings, title, control, issue, item1)
+        SelectionCallback(item, strings, title, control, issue, item1)
     }
 
-    IssueCover(
+    IssueCard(
         pressAction,
         message,
         itemLineOffset,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  * instance arrives.
  */
 @Immutable
-internal class CoverDisplayControl(toggle: () -> Unit, active: Boolean) {
+class CoverDisplayControl(toggle: () -> Unit, active: Boolean) {
     val active: Boolean = active
     val toggle: () -> Unit = toggle
 

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import app.briefing.HomeViewModel
 import app.briefing.KioskState
+import app.feed.ReadingPosition
 import app.theme.Palette
 import kotlinx.coroutines.flow.update
 
@@ -20,12 +21,12 @@ class DispatchLambda(
     override fun invoke(value: Any?) {
         if (kind == 0) {
             // Chapter rows of the lazy list.
-            val chs = source as java.util.ArrayList<*>
+            val chs = source as java.util.ArrayList<Pair<String, ReadingPosition>>
             @Suppress("UNCHECKED_CAST")
             val onSelect = argument as (Any?) -> Unit
             val palette = extra as Palette
-            (value as LazyListScope).items(chs) { chapter ->
-                ChapterItemContent(chapter, onSelect, palette)
+            (value as LazyListScope).items(chs.size) { index ->
+                ChapterItemContent(chs, onSelect, palette)(index)
             }
         } else {
             // Result of adding an entry: drop it from the pending set and record the outcome.

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
-import text.CompositionHelper
+import app.briefing.WallLead
 import app.decor.BinderRings
 import app.decor.Dateline
 import app.decor.inkShadow
@@ -243,7 +243,7 @@ object EventCards {
     fun ClickableItemCard(
         feed: Source,
         size: Float,
-        item: CompositionHelper?,
+        item: WallLead?,
         showHalftone: Boolean,
         onClick: () -> Unit,
         onLongClick: () -> Unit,

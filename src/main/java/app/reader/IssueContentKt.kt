@@ -1,3 +1,5 @@
+@file:JvmName("IssueContentKt")
+
 package app.reader
 
 import android.provider.Settings
@@ -26,6 +28,7 @@ import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -59,7 +62,7 @@ import app.ui.rememberScreenController
  * Base text style for the reader chrome. Other texts copy it and change only size, alpha or
  * spacing, so the base color stays in one place.
  */
-val defaultTextStyle: TextStyle = TextStyle(
+@JvmField val defaultTextStyle: TextStyle = TextStyle(
     color = Color(0xFFEDEDE6),
     fontSize = 13.sp,
     fontFamily = AppFontFamily,
@@ -130,7 +133,7 @@ fun IssueCard(
     onArticleClick: (() -> Unit)?,
     savedIdsLogo: Boolean,
     trailing: () -> Unit,
-    sortedFulls: UiState?,
+    sortedFulls: CoverDisplayControl?,
     onLeading: () -> Unit,
     onPrimaryAction: () -> Unit,
     trailingMinutes: () -> Unit,
@@ -207,7 +210,7 @@ fun IssueCard(
                 if (sortedFulls != null) {
                     ActionButton(
                         label = stringResource(if (sortedFulls.active) 2131624133 else 2131624134),
-                        onClick = sortedFulls.onToggle,
+                        onClick = sortedFulls.toggle,
                     )
                 }
             }
@@ -269,7 +272,7 @@ fun IssueDetailScreen(
     vm: HomeViewModel,
     issue: Issue,
     availableSpace: Boolean,
-    toggleState: UiState?,
+    toggleState: CoverDisplayControl?,
 ) {
     val searchQuery = vm.savedArticlesFlow.collectAsState()
     val triggerSearch = vm.dismissedFeedsFlow.collectAsState()
@@ -351,4 +354,9 @@ fun IssueDetailScreen(
             onDelete = onDelete,
         )
     }
+}
+
+/** Sets a flag state (a panel or menu shown or hidden) to [value]. */
+fun setStateValue(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }

@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -90,27 +91,27 @@ fun IssueContentRenderer(
     issue: Issue,
     theme: ReaderTheme,
     res: Localizer,
-    position: MutableState<ReadingPosition?>,
+    position: State<ReadingPosition?>,
     viewModel: HomeViewModel,
     actions: MutableState<(() -> Unit)?>,
     accentColor: Color,
     tapHints: Boolean,
     hintsEnabled: MutableState<Boolean>,
     menuVisible: MutableState<Boolean>,
-    highlights: MutableState<List<Highlight>>,
-    bookmarks: MutableState<List<Bookmark>>,
-    readArticleIds: MutableState<Set<String>>,
-    speakingArticleId: MutableState<String?>,
-    summaries: MutableState<Map<String, SpeechState>>,
+    highlights: State<List<Highlight>>,
+    bookmarks: State<List<Bookmark>>,
+    readArticleIds: State<Set<String>>,
+    speakingArticleId: State<String?>,
+    summaries: State<Map<String, SpeechState>>,
     canListen: Boolean,
-    callbacks: ReaderCallbacks,
+    callbacks: CoverDisplayControl?,
     showSettings: MutableState<Boolean>,
     showContents: MutableState<Boolean>,
     showSearch: MutableState<Boolean>,
-    openDialog: MutableState<String?>,
-    summaryArticleId: MutableState<String?>,
-    toastMessage: MutableState<String?>,
-    audioMessage: MutableState<String?>,
+    openDialog: MutableState<Any?>,
+    summaryArticleId: State<String?>,
+    toastMessage: State<String?>,
+    audioMessage: State<String?>,
 ) {
     BoxWithConstraints {
         val margin = if (isWide) 6.dp else 0.dp
@@ -275,13 +276,15 @@ fun IssueContentRenderer(
             val target = position.value ?: return@LaunchedEffect
             pagePosition.value = target
             currentPage.intValue = halfIfWide(indexOfIssue(pages, target), isWide)
+            // The request is done; a later rebuild keeps the page shown instead of jumping back.
+            viewModel.sourceInfo.value = null
         }
         LaunchedEffect(sourceId) {
             // Restore the last saved position of this source
             if (pagePosition.value == null) {
                 val prefs = viewModel.repository.prefs
                 val id = issue.source.id
-                position.value = ReadingPosition(prefs.getString("pos.$id.a", null), prefs.getInt("pos.$id.p", 0))
+                viewModel.sourceInfo.value = ReadingPosition(prefs.getString("pos.$id.a", null), prefs.getInt("pos.$id.p", 0))
             }
         }
         // This is reassigned on every recomposition. It saves the current page without marking the

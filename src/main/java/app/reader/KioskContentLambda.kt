@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -24,7 +25,7 @@ import androidx.compose.ui.unit.sp
 import app.briefing.HomeViewModel
 import app.briefing.KioskState
 import app.components.ComposableButton
-import app.feed.DescriptionLambda
+import app.feed.DispatchFunction
 import app.feed.Source
 import app.feed.FeedSection
 import app.feed.Question
@@ -59,7 +60,7 @@ class KioskContentLambda(
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (branch) {
         // Decoration box of the kiosk search field.
-        0 -> {
+        0 -> (@Composable {
             val content = p1 as (Composer, Int) -> Unit
             val composer = p2 as Composer
             val changed = p3 as Int
@@ -89,7 +90,7 @@ class KioskContentLambda(
                     val changedDescription = composer.changed(clearDescription)
                     val rememberedDescribe = composer.rememberedValue()
                     val describe = if (changedDescription || rememberedDescribe == Composer.Empty) {
-                        DescriptionLambda(2, clearDescription).also {
+                        DispatchFunction(2, clearDescription).also {
                             composer.updateRememberedValue(it)
                         }
                     } else {
@@ -121,10 +122,10 @@ class KioskContentLambda(
                 }
             }
             Unit
-        }
+        } as (Composer, Int) -> Unit)(p2 as Composer, 0)
 
         // Branch 1: clear and apply buttons, with data holding a Boolean MutableState.
-        1 -> {
+        1 -> (@Composable {
             val composer = p2 as Composer
             val state = data as MutableState<Boolean>
             val clearLabel = stringResource(R.string.catalogue_clear)
@@ -133,7 +134,7 @@ class KioskContentLambda(
             // Remembered with no key, so the state captured at first composition stays in use for
             // the life of this group.
             val onClear = if (rememberedClear == Composer.Empty) {
-                ClearLambda(state, 2).also {
+                StateSetter(state, 2).also {
                     composer.updateRememberedValue(it)
                 }
             } else {
@@ -147,7 +148,7 @@ class KioskContentLambda(
             val changedViewModel = composer.changedInstance(homeViewModel)
             val rememberedApply = composer.rememberedValue()
             val onApply = if (changedViewModel || rememberedApply == Composer.Empty) {
-                ToggleLambda(homeViewModel, state, 0).also {
+                ClearEditionsAction(homeViewModel, state, 0).also {
                     composer.updateRememberedValue(it)
                 }
             } else {
@@ -156,10 +157,10 @@ class KioskContentLambda(
             composer.endReplaceableGroup()
             ComposableButton(applyLabel, onApply as () -> Unit, AccentColor)
             Unit
-        }
+        } as (Composer, Int) -> Unit)(p2 as Composer, 0)
 
         // Branch 2: open and clear buttons; data is the value handed to SelectionLambda.
-        2 -> {
+        2 -> (@Composable {
             val composer = p2 as Composer
             val openLabel = stringResource(R.string.settings_open)
             composer.startReplaceableGroup(-520726365)
@@ -182,8 +183,8 @@ class KioskContentLambda(
             val changedClear = composer.changedInstance(homeViewModel)
             val rememberedClear = composer.rememberedValue()
             val onClearKiosk = if (changedClear || rememberedClear == Composer.Empty) {
-                // Reference to HomeViewModel.clearKioskFull, remembered per view model instance.
-                ClearKioskReference(0, homeViewModel, HomeViewModel::class.java, "clearKioskFull", "clearKioskFull()V", 0, 3).also {
+                // Reference to HomeViewModel.hideDialog, remembered per view model instance.
+                homeViewModel::hideDialog.also {
                     composer.updateRememberedValue(it)
                 }
             } else {
@@ -192,10 +193,10 @@ class KioskContentLambda(
             composer.endReplaceableGroup()
             ComposableButton(clearLabel, onClearKiosk as () -> Unit, SecondaryColor)
             Unit
-        }
+        } as (Composer, Int) -> Unit)(p2 as Composer, 0)
 
         // Branch 3: one clickable column per Question in data, in list order.
-        3 -> {
+        3 -> (@Composable {
             val composer = p2 as Composer
             val colors = LocalReaderColors.current
             for (question in data as List<Question>) {
@@ -241,9 +242,9 @@ class KioskContentLambda(
                 }
             }
             Unit
-        }
+        } as (Composer, Int) -> Unit)(p2 as Composer, 0)
 
-        else -> {
+        else -> (@Composable {
             // data must be a list whose last element is a FeedItem or null. An empty list gives
             // null, which falls through to the non-DAILY label.
             val last = (data as List<*>).lastOrNull() as Source?
@@ -263,6 +264,6 @@ class KioskContentLambda(
                 )
             )
             Unit
-        }
+        } as (Composer, Int) -> Unit)(p2 as Composer, 0)
     }
 }

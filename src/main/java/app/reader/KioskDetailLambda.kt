@@ -3,8 +3,8 @@ package app.reader
 import com.lanletix.fanfold.R
 
 import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -34,10 +34,10 @@ import app.briefing.KioskState
 import app.components.ComposableButton
 import app.components.LabeledText
 import app.launch.NavigateLambda
-import app.navigation.ActionHandler
+import androidx.activity.compose.ManagedActivityResultLauncher
 import app.theme.AccentColor
 import app.theme.SecondaryColor
-import app.sync.SetQueryReference
+import android.net.Uri
 import app.ui.SubmitLambda
 import kotlin.jvm.functions.Function3
 
@@ -50,7 +50,7 @@ class KioskDetailLambda(
     val viewModel: HomeViewModel,
     val keyboard: androidx.compose.ui.platform.SoftwareKeyboardController?,
     val scrollState: FocusManager,
-    val navigator: ActionHandler,
+    val navigator: ManagedActivityResultLauncher<String, Uri?>,
     val selectedAnswers: androidx.compose.runtime.MutableState<Set<String>>,
     val dismissedState: androidx.compose.runtime.MutableState<Boolean>,
 ) : Function3<Any?, Any?, Any?, Any?> {
@@ -64,7 +64,7 @@ class KioskDetailLambda(
         }
         // A fixed key in rememberComposableLambda keeps one card lambda instance across
         // recompositions.
-        Box(content = rememberComposableLambda(814037417, true, CardLambda(viewModel, 0)) as @Composable BoxScope.() -> Unit)
+        (@Composable { BoxWithConstraints(content = rememberComposableLambda(814037417, true, ScreenContent2(viewModel, 0)) as @Composable BoxWithConstraintsScope.() -> Unit)
         Spacer(Modifier.height(14.dp))
         // Search field with its submit button.
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -75,7 +75,7 @@ class KioskDetailLambda(
             val changedKey = composer.changedInstance(viewModel)
             val rememberedLambda = composer.rememberedValue()
             val nextLambda = if (changedKey || rememberedLambda == Composer.Empty) {
-                SetQueryReference(1, viewModel, HomeViewModel::class.java, "setKioskQuery", "setKioskQuery(Ljava/lang/String;)V", 0, 1).also {
+                viewModel::setSearchQuery.also {
                     composer.updateRememberedValue(it)
                 }
             } else {
@@ -187,7 +187,7 @@ class KioskDetailLambda(
                 // Remembered without keys, so it keeps the dismissedState captured at first
                 // composition.
                 val onClear = if (rememberedClear == Composer.Empty) {
-                    ClearLambda(dismissedState, 1).also {
+                    StateSetter(dismissedState, 1).also {
                         composer.updateRememberedValue(it)
                     }
                 } else {
@@ -196,7 +196,7 @@ class KioskDetailLambda(
                 composer.endReplaceableGroup()
                 ComposableButton(clearLabel, onClear as () -> Unit, SecondaryColor)
             }
-        }
+        } } as (Composer, Int) -> Unit)(composer, 0)
         return Unit
     }
 }

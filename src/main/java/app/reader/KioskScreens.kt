@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import app.briefing.HomeViewModel
 import app.briefing.KioskState
+import app.feed.KioskEntry
 import app.theme.ColorTokens
 import app.theme.LocalPalette
 import app.theme.TypeTokens
@@ -157,9 +158,9 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     // Passing false leaves the handler disabled, so back presses are not sent to closeKiosk.
     BackHandler(false) { vm.closeKiosk() }
     val context = LocalContext.current
-    // GetContent yields a null uri when the pick is cancelled; importPhoto gets it unchanged.
+    // GetContent yields a null uri when the pick is cancelled; importOpml gets it unchanged.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        vm.importPhoto(context, uri)
+        vm.importOpml(context, uri)
     }
     KioskFrame {
         // Invoking the trailing lambda opens the feedback-error dialog below.

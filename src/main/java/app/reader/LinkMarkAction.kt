@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.briefing.HomeViewModel
 import app.feed.Article
+import app.pager.PageItem
 import app.speech.Loading
 import app.speech.ReadyResult
 import com.lanletix.fanfold.sync.PendingOp.AddMark
@@ -17,7 +18,7 @@ import org.json.JSONArray
 internal class LinkMarkAction(
     val viewModel: HomeViewModel,
     val adding: Boolean,
-    val link: Any, // List<Article> in stage 0, otherwise the link String
+    val link: Any, // List<PageItem> in stage 0, otherwise the link String
     val source: Any, // MutableIntState in stage 0, otherwise the Article
     val extra: Any, // MutableState<Boolean> in stage 0, otherwise the source String
     val stage: Int
@@ -25,10 +26,10 @@ internal class LinkMarkAction(
     override fun invoke() {
         when (stage) {
             0 -> {
-                // In stage 0 the three Any arguments must be List<Article>, MutableIntState and
+                // In stage 0 the three Any arguments must be List<PageItem>, MutableIntState and
                 // MutableState<Boolean>; any other combination throws ClassCastException on these
                 // casts.
-                val page = IssueContentRenderer.findCurrentPage(adding, link as List<Article>, source as MutableIntState, false)
+                val page = findCurrentPage(adding, link as List<PageItem>, source as MutableIntState, false)
                 if (page != null) {
                     val article = page.article
                     viewModel.currentArticleId.tryEmit(article.id)

@@ -8,7 +8,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.ViewModelKt;
 import app.briefing.HomeViewModel;
-import app.briefing.ReadyState;
+import app.briefing.LoadState;
 import app.briefing.SourcePositionReset;
 import app.feed.FeedStore;
 import app.feed.Issue;
@@ -19,7 +19,7 @@ import java.util.Set;
 /**
  * kind 0 calls toggleGlitch. Any other kind maps the boolean to an edition sort order.
  */
-public final class OrderChangeCallback implements Function1 {
+public final class OrderChangeCallback implements Function1<Object, Unit> {
 
     public final HomeViewModel viewModel;
 
@@ -32,7 +32,7 @@ public final class OrderChangeCallback implements Function1 {
 
     }
 
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
 
         int i = this.kind;
         // The argument is unboxed before the switch, so a null throws even for kind 0, which
@@ -73,12 +73,12 @@ public final class OrderChangeCallback implements Function1 {
 
                     // The source id stays null unless content is a ReadyState with a non-null
                     // issue and source.
-                    boolean traceEnabled = value_ instanceof ReadyState;
+                    boolean traceEnabled = value_ instanceof LoadState.Ready;
 
-                    ReadyState readyState = null;
+                    LoadState.Ready readyState = null;
 
                     if (traceEnabled) {
-                        readyState = (ReadyState) value_;
+                        readyState = (LoadState.Ready) value_;
                     }
 
                     Issue issue = null;
@@ -104,7 +104,7 @@ public final class OrderChangeCallback implements Function1 {
 
                     // SourcePositionReset receives the dismissedFeeds set read above, the new
                     // order and the source id, which may be null.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel1), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourcePositionReset(homeViewModel1, set, (SortOrder) firstNonNull, sourceID, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel1), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourcePositionReset(homeViewModel1, set, (SortOrder) firstNonNull, sourceID));
                 }
 
                 return Unit.INSTANCE;

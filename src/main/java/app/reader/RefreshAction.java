@@ -179,7 +179,7 @@ public final class RefreshAction implements Function0 {
                             job.cancel(null);
                         }
 
-                        homeViewModel.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BriefingLoader(homeViewModel, null));
+                        homeViewModel.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BriefingLoader(homeViewModel));
                     }
 
 

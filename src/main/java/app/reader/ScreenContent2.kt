@@ -111,7 +111,7 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                     // The callback is rebuilt only when the view model instance changes or the
                     // slot is still empty on first composition.
                     if (modelChanged || remembered == Composer.Empty) {
-                        remembered = ViewModelAction(model, 1)
+                        remembered = ViewModelActions(model, 1)
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as () -> Unit
@@ -120,8 +120,8 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                         clickable(onClick = onClick)
                         .padding(10.dp)
                     }
-                    Text(actionText, actionModifier,
-                        style = actionStyle)
+                    (@Composable { Text(actionText, actionModifier,
+                        style = actionStyle) } as (Composer, Int) -> Unit)(composer, 0)
                     // Closes the row node opened above; start and end calls must stay balanced.
                     composer.endNode()
                 }
@@ -214,7 +214,7 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                         // In the narrow layout the header sits first inside the column, with the
                         // actions row below it.
                         header.invoke(composer, 6)
-                        Spacer(modifier.height(14.dp))
+                        (@Composable { Spacer(modifier.height(14.dp)) } as (Composer, Int) -> Unit)(composer, 0)
 
                         val rowPolicy = RowMeasurePolicy(Arrangement.Start, rowAlignment)
                         val rowHash = composer.compoundKeyHash
@@ -299,7 +299,7 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                     composer.skipToGroupEnd()
                 } else {
                     // Kind 3 is reused here as the content lambda, remembered under its own key.
-                    BoxWithConstraints(content = composableLambda(composer, 1742564465, true, ScreenContent2(viewModel, 3)) as @Composable BoxWithConstraintsScope.() -> Unit)
+                    (@Composable { BoxWithConstraints(content = composableLambda(composer, 1742564465, true, ScreenContent2(viewModel, 3)) as @Composable BoxWithConstraintsScope.() -> Unit) } as (Composer, Int) -> Unit)(composer, 0)
                 }
             }
             else -> {
@@ -317,7 +317,7 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                     if (modelChanged || remembered == Composer.Empty) {
                         // Callback variant 4 is remembered per view model instance, like the
                         // others above.
-                        remembered = ViewModelAction(model, 4)
+                        remembered = ViewModelActions(model, 4)
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as () -> Unit

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.briefing.HomeViewModel
 import app.feed.Issue
 import app.feed.ReadingPosition
-import app.pager.ArticlePage
+import app.pager.TextItem
 import app.pager.PageItem
 
 // kind 0: move by a relative page count, 1: jump to the first page of an article,
@@ -62,7 +62,7 @@ class SelectionCallback private constructor(
     ) : this(3, source, edition, expanded, chapters, sourceState, selectedState)
 
     /**
-     * value must be an Int for kinds 0 to 2 and a ReadingPosition for kind 3. Any other type
+     * value must be an Int for kinds 0 and 1, a number for kind 2, and a ReadingPosition for kind 3. Any other type
      * throws ClassCastException.
      */
     override fun invoke(value: Any?) {
@@ -71,7 +71,7 @@ class SelectionCallback private constructor(
                 // The move is relative to the current page: with edition at 4, a value of -1 goes
                 // to page 3.
                 val page = edition.intValue + (value as Int)
-                goToPage(
+                savePosition(
                     source as Issue, edition, expanded, chapters, sourceState as HomeViewModel,
                     selectedState, page, true,
                 )
@@ -79,12 +79,12 @@ class SelectionCallback private constructor(
             1 -> {
                 val articleIndex = value as Int
                 val index = chapters.indexOfFirst {
-                    it is ArticlePage && it.articleIndex == articleIndex && it.pageInArticle == 0
+                    it is TextItem && it.articleIndex == articleIndex && it.pageInArticle == 0
                 }
                 // If no page in chapters is page 0 of that article, the call does nothing.
                 if (index >= 0) {
-                    val page = toPage(index, expanded)
-                    goToPage(
+                    val page = halfIfWide(index, expanded)
+                    savePosition(
                         source as Issue, edition, expanded, chapters, sourceState as HomeViewModel,
                         selectedState, page, true,
                     )
@@ -92,9 +92,9 @@ class SelectionCallback private constructor(
             }
             2 -> {
                 // Unlike kinds 0 and 1, this passes false as the last argument.
-                goToPage(
+                savePosition(
                     source as Issue, edition, expanded, chapters, sourceState as HomeViewModel,
-                    selectedState, value as Int, false,
+                    selectedState, (value as Number).toInt(), false,
                 )
             }
             else -> {
@@ -102,9 +102,9 @@ class SelectionCallback private constructor(
                 // The selection and page are written before the chooser state is cleared and
                 // hidden.
                 selectedState.value = position
-                edition.intValue = toPage(indexOfPosition(chapters, position), expanded)
+                edition.intValue = halfIfWide(indexOfIssue(chapters, position), expanded)
                 (source as MutableState<Any?>).value = null
-                setVisible(sourceState as MutableState<Boolean>, false)
+                setStateValue(sourceState as MutableState<Boolean>, false)
             }
         }
     }

@@ -22,9 +22,9 @@ class SettleCoroutine(
         val dragEnd = SelectAnswerLambda(floatRef, 2, callback)
         val drag = FlowEmitLambda(0, floatRef)
         pointerInputScope.detectHorizontalDragGestures(
-            onDragStart = dragStart,
+            onDragStart = { dragStart(it) },
             onDragEnd = dragEnd,
-            onHorizontalDrag = drag,
+            onHorizontalDrag = { change, amount -> drag(change, amount) },
         )
     }
 }

@@ -4,6 +4,7 @@ import app.briefing.HomeViewModel
 import app.briefing.KioskState
 import app.feed.KioskEntry
 import app.feed.FeedCatalog
+import app.archive.ArchiveMerger
 import app.feed.Source
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
@@ -28,14 +29,14 @@ fun LazyListScope.SourceEntryItem(
         // Only sources whose URL starts with "http" are matched by host. Any other source counts
         // only on an equal canonical address.
         val known = sources.any { source ->
-            source.url.isCanonicalUrl() == entry.url.isCanonicalUrl() ||
+            ArchiveMerger.normalizeUrl(source.url) == ArchiveMerger.normalizeUrl(entry.url) ||
                 (source.url.startsWith("http") && FeedCatalog.normalizeHost(source.url) == other)
         }
-        // An entry counts as read when its canonical address is in knownUrls.query.
-        val read = entry.url.isCanonicalUrl() in knownUrls.query
+        // An entry counts as loading while its canonical address is in knownUrls.adding.
+        val read = ArchiveMerger.normalizeUrl(entry.url) in knownUrls.adding
         // Keyed on onOpen and entry, so the click lambda stays the same across recompositions and
         // is rebuilt only when either changes.
         val openHere = remember(onOpen, entry) { { onOpen.addFeed(entry.url, entry.title, entry.title) } }
-        KioskScreen(entry, known, read, openHere)
+        PhotoCountBadge(entry, known, read, openHere)
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * No-argument actions on the view model, selected by variant. Variants 0 and 1 do the same thing.
  */
-public final class ViewModelActions implements Function0 {
+public final class ViewModelActions implements Function0<Unit> {
     public final int variant;
     public final HomeViewModel viewModel;
 
@@ -25,7 +25,7 @@ public final class ViewModelActions implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
                 HomeViewModel homeViewModel = this.viewModel;

@@ -5,8 +5,9 @@ import android.text.Layout
 import kotlin.math.abs
 
 /**
- * How far an ellipsized line sits outside the layout: the left padding of a left-to-right line
- * that starts left of 0, the right padding of a right-to-left line that ends past the width.
+ * How far an ellipsized last line sits outside the layout, as the shift that brings it back: a
+ * positive left padding for a left-to-right line that starts left of 0, a negative right padding
+ * for a right-to-left line that ends past the width; 0 otherwise.
  */
 object TextLayoutUtils {
     private const val ELLIPSIS = "\u2026"
@@ -30,6 +31,6 @@ object TextLayoutUtils {
         val ellipsisIndex = layout.getLineStart(lineIndex) + layout.getEllipsisStart(lineIndex)
         val length = lineRight - layout.getPrimaryHorizontal(ellipsisIndex) + paint.measureText(ELLIPSIS)
         val divide = if (layout.getParagraphAlignment(lineIndex) == Layout.Alignment.ALIGN_CENTER) 2 else 1
-        return (layout.width - lineRight) + (layout.width - length) / divide
+        return (layout.width - lineRight) - (layout.width - length) / divide
     }
 }

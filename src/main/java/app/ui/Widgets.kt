@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.View
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -77,6 +78,8 @@ fun ZineDialog(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     Dialog(onDismissRequest = onDismiss) {
+        // Back dismisses the dialog, as an Android dialog window does.
+        BackHandler(onBack = onDismiss)
         Column(
             Modifier
                 .widthIn(max = 420.dp)

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
@@ -67,6 +68,8 @@ fun PageFlipper(
         onLong(at.x < 0.5f)
     }
     val shader = remember { CurlShader() }
+    // The spine lies between the two pages of a spread, at the left edge of a single page.
+    SideEffect { turnState.fraction = if (isWide) 0.5f else 0f }
     Box(
         Modifier
             .fillMaxSize()

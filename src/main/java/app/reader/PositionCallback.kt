@@ -1,0 +1,19 @@
+package app.reader
+
+import androidx.compose.runtime.MutableState
+import app.feed.Issue
+import app.feed.ReadingPosition
+
+/**
+ * Kind 1: the reading position recorded for [source] has been shown; it is dropped from
+ * [position], so a rebuilt pagination does not jump back to it.
+ */
+class PositionCallback(
+    private val source: Issue,
+    private val kind: Int,
+    private val position: MutableState<ReadingPosition?>,
+) : () -> Unit {
+    override fun invoke() {
+        position.value = null
+    }
+}

@@ -1,0 +1,45 @@
+package app.reader
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import app.briefing.HomeViewModel
+import app.feed.Issue
+import app.feed.ReadingPosition
+import app.locale.Localizer
+import app.pager.PageItem
+
+/**
+ * The reader's menu over the pages, shown while [menuVisible]: the cover overlay of
+ * [CoverDisplayContent] with the view model's marked links, briefing, speech and glitch states.
+ */
+@Composable
+internal fun AnimatedVisibilityScope.ReaderOverlay(
+    issue: Issue,
+    res: Localizer,
+    isWide: Boolean,
+    pages: List<PageItem>,
+    items: List<PageItem>,
+    canListen: Boolean,
+    viewModel: HomeViewModel,
+    callbacks: CoverDisplayControl?,
+    pagePosition: MutableState<ReadingPosition?>,
+    currentPage: MutableIntState,
+    showSettings: MutableState<Boolean>,
+    showContents: MutableState<Boolean>,
+    showSearch: MutableState<Boolean>,
+    menuVisible: MutableState<Boolean>,
+    hintsEnabled: MutableState<Boolean>,
+    openDialog: MutableState<Any?>,
+) {
+    val markedLinks = viewModel.feedOrder.collectAsState()
+    val briefingOpen = viewModel.cacheManager.active.collectAsState()
+    val speaking = viewModel.syncState.collectAsState()
+    val glitch = viewModel.glitchEnabled.collectAsState()
+    CoverDisplayContent(
+        issue, res, isWide, pages, items, canListen, viewModel, callbacks, pagePosition, currentPage,
+        markedLinks, briefingOpen, speaking, menuVisible, glitch, openDialog,
+    )(this)
+}
