@@ -2,7 +2,7 @@ package preview;
 
 import androidx.compose.runtime.Composer;
 
-import G2.i_2;
+import androidx.compose.foundation.text.selection.SelectionContainerKt;
 
 import kotlin.Unit;
 
@@ -45,7 +45,7 @@ public final class PreviewWrapper implements Function2 {
                 // Same skip rule as kind 0, so an unchanged call does not rebuild the wrapper.
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     // Wrap the content lambda (kind 0) in a remembered composable
-                    i_2.a(ComposableLambdaKt.rememberComposableLambda(-1701077415, true, new PreviewWrapper(this.owner, 0), composer2, 54), composer2, 6);
+                    SelectionContainerKt.DisableSelection((Function2) ComposableLambdaKt.rememberComposableLambda(-1701077415, true, new PreviewWrapper(this.owner, 0), composer2, 54), composer2, 6);
                 } else {
                     composer2.skipToGroupEnd();
                 }

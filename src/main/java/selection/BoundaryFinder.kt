@@ -1,8 +1,6 @@
 package selection
 
-import androidx.compose.ui.text.TextRange
-
-/** Finds the text range around an index of a selectable entry. */
+/** Finds the text range around an index of a selectable entry, as a packed TextRange. */
 fun interface BoundaryFinder {
-    fun rangeAt(selectableEntry: SelectionInfo, index: Int): TextRange
+    fun rangeAt(selectableEntry: SelectionInfo, index: Int): Long
 }

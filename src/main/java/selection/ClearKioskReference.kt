@@ -17,9 +17,8 @@ class ClearKioskReference(val kind: Int) : (Any?) -> Any? {
         else -> (value as AnimationVector2D).let { Offset(it.v1, it.v2) }
     }
 
-    @Suppress("UNCHECKED_CAST")
     companion object {
-        @JvmField val forward = ClearKioskReference(0) as (Offset) -> AnimationVector2D
-        @JvmField val backward = ClearKioskReference(1) as (AnimationVector2D) -> Offset
+        @JvmField val forward = ClearKioskReference(0)
+        @JvmField val backward = ClearKioskReference(1)
     }
 }

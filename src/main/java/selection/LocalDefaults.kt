@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 class LocalDefaults(val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> DefaultSelectionColors.defaultColors
-        else -> DefaultSelectionColors.defaultColors.handleColor
+        else -> Color(DefaultSelectionColors.defaultColors.handleColor.toULong())
     }
 
     companion object {

@@ -1,8 +1,6 @@
 package selection
 
-import androidx.compose.ui.geometry.Offset
-
-/** Gives the current offset, or an unspecified one when there is none. */
+/** Gives the current offset as a packed Offset, or an unspecified one when there is none. */
 fun interface OffsetSource {
-    fun offset(): Offset
+    fun offset(): Long
 }

@@ -82,6 +82,10 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
     // ── RSS: Reader ──────────────────────────────────────────────────────────
     suspend fun fetchReadArticles(): List<String> = get("/api/rss/read-articles")
     suspend fun fetchArticle(url: String): FullText = get(qs("/api/rss/article", "url" to url))
+    suspend fun markArticleRead(url: String) {
+        val body = json.encodeToString(mapOf("url" to url)).toRequestBody(json_media)
+        request("POST", "/api/rss/read-articles", body)
+    }
 
     // ── RSS: Add ───────────────────────────────────────────────────────────────
     suspend fun discoverFeed(url: String): Discovery =
@@ -92,6 +96,10 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
         return json.decodeFromString(
             request("POST", "/api/rss/feeds", body),
         )
+    }
+
+    suspend fun deleteFeed(feedId: String) {
+        request("DELETE", "/api/rss/feeds/$feedId")
     }
 
     // ── Bookmarks ──────────────────────────────────────────────────────────────

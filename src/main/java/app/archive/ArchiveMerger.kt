@@ -3,6 +3,7 @@ package app.archive
 import app.briefing.HomeViewModel
 import app.feed.Archive
 import app.feed.Article
+import app.feed.FeedStore
 import app.feed.ParseStep
 import app.feed.Shelved
 import app.feed.SortOrder
@@ -92,8 +93,11 @@ object ArchiveMerger {
  * [freshAt], refetched ones replace their stored copy and keep its seen time. The merged archive
  * (read links and edition order of [vm]) is saved with fetch time [freshAt] and returned.
  */
-fun buildArchive(vm: HomeViewModel, source: Source, fresh: List<Article>, freshAt: Long): Archive {
-    val store = vm.repository
+fun buildArchive(vm: HomeViewModel, source: Source, fresh: List<Article>, freshAt: Long): Archive =
+    buildArchive(vm.repository, vm.dismissedFeeds.value, source, fresh, freshAt)
+
+/** [buildArchive] on [store] with the read links [read], for callers without a view model (the refresh worker). */
+fun buildArchive(store: FeedStore, read: Set<String>, source: Source, fresh: List<Article>, freshAt: Long): Archive {
     return store.runLocked {
         val old = store.readIssue(source)
         val freshByKey = fresh.associateBy { ArchiveMerger.articleKey(it) }
@@ -101,7 +105,7 @@ fun buildArchive(vm: HomeViewModel, source: Source, fresh: List<Article>, freshA
         val kept = old.articles.map { s -> freshByKey[ArchiveMerger.articleKey(s.article)]?.let { Shelved(it, s.seen) } ?: s }
         val added = fresh.filter { ArchiveMerger.articleKey(it) !in known }
             .distinctBy { ArchiveMerger.articleKey(it) }.map { Shelved(it, freshAt) }
-        val merged = ArchiveMerger.merge(old.copy(articles = kept + added), vm.dismissedFeeds.value, store.loadEditionOrder())
+        val merged = ArchiveMerger.merge(old.copy(articles = kept + added), read, store.loadEditionOrder())
         store.saveIssue(source, merged, freshAt)
         merged
     }

@@ -8,6 +8,7 @@ import app.auth.TokenStore
 import app.feed.FeedComparator
 import app.feed.FeedStore
 import app.feed.Question
+import app.sync.BackendSync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -71,5 +72,6 @@ object AppContainer {
      * bookmarks and saved items. Its body is the sync work (issue 10).
      */
     suspend fun sync(context: Context) {
+        BackendSync(library, api, account).run()
     }
 }

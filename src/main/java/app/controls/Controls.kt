@@ -44,3 +44,9 @@ fun ToggleRow(title: String, detail: String, checked: Boolean, onCheckedChange: 
         )
     }
 }
+
+/** The home shelf of [vm] (app.reader HomeShelf). */
+@Composable
+fun HomePanel(vm: app.briefing.HomeViewModel) {
+    app.reader.HomeShelf(vm)
+}

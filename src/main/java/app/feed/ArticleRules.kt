@@ -31,7 +31,7 @@ val RE_BYLINE = Regex(
     RegexOption.IGNORE_CASE,
 )
 
-/** An img tag; group 1 is its address (data-src before src, for lazily loaded images). */
+/** An img tag; group 1 is its address: src, or data-src of a lazily loaded image, whichever comes first. */
 val RE_IMG = Regex("""<img\b[^>]*?\s(?:data-src|src)\s*=\s*["']([^"']+)["']""", RegexOption.IGNORE_CASE)
 
 /**

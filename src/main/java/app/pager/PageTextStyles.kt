@@ -13,7 +13,7 @@ import app.ui.ReaderTheme
 object PageTextStyles {
     /** Article text. */
     fun body(scale: Float, theme: ReaderTheme): TextStyle =
-        TextStyle(color = theme.text, fontSize = (16 * scale).sp, fontFamily = FontFamily.Serif, lineHeight = 1.45.em)
+        TextStyle(color = theme.text, fontSize = (16 * scale).sp, fontFamily = FontFamily.Serif)
 
     /** The article number above a chapter title, in the accent colour. */
     fun chapterNumber(scale: Float, theme: ReaderTheme): TextStyle =

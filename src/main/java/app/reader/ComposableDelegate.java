@@ -6,10 +6,11 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import app.text.TextLayoutUtils;
+import app.ui.WidgetsKt;
 
 /**
- * Variant 0 expects a Modifier target for g0.c_2.c. Any other variant expects a String for
- * TextLayoutUtils.g.
+ * Variant 0 expects a Modifier target for LoadingIndicator. Any other variant expects a String for
+ * ZineDialogText.
  */
 public final class ComposableDelegate implements Function2 {
     public final int variant;
@@ -35,7 +36,7 @@ public final class ComposableDelegate implements Function2 {
                 flags = this.changedFlags | 1;
                 Modifier modifier = (Modifier) this.target;
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags);
-                g0.c_2.c(modifier, composer, updatedFlags);
+                WidgetsKt.LoadingIndicator(modifier, composer, updatedFlags);
                 break;
             default:
                 Composer composer2 = (Composer) composerObj;
@@ -43,7 +44,7 @@ public final class ComposableDelegate implements Function2 {
                 textFlags = this.changedFlags | 1;
                 String str = (String) this.target;
                 int updatedTextFlags = RecomposeScopeImplKt.updateChangedFlags(textFlags);
-                TextLayoutUtils.g(str, composer2, updatedTextFlags);
+                WidgetsKt.ZineDialogText(str, composer2, updatedTextFlags);
                 break;
         }
         return Unit.INSTANCE;

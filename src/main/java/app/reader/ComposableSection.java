@@ -5,6 +5,7 @@ import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.foundation.text.selection.SelectionContainerKt;
 /**
  * Variant 0 replays EventCards.HalftoneBackground, and any other value replays G2.i_2.a. Both
  * receive the captured content.
@@ -34,7 +35,7 @@ public final class ComposableSection implements Function2 {
                 Composer composer2 = (Composer) composerObj;
                 ((Number) changedObj).intValue();
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                G2.i_2.a(this.content, composer2, flags2);
+                SelectionContainerKt.DisableSelection((Function2) this.content, composer2, flags2);
                 return Unit.INSTANCE;
         }
     }

@@ -9,7 +9,7 @@ import app.ui.ComposeUtils;
 
 /**
  * Re-invokes one of two functions with the captured arguments: AboutScreen for variant 0 and
- * g0.c_2.b otherwise.
+ * SwatchStrip otherwise.
  */
 public final class ComposeCallWrapper implements Function2 {
     public final int variant;
@@ -43,7 +43,7 @@ public final class ComposeCallWrapper implements Function2 {
                 Composer composer2 = (Composer) composerObj;
                 ((Number) changedObj).intValue();
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                g0.c_2.b(this.first, this.second, this.third, this.modifier, composer2, flags2);
+                JavaComposeCalls.SwatchStrip(this.first, this.second, this.third, this.modifier, composer2, flags2);
                 break;
         }
         return Unit.INSTANCE;

@@ -61,7 +61,7 @@ public final class EditionToolbarContent implements Function2 {
         } else {
 
             Modifier modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
-            PaddingValues insets = PaddingKt.PaddingValues(22.0f, 22.0f, 22.0f, 22.0f);
+            PaddingValues insets = JavaComposeCalls.paddingValues(22.0f, 22.0f, 22.0f, 22.0f);
             composer.startReplaceGroup(-520924631);
             // errorState is not part of this check, so a change to errorState alone does not
             // rebuild the cached callback.

@@ -61,6 +61,7 @@ import kotlin.math.abs
 
 object EventCards {
     /** Themed background with a halftone dot pattern behind [content]. */
+    @JvmStatic
     @Composable
     fun HalftoneBackground(content: @Composable () -> Unit) {
         val contentColor = LocalContentColor.current
@@ -81,6 +82,7 @@ object EventCards {
     )
 
     /** Full-width outlined button with a centered label. */
+    @JvmStatic
     @Composable
     fun ActionButton(size: Float, onClick: () -> Unit) {
         val shape = RectangleShape
@@ -105,6 +107,7 @@ object EventCards {
      * Full-page issue card: masthead, dateline, feed name and, when the
      * issue has one, its lead article.
      */
+    @JvmStatic
     @Composable
     fun AllFeedsEventCard(
         feed: Source,
@@ -239,6 +242,7 @@ object EventCards {
      * Tilted item card with binder rings on top. Tap invokes [onClick],
      * long-press invokes [onLongClick]; [showBadge] adds a stamped label.
      */
+    @JvmStatic
     @Composable
     fun ClickableItemCard(
         feed: Source,

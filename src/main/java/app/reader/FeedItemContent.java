@@ -10,7 +10,7 @@ import app.feed.Issue;
 import app.feed.Source;
 
 /**
- * Replays EventCards.EventCard with the captured arguments in constructor order.
+ * Replays EventCards.AllFeedsEventCard with the captured arguments in constructor order.
  */
 public final class FeedItemContent implements Function2 {
     public final Source source;
@@ -39,7 +39,7 @@ public final class FeedItemContent implements Function2 {
         ((Number) changedObj).intValue();
         // Forcing bit 0 on means a captured 0 is passed on as RecomposeScopeImplKt.updateChangedFlags(1), and a 4 as RecomposeScopeImplKt.updateChangedFlags(5).
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        EventCards.EventCard(this.source, this.issue, this.firstAction, this.secondAction, this.modifier, this.firstFlag, this.secondFlag, composer, flags);
+        EventCards.AllFeedsEventCard(this.source, this.issue, this.firstAction, this.secondAction, this.modifier, this.firstFlag, this.secondFlag, composer, flags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import app.theme.AccentColor
 import app.theme.SecondaryColor
 import android.net.Uri
-import app.ui.SubmitLambda
+import app.sync.SyncFeedsTask
 import kotlin.jvm.functions.Function3
 
 /**
@@ -126,7 +126,7 @@ class KioskDetailLambda(
             val rememberedSubmit = composer.rememberedValue()
             // Same four keys as onSearch, so the button and the IME action stay in step.
             val onSubmit = if (changedSubmit || rememberedSubmit == Composer.Empty) {
-                SubmitLambda(keyboard, scrollState, uiState, viewModel, 1).also {
+                SyncFeedsTask(keyboard, scrollState, uiState, viewModel, 1).also {
                     composer.updateRememberedValue(it)
                 }
             } else {

@@ -212,4 +212,5 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
 val kioskAccent = Color(0xFFEDEDE6)
 
 // Dot-matrix label style for kiosk captions.
+@JvmField
 val labelStyle = TextStyle(color = kioskAccent, fontFamily = TypeTokens.displayFamily)

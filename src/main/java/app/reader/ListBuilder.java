@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import app.report.ErrorReporter;
+import app.summary.SummaryDialogKt;
 import app.speech.SpeechState;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class ListBuilder implements Function2 {
                 int i2 = changed | 1;
                 int i3 = RecomposeScopeImplKt.updateChangedFlags(i2);
 
-                IssueContentKt.IssueListPanel((ArrayList) first, (Function1) second, action, (Composer) obj, i3);
+                BookmarksSheetKt.BookmarksSheet((ArrayList) first, (Function1) second, action, (Composer) obj, i3);
 
                 return Unit.INSTANCE;
 
@@ -60,7 +60,7 @@ public final class ListBuilder implements Function2 {
                 int i4 = changed | 1;
                 int i5 = RecomposeScopeImplKt.updateChangedFlags(i4);
 
-                ErrorReporter.ReportPanel((String) first, (SpeechState) second, action, (Composer) obj, i5);
+                SummaryDialogKt.SummaryDialog((String) first, (SpeechState) second, action, (Composer) obj, i5);
                 return Unit.INSTANCE;
         }
     }

@@ -44,13 +44,13 @@ public final class MainScreenContent implements Function2 {
         Composer composer = (Composer) composerObj;
         // Skipped only when the low two bits of changedObj are 2 and composer.getSkipping() is true.
         if ((((Number) changedObj).intValue() & 3) != 2 || !composer.getSkipping()) {
-            GridCells.Adaptive cells = new GridCells.Adaptive(132);
+            GridCells.Adaptive cells = JavaComposeCalls.adaptive(132);
             Modifier modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
             // Padding is 22 on all four sides. Items are spaced 20 apart horizontally and 26 apart
             // vertically.
-            PaddingValues padding = PaddingKt.PaddingValues(22, 22, 22, 22);
-            Arrangement.HorizontalOrVertical horizontalArrangement = Arrangement.INSTANCE.spacedBy(20);
-            Arrangement.HorizontalOrVertical verticalArrangement = Arrangement.INSTANCE.spacedBy(26);
+            PaddingValues padding = JavaComposeCalls.paddingValues(22, 22, 22, 22);
+            Arrangement.HorizontalOrVertical horizontalArrangement = JavaComposeCalls.spacedBy(20);
+            Arrangement.HorizontalOrVertical verticalArrangement = JavaComposeCalls.spacedBy(26);
             composer.startReplaceGroup(870213636);
             // The non-short-circuit | makes every composer check run on every pass, even after one
             // already reports a change.

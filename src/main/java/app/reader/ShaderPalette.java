@@ -1,6 +1,8 @@
 package app.reader;
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 /**
  * All six values are created once at class initialization. DOTS_STYLE wraps PlaceholderContent and
  * the others wrap DialogContentFactory constants, each with its own number.
@@ -16,22 +18,22 @@ public abstract class ShaderPalette {
 
     static {
 
-        PlaceholderContent placeholder = PlaceholderContent.INSTANCE;
+        Function2 placeholder = PlaceholderContentKt.getPlaceholderContent();
         DOTS_STYLE = new ComposableLambdaImpl(-1717896495, false, placeholder);
 
-        DialogContentFactory inkFactory = DialogContentFactory.INK;
+        Function3 inkFactory = DialogContentFactory.INSTANCE.getItemHeader();
         INK_STYLE = new ComposableLambdaImpl(-1938395338, false, inkFactory);
 
-        DialogContentFactory paperFactory = DialogContentFactory.PAPER;
+        Function3 paperFactory = DialogContentFactory.INSTANCE.getItemDivider();
         PAPER_STYLE = new ComposableLambdaImpl(111684845, false, paperFactory);
 
-        DialogContentFactory spotFactory = DialogContentFactory.SPOT;
+        Function3 spotFactory = DialogContentFactory.INSTANCE.getItemSpacer();
         SPOT_STYLE = new ComposableLambdaImpl(867637267, false, spotFactory);
 
-        DialogContentFactory cellFactory = DialogContentFactory.CELL;
+        Function3 cellFactory = DialogContentFactory.INSTANCE.getTextButtonAction();
         CELL_STYLE = new ComposableLambdaImpl(-2073987257, false, cellFactory);
 
-        DialogContentFactory contentFactory = DialogContentFactory.CONTENT;
+        Function3 contentFactory = DialogContentFactory.INSTANCE.getTextButtonClose();
         CONTENT_STYLE = new ComposableLambdaImpl(-670118071, false, contentFactory);
     }
 }

@@ -1,6 +1,10 @@
 package app.reader
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.briefing.HomeViewModel
@@ -9,7 +13,7 @@ import app.feed.Bookmark
 import app.feed.FeedComparator
 import app.feed.ParseStep
 import app.feed.Source
-import app.selection.SelectionState
+import app.briefing.WallLead
 
 /**
  * Grid content in a fixed order: a leading card, one block per shelf, an optional bookmark
@@ -17,10 +21,10 @@ import app.selection.SelectionState
  */
 class ShelfGridContent(
     private val sources: MutableState<List<Source>>,
-    private val filterState: MutableState<Filter>,
-    private val sortState: MutableState<Sort>,
-    private val layoutState: MutableState<Layout>,
-    private val selectionState: MutableState<SelectionState>,
+    private val filterState: MutableState<Map<String, WallLead>>,
+    private val sortState: MutableState<Boolean>,
+    private val layoutState: MutableState<Source?>,
+    private val selectionState: MutableState<String?>,
     private val entries: MutableState<List<Bookmark>>,
     private val model: HomeViewModel,
     private val compact: Boolean,
@@ -28,8 +32,8 @@ class ShelfGridContent(
 
     override fun invoke(lazyGridScope: LazyGridScope) {
         lazyGridScope.item(
-            span = ParseStep(16),
-            content = composableLambdaInstance(-5802085, true, CardLambda(model, 4)),
+            span = ParseStep(16) as LazyGridItemSpanScope.() -> GridItemSpan,
+            content = composableLambdaInstance(-5802085, true, ScreenContent2(model, 4)) as @Composable LazyGridItemScope.() -> Unit,
         )
         val src = sources.value
         val uncategorized = ArrayList<Source>()
@@ -61,12 +65,12 @@ class ShelfGridContent(
                 // of the name.
                 lazyGridScope.item(
                     key = "shelf-${name ?: "-"}",
-                    span = ParseStep(17),
+                    span = ParseStep(17) as LazyGridItemSpanScope.() -> GridItemSpan,
                     content = composableLambdaInstance(
                         -1187919423,
                         true,
                         KioskContentLambda(values, 4, name),
-                    ),
+                    ) as @Composable LazyGridItemScope.() -> Unit,
                 )
             }
             // Row keys are derived from each source, so the grid can follow a source across
@@ -79,40 +83,40 @@ class ShelfGridContent(
                     699646206,
                     true,
                     ShelfItemRowContent(values, model, filterState, sortState, layoutState, selectionState),
-                ),
+                ) as @Composable LazyGridItemScope.(Int) -> Unit,
             )
         }
         lazyGridScope.item(
-            content = composableLambdaInstance(1907929106, true, CardLambda(model, 5)),
+            content = composableLambdaInstance(1907929106, true, ScreenContent2(model, 5)) as @Composable LazyGridItemScope.() -> Unit,
         )
         // The heading and bookmark rows are skipped entirely when there are no bookmarks.
         if (entries.value.isNotEmpty()) {
             lazyGridScope.item(
-                span = ParseStep(19),
+                span = ParseStep(19) as LazyGridItemSpanScope.() -> GridItemSpan,
                 content = ShelfEmptyContent,
             )
 
             // This sorts a copy of the list; the state's own list keeps its order.
-            val value = entries.value.sortedWith(BookmarkComparator())
+            val value = entries.value.sortedWith(ByFieldComparator())
             // Each bookmark row uses ComposeCaseLambda(0), which spans the full line width of the
             // grid.
             lazyGridScope.items(
                 count = value.size,
-                span = ListIndexLambda(ComposeCaseLambda(0), 3, value),
+                span = ListIndexLambda(ComposeCaseLambda(0), 3, value) as LazyGridItemSpanScope.(Int) -> GridItemSpan,
                 contentType = IndexLookup(1, value),
                 itemContent = composableLambdaInstance(
                     699646206,
                     true,
                     ShelfItemRow(value, model, sources, compact),
-                ),
+                ) as @Composable LazyGridItemScope.(Int) -> Unit,
             )
         }
         lazyGridScope.item(
-            span = ParseStep(20),
+            span = ParseStep(20) as LazyGridItemSpanScope.() -> GridItemSpan,
             content = ShelfEmptyContent2,
         )
         lazyGridScope.item(
-            span = ParseStep(21),
+            span = ParseStep(21) as LazyGridItemSpanScope.() -> GridItemSpan,
             content = ShelfEmptyContent3,
         )
     }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -47,7 +48,7 @@ class ShelfItemRow(
             ?: return
         // A new click handler is built only when the view model, source or entry changes.
         // Otherwise the row keeps the same handler across recompositions.
-        val onClick = remember(viewModel, source, entry) {
+        (@Composable { val onClick = remember(viewModel, source, entry) {
             ItemUpdater(viewModel, source, entry)
         }
         Row(
@@ -79,6 +80,6 @@ class ShelfItemRow(
                     ),
                 )
             }
-        }
+        } } as (Composer, Int) -> Unit)(composer, 0)
     }
 }

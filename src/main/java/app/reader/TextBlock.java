@@ -7,10 +7,10 @@ import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import app.text.TextLayoutUtils;
+import app.ui.WidgetsKt;
 
 /**
- * Replays TextLayoutUtils.f with the captured arguments. defaultFlags is passed through unchanged,
+ * Replays ZineDialog with the captured arguments. defaultFlags is passed through unchanged,
  * while changedFlags gets bit 0 set.
  */
 public final class TextBlock implements Function2 {
@@ -38,7 +38,7 @@ public final class TextBlock implements Function2 {
         ((Number) changedObj).intValue();
         // For example, a changedFlags of 16 becomes 17.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        TextLayoutUtils.f(this.title, this.action, this.text, this.content, this.trailingContent, composer, flags, this.defaultFlags);
+        WidgetsKt.ZineDialog(this.title, this.action, this.text, (Function3) this.content, this.trailingContent, composer, flags, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class TextContent implements Function2 {
             case 0:
                 Composer composer = (Composer) composerObj;
                 if ((((Number) changedObj).intValue() & 3) != 2 || !composer.getSkipping()) {
-                    TextKt.Text((String) this.value, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    JavaComposeCalls.text((String) this.value, composer, 0);
                     break;
                 } else {
                     composer.skipToGroupEnd();
@@ -60,7 +60,7 @@ public final class TextContent implements Function2 {
                 Composer composer3 = (Composer) composerObj;
                 if ((((Number) changedObj).intValue() & 3) != 2 || !composer3.getSkipping()) {
                     // The source title fills the single format argument of the string resource.
-                    TextKt.Text(StringResources_androidKt.stringResource(R.string.reader_delete_pinned_feed, new Object[]{((Source) this.value).title}, composer3, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer3, 0, 0, 131070);
+                    JavaComposeCalls.text(StringResources_androidKt.stringResource(R.string.reader_delete_pinned_feed, new Object[]{((Source) this.value).title}, composer3, 0), composer3, 0);
                     break;
                 } else {
                     composer3.skipToGroupEnd();

@@ -1,6 +1,7 @@
 package app.reader;
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.jvm.functions.Function3;
 /**
  * TEXT_STYLE is built once during class initialization and shared by every user.
  */
@@ -10,7 +11,7 @@ public abstract class TextStyleHolder {
 
     static {
 
-        DialogContentFactory factory = DialogContentFactory.TEXT_STYLE;
+        Function3 factory = DialogContentFactory.INSTANCE.getZineDialog();
         TEXT_STYLE = new ComposableLambdaImpl(2106175593, false, factory);
     }
 }

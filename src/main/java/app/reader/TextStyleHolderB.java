@@ -1,6 +1,7 @@
 package app.reader;
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.jvm.functions.Function3;
 /**
  * TEXT_STYLE_B is built once during class initialization and shared by every user.
  */
@@ -10,7 +11,7 @@ public abstract class TextStyleHolderB {
 
     static {
 
-        DialogContentFactory factory = DialogContentFactory.TEXT_STYLE_ALT;
+        Function3 factory = DialogContentFactory.INSTANCE.getTextButton();
         TEXT_STYLE_B = new ComposableLambdaImpl(2134899684, false, factory);
     }
 }

@@ -1,9 +1,9 @@
 package app.ui
 
-import androidx.compose.ui.platform.UriHandler
 import app.briefing.AppContainer
 import app.briefing.HomeViewModel
 import app.feed.Question
+import app.sync.SyncStickersTask
 
 /**
  * A kiosk choice, picked by kind: 3 opens the backend's site in the [data] UriHandler after
@@ -16,8 +16,8 @@ class SelectionLambda(
 ) : () -> Unit {
     override fun invoke() {
         if (kind == 3) {
-            viewModel.hideDialog()
-            (data as UriHandler).openUri(AppContainer.api.vaultBase)
+            // SyncStickersTask kind 3 closes the dialog and opens the link.
+            SyncStickersTask(viewModel, data, AppContainer.api.vaultBase, 3)()
         } else {
             val question = data as Question
             viewModel.addFeed(question.url, question.title, question.name)

@@ -1,0 +1,24 @@
+package selection;
+
+import androidx.compose.runtime.DynamicProvidableCompositionLocal;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.graphics.ColorKt;
+
+/**
+ * Default selection colors and the local value that provides them.
+ */
+public abstract class DefaultSelectionColors {
+  public static final DynamicProvidableCompositionLocal defaultHandleColors;
+  public static final SelectionColors defaultColors;
+
+  static {
+    LocalDefaults localDefaults = LocalDefaults.colorsFactory;
+    SnapshotMutationPolicy emptyMarker = SnapshotStateKt.structuralEqualityPolicy();
+    DynamicProvidableCompositionLocal localValue = new DynamicProvidableCompositionLocal(emptyMarker, localDefaults);
+    defaultHandleColors = localValue;
+    long primary = ColorKt.Color(4282550004L);
+    // The background is the primary color at 0.4 alpha.
+    defaultColors = new SelectionColors(primary, ComposeCalls.withAlpha(0.4F, primary));
+  }
+}

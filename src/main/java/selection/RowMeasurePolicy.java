@@ -1,0 +1,46 @@
+package selection;
+
+import androidx.compose.ui.layout.Measurable;
+import androidx.compose.ui.layout.MeasureResult;
+import androidx.compose.ui.layout.MeasureScope;
+import androidx.compose.ui.layout.Placeable;
+import kotlin.collections.MapsKt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sizes a box to its largest child. Width and height are maximized separately.
+ */
+public final class RowMeasurePolicy extends JavaMeasurePolicy {
+  public static final RowMeasurePolicy instance = new RowMeasurePolicy();
+
+  @Override
+  public final MeasureResult measure(MeasureScope $this$measure, List measurables, long constraints) {
+    ArrayList placeables = new ArrayList(measurables.size());
+    int n = measurables.size();
+    Integer maxHeight = 0;
+    for (int i = 0; i < n; i++) {
+      Measurable measurable = (Measurable) measurables.get(i);
+      // Every child is measured with the same incoming constraints.
+      placeables.add(ComposeCalls.measure(measurable, constraints));
+    }
+    // Both maxima start at 0, so an empty child list gives a 0x0 layout.
+    Integer maxWidthValue = maxHeight;
+    int n2 = placeables.size();
+    for (int i = 0; i < n2; i++) {
+      Placeable place = (Placeable) placeables.get(i);
+      // For example, children 40x10 and 20x30 give a 40x30 layout.
+      maxWidthValue = Math.max(maxWidthValue.intValue(), place.getWidth());
+    }
+    int maxWidth = maxWidthValue.intValue();
+    int n3 = placeables.size();
+    for (int i = 0; i < n3; i++) {
+      Placeable place2 = (Placeable) placeables.get(i);
+      maxHeight = Math.max(maxHeight.intValue(), place2.getHeight());
+    }
+    int maxHeight2 = maxHeight.intValue();
+    // All measured children are passed to PlacementBlock for placement.
+    return $this$measure.layout(maxWidth, maxHeight2, MapsKt.emptyMap(), new PlacementBlock(0, placeables));
+  }
+}

@@ -1,0 +1,257 @@
+// Stands in for a phone: runs the app under Robolectric (Android 15, SDK 35) and plays a script of steps on its
+// screen, the composition that setContent keeps in ComponentActivity.scene, saving screenshots as PNG files.
+// Nothing it runs reaches past this machine: every connection to a host other than 127.0.0.1/localhost is sent to
+// a closed port on 127.0.0.1 and fails like a dead network.
+//
+//   mvn -q -B test-compile exec:java -Ddevice.script=stubs/device/scripts/tour.txt [-Ddevice.OPTION=VALUE ...]
+//
+// Options (system properties):
+//   device.script      the script, one step a line ('#' starts a comment line)            (required)
+//   device.url         the backend base URL (sets bionic.baseUrl); without it the backend stand-in
+//                      (stubs/backend BackendServer) starts in-process on 127.0.0.1 with device.data
+//   device.data        the backend stand-in's data folder                                  (stubs/backend/data)
+//   device.session     a session token, stored where app.auth.TokenStore reads it, so the account is signed in
+//                      (the stand-in knows demo-token, quota-token, busy-token)
+//   device.out         the folder the screenshots go to                                    (target/device)
+//   device.qualifiers  the screen, as Robolectric qualifiers                               (w400dp-h860dp-port-xhdpi)
+//   device.activity    the launcher Activity                                               (com.lanletix.fanfold.MainActivity)
+// Steps (X, Y in pixels of the screenshots):
+//   tap X Y | longpress X Y | drag X1 Y1 X2 Y2 | type TEXT | key enter|backspace|tab|escape | back
+//   pick FILE    answers the next GetContent request (or the one already open) with FILE's uri
+//   work         runs the background work that is due (WorkManager.runDue())
+//   net on|off   the active network present or gone
+//   wait MS      lets MS milliseconds pass (Robolectric's clock and the real one), rendering frames
+//   shot NAME    saves the screen to <out>/NAME.png
+//   restart      closes the Activity and starts the launcher again (same process: stored settings stay)
+package device
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
+import androidx.work.WorkManager
+import app.auth.TokenStore
+import backend.BackendServer
+import com.lanletix.bionic.Login
+import com.lanletix.bionic.RemoteUser
+import org.jetbrains.skia.EncodedImageFormat
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.awt.event.KeyEvent
+import java.io.File
+import java.io.IOException
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.ServerSocket
+import java.net.SocketAddress
+import java.net.URI
+import java.time.Duration
+
+/** Runs [DeviceRun] with Robolectric's runner; fails (exception) when the script did not run through. */
+fun main() {
+    val result = JUnitCore.runClasses(DeviceRun::class.java)
+    for (failure in result.failures) System.err.println(failure.trace)
+    if (!result.wasSuccessful()) throw IllegalStateException("device run failed")
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class DeviceRun {
+    private lateinit var controller: ActivityController<out ComponentActivity>
+    private val activity: ComponentActivity get() = controller.get()
+    private val scene: ImageComposeScene get() = activity.scene ?: error("the Activity set no content")
+    private var pick: Uri? = null
+    private val keySource = object : java.awt.Component() {}
+    private val out = File(System.getProperty("device.out") ?: "target/device").absoluteFile
+
+    @Test
+    fun run() {
+        val script = File(System.getProperty("device.script") ?: error("-Ddevice.script=FILE is required"))
+        ProxySelector.setDefault(LocalOnly(closedPort()))
+        var server: BackendServer? = null
+        val url = System.getProperty("device.url") ?: run {
+            val data = File(System.getProperty("device.data") ?: "stubs/backend/data")
+            server = BackendServer()
+            "http://127.0.0.1:${server!!.start(0, data)}".also { println("backend stand-in on $it (data: $data)") }
+        }
+        System.setProperty("bionic.baseUrl", url)
+        try {
+            System.getProperty("device.session")?.let { token ->
+                TokenStore(RuntimeEnvironment.getApplication()).save(Login(token, RemoteUser(id = token, email = "")))
+                println("session: $token")
+            }
+            RuntimeEnvironment.setQualifiers(System.getProperty("device.qualifiers") ?: "w400dp-h860dp-port-xhdpi")
+            start()
+            println("screen: ${scene.constraints}")
+            script.readLines().forEachIndexed { index, raw ->
+                val line = raw.trim()
+                if (line.isEmpty() || line.startsWith("#")) return@forEachIndexed
+                println("${script.name}:${index + 1}: $line")
+                step(line)
+                answerPick()
+            }
+        } finally {
+            server?.stop()
+            System.clearProperty("bionic.baseUrl")
+        }
+    }
+
+    private fun start() {
+        val launcher = Class.forName(System.getProperty("device.activity") ?: "com.lanletix.fanfold.MainActivity")
+            .asSubclass(ComponentActivity::class.java)
+        controller = Robolectric.buildActivity(launcher).setup()
+        advance(500)
+    }
+
+    private fun step(line: String) {
+        val words = line.split(Regex("\\s+"))
+        fun num(i: Int): Float = words.getOrNull(i)?.toFloatOrNull() ?: error("'${words[0]}' needs a number at ${i}: $line")
+        when (words[0]) {
+            "tap" -> { press(num(1), num(2)); advance(60); release(num(1), num(2)); advance(300) }
+            "longpress" -> { press(num(1), num(2)); advance(800); release(num(1), num(2)); advance(300) }
+            "drag" -> {
+                val from = Offset(num(1), num(2))
+                val to = Offset(num(3), num(4))
+                press(from.x, from.y)
+                for (i in 1..12) {
+                    advance(16)
+                    val at = from + (to - from) * (i / 12f)
+                    pointer(PointerEventType.Move, at.x, at.y)
+                }
+                release(to.x, to.y)
+                advance(600)
+            }
+            "type" -> {
+                for (c in line.substringAfter(' ')) {
+                    key(Key.Unknown, KeyEventType.Unknown, KeyEvent(keySource, KeyEvent.KEY_TYPED, now(), 0, KeyEvent.VK_UNDEFINED, c))
+                }
+                advance(200)
+            }
+            "key" -> {
+                val (composeKey, code, char) = when (words.getOrNull(1)) {
+                    "enter" -> Triple(Key.Enter, KeyEvent.VK_ENTER, '\n')
+                    "backspace" -> Triple(Key.Backspace, KeyEvent.VK_BACK_SPACE, '\b')
+                    "tab" -> Triple(Key.Tab, KeyEvent.VK_TAB, '\t')
+                    "escape" -> Triple(Key.Escape, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)
+                    else -> error("unknown key: $line")
+                }
+                key(composeKey, KeyEventType.KeyDown, KeyEvent(keySource, KeyEvent.KEY_PRESSED, now(), 0, code, char))
+                key(composeKey, KeyEventType.KeyUp, KeyEvent(keySource, KeyEvent.KEY_RELEASED, now(), 0, code, char))
+                advance(300)
+            }
+            "back" -> {
+                @Suppress("DEPRECATION")
+                activity.onBackPressed()
+                advance(300)
+            }
+            "pick" -> {
+                pick = Uri.fromFile(File(line.substringAfter(' ').trim()).absoluteFile)
+                println("  the next GetContent gets $pick")
+            }
+            "work" -> {
+                println("  ran ${WorkManager.getInstance(activity).runDue()} due work")
+                advance(300)
+            }
+            "net" -> {
+                val on = when (words.getOrNull(1)) { "on" -> true; "off" -> false; else -> error("net on|off: $line") }
+                shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(on)
+                advance(100)
+            }
+            "wait" -> advance(num(1).toLong())
+            "shot" -> {
+                val name = words.getOrNull(1) ?: error("shot NAME: $line")
+                val png = scene.render(now() * 1_000_000L).encodeToData(EncodedImageFormat.PNG)
+                    ?: error("could not encode the screen")
+                out.mkdirs()
+                val file = File(out, "$name.png")
+                file.writeBytes(png.bytes)
+                println("  screenshot: $file")
+            }
+            "restart" -> {
+                controller.pause().stop().destroy()
+                start()
+            }
+            else -> error("unknown step: $line")
+        }
+    }
+
+    /** Hands the picked file to a GetContent request the app has started, once both are there. */
+    private fun answerPick() {
+        val uri = pick ?: return
+        val shadow = shadowOf(activity)
+        val started = shadow.peekNextStartedActivityForResult() ?: return
+        if (started.intent.action != Intent.ACTION_GET_CONTENT) return
+        shadow.nextStartedActivityForResult
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
+        pick = null
+        println("  answered GetContent with $uri")
+        advance(300)
+    }
+
+    private fun now(): Long = SystemClock.uptimeMillis()
+
+    private fun press(x: Float, y: Float) = pointer(PointerEventType.Press, x, y)
+
+    private fun release(x: Float, y: Float) = pointer(PointerEventType.Release, x, y)
+
+    private fun pointer(type: PointerEventType, x: Float, y: Float) {
+        scene.sendPointerEvent(type, Offset(x, y), timeMillis = now(), type = PointerType.Touch)
+        frame()
+    }
+
+    /** Sends a Compose key event that carries [awt] as its native event, as the desktop text fields expect. */
+    @OptIn(InternalComposeUiApi::class)
+    private fun key(key: Key, type: KeyEventType, awt: KeyEvent) {
+        scene.sendKeyEvent(androidx.compose.ui.input.key.KeyEvent(key, type, awt.keyChar.code, false, false, false, false, awt))
+        frame()
+    }
+
+    /** Lets [ms] pass on Robolectric's clock and the real one, in frames of 16 ms. */
+    private fun advance(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            val d = minOf(16L, left)
+            Thread.sleep(d)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(d))
+            frame()
+            left -= d
+        }
+    }
+
+    /** Runs what is due on the main looper and renders a frame if the composition asks for one. */
+    private fun frame() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val scene = activity.scene ?: return
+        if (scene.hasInvalidations()) scene.render(now() * 1_000_000L)
+    }
+
+    private fun closedPort(): Int = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+
+    /** Direct connections to this machine only; anything else goes to a closed port on 127.0.0.1 and fails. */
+    private class LocalOnly(private val closedPort: Int) : ProxySelector() {
+        override fun select(uri: URI): List<Proxy> =
+            if (uri.host == "127.0.0.1" || uri.host == "localhost" || uri.host == "[::1]") listOf(Proxy.NO_PROXY)
+            else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort)))
+
+        override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) {}
+    }
+}
