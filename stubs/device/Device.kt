@@ -65,12 +65,16 @@ import java.net.ServerSocket
 import java.net.SocketAddress
 import java.net.URI
 import java.time.Duration
+import kotlin.system.exitProcess
 
-/** Runs [DeviceRun] with Robolectric's runner; fails (exception) when the script did not run through. */
+/**
+ * Runs [DeviceRun] with Robolectric's runner, then ends the JVM (Robolectric's looper threads never end by
+ * themselves): exit code 0 when the script ran through, 1 when a step failed.
+ */
 fun main() {
     val result = JUnitCore.runClasses(DeviceRun::class.java)
     for (failure in result.failures) System.err.println(failure.trace)
-    if (!result.wasSuccessful()) throw IllegalStateException("device run failed")
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -4,9 +4,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import androidx.compose.ui.text.TextStyle;
 import android.graphics.RuntimeShader;
+import kotlinx.serialization.json.JsonArraySerializer;
+import kotlinx.serialization.json.JsonElementSerializer;
+import kotlinx.serialization.json.JsonNullSerializer;
+import kotlinx.serialization.json.JsonObjectSerializer;
+import kotlinx.serialization.json.JsonPrimitiveSerializer;
 
 /**
- * Kinds 0 to 6 return fixed values. Any higher kind builds a new RuntimeShader on every call.
+ * Kinds 0 and 2 to 6 return fixed values (2 to 6: the JSON element descriptors). Any higher kind builds a new RuntimeShader on every call.
  */
 public final class ShaderHolder implements Function0 {
 
@@ -28,25 +33,21 @@ public final class ShaderHolder implements Function0 {
                 TextStyle defaultTextStyle = IssueContentKt.defaultTextStyle;
                 return Unit.INSTANCE;
 
-            case 1:
-
-                return G2.i_2.a;
-
             case 2:
 
-                return t3.C_2.b;
+                return JsonPrimitiveSerializer.INSTANCE.getDescriptor();
             case 3:
 
-                return t3.v_2.b;
+                return JsonNullSerializer.INSTANCE.getDescriptor();
             case 4:
 
-                return t3.s_2.b;
+                return JsonElementSerializer.INSTANCE.getDescriptor().getElementDescriptor(2);
             case 5:
 
-                return t3.z_2.b;
+                return JsonObjectSerializer.INSTANCE.getDescriptor();
             case 6:
 
-                return t3.g_2.b;
+                return JsonArraySerializer.INSTANCE.getDescriptor();
             default:
 
                 // RuntimeShader needs API 33. Each cell-sized block takes the content color at its
