@@ -92,10 +92,10 @@ class DeviceRun {
         val script = File(System.getProperty("device.script") ?: error("-Ddevice.script=FILE is required"))
         ProxySelector.setDefault(LocalOnly(closedPort()))
         var server: BackendServer? = null
-        val url = System.getProperty("device.url") ?: run {
+        val url = System.getProperty("device.url") ?: BackendServer().let { backend ->
             val data = File(System.getProperty("device.data") ?: "stubs/backend/data")
-            server = BackendServer()
-            "http://127.0.0.1:${server!!.start(0, data)}".also { println("backend stand-in on $it (data: $data)") }
+            server = backend
+            "http://127.0.0.1:${backend.start(0, data)}".also { println("backend stand-in on $it (data: $data)") }
         }
         System.setProperty("bionic.baseUrl", url)
         try {

@@ -168,7 +168,7 @@ fun PageItemView(
         }
         if (isBookmarked) {
             Box(
-                Modifier.align(Alignment.TopEnd).padding(end = metrics.width * 0.06f)
+                Modifier.align(Alignment.TopEnd).padding(end = metrics.width * 0.02f)
                     .size(width = 14.dp, height = metrics.headerHeight + 18.dp).background(accentColor)
             )
         }

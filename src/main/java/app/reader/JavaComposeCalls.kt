@@ -37,3 +37,10 @@ fun SwatchStrip(first: Long, second: Long, third: Long, modifier: androidx.compo
         app.ui.SwatchStrip(Color(first.toULong()), Color(second.toULong()), Color(third.toULong()), modifier)
     } as (Composer, Int) -> Unit)(composer, 0)
 }
+
+/**
+ * [block] as the function type the caller expects, without Kotlin's function-arity check (a
+ * ComposableLambda implements every arity and reports the first, 2).
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> lambdaOf(block: Any): T = block as T

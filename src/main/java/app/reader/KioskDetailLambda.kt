@@ -64,7 +64,7 @@ class KioskDetailLambda(
         }
         // A fixed key in rememberComposableLambda keeps one card lambda instance across
         // recompositions.
-        (@Composable { BoxWithConstraints(content = rememberComposableLambda(814037417, true, ScreenContent2(viewModel, 0)) as @Composable BoxWithConstraintsScope.() -> Unit)
+        (@Composable { BoxWithConstraints(content = lambdaOf(rememberComposableLambda(814037417, true, ScreenContent2(viewModel, 0))))
         Spacer(Modifier.height(14.dp))
         // Search field with its submit button.
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -112,8 +112,8 @@ class KioskDetailLambda(
                 keyboardActions = KeyboardActions(onSearch = onSearch as KeyboardActionScope.() -> Unit),
                 singleLine = true,
                 cursorBrush = SolidColor(SecondaryColor),
-                decorationBox = rememberComposableLambda(-1279747970, true, KioskContentLambda(uiState, 0, viewModel))
-                    as @Composable (@Composable () -> Unit) -> Unit,
+                decorationBox = lambdaOf(rememberComposableLambda(-1279747970, true, KioskContentLambda(uiState, 0, viewModel)))
+                    ,
             )
             Spacer(Modifier.width(12.dp))
             // The button label switches on uiState.adding only.

@@ -112,11 +112,13 @@ class FeedListBuilder(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyListScope) {
         scope.item(
-            content = composableLambdaInstance(
-                -1911440212,
-                true,
-                KioskDetailLambda(kioskState, vm, keyboard, focusManager, launcher, deadFeedsState, feedErrorState),
-            ) as @Composable LazyItemScope.() -> Unit,
+            content = lambdaOf(
+                composableLambdaInstance(
+                    -1911440212,
+                    true,
+                    KioskDetailLambda(kioskState, vm, keyboard, focusManager, launcher, deadFeedsState, feedErrorState),
+                ),
+            ),
         )
         for (rubric in FeedCatalog.categories) {
             scope.RubricSection(rubric, FeedCatalog.feeds.filter { it.rubric == rubric }, sourcesState, kioskState, vm)

@@ -299,7 +299,7 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                     composer.skipToGroupEnd()
                 } else {
                     // Kind 3 is reused here as the content lambda, remembered under its own key.
-                    (@Composable { BoxWithConstraints(content = composableLambda(composer, 1742564465, true, ScreenContent2(viewModel, 3)) as @Composable BoxWithConstraintsScope.() -> Unit) } as (Composer, Int) -> Unit)(composer, 0)
+                    (@Composable { BoxWithConstraints(content = lambdaOf(composableLambda(composer, 1742564465, true, ScreenContent2(viewModel, 3)))) } as (Composer, Int) -> Unit)(composer, 0)
                 }
             }
             else -> {

@@ -33,7 +33,7 @@ class ShelfGridContent(
     override fun invoke(lazyGridScope: LazyGridScope) {
         lazyGridScope.item(
             span = ParseStep(16) as LazyGridItemSpanScope.() -> GridItemSpan,
-            content = composableLambdaInstance(-5802085, true, ScreenContent2(model, 4)) as @Composable LazyGridItemScope.() -> Unit,
+            content = lambdaOf(composableLambdaInstance(-5802085, true, ScreenContent2(model, 4))),
         )
         val src = sources.value
         val uncategorized = ArrayList<Source>()
@@ -66,11 +66,11 @@ class ShelfGridContent(
                 lazyGridScope.item(
                     key = "shelf-${name ?: "-"}",
                     span = ParseStep(17) as LazyGridItemSpanScope.() -> GridItemSpan,
-                    content = composableLambdaInstance(
+                    content = lambdaOf(composableLambdaInstance(
                         -1187919423,
                         true,
                         KioskContentLambda(values, 4, name),
-                    ) as @Composable LazyGridItemScope.() -> Unit,
+                    )),
                 )
             }
             // Row keys are derived from each source, so the grid can follow a source across
@@ -79,15 +79,15 @@ class ShelfGridContent(
                 count = values.size,
                 key = ListIndexLambda(ParseStep(18), 7, values),
                 contentType = IndexLookup(2, values),
-                itemContent = composableLambdaInstance(
+                itemContent = lambdaOf(composableLambdaInstance(
                     699646206,
                     true,
                     ShelfItemRowContent(values, model, filterState, sortState, layoutState, selectionState),
-                ) as @Composable LazyGridItemScope.(Int) -> Unit,
+                )),
             )
         }
         lazyGridScope.item(
-            content = composableLambdaInstance(1907929106, true, ScreenContent2(model, 5)) as @Composable LazyGridItemScope.() -> Unit,
+            content = lambdaOf(composableLambdaInstance(1907929106, true, ScreenContent2(model, 5))),
         )
         // The heading and bookmark rows are skipped entirely when there are no bookmarks.
         if (entries.value.isNotEmpty()) {
@@ -102,13 +102,13 @@ class ShelfGridContent(
             // grid.
             lazyGridScope.items(
                 count = value.size,
-                span = ListIndexLambda(ComposeCaseLambda(0), 3, value) as LazyGridItemSpanScope.(Int) -> GridItemSpan,
+                span = lambdaOf(ListIndexLambda(ComposeCaseLambda(0), 3, value)),
                 contentType = IndexLookup(1, value),
-                itemContent = composableLambdaInstance(
+                itemContent = lambdaOf(composableLambdaInstance(
                     699646206,
                     true,
                     ShelfItemRow(value, model, sources, compact),
-                ) as @Composable LazyGridItemScope.(Int) -> Unit,
+                )),
             )
         }
         lazyGridScope.item(
