@@ -1,7 +1,7 @@
 // Stand-in for the app's backend ("bionic" API, https://www.backend.example): a small working
 // server on the JDK's com.sun.net.httpserver with every endpoint app.api.BionicApi calls. Its
 // state lives in memory, seeded from <dataDir>/seed.json; <dataDir>/files/ is served under /files/
-// (feeds, pages, OPML, the briefing PDF) so runs fetch from this machine. "{base}" in the seed and
+// (feeds, pages, OPML, the briefing PDF; feeds/city.xml also as /rss.xml) so runs fetch from this machine. "{base}" in the seed and
 // in served text files stands for this server's own address. No AI: the chat answer is sentences
 // picked from the text it is sent.
 //
@@ -136,6 +136,9 @@ class BackendServer {
                 val path = exchange.requestURI.path
                 if (path.startsWith("/files/")) {
                     serveFile(exchange, path.removePrefix("/files/"))
+                } else if (path == "/rss.xml") {
+                    // The host's own feed at a common feed path, for feed-path discovery.
+                    serveFile(exchange, "feeds/city.xml")
                 } else {
                     respond(exchange, 200, api(exchange, exchange.requestMethod, path))
                 }

@@ -6,7 +6,8 @@
 //   mvn -q -B test-compile exec:java -Ddevice.script=stubs/device/scripts/tour.txt [-Ddevice.OPTION=VALUE ...]
 //
 // Options (system properties):
-//   device.script      the script, one step a line ('#' starts a comment line)            (required)
+//   device.script      the script, one step a line ('#' starts a comment line; {base} stands for the
+//                      backend URL, e.g. `type {base}/files/feeds/tech.xml`)               (required)
 //   device.url         the backend base URL (sets bionic.baseUrl); without it the backend stand-in
 //                      (stubs/backend BackendServer) starts in-process on 127.0.0.1 with device.data
 //   device.data        the backend stand-in's data folder                                  (stubs/backend/data)
@@ -37,6 +38,7 @@ import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerType
 import androidx.work.WorkManager
@@ -107,7 +109,7 @@ class DeviceRun {
             start()
             println("screen: ${scene.constraints}")
             script.readLines().forEachIndexed { index, raw ->
-                val line = raw.trim()
+                val line = raw.trim().replace("{base}", url)
                 if (line.isEmpty() || line.startsWith("#")) return@forEachIndexed
                 println("${script.name}:${index + 1}: $line")
                 step(line)
@@ -215,10 +217,16 @@ class DeviceRun {
 
     private fun press(x: Float, y: Float) = pointer(PointerEventType.Press, x, y)
 
-    private fun release(x: Float, y: Float) = pointer(PointerEventType.Release, x, y)
+    /** Lifts the finger; it leaves the screen too, so nothing stays hovered as under a mouse. */
+    private fun release(x: Float, y: Float) {
+        pointer(PointerEventType.Release, x, y)
+        pointer(PointerEventType.Exit, x, y)
+    }
 
+    /** A touch at ([x], [y]); presses and releases name their button, which puts Compose in touch input mode. */
     private fun pointer(type: PointerEventType, x: Float, y: Float) {
-        scene.sendPointerEvent(type, Offset(x, y), timeMillis = now(), type = PointerType.Touch)
+        val button = PointerButton.Primary.takeIf { type == PointerEventType.Press || type == PointerEventType.Release }
+        scene.sendPointerEvent(type, Offset(x, y), timeMillis = now(), type = PointerType.Touch, button = button)
         frame()
     }
 
@@ -252,9 +260,13 @@ class DeviceRun {
 
     /** Direct connections to this machine only; anything else goes to a closed port on 127.0.0.1 and fails. */
     private class LocalOnly(private val closedPort: Int) : ProxySelector() {
-        override fun select(uri: URI): List<Proxy> =
-            if (uri.host == "127.0.0.1" || uri.host == "localhost" || uri.host == "[::1]") listOf(Proxy.NO_PROXY)
-            else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort)))
+        private val refused = HashSet<String>()
+
+        override fun select(uri: URI): List<Proxy> {
+            if (uri.host == "127.0.0.1" || uri.host == "localhost" || uri.host == "[::1]") return listOf(Proxy.NO_PROXY)
+            if (synchronized(refused) { refused.add(uri.host) }) println("  (no network beyond this machine: ${uri.host} refused)")
+            return listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort)))
+        }
 
         override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) {}
     }

@@ -27,8 +27,8 @@ public final class HandleOffsetProvider implements BoundaryFinder {
     switch (this.kind) {
       case 0:
         String text = textLayout.getLayoutInput().getText().getText();
-        // Start and end of the paragraph around index, so a paragraph separated by line breaks
-        // stays whole.
+        // Start and end of the paragraph around index, so a paragraph between line breaks stays
+        // whole.
         int lineHeight = StringHelpersKt.findParagraphStart(text, index);
         int nextOffset = StringHelpersKt.findParagraphEnd(text, index);
         return TextRangeKt.TextRange(lineHeight, nextOffset);

@@ -9,6 +9,7 @@ import app.feed.FeedComparator
 import app.feed.FeedStore
 import app.feed.Question
 import app.sync.BackendSync
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -73,5 +74,9 @@ object AppContainer {
      */
     suspend fun sync(context: Context) {
         BackendSync(library, api, account).run()
+        synced.value++
     }
+
+    /** How many syncs have finished; view models re-read the store when it changes (app.sync.SyncWatcher). */
+    val synced = MutableStateFlow(0)
 }

@@ -32,6 +32,7 @@ import app.reader.DispatchLambda
 import app.reader.ViewModelActions
 import app.speech.TextSpeaker
 import app.sync.SelectAnswerLambda
+import app.sync.SyncWatcher
 import com.lanletix.fanfold.sync.PendingOp
 import app.time.Timestamps
 import app.wall.WallText
@@ -143,6 +144,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         }
         viewModelScope.launch { SourceWatcher(this@HomeViewModel).run() }
         viewModelScope.launch { RefreshCoroutine(this@HomeViewModel).run() }
+        viewModelScope.launch { SyncWatcher(this@HomeViewModel).run() }
 
         observeSources()
         viewModelScope.launch { VersionCheck(this@HomeViewModel).run() }

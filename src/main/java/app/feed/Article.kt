@@ -4,13 +4,16 @@ package app.feed
  * published is in epoch milliseconds, or null when missing or unparseable.
  */
 data class Article(
-    @JvmField val id: String,
-    @JvmField val title: String,
+    @JvmField
+    val id: String,
+    @JvmField
+    val title: String,
     val author: String?,
-    @JvmField val link: String? = null,
-    val published: Long? = null,
+    @JvmField
+    val link: String?,
+    val published: Long?,
     val paragraphs: List<String>,
-    val image: String? = null,
+    val image: String?,
 ) {
     /**
      * Builds an article without link or image; both stay null.
@@ -22,4 +25,16 @@ data class Article(
         published: Long?,
         paragraphs: ArrayList<String>,
     ) : this(id, title, author, null, published, paragraphs, null)
+
+    /**
+     * Builds an article from named parts; link stays null, published and image are null unless given.
+     */
+    constructor(
+        id: String,
+        title: String,
+        author: String?,
+        paragraphs: List<String>,
+        published: Long? = null,
+        image: String? = null,
+    ) : this(id, title, author, null, published, paragraphs, image)
 }

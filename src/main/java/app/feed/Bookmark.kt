@@ -2,10 +2,13 @@ package app.feed
 
 data class Bookmark(
     val sourceId: String,
-    @JvmField val articleId: String,
+    @JvmField
+    val articleId: String,
     val articleTitle: String,
-    @JvmField val pageInArticle: Int,
-    @JvmField val createdAt: Long,
+    @JvmField
+    val pageInArticle: Int,
+    @JvmField
+    val createdAt: Long,
     val link: String?,
     val synced: Boolean
 ) {

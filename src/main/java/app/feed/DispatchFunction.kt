@@ -210,7 +210,7 @@ class DispatchFunction(
                     Color(transparent),
                     Color(
                         ColorTokens.accent.copy(
-                            0.35f
+                            0.35f,
                         ).value
                     ),
                     Color(transparent)

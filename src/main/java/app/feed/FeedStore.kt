@@ -187,8 +187,8 @@ class FeedStore(context: Context) {
         kept.forEach {
             arr.put(JSONObject().put("id", it.id).put("title", it.title).put("url", it.url)
                 .put("remoteId", it.remoteId ?: "").put("category", it.category ?: "")
-                .put("categoryOrder", it.categoryOrder).put("kind", it.kind.name)
-                .put("color", it.color ?: ""))
+                .put("color", it.color ?: "")
+                .put("categoryOrder", it.categoryOrder).put("kind", it.kind.name))
         }
         prefs.edit().putString("sources", arr.toString()).commit()
     }

@@ -53,7 +53,8 @@ internal object FeedUtils {
     val titlePattern =
         Regex("<title[^>]*>(?:<!\\[CDATA\\[)?\\s*([^<\\]]+?)\\s*(?:]]>)?</title>", RegexOption.IGNORE_CASE)
 
-    @JvmField val commentPattern = "comment|kommentar".toRegex(RegexOption.IGNORE_CASE)
+    @JvmField
+    val commentPattern = "comment|kommentar".toRegex(RegexOption.IGNORE_CASE)
 
     // a feed root element near the start of the document, and no HTML tag there
     fun looksLikeFeed(s: String): Boolean {

@@ -2,7 +2,8 @@ package app.feed
 
 /** One issue of a single source: the articles of one fetch. */
 data class Issue(
-    @JvmField val source: Source,
+    @JvmField
+    val source: Source,
     val articles: List<Article>,
     val fetchedAt: Long,
     val fromCache: Boolean = false,

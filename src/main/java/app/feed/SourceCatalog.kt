@@ -33,8 +33,8 @@ object SourceCatalog {
         compareBy { it.name.lowercase() }
     ).map { r ->
         Source(
-            id = "r-${r.radarId}", title = r.name, url = "bionic://radar/${r.radarId}",
-            remoteId = r.radarId, color = r.color, category = "TrendRadar", categoryOrder = Int.MAX_VALUE - 1,
+            id = "r-${r.id}", title = r.name, url = "bionic://radar/${r.id}",
+            remoteId = r.id, color = r.color, category = "TrendRadar", categoryOrder = Int.MAX_VALUE - 1,
             kind = FeedSection.RADAR
         )
     }

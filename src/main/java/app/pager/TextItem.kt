@@ -7,8 +7,10 @@ import app.feed.Article
 // [top, bottom) of the article's body layout that this page shows.
 data class TextItem(
     val articleIndex: Int,
-    @JvmField val article: Article,
-    @JvmField val pageInArticle: Int,
+    @JvmField
+    val article: Article,
+    @JvmField
+    val pageInArticle: Int,
     val header: ChapterHeader?,
     val body: TextLayoutResult,
     val top: Float,                 // range of the body layout shown on this page

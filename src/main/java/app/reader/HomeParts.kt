@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -47,7 +46,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-/** Whether the settings dialog of the home shelf is open; HomePanel provides it. */
+/** Whether the settings dialog of the home shelf is open; the root (FanfoldApp) provides it. */
 internal val LocalSettingsOpen = staticCompositionLocalOf<MutableState<Boolean>> { mutableStateOf(false) }
 
 /** Pieces of the home shelf's header ([ScreenContent2] kind 3). */
@@ -165,14 +164,12 @@ internal fun HomeShelf(vm: HomeViewModel) {
     val bookmarks = mirror(vm.savedArticlesFlow)
     val opened = remember { mutableStateOf(vm.repository.prefs.getString("lastSource", null)) }
     val removing = remember { mutableStateOf<Source?>(null) }
-    val settingsOpen = remember { mutableStateOf(false) }
-    CompositionLocalProvider(LocalSettingsOpen provides settingsOpen) {
-        EventCards.HalftoneBackground {
-            BoxWithConstraints {
-                val compact = maxWidth < 600.dp
-                MainScreenContent(sources, teasers, realPhotos, opened, bookmarks, removing, vm, compact)
-                    .invoke(currentComposer, 0)
-            }
+    val settingsOpen = LocalSettingsOpen.current
+    EventCards.HalftoneBackground {
+        BoxWithConstraints {
+            val compact = maxWidth < 600.dp
+            MainScreenContent(sources, teasers, realPhotos, opened, bookmarks, removing, vm, compact)
+                .invoke(currentComposer, 0)
         }
     }
     removing.value?.let { source ->

@@ -4,7 +4,7 @@ import com.lanletix.fanfold.R
 
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -112,8 +112,8 @@ class KioskDetailLambda(
                 keyboardActions = KeyboardActions(onSearch = onSearch as KeyboardActionScope.() -> Unit),
                 singleLine = true,
                 cursorBrush = SolidColor(SecondaryColor),
-                decorationBox = lambdaOf(rememberComposableLambda(-1279747970, true, KioskContentLambda(uiState, 0, viewModel)))
-                    ,
+                decorationBox = rememberComposableLambda(-1279747970, true, KioskContentLambda(uiState, 0, viewModel))
+                    .let { lambdaOf(it) },
             )
             Spacer(Modifier.width(12.dp))
             // The button label switches on uiState.adding only.

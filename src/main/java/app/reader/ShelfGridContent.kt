@@ -2,9 +2,7 @@ package app.reader
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.GridItemSpan
-import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.briefing.HomeViewModel
@@ -66,11 +64,11 @@ class ShelfGridContent(
                 lazyGridScope.item(
                     key = "shelf-${name ?: "-"}",
                     span = ParseStep(17) as LazyGridItemSpanScope.() -> GridItemSpan,
-                    content = lambdaOf(composableLambdaInstance(
+                    content = composableLambdaInstance(
                         -1187919423,
                         true,
                         KioskContentLambda(values, 4, name),
-                    )),
+                    ).let { lambdaOf(it) },
                 )
             }
             // Row keys are derived from each source, so the grid can follow a source across
@@ -79,11 +77,11 @@ class ShelfGridContent(
                 count = values.size,
                 key = ListIndexLambda(ParseStep(18), 7, values),
                 contentType = IndexLookup(2, values),
-                itemContent = lambdaOf(composableLambdaInstance(
+                itemContent = composableLambdaInstance(
                     699646206,
                     true,
                     ShelfItemRowContent(values, model, filterState, sortState, layoutState, selectionState),
-                )),
+                ).let { lambdaOf(it) },
             )
         }
         lazyGridScope.item(
@@ -104,11 +102,11 @@ class ShelfGridContent(
                 count = value.size,
                 span = lambdaOf(ListIndexLambda(ComposeCaseLambda(0), 3, value)),
                 contentType = IndexLookup(1, value),
-                itemContent = lambdaOf(composableLambdaInstance(
+                itemContent = composableLambdaInstance(
                     699646206,
                     true,
                     ShelfItemRow(value, model, sources, compact),
-                )),
+                ).let { lambdaOf(it) },
             )
         }
         lazyGridScope.item(

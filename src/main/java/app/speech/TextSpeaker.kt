@@ -16,12 +16,16 @@ class TextSpeaker(
     context: Application,
     val onFailure: () -> Unit,
 ) {
-    @JvmField var pendingArticle: Article? = null
-    @JvmField val speakingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    @JvmField val speakingFlow: StateFlow<Boolean> = speakingState.asStateFlow()
+    @JvmField
+    var pendingArticle: Article? = null
+    @JvmField
+    val speakingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    @JvmField
+    val speakingFlow: StateFlow<Boolean> = speakingState.asStateFlow()
     var ready = false
     var failed = false
-    @JvmField val tts: TextToSpeech
+    @JvmField
+    val tts: TextToSpeech
     /**
      * Written in speak and read by the progress listener's callbacks.
      */

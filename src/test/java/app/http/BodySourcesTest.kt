@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 /** The HTTP/1 response body sources and the header reader over okio, and CancelOnClose (issue 5). */
 class BodySourcesTest {
-    private var calls = mutableListOf<String>()
+    private val calls = mutableListOf<String>()
 
     /** An okhttp interface that records the names of the methods called on it. */
     private inline fun <reified T> recorder(): T =

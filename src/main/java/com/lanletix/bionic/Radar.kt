@@ -1,6 +1,5 @@
 package com.lanletix.bionic
 
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Radar(
-    @SerialName("id") val radarId: String,
+    val id: String,
     val name: String,
     val description: String? = null,
     val color: String? = null,

@@ -1,0 +1,20 @@
+package app.sync
+
+import app.briefing.AppContainer
+import app.briefing.HomeViewModel
+
+/**
+ * Re-reads what a sync may have changed in the store (sources, bookmarks, read links) into the
+ * flows of [viewModel] each time [AppContainer.synced] counts a finished sync, so the screens show
+ * it and the view model's next save does not write the old lists back.
+ */
+internal class SyncWatcher(private val viewModel: HomeViewModel) {
+    suspend fun run() {
+        val vm = viewModel
+        AppContainer.synced.collect {
+            vm.sources.value = vm.repository.loadSources()
+            vm.savedArticles.value = vm.repository.loadBookmarks()
+            vm.dismissedFeeds.value = vm.dismissedFeeds.value + vm.repository.loadReadLinks()
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app
+
+import android.os.Looper
+import app.auth.TokenStore
+import app.briefing.AppContainer
+import app.briefing.HomeViewModel
+import backend.BackendServer
+import com.lanletix.bionic.Login
+import com.lanletix.bionic.RemoteUser
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The backend stand-in on 127.0.0.1 with the app pointed at it (BionicApi.vaultBase reads bionic.baseUrl). */
+class TestBackend {
+    private val server = BackendServer()
+    val base = "http://127.0.0.1:" + server.start(0, File("stubs/backend/data"))
+
+    init {
+        System.setProperty("bionic.baseUrl", base)
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("bionic.baseUrl")
+    }
+}
+
+/** The app's view model as the Activity gets it, on an empty shelf, signed in with [token] (signed out when null). */
+fun shelfViewModel(token: String? = null): HomeViewModel {
+    val app = RuntimeEnvironment.getApplication()
+    if (token != null) TokenStore(app).save(Login(token, RemoteUser("u1", email = "reader@example.org")))
+    AppContainer.init(app)
+    AppContainer.library.saveSources(emptyList())
+    return HomeViewModel(app)
+}
+
+/** Runs the main looper (the view model's scope) until [done] holds, for at most 20 s. */
+fun waitFor(done: () -> Boolean) {
+    val until = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < until) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    assertTrue("timed out", done())
+}

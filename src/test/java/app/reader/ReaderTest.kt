@@ -1,0 +1,164 @@
+package app.reader
+
+import android.os.Looper
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import app.briefing.AppContainer
+import app.briefing.HomeViewModel
+import app.feed.Source
+import backend.BackendServer
+import com.lanletix.fanfold.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/** Reading an issue (GUIDE jobs 5 and 7, issue 14) through MainActivity, a feed served from 127.0.0.1. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h860dp-port-xhdpi")
+class ReaderTest {
+    private val server = BackendServer()
+    private val data = File(System.getProperty("java.io.tmpdir"), "reader-data-" + System.nanoTime())
+    private val base: String
+    private val source: Source
+    private lateinit var controller: ActivityController<MainActivity>
+    private val scene: ImageComposeScene get() = controller.get().scene!!
+    private var clock = 0L
+
+    init {
+        File("stubs/backend/data").copyRecursively(data)
+        // Six articles of eight long paragraphs: each runs over several pages.
+        val items = (1..6).joinToString("") { a ->
+            val text = (1..8).joinToString("") { p -> "<p>Paragraph $p of story $a. " + "The quick brown fox jumps over the lazy dog. ".repeat(8) + "</p>" }
+            "<item><title>Story number $a</title><guid>s$a</guid><description><![CDATA[$text]]></description></item>"
+        }
+        File(data, "files/feeds/long.xml").writeText("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Long Reads</title>$items</channel></rss>")
+        base = "http://127.0.0.1:" + server.start(0, data)
+        System.setProperty("bionic.baseUrl", base)
+        AppContainer.init(RuntimeEnvironment.getApplication())
+        source = Source("long", "Long Reads", "$base/files/feeds/long.xml")
+        AppContainer.library.saveSources(listOf(source))
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("bionic.baseUrl")
+        data.deleteRecursively()
+    }
+
+    private val vm: HomeViewModel get() = ViewModelProvider.create(controller.get()).get(HomeViewModel::class)
+
+    /** Starts the app and opens the source from the shelf, as a tap on its cover does. */
+    private fun openIssue() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        frames(30)
+        tapText("Long Reads")
+        val until = System.currentTimeMillis() + 20_000
+        while (texts().none { it.first.startsWith("No. ") } && System.currentTimeMillis() < until) frames(5)
+        frames(30)
+    }
+
+    private fun restart() {
+        controller.pause().stop().destroy()
+        openIssue()
+    }
+
+    private fun frames(n: Int) = repeat(n) {
+        Thread.sleep(2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        clock += 16
+        scene.render(clock * 1_000_000L)
+    }
+
+    private fun pointer(type: PointerEventType, at: Offset) {
+        val button = PointerButton.Primary.takeIf { type != PointerEventType.Move }
+        scene.sendPointerEvent(type, at, timeMillis = clock, type = PointerType.Touch, button = button)
+        frames(1)
+    }
+
+    private fun tap(x: Float, y: Float) {
+        pointer(PointerEventType.Press, Offset(x, y))
+        frames(3)
+        pointer(PointerEventType.Release, Offset(x, y))
+        frames(60)
+    }
+
+    /** A tap at a fraction of the screen's width, half way down. */
+    private fun tapAt(fraction: Float) = tap(width * fraction, height * 0.5f)
+
+    private fun drag(from: Float, to: Float) {
+        pointer(PointerEventType.Press, Offset(width * from, height * 0.5f))
+        for (i in 1..12) pointer(PointerEventType.Move, Offset(width * (from + (to - from) * i / 12), height * 0.5f))
+        pointer(PointerEventType.Release, Offset(width * to, height * 0.5f))
+        frames(60)
+    }
+
+    private val width get() = scene.constraints.maxWidth.toFloat()
+    private val height get() = scene.constraints.maxHeight.toFloat()
+
+    /** Every text on screen with its bounds. */
+    private fun texts(): List<Pair<String, Rect>> {
+        val out = ArrayList<Pair<String, Rect>>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text to node.boundsInRoot }
+            node.children.forEach(::walk)
+        }
+        scene.semanticsOwners.forEach { walk(it.unmergedRootSemanticsNode) }
+        return out
+    }
+
+    private fun tapText(text: String) {
+        val bounds = texts().firstOrNull { it.first.equals(text, ignoreCase = true) }?.second ?: error("'$text' is not shown: ${texts().map { it.first }}")
+        tap(bounds.center.x, bounds.center.y)
+    }
+
+    /** The page shown, as its running number (the title page has none and counts as 1). */
+    private fun page(): Int {
+        val shown = texts()
+        if (shown.any { it.first.startsWith("No. ") }) return 1
+        return shown.single { it.first.all(Char::isDigit) && it.second.top > height * 0.9f }.first.toInt()
+    }
+
+    @Test
+    fun anIssueOpensOnItsTitlePageAndTurnsByTapsAndDrags() {
+        openIssue()
+        assertTrue(texts().any { it.first == "No. 1" })
+        assertEquals(1, page())
+        tapAt(0.9f)
+        assertEquals(2, page())
+        tapAt(0.9f)
+        assertEquals(3, page())
+        tapAt(0.1f)
+        assertEquals(2, page())
+        drag(0.8f, 0.2f)
+        assertEquals(3, page())
+        drag(0.2f, 0.8f)
+        assertEquals(2, page())
+    }
+
+    @Test
+    fun dump() {
+        openIssue()
+        println("TEXTS " + texts())
+        tapAt(0.5f)
+        println("MENU " + texts())
+    }
+}
