@@ -3,12 +3,12 @@
 // Nothing it runs reaches past this machine: every connection to a host other than 127.0.0.1/localhost is sent to
 // a closed port on 127.0.0.1 and fails like a dead network.
 //
-//   mvn -q -B test-compile exec:java -Ddevice.script=stubs/device/scripts/tour.txt [-Ddevice.OPTION=VALUE ...]
+//   mvn -q -B test-compile exec:java@device -Ddevice.script=stubs/device/scripts/tour.txt [-Ddevice.OPTION=VALUE ...]
 //
 // Options (system properties):
 //   device.script      the script, one step a line ('#' starts a comment line; {base} stands for the
 //                      backend URL, e.g. `type {base}/files/feeds/tech.xml`)               (required)
-//   device.url         the backend base URL (sets bionic.baseUrl); without it the backend stand-in
+//   device.backend     the backend base URL (sets bionic.baseUrl); without it the backend stand-in
 //                      (stubs/backend BackendServer) starts in-process on 127.0.0.1 with device.data
 //   device.data        the backend stand-in's data folder                                  (stubs/backend/data)
 //   device.session     a session token, stored where app.auth.TokenStore reads it, so the account is signed in
@@ -17,7 +17,8 @@
 //   device.qualifiers  the screen, as Robolectric qualifiers                               (w400dp-h860dp-port-xhdpi)
 //   device.activity    the launcher Activity                                               (com.lanletix.fanfold.MainActivity)
 // Steps (X, Y in pixels of the screenshots):
-//   tap X Y | longpress X Y | drag X1 Y1 X2 Y2 | type TEXT | key enter|backspace|tab|escape | back
+//   tap X Y | longpress X Y | drag X1 Y1 X2 Y2 | back
+//   type TEXT    types into the focused text field (tap it first); key enter|backspace|tab|escape
 //   pick FILE    answers the next GetContent request (or the one already open) with FILE's uri
 //   work         runs the background work that is due (WorkManager.runDue())
 //   net on|off   the active network present or gone
@@ -94,7 +95,7 @@ class DeviceRun {
         val script = File(System.getProperty("device.script") ?: error("-Ddevice.script=FILE is required"))
         ProxySelector.setDefault(LocalOnly(closedPort()))
         var server: BackendServer? = null
-        val url = System.getProperty("device.url") ?: BackendServer().let { backend ->
+        val url = System.getProperty("device.backend") ?: BackendServer().let { backend ->
             val data = File(System.getProperty("device.data") ?: "stubs/backend/data")
             server = backend
             "http://127.0.0.1:${backend.start(0, data)}".also { println("backend stand-in on $it (data: $data)") }
@@ -107,7 +108,8 @@ class DeviceRun {
             }
             RuntimeEnvironment.setQualifiers(System.getProperty("device.qualifiers") ?: "w400dp-h860dp-port-xhdpi")
             start()
-            println("screen: ${scene.constraints}")
+            val metrics = activity.resources.displayMetrics
+            println("screen: ${metrics.widthPixels}x${metrics.heightPixels} px, density ${metrics.density}")
             script.readLines().forEachIndexed { index, raw ->
                 val line = raw.trim().replace("{base}", url)
                 if (line.isEmpty() || line.startsWith("#")) return@forEachIndexed

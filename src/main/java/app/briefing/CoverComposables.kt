@@ -8,11 +8,13 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.reader.ContactAndRateActions
 import app.reader.EventCards
 import app.reader.HomeStyles
 import preview.PreviewHost
+import com.lanletix.fanfold.R
 import preview.PreviewWrapper
 
 /** Screens restarted by app.reader.ScreenWrapper (kind 3 and up) and ScreenContent (variant 1). */
@@ -32,6 +34,6 @@ object CoverComposables {
     fun FreeUpdatePrompt(vm: HomeViewModel) {
         val uriHandler = LocalUriHandler.current
         val onUpdate = remember(uriHandler) { ContactAndRateActions(uriHandler, 1) }
-        Text("Update Fanfold", Modifier.clickable(onClick = onUpdate).padding(10.dp), style = HomeStyles.action)
+        Text(stringResource(R.string.home_update), Modifier.clickable(onClick = onUpdate).padding(10.dp), style = HomeStyles.action)
     }
 }

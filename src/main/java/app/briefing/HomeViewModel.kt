@@ -58,24 +58,29 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         AppContainer.init(app)
     }
 
-    @JvmField val repository = AppContainer.library
+    @JvmField
+    val repository = AppContainer.library
 
-    @JvmField val sources: MutableStateFlow<List<Source>> = MutableStateFlow(repository.loadSources())
+    @JvmField
+    val sources: MutableStateFlow<List<Source>> = MutableStateFlow(repository.loadSources())
     val sourcesFlow: StateFlow<List<Source>> = sources.asStateFlow()
 
     val savedArticles: MutableStateFlow<List<Bookmark>> = MutableStateFlow(repository.loadBookmarks())
     val savedArticlesFlow: StateFlow<List<Bookmark>> = savedArticles.asStateFlow()
 
-    @JvmField val dismissedFeeds: MutableStateFlow<Set<String>> = MutableStateFlow(repository.loadReadLinks())
+    @JvmField
+    val dismissedFeeds: MutableStateFlow<Set<String>> = MutableStateFlow(repository.loadReadLinks())
     val dismissedFeedsFlow: StateFlow<Set<String>> = dismissedFeeds.asStateFlow()
 
-    @JvmField val content: MutableStateFlow<LoadState> = MutableStateFlow(LoadState.Idle)
+    @JvmField
+    val content: MutableStateFlow<LoadState> = MutableStateFlow(LoadState.Idle)
     val contentFlow: StateFlow<LoadState> = content.asStateFlow()
 
     val selectedSourceId: MutableStateFlow<String?> = MutableStateFlow(null)
     val selectedSourceIdFlow: StateFlow<String?> = selectedSourceId.asStateFlow()
 
-    @JvmField val sourceInfo: MutableStateFlow<ReadingPosition?> = MutableStateFlow(null)
+    @JvmField
+    val sourceInfo: MutableStateFlow<ReadingPosition?> = MutableStateFlow(null)
     val sourceInfoFlow: StateFlow<ReadingPosition?> = sourceInfo.asStateFlow()
 
     val feedOrder = MutableStateFlow(repository.loadMarkedLinks())
@@ -89,7 +94,8 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
      */
     val localizer: Localizer get() = Localizer(getApplication())
 
-    @JvmField val readerSettings = MutableStateFlow(repository.loadEditionOrder())
+    @JvmField
+    val readerSettings = MutableStateFlow(repository.loadEditionOrder())
     val readerSettingsFlow = readerSettings.asStateFlow()
 
     val clock = Semaphore(6)
@@ -97,29 +103,37 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val fontSize: MutableStateFlow<Map<String, Any>> = MutableStateFlow(emptyMap())
     val fontSizeFlow: StateFlow<Map<String, Any>> = fontSize.asStateFlow()
 
-    @JvmField val searchResults: MutableStateFlow<List<Article>?> = MutableStateFlow(null)
+    @JvmField
+    val searchResults: MutableStateFlow<List<Article>?> = MutableStateFlow(null)
     val searchResultsFlow: StateFlow<List<Article>?> = searchResults.asStateFlow()
 
-    @JvmField internal val syncScheduler = TextSpeaker(app, ViewModelActions(this, 6))
+    @JvmField
+    internal val syncScheduler = TextSpeaker(app, ViewModelActions(this, 6))
     val syncState: StateFlow<Boolean> = syncScheduler.speakingFlow
 
-    @JvmField internal val cacheManager = CacheManager(2)
+    @JvmField
+    internal val cacheManager = CacheManager(2)
     val cacheFlow: StateFlow<*> = cacheManager.state
 
-    @JvmField val pendingUrl: MutableStateFlow<String?> = MutableStateFlow(null)
+    @JvmField
+    val pendingUrl: MutableStateFlow<String?> = MutableStateFlow(null)
     val pendingUrlFlow: StateFlow<String?> = pendingUrl.asStateFlow()
 
-    @JvmField val layoutMode: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
+    @JvmField
+    val layoutMode: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
     val layoutModeFlow: StateFlow<Set<String>> = layoutMode.asStateFlow()
 
     val sectionCache: MutableStateFlow<Map<String, WallLead>> = MutableStateFlow(emptyMap())
     val sectionCacheFlow: StateFlow<Map<String, WallLead>> = sectionCache.asStateFlow()
-    @JvmField var loadJob: Job? = null
+    @JvmField
+    var loadJob: Job? = null
     var feedJob: Job? = null
-    @JvmField var searchJob: Job? = null
+    @JvmField
+    var searchJob: Job? = null
     var refreshJob: Job? = null
 
-    @JvmField val uiState: MutableStateFlow<KioskState?> = MutableStateFlow(null)
+    @JvmField
+    val uiState: MutableStateFlow<KioskState?> = MutableStateFlow(null)
     val uiStateFlow: StateFlow<KioskState?> = uiState.asStateFlow()
 
     val showRealPhotos: MutableStateFlow<Boolean> = MutableStateFlow(repository.prefs.getBoolean("realPhotos", false))

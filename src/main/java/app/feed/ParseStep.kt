@@ -90,11 +90,11 @@ class ParseStep(@JvmField val caseId: Int) : (Any?) -> Any? {
         25 -> { arg as ClassSerialDescriptorBuilder
             Unit }
         26 -> { val a = arg as ClassSerialDescriptorBuilder
-            a.element("JsonPrimitive", defer { JsonPrimitiveSerializer.descriptor })
-            a.element("JsonNull", defer { JsonNullSerializer.descriptor })
-            a.element("JsonLiteral", defer { JsonLiteralSerializer.descriptor })
-            a.element("JsonObject", defer { JsonObjectSerializer.descriptor })
-            a.element("JsonArray", defer { JsonArraySerializer.descriptor }) }
+            a.element("JsonPrimitive", JsonPrimitiveSerializer.descriptor)
+            a.element("JsonNull", JsonNullSerializer.descriptor)
+            a.element("JsonLiteral", JsonLiteralSerializer.descriptor)
+            a.element("JsonObject", JsonObjectSerializer.descriptor)
+            a.element("JsonArray", JsonArraySerializer.descriptor) }
         27 -> { val (k, a) = arg as Map.Entry<*, *>
             // Renders one "key":value pair. printQuoted adds the quotes and escapes the key.
             StringBuilder().apply { printQuoted(k as String); append(':'); append(a as JsonElement) }.toString() }

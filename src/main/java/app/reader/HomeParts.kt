@@ -137,8 +137,8 @@ internal val ShelfEmptyContent2: @Composable LazyGridItemScope.() -> Unit = {
     Row(Modifier.fillMaxWidth().padding(top = 26.dp), horizontalArrangement = Arrangement.spacedBy(18.dp)) {
         val onContact = remember(uriHandler) { ContactAndRateActions(uriHandler, 0) }
         val onRate = remember(uriHandler) { ContactAndRateActions(uriHandler, 1) }
-        Text("Contact", Modifier.clickable(onClick = onContact), style = HomeStyles.action)
-        Text("Rate Fanfold", Modifier.clickable(onClick = onRate), style = HomeStyles.action)
+        Text(stringResource(R.string.home_contact), Modifier.clickable(onClick = onContact), style = HomeStyles.action)
+        Text(stringResource(R.string.home_rate), Modifier.clickable(onClick = onRate), style = HomeStyles.action)
     }
 }
 

@@ -62,7 +62,8 @@ import app.ui.rememberScreenController
  * Base text style for the reader chrome. Other texts copy it and change only size, alpha or
  * spacing, so the base color stays in one place.
  */
-@JvmField val defaultTextStyle: TextStyle = TextStyle(
+@JvmField
+val defaultTextStyle: TextStyle = TextStyle(
     color = Color(0xFFEDEDE6),
     fontSize = 13.sp,
     fontFamily = AppFontFamily,

@@ -86,7 +86,7 @@ internal fun RowScope.KioskFullButtons(vm: HomeViewModel, uriHandler: UriHandler
 
 @Composable
 internal fun ColumnScope.KioskFullText() {
-    ZineDialogText(stringResource(R.string.kiosk_full))
+    ZineDialogText(stringResource(R.string.kiosk_full_detail))
 }
 
 /** The feeds found at the typed address, one row each ([KioskContentLambda] branch 3). */

@@ -55,9 +55,8 @@ class HomeViewModelTest {
         vm.onSourceChanged(dead, null)
         waitFor { vm.content.value is LoadState.Failed }
         val failed = vm.content.value as LoadState.Failed
-        println("FAILED " + failed.message)
         assertEquals(dead, failed.source)
-        assertTrue(failed.message.isNotBlank())
+        assertTrue(failed.message, "127.0.0.1:1" in failed.message)
     }
 
     @Test
@@ -68,8 +67,7 @@ class HomeViewModelTest {
         assertEquals(app.getString(R.string.briefing_coverage_card), issue.articles[1].title)
         RefreshAction(issue, vm, false, emptyList<Any>(), mutableIntStateOf(0), mutableStateOf(false)).invoke()
         waitFor { vm.briefingUrl.value != null }
-        println("PDF " + vm.briefingUrl.value)
-        assertTrue(vm.briefingUrl.value!!.startsWith(backend.base))
+        assertEquals("${backend.base}/files/briefing.pdf", vm.briefingUrl.value)
     }
 
     @Test

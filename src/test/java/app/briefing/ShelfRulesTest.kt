@@ -53,18 +53,22 @@ class ShelfRulesTest {
     }
 
     @Test
-    fun readMarksLowerTheUnreadPages() {
+    fun readMarksLowerTheUnreadPagesAndEndTheEdition() {
         val vm = shelfViewModel()
         vm.sources.value = listOf(feeds[0])
         buildArchive(vm, feeds[0], (1..14).map { article(it) }, 100)
         vm.observeSources()
         waitFor { vm.sectionCache.value["f1"]?.count == 2 }
         (1..3).forEach { vm.markFeedRead(link(it)) }
-        vm.markFeedRead(link(1))
         assertEquals((1..3).map { link(it) }.toSet(), vm.dismissedFeeds.value)
         waitFor { FeedStore(app).loadReadLinks().size == 3 }
         vm.observeSources()
         waitFor { vm.sectionCache.value["f1"]?.count == 1 }
+        // Reading the rest of the edition opens the next one.
+        vm.onSourceChanged(feeds[0], null)
+        vm.nextEdition()
+        val issue = (vm.content.value as LoadState.Ready).issue
+        assertEquals(2 to listOf("A13", "A14"), issue.number to issue.articles.map { it.title })
     }
 
     @Test

@@ -76,8 +76,10 @@ class ReaderTest {
         frames(30)
     }
 
-    private fun restart() {
+    /** Closes the app, runs [meanwhile], and opens the issue again. */
+    private fun restart(meanwhile: () -> Unit = {}) {
         controller.pause().stop().destroy()
+        meanwhile()
         openIssue()
     }
 
@@ -85,7 +87,7 @@ class ReaderTest {
         Thread.sleep(2)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         clock += 16
-        scene.render(clock * 1_000_000L)
+        if (scene.hasInvalidations()) scene.render(clock * 1_000_000L).close()
     }
 
     private fun pointer(type: PointerEventType, at: Offset) {
@@ -154,11 +156,103 @@ class ReaderTest {
         assertEquals(2, page())
     }
 
+    /** The running numbers of the pages shown (two on a wide spread). */
+    private fun pages(): List<Int> =
+        texts().filter { it.first.all(Char::isDigit) && it.second.top > height * 0.9f }.sortedBy { it.second.left }.map { it.first.toInt() }
+
+    private fun shows(text: String) = texts().any { it.first.equals(text, ignoreCase = true) }
+
+    private val prefs get() = AppContainer.library.prefs
+
     @Test
-    fun dump() {
+    fun theContentsJumpToAnArticlesFirstPage() {
         openIssue()
-        println("TEXTS " + texts())
         tapAt(0.5f)
-        println("MENU " + texts())
+        tapText("Contents")
+        assertEquals(2, page())
+        val listed = texts().first { it.first == "Story number 3" }.second
+        val number = texts().filter { it.first.all(Char::isDigit) && it.second.top < listed.bottom && it.second.bottom > listed.top }
+            .maxBy { it.second.left }
+        tapText("Story number 3")
+        assertEquals(number.first.toInt(), page())
+        assertEquals("s3", prefs.getString("pos.long.a", null))
+        assertEquals(0, prefs.getInt("pos.long.p", -1))
+    }
+
+    @Test
+    fun aBookmarkIsToggledOnTheCurrentPageAndOpensItsPage() {
+        openIssue()
+        repeat(3) { tapAt(0.9f) }
+        assertEquals(4, page())
+        tapAt(0.5f)
+        tapText("Bookmark")
+        val mark = vm.savedArticles.value.single()
+        assertEquals(listOf("long", "s1", "Story number 1", "1"), listOf(mark.sourceId, mark.articleId, mark.articleTitle, "${mark.pageInArticle}"))
+        repeat(2) { tapAt(0.1f) }
+        tapAt(0.5f)
+        tapText("Bookmarks")
+        tapText("Story number 1")
+        assertEquals(4, page())
+        tapAt(0.5f)
+        tapText("Remove bookmark")
+        assertEquals(emptyList<Any>(), vm.savedArticles.value)
+    }
+
+    @Test
+    fun theReadingPositionIsRestoredAfterARestart() {
+        openIssue()
+        tapAt(0.5f)
+        tapText("Contents")
+        tapText("Story number 2")
+        tapAt(0.9f)
+        val page = page()
+        // The second page of the second story: found by its page in the article, not the article's index.
+        assertEquals(listOf("s2", 1), listOf(prefs.getString("pos.long.a", null), prefs.getInt("pos.long.p", -1)))
+        restart()
+        assertEquals(page, page())
+    }
+
+    @Test
+    fun aPositionWhosePageIsGoneOpensTheArticlesLastPageAndAnUnknownOneTheTitlePage() {
+        openIssue()
+        tapAt(0.5f)
+        tapText("Contents")
+        tapText("Story number 3")
+        val third = page()
+        restart { prefs.edit().putString("pos.long.a", "s2").putInt("pos.long.p", 99).commit() }
+        assertEquals(third - 1, page())
+        restart { prefs.edit().putString("pos.long.a", "gone").putInt("pos.long.p", 1).commit() }
+        assertEquals(1, page())
+    }
+
+    @Test
+    fun onlyTheOuterFifthsTurnAndTheFirstPageDoesNotTurnBack() {
+        openIssue()
+        tapAt(0.1f)
+        assertEquals(1, page())
+        assertTrue(shows("Contents"))
+        drag(0.2f, 0.8f)
+        assertEquals(1, page())
+        tapAt(0.75f)
+        assertEquals(1, page())
+        assertTrue(!shows("Contents"))
+        tapAt(0.8f)
+        assertEquals(2, page())
+        tapAt(0.25f)
+        assertEquals(2, page())
+        tapAt(0.2f)
+        assertEquals(1, page())
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h500dp-land-mdpi")
+    fun aWideScreenTurnsSpreadsAndRestoresTheSpread() {
+        openIssue()
+        tapAt(0.9f)
+        assertEquals(listOf(2, 3), pages())
+        tapAt(0.9f)
+        assertEquals(listOf(4, 5), pages())
+        restart()
+        assertEquals(listOf(4, 5), pages())
     }
 }

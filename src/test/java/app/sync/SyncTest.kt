@@ -34,7 +34,10 @@ class SyncTest {
     private val garden get() = Source("garden", "Garden Diary", "$base/files/feeds/garden.xml")
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        sync() // waits for a sync the test started in the background, so none outlives the server's address
+        backend.stop()
+    }
 
     /** Signed in with the stand-in's demo session, the shelf holding [sources]. */
     private fun signedIn(vararg sources: Source) {
@@ -112,6 +115,7 @@ class SyncTest {
         val queue = listOf<PendingOp>(PendingOp.MarkRead("$base/files/pages/battery.html"))
         store.savePendingOps(queue)
         backend.stop()
+        System.setProperty("bionic.baseUrl", base) // the stopped server's closed port on 127.0.0.1
         sync()
         assertEquals(queue, store.loadPendingOps())
 
