@@ -23,7 +23,8 @@ class TestBackend {
 
     fun stop() {
         server.stop()
-        System.clearProperty("bionic.baseUrl")
+        // Calls that come late find a closed port on this machine.
+        System.setProperty("bionic.baseUrl", "http://127.0.0.1:1")
     }
 }
 

@@ -7,7 +7,6 @@ import app.feed.Source
 import app.reader.OrderChangeCallback
 import app.shelfViewModel
 import app.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -28,9 +27,6 @@ class ArchiveMergerTest {
     // Nothing here reaches a backend; a stray call would hit a closed port on this machine.
     @Before
     fun offline() { System.setProperty("bionic.baseUrl", "http://127.0.0.1:1") }
-
-    @After
-    fun online() { System.clearProperty("bionic.baseUrl") }
 
     @Test
     fun freshArticlesFillNumberedEditionsOfTwelve() {

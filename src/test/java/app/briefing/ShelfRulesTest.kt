@@ -10,7 +10,6 @@ import app.shelfViewModel
 import app.waitFor
 import com.lanletix.fanfold.R
 import com.lanletix.fanfold.sync.PendingOp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -32,9 +31,6 @@ class ShelfRulesTest {
     // Nothing here reaches a backend; a stray call would hit a closed port on this machine.
     @Before
     fun offline() { System.setProperty("bionic.baseUrl", "http://127.0.0.1:1") }
-
-    @After
-    fun online() { System.clearProperty("bionic.baseUrl") }
 
     @Test
     fun aDuplicateOrAFourthFeedIsNotAdded() {

@@ -60,7 +60,7 @@ class ReaderTest {
     @After
     fun stop() {
         server.stop()
-        System.clearProperty("bionic.baseUrl")
+        System.setProperty("bionic.baseUrl", "http://127.0.0.1:1")
         data.deleteRecursively()
     }
 
