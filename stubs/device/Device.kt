@@ -19,7 +19,8 @@
 // Steps (X, Y in pixels of the screenshots):
 //   tap X Y | longpress X Y | drag X1 Y1 X2 Y2 | back
 //   type TEXT    types into the focused text field (tap it first); key enter|backspace|tab|escape
-//   pick FILE    answers the next GetContent request (or the one already open) with FILE's uri
+//   pick FILE    answers the next GetContent request (or the one already open) with FILE's uri (a file holding
+//                {base} goes as a copy in the out folder with the backend URL filled in)
 //   work         runs the background work that is due (WorkManager.runDue())
 //   net on|off   the active network present or gone
 //   wait MS      lets MS milliseconds pass (Robolectric's clock and the real one), rendering frames
@@ -172,7 +173,13 @@ class DeviceRun {
                 advance(300)
             }
             "pick" -> {
-                pick = Uri.fromFile(File(line.substringAfter(' ').trim()).absoluteFile)
+                val picked = File(line.substringAfter(' ').trim()).absoluteFile
+                // A file that holds {base} (the data folder's OPML) is handed over as a copy with the backend URL in it.
+                val file = if ("{base}" !in picked.readText()) picked else File(out, picked.name).also {
+                    out.mkdirs()
+                    it.writeText(picked.readText().replace("{base}", System.getProperty("bionic.baseUrl")))
+                }
+                pick = Uri.fromFile(file)
                 println("  the next GetContent gets $pick")
             }
             "work" -> {

@@ -154,7 +154,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     init {
         // Reopen the source that was shown last.
         repository.prefs.getString("lastSource", null)?.let { lastId ->
-            sources.value.firstOrNull { it.id == lastId }?.let { selectSource(it, false) }
+            sources.value.firstOrNull { it.id == lastId }?.let { onSourceChanged(it, null) }
         }
         viewModelScope.launch { SourceWatcher(this@HomeViewModel).run() }
         viewModelScope.launch { RefreshCoroutine(this@HomeViewModel).run() }

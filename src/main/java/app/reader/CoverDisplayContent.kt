@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.briefing.HomeViewModel
@@ -68,7 +69,7 @@ internal fun CoverDisplayContent(
         val sourceId = item.source.id
         val article = current.article
         // A bookmark matches on source id, article id, link and page index together.
-        issue.savedArticles.value.any {
+        issue.savedArticles.collectAsState().value.any {
             HomeViewModel.isSameSavedArticle(it, sourceId, article.id, article.link, current.pageInArticle)
         }
     } else {

@@ -30,14 +30,15 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
-/** Reading an issue (GUIDE jobs 5 and 7, issue 14) through MainActivity, a feed served from 127.0.0.1. */
+/**
+ * Reading an issue (GUIDE jobs 5 and 7, issue 14) through MainActivity: a long feed served from 127.0.0.1 is opened
+ * from the shelf; pages are told by their running number (semantics of the scene), taps and drags go to the scene.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h860dp-port-xhdpi")
 class ReaderTest {
     private val server = BackendServer()
     private val data = File(System.getProperty("java.io.tmpdir"), "reader-data-" + System.nanoTime())
-    private val base: String
-    private val source: Source
     private lateinit var controller: ActivityController<MainActivity>
     private val scene: ImageComposeScene get() = controller.get().scene!!
     private var clock = 0L
@@ -50,11 +51,10 @@ class ReaderTest {
             "<item><title>Story number $a</title><guid>s$a</guid><description><![CDATA[$text]]></description></item>"
         }
         File(data, "files/feeds/long.xml").writeText("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Long Reads</title>$items</channel></rss>")
-        base = "http://127.0.0.1:" + server.start(0, data)
+        val base = "http://127.0.0.1:" + server.start(0, data)
         System.setProperty("bionic.baseUrl", base)
         AppContainer.init(RuntimeEnvironment.getApplication())
-        source = Source("long", "Long Reads", "$base/files/feeds/long.xml")
-        AppContainer.library.saveSources(listOf(source))
+        AppContainer.library.saveSources(listOf(Source("long", "Long Reads", "$base/files/feeds/long.xml")))
     }
 
     @After
@@ -72,7 +72,7 @@ class ReaderTest {
         frames(30)
         tapText("Long Reads")
         val until = System.currentTimeMillis() + 20_000
-        while (texts().none { it.first.startsWith("No. ") } && System.currentTimeMillis() < until) frames(5)
+        while (!onTitlePage() && pages().isEmpty() && System.currentTimeMillis() < until) frames(5)
         frames(30)
     }
 
@@ -128,16 +128,14 @@ class ReaderTest {
     }
 
     private fun tapText(text: String) {
-        val bounds = texts().firstOrNull { it.first.equals(text, ignoreCase = true) }?.second ?: error("'$text' is not shown: ${texts().map { it.first }}")
+        val bounds = texts().lastOrNull { it.first.equals(text, ignoreCase = true) }?.second ?: error("'$text' is not shown: ${texts().map { it.first }}")
         tap(bounds.center.x, bounds.center.y)
     }
 
     /** The page shown, as its running number (the title page has none and counts as 1). */
-    private fun page(): Int {
-        val shown = texts()
-        if (shown.any { it.first.startsWith("No. ") }) return 1
-        return shown.single { it.first.all(Char::isDigit) && it.second.top > height * 0.9f }.first.toInt()
-    }
+    private fun page(): Int = if (onTitlePage()) 1 else pages().single()
+
+    private fun onTitlePage() = texts().any { it.first.startsWith("No. ") }
 
     @Test
     fun anIssueOpensOnItsTitlePageAndTurnsByTapsAndDrags() {
@@ -158,7 +156,7 @@ class ReaderTest {
 
     /** The running numbers of the pages shown (two on a wide spread). */
     private fun pages(): List<Int> =
-        texts().filter { it.first.all(Char::isDigit) && it.second.top > height * 0.9f }.sortedBy { it.second.left }.map { it.first.toInt() }
+        texts().filter { it.first.isNotEmpty() && it.first.all(Char::isDigit) && it.second.top > height * 0.9f }.sortedBy { it.second.left }.map { it.first.toInt() }
 
     private fun shows(text: String) = texts().any { it.first.equals(text, ignoreCase = true) }
 
@@ -188,6 +186,9 @@ class ReaderTest {
         tapText("Bookmark")
         val mark = vm.savedArticles.value.single()
         assertEquals(listOf("long", "s1", "Story number 1", "1"), listOf(mark.sourceId, mark.articleId, mark.articleTitle, "${mark.pageInArticle}"))
+        // The menu stays open and its button follows the bookmark.
+        assertTrue(shows("Remove bookmark"))
+        tapAt(0.5f)
         repeat(2) { tapAt(0.1f) }
         tapAt(0.5f)
         tapText("Bookmarks")
