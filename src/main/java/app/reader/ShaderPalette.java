@@ -5,7 +5,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 /**
  * All six values are created once at class initialization. DOTS_STYLE wraps PlaceholderContent and
- * the others wrap DialogContentFactory constants, each with its own number.
+ * the others wrap DialogContentFactory constants, each with its own number; CELL_STYLE and
+ * CONTENT_STYLE are those constants themselves.
  */
 public abstract class ShaderPalette {
 
@@ -31,9 +32,9 @@ public abstract class ShaderPalette {
         SPOT_STYLE = new ComposableLambdaImpl(867637267, false, spotFactory);
 
         Function3 cellFactory = DialogContentFactory.INSTANCE.getTextButtonAction();
-        CELL_STYLE = new ComposableLambdaImpl(-2073987257, false, cellFactory);
+        CELL_STYLE = (ComposableLambdaImpl) cellFactory;
 
         Function3 contentFactory = DialogContentFactory.INSTANCE.getTextButtonClose();
-        CONTENT_STYLE = new ComposableLambdaImpl(-670118071, false, contentFactory);
+        CONTENT_STYLE = (ComposableLambdaImpl) contentFactory;
     }
 }

@@ -12,6 +12,6 @@ public abstract class TextStyleHolderB {
     static {
 
         Function3 factory = DialogContentFactory.INSTANCE.getTextButton();
-        TEXT_STYLE_B = new ComposableLambdaImpl(2134899684, false, factory);
+        TEXT_STYLE_B = (ComposableLambdaImpl) factory;
     }
 }
