@@ -39,7 +39,7 @@ internal class ArticleFetcher(
             // When the result is empty and a cached issue exists, the state is left as it is.
             if (articles.isEmpty()) {
                 if (cached == null) {
-                    repository.content.value = LoadState.Failed(
+                    repository.content.value = FailedState(
                         query, repository.localizer.getString(R.string.txt_app_failed)
                     )
                 }
@@ -59,13 +59,13 @@ internal class ArticleFetcher(
                 // Another source may have been selected during the fetch. States other than ready
                 // or loading do not block publishing.
                 val selectionStillMatches = when (current) {
-                    is LoadState.Ready -> current.issue.source.id == query.id
-                    is LoadState.Loading -> current.source.id == query.id
+                    is ReadyState -> current.issue.source.id == query.id
+                    is LoadingState -> current.source.id == query.id
                     else -> true
                 }
                 // A ready issue that did not come from cache is only replaced when force is set.
-                if (selectionStillMatches && (current !is LoadState.Ready || current.issue.fromCache || force)) {
-                    repository.content.value = LoadState.Ready(issue)
+                if (selectionStillMatches && (current !is ReadyState || current.issue.fromCache || force)) {
+                    repository.content.value = ReadyState(issue)
                 }
             }
         }
@@ -73,7 +73,7 @@ internal class ArticleFetcher(
         // When a cached issue exists and force is off, an error changes nothing.
         if (error != null && (cached == null || force)) {
             // 2131624108: string resource used when the error has no message
-            repository.content.value = if (cached != null) LoadState.Ready(cached) else LoadState.Failed(
+            repository.content.value = if (cached != null) ReadyState(cached) else FailedState(
                 query, error.message ?: repository.localizer.getString(2131624108)
             )
         }

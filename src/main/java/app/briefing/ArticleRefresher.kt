@@ -58,20 +58,20 @@ internal class ArticleRefresher(
                     repository2.prefetchArticles(issue.articles)
                     val current = repository2.content.value
                     val selectionStillMatches = when (current) {
-                        is LoadState.Ready -> current.issue.source.id == query2.id
-                        is LoadState.Loading -> current.source.id == query2.id
+                        is ReadyState -> current.issue.source.id == query2.id
+                        is LoadingState -> current.source.id == query2.id
                         else -> true
                     }
                     // This is the same rule as for a fetch: a network-built ready issue is only
                     // replaced when notify is set.
                     if (selectionStillMatches
-                        && (current !is LoadState.Ready || current.issue.fromCache || notify)
+                        && (current !is ReadyState || current.issue.fromCache || notify)
                     ) {
-                        repository2.content.value = LoadState.Ready(issue)
+                        repository2.content.value = ReadyState(issue)
                     }
                 }
             } else if (cached == null) {
-                repository2.content.value = LoadState.Failed(
+                repository2.content.value = FailedState(
                     query2, repository2.localizer.getString(R.string.txt_app_failed)
                 )
             }
@@ -85,7 +85,7 @@ internal class ArticleRefresher(
             }
             if (cached == null || notify) {
                 // 2131624108: string resource used when the error has no message
-                repository2.content.value = if (cached != null) LoadState.Ready(cached) else LoadState.Failed(
+                repository2.content.value = if (cached != null) ReadyState(cached) else FailedState(
                     query2, error.message ?: repository2.localizer.getString(2131624108)
                 )
             }

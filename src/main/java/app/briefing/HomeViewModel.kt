@@ -181,11 +181,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         feedJob = viewModelScope.launch(Dispatchers.Default) { SourceCacheRefresher(this@HomeViewModel).run() }
     }
 
-    fun refresh() {
+    fun reloadSource() {
         val source = when (val state = content.value) {
-            is LoadState.Ready -> state.issue.source
-            is LoadState.Failed -> state.source
-            is LoadState.Loading -> state.source
+            is ReadyState -> state.issue.source
+            is FailedState -> state.source
+            is LoadingState -> state.source
             // With nothing loaded there is no source to refresh, and the call does nothing.
             LoadState.Idle -> null
         } ?: return
@@ -308,7 +308,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         sourceInfo.value = resolved
         // Reload only when the shown ready issue belongs to another source. Returning to the same
         // source keeps its content instead of flashing Loading.
-        if ((content.value as? LoadState.Ready)?.issue?.source?.id != id) {
+        if ((content.value as? ReadyState)?.issue?.source?.id != id) {
             selectSource(source, false)
         }
     }
@@ -334,7 +334,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         val cached = repository.readCachedIssue(source)
         // With force, Loading is shown even when a cached issue exists. The cached articles are
         // still prefetched.
-        val shown = if (cached != null && !force) LoadState.Ready(cached) else LoadState.Loading(source)
+        val shown = if (cached != null && !force) ReadyState(cached) else LoadingState(source)
         content.value = shown
         if (cached != null) prefetchArticles(cached.articles)
         viewModelScope.launch { ArticleFetcher(this@HomeViewModel, source, cached, force).fetch() }
@@ -351,7 +351,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         if (cached != cached0) emitEvent(ArchiveUpdate(this, source, cached, fetchedAt, 0))
         val built = buildSection(source, cached, fetchedAt, true)
         // A null build means no articles, so Loading is shown exactly as when force is set.
-        val shown = if (built != null && !force) LoadState.Ready(built) else LoadState.Loading(source)
+        val shown = if (built != null && !force) ReadyState(built) else LoadingState(source)
         content.value = shown
         if (built != null) {
             prefetchArticles(built.articles)
@@ -384,11 +384,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         emitEvent(ToggleStickerAction(this, saved, record, articleLink, title, page, sourceId, articleId))
     }
 
-    fun dismissSearch() {
+    fun clearFound() {
         uiState.update { it?.copy(found = null) }
     }
 
-    fun removeSource(source: Source) {
+    fun removeFeed(source: Source) {
         // Only user feeds can be removed. Other kinds return without change.
         if (source.kind != FeedSection.FEED) return // curated sections are managed, not removed
         sources.value = sources.value.filterNot { it.id == source.id }
@@ -396,11 +396,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         AppContainer.enqueueSync(getApplication<Application>())
     }
 
-    fun hideError() {
+    fun clearKioskFailure() {
         uiState.update { it?.copy(failure = null) }
     }
 
-    fun hideDialog() {
+    fun clearKioskFull() {
         uiState.update { it?.copy(full = false) }
     }
 
@@ -490,7 +490,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         AppContainer.scope.launch { EventCoroutine(this@HomeViewModel, action).run() }
     }
 
-    fun queueEvent(event: PendingOp?) {
+    fun enqueue(event: PendingOp?) {
         // Null events are dropped. Any account state other than SignedOut queues the event.
         if (event != null && AppContainer.account.state.value !is AccountState.SignedOut) {
             repository.savePendingOps(applyPendingOp(repository.loadPendingOps(), event))
@@ -573,13 +573,13 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
      * so merging the archive again starts the next.
      */
     fun nextEdition() {
-        val issue = (content.value as? LoadState.Ready)?.issue ?: return
+        val issue = (content.value as? ReadyState)?.issue ?: return
         issue.articles.forEach { markFeedRead(it.link) }
         selectSource(issue.source, false)
     }
 
     /** Imports the OPML file the user picked; a null [uri] (pick cancelled) does nothing. */
-    fun importOpml(context: Context, uri: Uri?) {
+    fun importPhoto(context: Context, uri: Uri?) {
         if (uri == null) return
         viewModelScope.launch { OpmlImport(this@HomeViewModel, context, uri).run() }
     }

@@ -7,13 +7,13 @@ import app.feed.Source
 sealed class LoadState {
     /** Nothing selected. */
     object Idle : LoadState()
-
-    /** The issue of [source] is being fetched. */
-    data class Loading(@JvmField val source: Source) : LoadState()
-
-    /** [issue] is shown. */
-    data class Ready(@JvmField val issue: Issue) : LoadState()
-
-    /** Fetching [source] failed with [message]. */
-    data class Failed(@JvmField val source: Source, @JvmField val message: String) : LoadState()
 }
+
+/** The issue of [source] is being fetched. */
+data class LoadingState(@JvmField val source: Source) : LoadState()
+
+/** [issue] is shown. */
+data class ReadyState(@JvmField val issue: Issue) : LoadState()
+
+/** Fetching [source] failed with [message]. */
+data class FailedState(@JvmField val source: Source, @JvmField val message: String) : LoadState()

@@ -23,9 +23,9 @@ internal class ToggleStickerAction(
         if (saved) {
             // The sticker names its feed by URL; a source that is gone queues nothing.
             val source = viewModel.sources.value.firstOrNull { it.id == sourceId } ?: return
-            viewModel.queueEvent(PendingOp.AddSticker(link, title, page, source.url))
+            viewModel.enqueue(PendingOp.AddSticker(link, title, page, source.url))
         } else {
-            viewModel.queueEvent(PendingOp.RemoveSticker(link))
+            viewModel.enqueue(PendingOp.RemoveSticker(link))
         }
     }
 }

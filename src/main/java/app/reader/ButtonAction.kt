@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Kind 0 toggles the page's link in the saved set and reports the change. Any other kind passes
  * the visible page to toggleSavedArticle.
  */
-class ButtonAction(
+class CurrentPageAction(
     private val showAll: Boolean,
     private val chapters: List<PageItem>,
     private val scrollState: MutableIntState,

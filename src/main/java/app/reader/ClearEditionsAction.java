@@ -19,7 +19,7 @@ import java.util.Set;
  * kind 0 hides the panel and removes matching feeds. Any other kind reloads the source and then
  * hides the panel.
  */
-public final class ClearEditionsAction implements Function0<Unit> {
+public final class ClearEditionsAction implements Function0 {
 
     public final int kind;
     public final HomeViewModel viewModel;
@@ -32,7 +32,7 @@ public final class ClearEditionsAction implements Function0<Unit> {
         this.visibleState = mutableState;
     }
 
-    public final Unit invoke() {
+    public final Object invoke() {
 
         int i = this.kind;
 
@@ -65,7 +65,7 @@ public final class ClearEditionsAction implements Function0<Unit> {
                         // sources iterator is open.
                         for (Source source1 : (ArrayList<Source>) arrayList) {
 
-                            homeViewModel.removeSource(source1);
+                            homeViewModel.removeFeed(source1);
                         }
 
                         EmptySet empty = EmptySet.INSTANCE;
@@ -110,8 +110,8 @@ public final class ClearEditionsAction implements Function0<Unit> {
 
             default:
 
-                // refresh runs before the panel state is set to false.
-                homeViewModel.refresh();
+                // reloadSource runs before the panel state is set to false.
+                homeViewModel.reloadSource();
                 IssueContentKt.setStateValue(mutableState, false);
                 return unitValue;
         }

@@ -27,7 +27,7 @@ internal fun CoverDisplayContent(
     control1: List<PageItem>,
     sideEffect: Boolean,
     issue: HomeViewModel,
-    sideEffect1: CoverDisplayControl?,
+    sideEffect1: UiState?,
     item1: MutableState<ReadingPosition?>,
     strings: MutableIntState,
     imageUrl: State<Set<String>>,
@@ -82,7 +82,7 @@ internal fun CoverDisplayContent(
     val feedAction = if (sideEffect && item.source.kind == FeedSection.FEED) {
         // The page index state is not a remember key; the action reads its current value when
         // invoked, so it follows page changes.
-        remember(title, control, issue, item) { ButtonAction(title, control, strings, issue, item, 0) }
+        remember(title, control, issue, item) { CurrentPageAction(title, control, strings, issue, item, 0) }
     } else {
         null
     }
@@ -103,16 +103,16 @@ internal fun CoverDisplayContent(
     val glitch = isFiltered.value
     val glitchAction = remember(issue) { issue::toggleGlitch }
     val pageAction = remember(title, control, item1, issue, item) {
-        RefreshOnToggle(title, item, strings, control, issue, item1, listState)
+        RefreshOnToggle(title, item, strings, control, issue, item1, listState) as () -> Unit
     }
     val currentPageAction = remember(title, control, issue, item) {
-        ButtonAction(title, control, strings, issue, item, 1)
+        CurrentPageAction(title, control, strings, issue, item, 1)
     }
-    val stateAction = remember { StateSetter(statement, 8) }
+    val stateAction = remember { StateSetter(statement, 8) as () -> Unit }
     val articleAction = remember(item, issue, title, control) {
         RefreshAction(item, issue, title, control, strings, listState).let { action -> { action.invoke(); Unit } }
     }
-    val viewModelAction = remember(issue) { ClearEditionsAction(issue, listState, 1) }
+    val viewModelAction = remember(issue) { ClearEditionsAction(issue, listState, 1) as () -> Unit }
     val pageCallback = remember(title, control, item1, issue, item) {
         SelectionCallback(item, strings, title, control, issue, item1)
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  * instance arrives.
  */
 @Immutable
-class CoverDisplayControl(toggle: () -> Unit, active: Boolean) {
+class UiState(toggle: () -> Unit, active: Boolean) {
     val active: Boolean = active
     val toggle: () -> Unit = toggle
 
@@ -15,7 +15,7 @@ class CoverDisplayControl(toggle: () -> Unit, active: Boolean) {
         if (this === other) {
             return true
         }
-        if (other !is CoverDisplayControl) {
+        if (other !is UiState) {
             return false
         }
         if (active != other.active) {

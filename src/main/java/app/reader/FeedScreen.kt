@@ -19,7 +19,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.briefing.HomeViewModel
-import app.briefing.LoadState
+import app.briefing.FailedState
+import app.briefing.LoadingState
+import app.briefing.ReadyState
 import app.components.ComposableButton
 import app.feed.FeedSection
 import app.feed.SortOrder
@@ -44,16 +46,16 @@ fun FeedScreen(vm: HomeViewModel) {
     BoxWithConstraints(Modifier.fillMaxSize()) {
         val wide = maxWidth > maxHeight && maxWidth >= 600.dp
         when (val s = state) {
-            is LoadState.Ready -> {
+            is ReadyState -> {
                 val oldestFirst = order == SortOrder.OLDEST_FIRST
                 val toggle = if (s.issue.source.kind == FeedSection.FEED) {
-                    remember(vm, oldestFirst) { CoverDisplayControl(ToggleOrderAction(OrderChangeCallback(vm, 1), oldestFirst), oldestFirst) }
+                    remember(vm, oldestFirst) { UiState(ToggleOrderAction(OrderChangeCallback(vm, 1), oldestFirst) as () -> Unit, oldestFirst) }
                 } else {
                     null
                 }
                 IssueDetailScreen(vm, s.issue, wide, toggle)
             }
-            is LoadState.Failed -> {
+            is FailedState -> {
                 BackHandler { vm.clearSession() }
                 EventCards.HalftoneBackground {
                     Column(
@@ -76,7 +78,7 @@ fun FeedScreen(vm: HomeViewModel) {
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        (s as? LoadState.Loading)?.let { Text(it.source.title, Modifier.padding(bottom = 14.dp), style = titleStyle) }
+                        (s as? LoadingState)?.let { Text(it.source.title, Modifier.padding(bottom = 14.dp), style = titleStyle) }
                         PlaceholderContent()
                     }
                 }

@@ -134,7 +134,7 @@ fun IssueCard(
     onArticleClick: (() -> Unit)?,
     savedIdsLogo: Boolean,
     trailing: () -> Unit,
-    sortedFulls: CoverDisplayControl?,
+    sortedFulls: UiState?,
     onLeading: () -> Unit,
     onPrimaryAction: () -> Unit,
     trailingMinutes: () -> Unit,
@@ -273,7 +273,7 @@ fun IssueDetailScreen(
     vm: HomeViewModel,
     issue: Issue,
     availableSpace: Boolean,
-    toggleState: CoverDisplayControl?,
+    toggleState: UiState?,
 ) {
     val searchQuery = vm.savedArticlesFlow.collectAsState()
     val triggerSearch = vm.dismissedFeedsFlow.collectAsState()

@@ -104,7 +104,7 @@ fun IssueContentRenderer(
     speakingArticleId: State<String?>,
     summaries: State<Map<String, SpeechState>>,
     canListen: Boolean,
-    callbacks: CoverDisplayControl?,
+    callbacks: UiState?,
     showSettings: MutableState<Boolean>,
     showContents: MutableState<Boolean>,
     showSearch: MutableState<Boolean>,

@@ -50,7 +50,7 @@ internal fun IssueDetailContent(
     searchResults: State<List<Article>?>,
     triggerSearchTemp: State<ReadingPosition?>,
     statusActive: Boolean,
-    toggleState: CoverDisplayControl?,
+    toggleState: UiState?,
     onDeleteMulti: State<String?>,
     groupBy: State<Boolean>,
     conversations: State<Any?>,

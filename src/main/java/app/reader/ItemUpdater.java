@@ -11,7 +11,7 @@ import app.feed.Source;
  * Reports the source together with a reading position built from the bookmark's article id and
  * page.
  */
-public final class ItemUpdater implements Function0<Unit> {
+public final class ItemUpdater implements Function0 {
     public final HomeViewModel viewModel;
     public final Source source;
     public final Bookmark bookmark;
@@ -23,7 +23,7 @@ public final class ItemUpdater implements Function0<Unit> {
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         Bookmark bookmark = this.bookmark;
         // A null bookmark throws NullPointerException here.
         this.viewModel.onSourceChanged(this.source, new ReadingPosition(bookmark.articleId, bookmark.pageInArticle));

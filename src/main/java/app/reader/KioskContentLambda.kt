@@ -58,9 +58,12 @@ class KioskContentLambda(
      * p2 is always the Composer. p1 and p3 are read only by branch 0, where p1 is the inner text
      * field and p3 its changed flags.
      */
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (branch) {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = (@Composable { body(p1, p2, p3) } as (Composer, Int) -> Unit)(p2 as Composer, 0)
+
+    @Composable
+    private fun body(p1: Any?, p2: Any?, p3: Any?): Any? = when (branch) {
         // Decoration box of the kiosk search field.
-        0 -> (@Composable {
+        0 -> {
             val content = p1 as (Composer, Int) -> Unit
             val composer = p2 as Composer
             val changed = p3 as Int
@@ -122,10 +125,10 @@ class KioskContentLambda(
                 }
             }
             Unit
-        } as (Composer, Int) -> Unit)(p2 as Composer, 0)
+        }
 
         // Branch 1: clear and apply buttons, with data holding a Boolean MutableState.
-        1 -> (@Composable {
+        1 -> {
             val composer = p2 as Composer
             val state = data as MutableState<Boolean>
             val clearLabel = stringResource(R.string.catalogue_clear)
@@ -157,10 +160,10 @@ class KioskContentLambda(
             composer.endReplaceableGroup()
             ComposableButton(applyLabel, onApply as () -> Unit, AccentColor)
             Unit
-        } as (Composer, Int) -> Unit)(p2 as Composer, 0)
+        }
 
         // Branch 2: open and clear buttons; data is the value handed to SelectionLambda.
-        2 -> (@Composable {
+        2 -> {
             val composer = p2 as Composer
             val openLabel = stringResource(R.string.settings_open)
             composer.startReplaceableGroup(-520726365)
@@ -183,8 +186,8 @@ class KioskContentLambda(
             val changedClear = composer.changedInstance(homeViewModel)
             val rememberedClear = composer.rememberedValue()
             val onClearKiosk = if (changedClear || rememberedClear == Composer.Empty) {
-                // Reference to HomeViewModel.hideDialog, remembered per view model instance.
-                homeViewModel::hideDialog.also {
+                // Reference to HomeViewModel.clearKioskFull, remembered per view model instance.
+                homeViewModel::clearKioskFull.also {
                     composer.updateRememberedValue(it)
                 }
             } else {
@@ -193,10 +196,10 @@ class KioskContentLambda(
             composer.endReplaceableGroup()
             ComposableButton(clearLabel, onClearKiosk as () -> Unit, SecondaryColor)
             Unit
-        } as (Composer, Int) -> Unit)(p2 as Composer, 0)
+        }
 
         // Branch 3: one clickable column per Question in data, in list order.
-        3 -> (@Composable {
+        3 -> {
             val composer = p2 as Composer
             val colors = LocalReaderColors.current
             for (question in data as List<Question>) {
@@ -242,9 +245,9 @@ class KioskContentLambda(
                 }
             }
             Unit
-        } as (Composer, Int) -> Unit)(p2 as Composer, 0)
+        }
 
-        else -> (@Composable {
+        else -> {
             // data must be a list whose last element is a FeedItem or null. An empty list gives
             // null, which falls through to the non-DAILY label.
             val last = (data as List<*>).lastOrNull() as Source?
@@ -264,6 +267,6 @@ class KioskContentLambda(
                 )
             )
             Unit
-        } as (Composer, Int) -> Unit)(p2 as Composer, 0)
+        }
     }
 }

@@ -64,7 +64,8 @@ class KioskDetailLambda(
         }
         // A fixed key in rememberComposableLambda keeps one card lambda instance across
         // recompositions.
-        (@Composable { BoxWithConstraints(content = lambdaOf(rememberComposableLambda(814037417, true, ScreenContent2(viewModel, 0))))
+        (@Composable {
+        BoxWithConstraints(content = lambdaOf(rememberComposableLambda(814037417, true, ScreenContent2(viewModel, 0))))
         Spacer(Modifier.height(14.dp))
         // Search field with its submit button.
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -196,7 +197,8 @@ class KioskDetailLambda(
                 composer.endReplaceableGroup()
                 ComposableButton(clearLabel, onClear as () -> Unit, SecondaryColor)
             }
-        } } as (Composer, Int) -> Unit)(composer, 0)
+        }
+        } as (Composer, Int) -> Unit)(composer, 0)
         return Unit
     }
 }

@@ -158,9 +158,9 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     // Passing false leaves the handler disabled, so back presses are not sent to closeKiosk.
     BackHandler(false) { vm.closeKiosk() }
     val context = LocalContext.current
-    // GetContent yields a null uri when the pick is cancelled; importOpml gets it unchanged.
+    // GetContent yields a null uri when the pick is cancelled; importPhoto gets it unchanged.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        vm.importOpml(context, uri)
+        vm.importPhoto(context, uri)
     }
     KioskFrame {
         // Invoking the trailing lambda opens the feedback-error dialog below.
@@ -181,8 +181,8 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     st.failure?.let { failure ->
         ZineDialog(
             stringResource(R.string.kiosk_failure),
-            vm::hideError,
-            buttons = { DismissButton(vm::hideError) },
+            vm::clearKioskFailure,
+            buttons = { DismissButton(vm::clearKioskFailure) },
             content = { Text(failure) }
         )
     }
@@ -190,7 +190,7 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
         val uriHandler = LocalUriHandler.current
         ZineDialog(
             stringResource(R.string.kiosk_full),
-            vm::hideDialog,
+            vm::clearKioskFull,
             buttons = { KioskFullButtons(vm, uriHandler) },
             content = { KioskFullText() }
         )
@@ -198,9 +198,9 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     st.found?.let { found ->
         ZineDialog(
             stringResource(R.string.found_title),
-            vm::dismissSearch,
+            vm::clearFound,
             stringResource(R.string.found_subtitle),
-            buttons = { DismissButton(vm::dismissSearch) },
+            buttons = { DismissButton(vm::clearFound) },
             content = { FoundList(found, vm) }
         )
     }

@@ -94,7 +94,7 @@ internal class LinkMarkAction(
                 } else {
                     RemoveMark(markedLink)
                 }
-                viewModel.queueEvent(pendingOp)
+                viewModel.enqueue(pendingOp)
             }
         }
     }

@@ -8,7 +8,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.ViewModelKt;
 import app.briefing.HomeViewModel;
-import app.briefing.LoadState;
+import app.briefing.ReadyState;
 import app.briefing.SourcePositionReset;
 import app.feed.FeedStore;
 import app.feed.Issue;
@@ -19,7 +19,7 @@ import java.util.Set;
 /**
  * kind 0 calls toggleGlitch. Any other kind maps the boolean to an edition sort order.
  */
-public final class OrderChangeCallback implements Function1<Object, Unit> {
+public final class OrderChangeCallback implements Function1 {
 
     public final HomeViewModel viewModel;
 
@@ -32,7 +32,7 @@ public final class OrderChangeCallback implements Function1<Object, Unit> {
 
     }
 
-    public final Unit invoke(Object obj) {
+    public final Object invoke(Object obj) {
 
         int i = this.kind;
         // The argument is unboxed before the switch, so a null throws even for kind 0, which
@@ -73,12 +73,12 @@ public final class OrderChangeCallback implements Function1<Object, Unit> {
 
                     // The source id stays null unless content is a ReadyState with a non-null
                     // issue and source.
-                    boolean traceEnabled = value_ instanceof LoadState.Ready;
+                    boolean traceEnabled = value_ instanceof ReadyState;
 
-                    LoadState.Ready readyState = null;
+                    ReadyState readyState = null;
 
                     if (traceEnabled) {
-                        readyState = (LoadState.Ready) value_;
+                        readyState = (ReadyState) value_;
                     }
 
                     Issue issue = null;

@@ -8,7 +8,7 @@ import app.briefing.HomeViewModel;
 import app.feed.Issue;
 import java.util.List;
 
-public final class RefreshOnToggle implements Function0<Unit> {
+public final class RefreshOnToggle implements Function0 {
 
     public final boolean flag;
 
@@ -36,7 +36,7 @@ public final class RefreshOnToggle implements Function0<Unit> {
         this.loadingState = loadingState;
     }
 
-    public final Unit invoke() {
+    public final Object invoke() {
 
         // The target index is 2 when flag is set and 1 otherwise, then passed through halfIfWide.
         int i = (int) (flag ? 2 : 1);

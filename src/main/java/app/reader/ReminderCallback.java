@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Toggles the saved state of the article on the current page.
  */
-public final class ReminderCallback implements Function1<Object, Unit> {
+public final class ReminderCallback implements Function1 {
 
     public final boolean flag;
     public final List items;
@@ -30,7 +30,7 @@ public final class ReminderCallback implements Function1<Object, Unit> {
         this.issue = issue;
     }
 
-    public final Unit invoke(Object obj) {
+    public final Object invoke(Object obj) {
 
         boolean z = ((Boolean) obj).booleanValue();
         boolean z_ = flag;

@@ -141,7 +141,7 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                     if (modelChanged || remembered == Composer.Empty) {
                         // A bound reference to clearKioskFailure is stored, so it stays tied to
                         // the remembered view model instance.
-                        remembered = model::hideError
+                        remembered = model::clearKioskFailure
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as KFunction<*>
@@ -164,7 +164,7 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                     var remembered = composer.rememberedValue()
                     if (modelChanged || remembered == Composer.Empty) {
                         // Same remembering pattern as above, bound to clearFound.
-                        remembered = model::dismissSearch
+                        remembered = model::clearFound
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as KFunction<*>

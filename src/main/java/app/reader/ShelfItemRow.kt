@@ -48,9 +48,11 @@ class ShelfItemRow(
             ?: return
         // A new click handler is built only when the view model, source or entry changes.
         // Otherwise the row keeps the same handler across recompositions.
-        (@Composable { val onClick = remember(viewModel, source, entry) {
+        (@Composable {
+        val onClick = remember(viewModel, source, entry) {
             ItemUpdater(viewModel, source, entry)
         }
+        onClick as () -> Unit
         Row(
             modifier = Modifier.fillMaxWidth(1.0f).clickable(onClick = onClick).padding(vertical = 4.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -80,6 +82,7 @@ class ShelfItemRow(
                     ),
                 )
             }
-        } } as (Composer, Int) -> Unit)(composer, 0)
+        }
+        } as (Composer, Int) -> Unit)(composer, 0)
     }
 }

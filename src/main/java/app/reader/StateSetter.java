@@ -8,7 +8,7 @@ import androidx.compose.ui.text.TextStyle;
  * Writes one fixed value to state. Variants 0, 2, 4 and 5 set FALSE; 7, 9 and 10 set null; 8 sets
  * "bookmarks". Variants 1, 3 and every unlisted value set TRUE.
  */
-public final class StateSetter implements Function0<Unit> {
+public final class StateSetter implements Function0 {
     public final int variant;
     public final MutableState state;
 
@@ -18,7 +18,7 @@ public final class StateSetter implements Function0<Unit> {
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         Unit unitValue = Unit.INSTANCE;
         MutableState mutableState = this.state;
         switch (this.variant) {

@@ -3,7 +3,7 @@ package app.reader;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-public final class ToggleOrderAction implements Function0<Unit> {
+public final class ToggleOrderAction implements Function0 {
 
     public final Function1 callback;
     public final boolean enabled;
@@ -17,7 +17,7 @@ public final class ToggleOrderAction implements Function0<Unit> {
     /**
      * Sends the inverse of enabled. enabled is final, so one instance always sends the same value.
      */
-    public final Unit invoke() {
+    public final Object invoke() {
 
         boolean z = !this.enabled;
         this.callback.invoke(Boolean.valueOf(z));

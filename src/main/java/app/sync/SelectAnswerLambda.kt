@@ -33,13 +33,13 @@ class SelectAnswerLambda(
                 vm.repository.saveSources(vm.sources.value)
                 vm.repository.issueFile(source).delete()
                 // Only a feed the server knows gets a delete op.
-                source.remoteId?.let { vm.queueEvent(PendingOp.DeleteFeed(it)) }
+                source.remoteId?.let { vm.enqueue(PendingOp.DeleteFeed(it)) }
             }
 
             else -> {
                 val vm = owner as HomeViewModel
                 vm.repository.saveReadLinks(vm.dismissedFeeds.value)
-                vm.queueEvent(PendingOp.MarkRead(payload as String))
+                vm.enqueue(PendingOp.MarkRead(payload as String))
             }
         }
     }

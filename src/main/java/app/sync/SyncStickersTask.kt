@@ -99,12 +99,12 @@ class SyncStickersTask(
 
             2 -> {
                 val vm = owner as HomeViewModel
-                vm.removeSource(payload as Source)
+                vm.removeFeed(payload as Source)
                 (extra as MutableState<String?>).value = null
             }
 
             3 -> {
-                (owner as HomeViewModel).hideDialog()
+                (owner as HomeViewModel).clearKioskFull()
                 val router = payload as UriHandler
                 router.openUri(extra as String)
             }
@@ -123,7 +123,7 @@ class SyncStickersTask(
                 // The source is saved before its AddFeed op is enqueued. A duplicate saves nothing
                 // and enqueues nothing.
                 vm.repository.saveSources(updated)
-                vm.queueEvent(PendingOp.AddFeed(newSource.id, newSource.url, newSource.title))
+                vm.enqueue(PendingOp.AddFeed(newSource.id, newSource.url, newSource.title))
             }
 
             else -> {

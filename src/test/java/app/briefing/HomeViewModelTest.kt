@@ -34,8 +34,8 @@ class HomeViewModelTest {
     /** Selects [source] and waits for its freshly fetched issue. */
     private fun HomeViewModel.open(source: Source): Issue {
         onSourceChanged(source, null)
-        waitFor { (content.value as? LoadState.Ready)?.issue?.let { it.source.id == source.id && !it.fromCache } == true }
-        return (content.value as LoadState.Ready).issue
+        waitFor { (content.value as? ReadyState)?.issue?.let { it.source.id == source.id && !it.fromCache } == true }
+        return (content.value as ReadyState).issue
     }
 
     @Test
@@ -53,8 +53,8 @@ class HomeViewModelTest {
         val vm = shelfViewModel()
         val dead = Source("dead", "Dead", "http://127.0.0.1:1/feed.xml")
         vm.onSourceChanged(dead, null)
-        waitFor { vm.content.value is LoadState.Failed }
-        val failed = vm.content.value as LoadState.Failed
+        waitFor { vm.content.value is FailedState }
+        val failed = vm.content.value as FailedState
         assertEquals(dead, failed.source)
         assertTrue(failed.message, "127.0.0.1:1" in failed.message)
     }

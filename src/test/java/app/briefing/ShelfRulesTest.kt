@@ -63,7 +63,7 @@ class ShelfRulesTest {
         // Reading the rest of the edition opens the next one.
         vm.onSourceChanged(feeds[0], null)
         vm.nextEdition()
-        val issue = (vm.content.value as LoadState.Ready).issue
+        val issue = (vm.content.value as ReadyState).issue
         assertEquals(2 to listOf("A13", "A14"), issue.number to issue.articles.map { it.title })
     }
 
@@ -73,9 +73,9 @@ class ShelfRulesTest {
         val feed = feeds[0].copy(remoteId = "r1")
         vm.sources.value = listOf(daily, feed)
         buildArchive(vm, feed, listOf(article(1)), 100)
-        vm.removeSource(daily)
+        vm.removeFeed(daily)
         assertEquals(listOf(daily, feed), vm.sources.value)
-        vm.removeSource(feed)
+        vm.removeFeed(feed)
         assertEquals(listOf(daily), vm.sources.value)
         waitFor { vm.repository.loadPendingOps() == listOf(PendingOp.DeleteFeed("r1")) }
         assertEquals(listOf(daily), FeedStore(app).loadSources())

@@ -2,7 +2,7 @@ package app.feed
 
 import app.TestBackend
 import app.briefing.HomeViewModel
-import app.briefing.LoadState
+import app.briefing.ReadyState
 import app.archive.ArchiveMerger
 import app.shelfViewModel
 import app.waitFor
@@ -35,8 +35,8 @@ class FeedStoreTest {
         waitFor { vm.sources.value.size == 1 }
         val source = vm.sources.value[0]
         vm.onSourceChanged(source, null)
-        waitFor { (vm.content.value as? LoadState.Ready)?.issue?.fromCache == false }
-        val article = (vm.content.value as LoadState.Ready).issue.articles[0]
+        waitFor { (vm.content.value as? ReadyState)?.issue?.fromCache == false }
+        val article = (vm.content.value as ReadyState).issue.articles[0]
         val link = article.link!!
         vm.markFeedRead(link)
         waitFor { vm.repository.loadPendingOps().size == 2 }
@@ -60,7 +60,7 @@ class FeedStoreTest {
         assertEquals(vm.savedArticles.value, again.savedArticles.value)
         assertTrue(link in again.dismissedFeeds.value)
         // The last source opens at once from its stored archive.
-        val reopened = (again.content.value as LoadState.Ready).issue
+        val reopened = (again.content.value as ReadyState).issue
         assertEquals(article.title, reopened.articles[0].title)
     }
 }

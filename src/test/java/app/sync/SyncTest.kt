@@ -165,7 +165,7 @@ class SyncTest {
     fun viewModelShowsTheSyncAndRemovingAServerFeedDeletesIt() {
         val vm = shelfViewModel("demo-token") // signed in: the start syncs
         waitFor { vm.sources.value.any { it.remoteId == "f-tech" } && vm.savedArticles.value.any { it.link?.endsWith("battery.html") == true } }
-        vm.removeSource(vm.sources.value.single { it.remoteId == "f-tech" })
+        vm.removeFeed(vm.sources.value.single { it.remoteId == "f-tech" })
         waitFor { store.loadPendingOps().isEmpty() && runBlocking { AppContainer.api.fetchFeeds() }.none { it.id == "f-tech" } }
         sync()
         ShadowLooper.idleMainLooper()
