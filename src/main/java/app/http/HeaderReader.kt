@@ -72,8 +72,8 @@ class HeaderReader {
             val finalOrientation = orientation
             val newOffset = if (finalOrientation == null) {
                 val b = Offset(limit).getDistance()
-                val offsetX = Float.intBitsToFloat((limit shr 32).toInt()) / b
-                val offsetY = Float.intBitsToFloat((limit and 0xFFFFFFFFL).toInt()) / b
+                val offsetX = Float.fromBits((limit shr 32).toInt()) / b
+                val offsetY = Float.fromBits((limit and 0xFFFFFFFFL).toInt()) / b
                 val packedX = offsetX.toRawBits().toLong()
                 val packedY = offsetY.toRawBits().toLong()
                 val neutralized = (Offset((packedX shl 32) or (packedY and 0xFFFFFFFFL)) * overslop).packedValue
