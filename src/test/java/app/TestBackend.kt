@@ -1,6 +1,11 @@
 package app
 
 import android.os.Looper
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.auth.TokenStore
 import app.briefing.AppContainer
 import app.briefing.HomeViewModel
@@ -45,4 +50,15 @@ fun waitFor(done: () -> Boolean) {
         Thread.sleep(10)
     }
     assertTrue("timed out", done())
+}
+
+/** Every text on the scene's screen with its bounds. */
+fun screenTexts(scene: ImageComposeScene): List<Pair<String, Rect>> {
+    val out = ArrayList<Pair<String, Rect>>()
+    fun walk(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text to node.boundsInRoot }
+        node.children.forEach(::walk)
+    }
+    scene.semanticsOwners.forEach { walk(it.unmergedRootSemanticsNode) }
+    return out
 }

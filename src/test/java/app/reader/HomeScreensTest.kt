@@ -1,15 +1,12 @@
 package app.reader
 
+import app.screenTexts
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerType
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import app.briefing.HomeViewModel
 import com.lanletix.fanfold.MainActivity
@@ -69,15 +66,7 @@ class HomeScreensTest {
         frames(30)
     }
 
-    private fun texts(): List<Pair<String, Rect>> {
-        val out = ArrayList<Pair<String, Rect>>()
-        fun walk(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text to node.boundsInRoot }
-            node.children.forEach(::walk)
-        }
-        scene.semanticsOwners.forEach { walk(it.unmergedRootSemanticsNode) }
-        return out
-    }
+    private fun texts() = screenTexts(scene)
 
     private fun shows(text: String) = texts().any { it.first.equals(text, ignoreCase = true) }
 

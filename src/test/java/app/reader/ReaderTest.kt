@@ -1,15 +1,12 @@
 package app.reader
 
+import app.screenTexts
 import android.os.Looper
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerType
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import app.briefing.AppContainer
 import app.briefing.HomeViewModel
@@ -116,16 +113,7 @@ class ReaderTest {
     private val width get() = scene.constraints.maxWidth.toFloat()
     private val height get() = scene.constraints.maxHeight.toFloat()
 
-    /** Every text on screen with its bounds. */
-    private fun texts(): List<Pair<String, Rect>> {
-        val out = ArrayList<Pair<String, Rect>>()
-        fun walk(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text to node.boundsInRoot }
-            node.children.forEach(::walk)
-        }
-        scene.semanticsOwners.forEach { walk(it.unmergedRootSemanticsNode) }
-        return out
-    }
+    private fun texts() = screenTexts(scene)
 
     private fun tapText(text: String) {
         val bounds = texts().lastOrNull { it.first.equals(text, ignoreCase = true) }?.second ?: error("'$text' is not shown: ${texts().map { it.first }}")
