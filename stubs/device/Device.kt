@@ -1,7 +1,8 @@
 // Stands in for a phone: runs the app under Robolectric (Android 15, SDK 35) and plays a script of steps on its
 // screen, the composition that setContent keeps in ComponentActivity.scene, saving screenshots as PNG files.
-// Nothing it runs reaches past this machine: every connection to a host other than 127.0.0.1/localhost is sent to
-// a closed port on 127.0.0.1 and fails like a dead network.
+// Nothing it runs reaches past this machine: every connection to a host other than 127.0.0.1/localhost goes to a
+// proxy on 127.0.0.1 (OutsideHosts) that serves the hosts with a folder in <device.data>/hosts/ over HTTPS, from
+// <host>/<path> in that folder, and closes every other connection like a dead network.
 //
 //   mvn -q -B test-compile exec:java@device -Ddevice.script=stubs/device/scripts/tour.txt [-Ddevice.OPTION=VALUE ...]
 //
@@ -10,7 +11,7 @@
 //                      backend URL, e.g. `type {base}/files/feeds/tech.xml`)               (required)
 //   device.backend     the backend base URL (sets bionic.baseUrl); without it the backend stand-in
 //                      (stubs/backend BackendServer) starts in-process on 127.0.0.1 with device.data
-//   device.data        the backend stand-in's data folder                                  (stubs/backend/data)
+//   device.data        the backend stand-in's data folder, and hosts/ in it the outside hosts (stubs/backend/data)
 //   device.session     a session token, stored where app.auth.TokenStore reads it, so the account is signed in
 //                      (the stand-in knows demo-token, quota-token, busy-token)
 //   device.out         the folder the screenshots go to                                    (target/device)
@@ -48,6 +49,8 @@ import app.auth.TokenStore
 import backend.BackendServer
 import com.lanletix.bionic.Login
 import com.lanletix.bionic.RemoteUser
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
 import org.jetbrains.skia.EncodedImageFormat
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -61,14 +64,20 @@ import org.robolectric.annotation.Config
 import java.awt.event.KeyEvent
 import java.io.File
 import java.io.IOException
+import java.io.InputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.ProxySelector
 import java.net.ServerSocket
+import java.net.Socket
 import java.net.SocketAddress
 import java.net.URI
+import java.net.URLConnection
+import java.security.KeyStore
 import java.time.Duration
+import javax.net.ssl.SSLSocket
+import kotlin.concurrent.thread
 import kotlin.system.exitProcess
 
 /**
@@ -94,10 +103,10 @@ class DeviceRun {
     @Test
     fun run() {
         val script = File(System.getProperty("device.script") ?: error("-Ddevice.script=FILE is required"))
-        ProxySelector.setDefault(LocalOnly(closedPort()))
+        val data = File(System.getProperty("device.data") ?: "stubs/backend/data")
+        ProxySelector.setDefault(LocalOnly(OutsideHosts(File(data, "hosts")).port))
         var server: BackendServer? = null
         val url = System.getProperty("device.backend") ?: BackendServer().let { backend ->
-            val data = File(System.getProperty("device.data") ?: "stubs/backend/data")
             server = backend
             "http://127.0.0.1:${backend.start(0, data)}".also { println("backend stand-in on $it (data: $data)") }
         }
@@ -265,18 +274,72 @@ class DeviceRun {
         if (scene.hasInvalidations()) scene.render(now() * 1_000_000L)
     }
 
-    private fun closedPort(): Int = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-
-    /** Direct connections to this machine only; anything else goes to a closed port on 127.0.0.1 and fails. */
-    private class LocalOnly(private val closedPort: Int) : ProxySelector() {
-        private val refused = HashSet<String>()
-
+    /** Direct connections to this machine only; anything else goes to the proxy on [proxyPort]. */
+    private class LocalOnly(private val proxyPort: Int) : ProxySelector() {
         override fun select(uri: URI): List<Proxy> {
             if (uri.host == "127.0.0.1" || uri.host == "localhost" || uri.host == "[::1]") return listOf(Proxy.NO_PROXY)
-            if (synchronized(refused) { refused.add(uri.host) }) println("  (no network beyond this machine: ${uri.host} refused)")
-            return listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(InetAddress.getLoopbackAddress(), closedPort)))
+            return listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(InetAddress.getLoopbackAddress(), proxyPort)))
         }
 
         override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) {}
+    }
+
+    /**
+     * The hosts beyond this machine, as far as the device sees them: an HTTP proxy on 127.0.0.1. A CONNECT to a host
+     * with a folder in [hosts] gets TLS with a certificate for that host, signed by a root made for this run that the
+     * JVM trusts (javax.net.ssl.trustStore), and each GET is answered from <hosts>/<host>/<path>. Any other host is
+     * refused: its connection closes, as on a dead network.
+     */
+    private class OutsideHosts(private val hosts: File) {
+        private val root = HeldCertificate.Builder().certificateAuthority(0).build()
+        private val server = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+        private val refused = HashSet<String>()
+        val port: Int get() = server.localPort
+
+        init {
+            val store = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("device-root", root.certificate) }
+            val file = File.createTempFile("device-trust", ".p12").apply { deleteOnExit() }
+            file.outputStream().use { store.store(it, "device".toCharArray()) }
+            System.setProperty("javax.net.ssl.trustStore", file.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", "device")
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            thread(isDaemon = true, name = "outside-hosts") {
+                while (true) server.accept().let { client -> thread(isDaemon = true) { client.use { serve(it) } } }
+            }
+        }
+
+        private fun serve(client: Socket) {
+            val (method, target) = head(client.getInputStream())?.split(" ") ?: return
+            val host = target.substringBefore(':')
+            val folder = File(hosts, host)
+            if (method != "CONNECT" || !folder.isDirectory) {
+                if (synchronized(refused) { refused.add(host) }) println("  (no network beyond this machine: $host refused)")
+                return
+            }
+            client.getOutputStream().apply { write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray()); flush() }
+            val held = HeldCertificate.Builder().addSubjectAlternativeName(host).signedBy(root).build()
+            val factory = HandshakeCertificates.Builder().heldCertificate(held, root.certificate).build().sslSocketFactory()
+            (factory.createSocket(client, host, client.port, true) as SSLSocket).use { tls ->
+                tls.useClientMode = false
+                val path = head(tls.inputStream)?.split(" ")?.getOrNull(1) ?: return
+                val file = File(folder, URI(path).path.trim('/'))
+                val body = if (file.isFile) file.readBytes() else "not found".toByteArray()
+                val type = URLConnection.guessContentTypeFromName(file.name) ?: "application/xml"
+                val status = if (file.isFile) "200 OK" else "404 Not Found"
+                println("  $host$path: $status")
+                tls.outputStream.apply {
+                    write("HTTP/1.1 $status\r\nContent-Type: $type\r\nContent-Length: ${body.size}\r\nConnection: close\r\n\r\n".toByteArray())
+                    write(body)
+                    flush()
+                }
+            }
+        }
+
+        /** Reads a request's head and returns its first line (null when the connection ends first). */
+        private fun head(input: InputStream): String? {
+            val text = StringBuilder()
+            while (!text.endsWith("\r\n\r\n")) text.append(input.read().takeIf { it >= 0 }?.toChar() ?: return null)
+            return text.lineSequence().first()
+        }
     }
 }
