@@ -6,7 +6,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import androidx.compose.ui.graphics.AndroidImageBitmap;
+import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
+import androidx.compose.ui.graphics.ImageBitmap;
 import kotlinx.coroutines.CoroutineScope;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -82,7 +83,7 @@ public final class CachedBitmapLoader extends SuspendLambda implements Function2
                     file2.delete();
                 } else {
                     int size = this.maxSize;
-                    AndroidImageBitmap image = new AndroidImageBitmap(bitmapDecodeFile);
+                    ImageBitmap image = AndroidImageBitmap_androidKt.asImageBitmap(bitmapDecodeFile);
                     LruCache lruCache = ImageCache.memoryCache;
                     // The key includes maxSize, so each size of one URL is cached separately.
                     lruCache.put(ImageCache.cacheKey(str, size), image);

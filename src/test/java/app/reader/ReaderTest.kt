@@ -13,6 +13,8 @@ import app.briefing.HomeViewModel
 import app.feed.Source
 import backend.BackendServer
 import com.lanletix.fanfold.MainActivity
+import org.jetbrains.skia.Bitmap
+import org.jetbrains.skia.Color
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +47,8 @@ class ReaderTest {
         // Six articles of eight long paragraphs: each runs over several pages.
         val items = (1..6).joinToString("") { a ->
             val text = (1..8).joinToString("") { p -> "<p>Paragraph $p of story $a. " + "The quick brown fox jumps over the lazy dog. ".repeat(8) + "</p>" }
-            "<item><title>Story number $a</title><guid>s$a</guid><description><![CDATA[$text]]></description></item>"
+            val photo = if (a == 6) "<enclosure url=\"{base}/files/feeds/landscape.png\" type=\"image/png\"/>" else ""
+            "<item><title>Story number $a</title><guid>s$a</guid><description><![CDATA[$text]]></description>$photo</item>"
         }
         File(data, "files/feeds/long.xml").writeText("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Long Reads</title>$items</channel></rss>")
         val base = "http://127.0.0.1:" + server.start(0, data)
@@ -163,6 +166,22 @@ class ReaderTest {
         assertEquals(number.first.toInt(), page())
         assertEquals("s3", prefs.getString("pos.long.a", null))
         assertEquals(0, prefs.getInt("pos.long.p", -1))
+    }
+
+    @Test
+    fun anArticlesPhotoPrintsOnItsPlate() {
+        openIssue()
+        tapAt(0.5f)
+        tapText("Contents")
+        tapText("Story number 6")
+        // The contents open the article's text; its plate is the page before.
+        tapAt(0.1f)
+        assertTrue(shows("Story number 6"))
+        // The plate's middle turns from the paper's light colour to the photo printed in the accent colour.
+        fun middle() = Bitmap.makeFromImage(scene.render(clock * 1_000_000L)).getColor(width.toInt() / 2, height.toInt() * 2 / 5)
+        val until = System.currentTimeMillis() + 20_000
+        while (Color.getR(middle()) > 200 && System.currentTimeMillis() < until) frames(5)
+        assertTrue(Color.getR(middle()) < 200)
     }
 
     @Test
