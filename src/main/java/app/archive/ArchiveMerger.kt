@@ -8,6 +8,7 @@ import app.feed.ParseStep
 import app.feed.Shelved
 import app.feed.SortOrder
 import app.feed.Source
+import app.util.needsFullText
 
 /**
  * The archive of a feed source: every article ever fetched, each with the time it was first seen,
@@ -90,7 +91,8 @@ object ArchiveMerger {
 
 /**
  * Adds freshly fetched articles to the stored archive of [source]: new ones are seen at
- * [freshAt], refetched ones replace their stored copy and keep its seen time. The merged archive
+ * [freshAt]; a stored article that is short ([needsFullText], so it was fetched again) takes the
+ * fresh copy and keeps its seen time, any other keeps its stored copy. The merged archive
  * (read links and edition order of [vm]) is saved with fetch time [freshAt] and returned.
  */
 fun buildArchive(vm: HomeViewModel, source: Source, fresh: List<Article>, freshAt: Long): Archive =
@@ -102,7 +104,9 @@ fun buildArchive(store: FeedStore, read: Set<String>, source: Source, fresh: Lis
         val old = store.readIssue(source)
         val freshByKey = fresh.associateBy { ArchiveMerger.articleKey(it) }
         val known = old.articles.map { ArchiveMerger.articleKey(it.article) }.toSet()
-        val kept = old.articles.map { s -> freshByKey[ArchiveMerger.articleKey(s.article)]?.let { Shelved(it, s.seen) } ?: s }
+        val kept = old.articles.map { s ->
+            freshByKey[ArchiveMerger.articleKey(s.article)]?.takeIf { needsFullText(s.article) }?.let { Shelved(it, s.seen) } ?: s
+        }
         val added = fresh.filter { ArchiveMerger.articleKey(it) !in known }
             .distinctBy { ArchiveMerger.articleKey(it) }.map { Shelved(it, freshAt) }
         val merged = ArchiveMerger.merge(old.copy(articles = kept + added), read, store.loadEditionOrder())

@@ -55,6 +55,15 @@ class ArchiveMergerTest {
     }
 
     @Test
+    fun aStoredFullTextOutlivesTheFeedsShortCopy() {
+        val store = FeedStore(app)
+        val whole = article(1).copy(paragraphs = List(8) { "Paragraph $it of the whole article, read from its page: long enough to be text." })
+        buildArchive(store, emptySet(), source, listOf(whole), 100)
+        val again = buildArchive(store, emptySet(), source, listOf(article(1, "A1 updated")), 200)
+        assertEquals(listOf(whole), again.articles.map { it.article })
+    }
+
+    @Test
     fun theEditionOrderIsKeptAndRebuildsTheEdition() {
         val vm = shelfViewModel()
         vm.sources.value = listOf(source)
