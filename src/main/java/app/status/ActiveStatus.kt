@@ -1,4 +1,4 @@
 package app.status
 
-/** The status while background work for the reader is running. */
+/** The status while the account is signed in, so the reader offers the backend's actions. */
 data object ActiveStatus

@@ -4,9 +4,11 @@ import app.TestBackend
 import app.account.AccountState
 import app.auth.TokenStore
 import app.briefing.AppContainer
+import app.briefing.StatusHub
 import app.feed.FeedSection
 import app.feed.Source
 import app.shelfViewModel
+import app.status.ActiveStatus
 import app.waitFor
 import com.lanletix.bionic.ChatMessage
 import com.lanletix.bionic.Login
@@ -53,12 +55,15 @@ class BackendApiTest {
         waitFor { AppContainer.library.loadReadLinks().isNotEmpty() }
         TokenStore(app).save(Login("expired-token", RemoteUser("u1", email = "reader@example.org")))
         assertTrue(AppContainer.account.state.value is AccountState.SignedIn)
+        // The reader offers its summary and save while signed in, and not after the sign-out.
+        assertEquals(ActiveStatus, StatusHub.current().status.value)
         val e = assertThrows(IllegalStateException::class.java) {
             runBlocking { vm.fetchArticles(Source("r-energy", "Energy", "", "r-energy", kind = FeedSection.RADAR), null) }
         }
         assertEquals(app.getString(R.string.err_session_expired), e.message)
         assertEquals(AccountState.SignedOut, AppContainer.account.state.value)
         assertNull(TokenStore(app).token())
+        assertNull(StatusHub.current().status.value)
     }
 
     @Test
