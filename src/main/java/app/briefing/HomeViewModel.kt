@@ -544,8 +544,9 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         currentArticleId.value = null
     }
 
+    /** Closes the notice dialog: the pending notice first, then the briefing's message. */
     fun clearAudioMessage() {
-        pendingUrl.value = null
+        if (pendingUrl.value != null) pendingUrl.value = null else loadError.value = null
     }
 
     fun closeKiosk() {

@@ -3,13 +3,16 @@ package app.reader
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.platform.LocalUriHandler
 import app.briefing.HomeViewModel
 import app.feed.Article
 import app.feed.Bookmark
@@ -28,7 +31,8 @@ import app.ui.ScreenController
  * from the view model: bookmarks ([searchQuery]), read links ([triggerSearch]), the position to
  * open at ([triggerSearchTemp]), summaries ([onToggleExpansion]), speaking ([groupBy]), the audio
  * notice ([onDeleteMulti]), the open summary ([panelState]) and the status notice
- * ([messageState]). [expandedItem] holds the open dialog and [showDeleteConfirm] the menu, both
+ * ([messageState]). While the briefing is open its newest address ([onDelete]) goes to the
+ * phone's viewer; the briefing's message is told like the audio notice. [expandedItem] holds the open dialog and [showDeleteConfirm] the menu, both
  * closed by back first. Leaving the issue saves the page shown.
  */
 @Composable
@@ -74,12 +78,19 @@ internal fun IssueDetailContent(
     val showSearch = remember { mutableStateOf(false) }
     @Suppress("UNCHECKED_CAST")
     val summaries = onToggleExpansion as State<Map<String, SpeechState>>
+    val briefingOpen = vm.cacheManager.active.collectAsState().value
+    val uriHandler = LocalUriHandler.current
+    LaunchedEffect(briefingOpen) {
+        if (briefingOpen) (onDelete.value as List<*>).lastOrNull()?.let { uriHandler.openUri(it as String) }
+    }
+    val briefingError = vm.loadErrorFlow.collectAsState()
+    val notice = remember { derivedStateOf { onDeleteMulti.value ?: briefingError.value } }
     CompositionLocalProvider(LocalContentColor provides theme) {
         IssueContentRenderer(
             availableSpace, issue, theme, res, triggerSearchTemp, vm, actions, issueColor, animationsEnabled,
             showDeleteConfirm, showDeleteConfirm, highlights, searchQuery, triggerSearch, speakingArticleId,
             summaries, statusActive, toggleState, showSettings, showContents, showSearch, expandedItem, panelState,
-            messageState, onDeleteMulti,
+            messageState, notice,
         )
     }
 }

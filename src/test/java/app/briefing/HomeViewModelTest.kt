@@ -5,12 +5,17 @@ import app.feed.FeedSection
 import app.feed.FeedStore
 import app.feed.Issue
 import app.feed.Source
-import app.reader.RefreshAction
 import app.shelfViewModel
 import app.speech.ReadyResult
 import app.waitFor
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
+import app.screenTexts
+import com.lanletix.fanfold.MainActivity
 import com.lanletix.fanfold.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,8 +23,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The view model's jobs with feeds and the backend stand-in on 127.0.0.1 (issue 9). */
 @RunWith(RobolectricTestRunner::class)
@@ -61,13 +69,37 @@ class HomeViewModelTest {
 
     @Test
     fun theDailySourceShowsTheBriefingCoverageAndPdf() {
+        val daily = Source("daily", "Daily", "", kind = FeedSection.DAILY)
         val vm = shelfViewModel("demo-token")
-        val issue = vm.open(Source("daily", "Daily", "", kind = FeedSection.DAILY))
+        vm.repository.saveSources(listOf(daily))
+        val issue = vm.open(daily)
         assertEquals(2, issue.articles.size)
         assertEquals(app.getString(R.string.briefing_coverage_card), issue.articles[1].title)
-        RefreshAction(issue, vm, false, emptyList<Any>(), mutableIntStateOf(0), mutableStateOf(false)).invoke()
-        waitFor { vm.briefingUrl.value != null }
-        assertEquals("${backend.base}/files/briefing.pdf", vm.briefingUrl.value)
+        // The app reopens Daily; the menu's "Briefing PDF" hands the PDF's address to the phone's viewer, "Stop" ends it.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val scene = activity.scene!!
+        var clock = 0L
+        fun frames() = repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            clock += 16
+            if (scene.hasInvalidations()) scene.render(clock * 1_000_000L).close()
+        }
+        fun tap(at: Offset) = listOf(PointerEventType.Press, PointerEventType.Release).forEach { type ->
+            scene.sendPointerEvent(type, at, timeMillis = clock, type = PointerType.Touch, button = PointerButton.Primary)
+            frames()
+        }
+        fun tapText(text: String) = tap(screenTexts(scene).last { it.first == text }.second.center)
+        waitFor { frames(); screenTexts(scene).any { it.first.startsWith("No. ") } }
+        val middle = Offset(scene.constraints.maxWidth / 2f, scene.constraints.maxHeight / 2f)
+        tap(middle)
+        tapText("Briefing PDF")
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val pdf = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, "${backend.base}/files/briefing.pdf"), listOf(pdf.action, pdf.dataString))
+        tap(middle)
+        tapText("Stop")
+        tap(middle)
+        assertTrue(screenTexts(scene).any { it.first == "Briefing PDF" })
     }
 
     @Test
