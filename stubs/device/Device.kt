@@ -27,14 +27,19 @@
 //   wait MS      lets MS milliseconds pass (Robolectric's clock and the real one), rendering frames
 //   shot NAME    saves the screen to <out>/NAME.png
 //   restart      closes the Activity and starts the launcher again (same process: stored settings stay)
+// Besides each step and screenshot it prints what the app hands the phone: `speak LANG: "TEXT…"` for each utterance
+// its speech engine (German and English voices, ready once started) speaks, a second each, and `intent ACTION DATA`
+// for each Intent the app starts.
 package device
 
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.speech.tts.TextToSpeech
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.ImageComposeScene
 import androidx.compose.ui.InternalComposeUiApi
@@ -61,6 +66,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.awt.event.KeyEvent
 import java.io.File
 import java.io.IOException
@@ -76,6 +85,7 @@ import java.net.URI
 import java.net.URLConnection
 import java.security.KeyStore
 import java.time.Duration
+import java.util.Locale
 import javax.net.ssl.SSLSocket
 import kotlin.concurrent.thread
 import kotlin.system.exitProcess
@@ -91,7 +101,7 @@ fun main() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], shadows = [DeviceRun.Speech::class])
 class DeviceRun {
     private lateinit var controller: ActivityController<out ComponentActivity>
     private val activity: ComponentActivity get() = controller.get()
@@ -116,6 +126,8 @@ class DeviceRun {
                 TokenStore(RuntimeEnvironment.getApplication()).save(Login(token, RemoteUser(id = token, email = "")))
                 println("session: $token")
             }
+            ShadowTextToSpeech.addLanguageAvailability(Locale.GERMAN)
+            ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH)
             RuntimeEnvironment.setQualifiers(System.getProperty("device.qualifiers") ?: "w400dp-h860dp-port-xhdpi")
             start()
             val metrics = activity.resources.displayMetrics
@@ -267,11 +279,63 @@ class DeviceRun {
         }
     }
 
-    /** Runs what is due on the main looper and renders a frame if the composition asks for one. */
+    /**
+     * Runs what is due on the main looper, lets the speech engine go on and prints the Intents the app has started,
+     * then renders a frame if the composition asks for one.
+     */
     private fun frame() {
         shadowOf(Looper.getMainLooper()).idle()
+        ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { Shadow.extract<Speech>(it).play() }
+        generateSequence { shadowOf(activity).nextStartedActivity }
+            .forEach { println("  intent " + listOfNotNull(it.action, it.dataString).joinToString(" ")) }
         val scene = activity.scene ?: return
         if (scene.hasInvalidations()) scene.render(now() * 1_000_000L)
+    }
+
+    /**
+     * The phone's speech engine, in place of Robolectric's ShadowTextToSpeech, whose engine never starts and whose
+     * utterances end at once: [play] (every frame) reports it ready to the app's init listener once, then speaks the
+     * queued utterances one after another, a second each, printing each with its language and telling the app's
+     * UtteranceProgressListener onStart and onDone. QUEUE_FLUSH and stop() drop what is queued and being spoken.
+     */
+    @Implements(TextToSpeech::class)
+    class Speech : ShadowTextToSpeech() {
+        private class Utterance(val id: String, val text: String, val language: String)
+
+        private var ready = false
+        private val queue = ArrayDeque<Utterance>()
+        private var current: Utterance? = null
+        private var until = 0L
+
+        @Implementation
+        override fun speak(text: CharSequence, queueMode: Int, params: Bundle?, utteranceId: String?): Int {
+            if (queueMode == TextToSpeech.QUEUE_FLUSH) stop()
+            queue.add(Utterance(utteranceId ?: "", text.toString(), (currentLanguage ?: Locale.getDefault()).language))
+            return TextToSpeech.SUCCESS
+        }
+
+        @Implementation
+        override fun stop(): Int {
+            queue.clear()
+            current = null
+            return super.stop()
+        }
+
+        fun play() {
+            if (!ready) {
+                ready = true
+                onInitListener?.onInit(TextToSpeech.SUCCESS)
+            }
+            val now = SystemClock.uptimeMillis()
+            if (current != null && now < until) return
+            current?.let { utteranceProgressListener?.onDone(it.id) }
+            current = queue.removeFirstOrNull()
+            val next = current ?: return
+            until = now + 1000
+            val text = if (next.text.length > 40) next.text.take(40) + "…" else next.text
+            println("  speak ${next.language}: \"$text\"")
+            utteranceProgressListener?.onStart(next.id)
+        }
     }
 
     /** Direct connections to this machine only; anything else goes to the proxy on [proxyPort]. */
