@@ -47,7 +47,8 @@ import com.lanletix.fanfold.R
  * the source [label] and the page [position], set to the outer edge ([isRight] for a right-hand
  * page); a bookmarked page shows a ribbon; a chapter opening whose summary is ready
  * ([hasSummary]) shows a summary tag that runs [onSummary]. [accent] is the accent colour's packed
- * value; [realPhotos] prints a plate's photo as it is, otherwise in the accent colour.
+ * value; [realPhotos] prints a plate's photo as it is, otherwise in the accent colour, and
+ * [wholePhotos] shows it uncropped.
  */
 @Composable
 fun PageItemView(
@@ -114,7 +115,7 @@ fun PageItemView(
                 }
             }
             is Plate -> Column(Modifier.fillMaxSize().padding(start = inset, end = metrics.width * 0.075f, top = metrics.marginTop, bottom = metrics.height * 0.05f)) {
-                AbstractDecoder.feedCard(item.article.image, !realPhotos, accentColor, Modifier.fillMaxWidth().weight(1f), 0f)
+                AbstractDecoder.feedCard(item.article.image, !realPhotos, accentColor, Modifier.fillMaxWidth().weight(1f), 0f, crop = !wholePhotos)
                 Spacer(Modifier.height(10.dp))
                 Text(item.article.title, maxLines = 3, overflow = TextOverflow.Ellipsis, style = PageTextStyles.byline(scale, theme))
             }

@@ -106,7 +106,9 @@ class ShelfItemRowContent(
         val source = values[index]
         @Suppress("UNCHECKED_CAST")
         (@Composable {
-            val lead = filterState.value[source.id]
+            val coverPhotos = model.showCoverPhotosFlow.collectAsState().value
+            // The lead photo shows on the cover only with "Cover photos" on.
+            val lead = filterState.value[source.id]?.let { if (coverPhotos) it else it.copy(image = null) }
             val onOpen = remember(model, source) { { model.onSourceChanged(source, null) } }
             val onRemove = remember(source) { { layoutState.value = source } }
             EventCards.ClickableItemCard(

@@ -54,11 +54,12 @@ object AbstractDecoder {
 
     /**
      * The photo at the address [jpegBytes], decoded with its longer side at most [padV] pixels and
-     * turned by [rotate] degrees. With [removeBg] its light background is printed away into
-     * [feedColor]. Nothing shows while it loads or when there is no photo.
+     * turned by [rotate] degrees, cropped to fill [modifier]'s box unless [crop] is false (then
+     * whole). With [removeBg] its light background is printed away into [feedColor]. Nothing
+     * shows while it loads or when there is no photo.
      */
     @Composable
-    fun feedCard(jpegBytes: String?, removeBg: Boolean, feedColor: Color, modifier: Modifier, rotate: Float, padV: Int = 800) {
+    fun feedCard(jpegBytes: String?, removeBg: Boolean, feedColor: Color, modifier: Modifier, rotate: Float, padV: Int = 800, crop: Boolean = true) {
         val context = LocalContext.current
         val bitmap = produceState<ImageBitmap?>(null, jpegBytes, padV) {
             if (jpegBytes != null) {
@@ -75,7 +76,7 @@ object AbstractDecoder {
             bitmap,
             null,
             modifier.rotate(rotate),
-            contentScale = ContentScale.Crop,
+            contentScale = if (crop) ContentScale.Crop else ContentScale.Fit,
             colorFilter = if (removeBg) ColorFilter.tint(feedColor, BlendMode.Multiply) else null,
         )
     }
