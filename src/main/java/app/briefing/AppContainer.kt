@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -73,10 +74,24 @@ object AppContainer {
      * bookmarks and saved items. Its body is the sync work (issue 10).
      */
     suspend fun sync(context: Context) {
+        awaitWrites()
         BackendSync(library, api, account).run()
         synced.value++
     }
 
     /** How many syncs have finished; view models re-read the store when it changes (app.sync.SyncWatcher). */
     val synced = MutableStateFlow(0)
+
+    /** The store writes that view models started ([write]) and that are not done yet. */
+    private val writes = mutableListOf<Job>()
+
+    /** Starts the store write [block] on [scope]; a sync and the reload after it wait for it first. */
+    @Synchronized
+    fun write(block: suspend () -> Unit) {
+        writes.removeAll { it.isCompleted }
+        writes += scope.launch { block() }
+    }
+
+    /** Waits for the store writes started so far, so that a read of the store sees them. */
+    suspend fun awaitWrites() = synchronized(this) { writes.toList() }.joinAll()
 }

@@ -486,8 +486,8 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
     fun emitEvent(action: () -> Unit) {
         // Launched on AppContainer.scope, not viewModelScope, so clearing this view model does not
-        // cancel it.
-        AppContainer.scope.launch { EventCoroutine(this@HomeViewModel, action).run() }
+        // cancel it; a sync and its reload wait for it.
+        AppContainer.write { EventCoroutine(this@HomeViewModel, action).run() }
     }
 
     fun enqueue(event: PendingOp?) {

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 
 /** Sync with the backend stand-in on 127.0.0.1 and the background refresh (GUIDE jobs 6, 13, 15; issue 10). */
 @RunWith(RobolectricTestRunner::class)
@@ -171,5 +173,27 @@ class SyncTest {
         ShadowLooper.idleMainLooper()
         assertTrue(store.loadSources().none { it.remoteId == "f-tech" })
         assertTrue(vm.sources.value.none { it.remoteId == "f-tech" })
+    }
+
+    @Test
+    fun theReloadAfterASyncWaitsForTheRemovalsSave() {
+        val vm = shelfViewModel() // signed out: a sync ends at once
+        val feeds = listOf(garden, Source("city", "City Desk", "$base/files/feeds/city.xml"))
+        store.saveSources(feeds)
+        vm.sources.value = feeds
+        val synced = AppContainer.synced.value
+        // The store is busy while the feed is removed, so its save waits.
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        thread { store.runLocked { held.countDown(); release.await() } }
+        held.await()
+        vm.removeFeed(garden)
+        val until = System.currentTimeMillis() + 500
+        while (System.currentTimeMillis() < until) ShadowLooper.idleMainLooper()
+        release.countDown()
+        waitFor { AppContainer.synced.value > synced }
+        waitFor { store.loadSources() == feeds.drop(1) }
+        ShadowLooper.idleMainLooper()
+        assertEquals(feeds.drop(1), vm.sources.value)
     }
 }
