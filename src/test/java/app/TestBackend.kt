@@ -17,10 +17,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** The backend stand-in on 127.0.0.1 with the app pointed at it (BionicApi.vaultBase reads bionic.baseUrl). */
-class TestBackend {
+/** The backend stand-in on 127.0.0.1 serving [data], with the app pointed at it (BionicApi.vaultBase reads bionic.baseUrl). */
+class TestBackend(data: File = File("stubs/backend/data")) {
     private val server = BackendServer()
-    val base = "http://127.0.0.1:" + server.start(0, File("stubs/backend/data"))
+    val base = "http://127.0.0.1:" + server.start(0, data)
 
     init {
         System.setProperty("bionic.baseUrl", base)

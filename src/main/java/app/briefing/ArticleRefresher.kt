@@ -74,6 +74,8 @@ internal class ArticleRefresher(
                 repository2.content.value = FailedState(
                     query2, repository2.localizer.getString(R.string.txt_app_failed)
                 )
+            } else if (notify) {
+                repository2.content.value = ReadyState(cached)
             }
         }
         val error = result.exceptionOrNull()

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /** The view model's jobs with feeds and the backend stand-in on 127.0.0.1 (issue 9). */
@@ -54,6 +55,26 @@ class HomeViewModelTest {
         assertEquals(1, issue.number)
         waitFor { "tech" in vm.sectionCache.value }
         assertEquals("Batteries that last a decade", vm.sectionCache.value["tech"]!!.title)
+    }
+
+    @Test
+    fun aRefreshThatBringsNoArticleShowsTheStoredIssueAgain() {
+        val data = File(System.getProperty("java.io.tmpdir"), "refresh-data-" + System.nanoTime())
+        File("stubs/backend/data").copyRecursively(data)
+        val own = TestBackend(data)
+        try {
+            val vm = shelfViewModel()
+            val source = Source("tech", "Tech Notes", "${own.base}/files/feeds/tech.xml")
+            val titles = vm.open(source).articles.map { it.title }
+            File(data, "files/feeds/tech.xml").writeText("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Tech Notes</title></channel></rss>")
+            vm.selectFeed(source, force = true)
+            assertTrue(vm.content.value is LoadingState)
+            waitFor { vm.content.value is ReadyState }
+            assertEquals(titles, (vm.content.value as ReadyState).issue.articles.map { it.title })
+        } finally {
+            own.stop()
+            data.deleteRecursively()
+        }
     }
 
     @Test
