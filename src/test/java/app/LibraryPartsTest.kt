@@ -43,7 +43,7 @@ import text.TextSizer
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-/** The library parts used through their public calls (issue 5, GUIDE job 19). */
+/** The library parts used through their public calls. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPartsTest {
     private val resolver = createFontFamilyResolver()

@@ -71,7 +71,7 @@ object AppContainer {
 
     /**
      * The one entry of the sync with the backend: sends the queued operations and merges feeds,
-     * bookmarks and saved items. Its body is the sync work (issue 10).
+     * bookmarks and saved items, after the store writes that were started ([awaitWrites]).
      */
     suspend fun sync(context: Context) {
         awaitWrites()

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The backend calls the view model makes, against the stand-in on 127.0.0.1 (issue 8). */
+/** The backend calls the view model makes, against the stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 class BackendApiTest {
     private val backend = TestBackend()

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Fetched articles merged into numbered editions of twelve, in the edition order (issue 6). */
+/** Fetched articles merged into numbered editions of twelve, in the edition order. */
 @RunWith(RobolectricTestRunner::class)
 class ArchiveMergerTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** The view model's jobs with feeds and the backend stand-in on 127.0.0.1 (issue 9). */
+/** The view model with feeds, the Daily briefing and summaries, and the backend stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 class HomeViewModelTest {
     private val backend = TestBackend()

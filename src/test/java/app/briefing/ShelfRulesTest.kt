@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The shelf's rules: feed cap, read marks, removal, bookmarks and settings (jobs 2, 7, 8, 15, 16). */
+/** The shelf's rules: feed cap, read marks, removal, bookmarks and settings. */
 @RunWith(RobolectricTestRunner::class)
 class ShelfRulesTest {
     private val app = RuntimeEnvironment.getApplication()

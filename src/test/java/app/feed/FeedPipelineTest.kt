@@ -18,7 +18,7 @@ import java.io.File
 import java.net.URL
 import java.time.Instant
 
-/** Feeds, discovery and OPML import on files served from 127.0.0.1 (issue 7). */
+/** Feeds, discovery and OPML import on files served from 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
 class FeedPipelineTest {
     private val backend = TestBackend()

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** What the view model keeps in FeedStore survives a restart (issue 6). */
+/** What the view model keeps in FeedStore survives a restart. */
 @RunWith(RobolectricTestRunner::class)
 class FeedStoreTest {
     private val backend = TestBackend()

@@ -23,7 +23,7 @@ import java.net.ProtocolException
 import java.net.Socket
 import java.util.concurrent.TimeUnit
 
-/** The HTTP/1 response body sources and the header reader over okio, and CancelOnClose (issue 5). */
+/** The HTTP/1 response body sources and the header reader over okio, and CancelOnClose. */
 class BodySourcesTest {
     private val calls = mutableListOf<String>()
 

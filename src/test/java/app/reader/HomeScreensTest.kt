@@ -25,7 +25,7 @@ import java.time.Duration
 import kotlin.math.abs
 
 /**
- * The home shelf's kiosk, settings dialog and links (GUIDE jobs 3, 16, 17, 18) through MainActivity with the default
+ * The home shelf's kiosk, settings dialog, back and links through MainActivity with the default
  * sources; the backend is a closed port on 127.0.0.1 and no source is opened, so nothing is fetched.
  */
 @RunWith(RobolectricTestRunner::class)

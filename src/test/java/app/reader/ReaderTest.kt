@@ -30,7 +30,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Reading an issue (GUIDE jobs 5 and 7, issue 14) through MainActivity: a long feed served from 127.0.0.1 is opened
+ * Reading an issue, its contents, bookmarks and photos through MainActivity: a long feed served from 127.0.0.1 is opened
  * from the shelf; pages are told by their running number (semantics of the scene), taps and drags go to the scene.
  */
 @RunWith(RobolectricTestRunner::class)

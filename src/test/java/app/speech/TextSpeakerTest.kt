@@ -32,7 +32,7 @@ class QueueRecordingTts : ShadowTextToSpeech() {
     }
 }
 
-/** Listening to an article through the view model's speaker (issue 11). */
+/** Listening to an article through the view model's speaker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [QueueRecordingTts::class])
 class TextSpeakerTest {

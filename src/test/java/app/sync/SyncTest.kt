@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 
-/** Sync with the backend stand-in on 127.0.0.1 and the background refresh (GUIDE jobs 6, 13, 15; issue 10). */
+/** Sync with the backend stand-in on 127.0.0.1 the background refresh and removing feeds. */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
     private var backend = TestBackend()
