@@ -32,8 +32,9 @@ import app.ui.ScreenController
  * open at ([triggerSearchTemp]), summaries ([onToggleExpansion]), speaking ([groupBy]), the audio
  * notice ([onDeleteMulti]), the open summary ([panelState]) and the status notice
  * ([messageState]). While the briefing is open its newest address ([onDelete]) goes to the
- * phone's viewer; the briefing's message is told like the audio notice. [expandedItem] holds the open dialog and [showDeleteConfirm] the menu, both
- * closed by back first. Leaving the issue saves the page shown.
+ * phone's viewer; the briefing's message is told like the audio notice. [expandedItem] holds the
+ * open dialog and [showDeleteConfirm] the menu, both closed by back first. Leaving the issue saves
+ * the page shown.
  */
 @Composable
 internal fun IssueDetailContent(
