@@ -1,5 +1,7 @@
 // Stands in for a phone: runs the app under Robolectric (Android 15, SDK 35) and plays a script of steps on its
 // screen, the composition that setContent keeps in ComponentActivity.scene, saving screenshots as PNG files.
+// Bitmaps decode as on a phone (Robolectric's native graphics, whose file decoding needs java.io opened to it:
+// .mvn/jvm.config gives exec:java's JVM --add-opens).
 // Nothing it runs reaches past this machine: every connection to a host other than 127.0.0.1/localhost goes to a
 // proxy on 127.0.0.1 (OutsideHosts) that serves the hosts with a folder in <device.data>/hosts/ over HTTPS, from
 // <host>/<path> in that folder, and closes every other connection like a dead network.
@@ -66,6 +68,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
@@ -102,6 +105,7 @@ fun main() {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], shadows = [DeviceRun.Speech::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceRun {
     private lateinit var controller: ActivityController<out ComponentActivity>
     private val activity: ComponentActivity get() = controller.get()
