@@ -114,7 +114,7 @@ class HomeViewModelTest {
         val middle = Offset(scene.constraints.maxWidth / 2f, scene.constraints.maxHeight / 2f)
         tap(middle)
         tapText("Briefing PDF")
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor { frames(); shadowOf(activity).peekNextStartedActivity() != null }
         val pdf = shadowOf(activity).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "${backend.base}/files/briefing.pdf"), listOf(pdf.action, pdf.dataString))
         tap(middle)
