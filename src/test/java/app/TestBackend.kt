@@ -2,7 +2,11 @@ package app
 
 import android.os.Looper
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.input.pointer.PointerButton
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerType
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -16,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** The backend stand-in on 127.0.0.1 serving [data], with the app pointed at it (BionicApi.vaultBase reads bionic.baseUrl). */
 class TestBackend(data: File = File("stubs/backend/data")) {
@@ -61,4 +66,28 @@ fun screenTexts(scene: ImageComposeScene): List<Pair<String, Rect>> {
     }
     scene.semanticsOwners.forEach { walk(it.unmergedRootSemanticsNode) }
     return out
+}
+
+/** A finger on the screen [scene] gives: taps, and frames rendered on a clock of its own. */
+class SceneFinger(private val scene: () -> ImageComposeScene) {
+    private var clock = 0L
+
+    fun frames(n: Int) = repeat(n) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        clock += 16
+        if (scene().hasInvalidations()) scene().render(clock * 1_000_000L).close()
+    }
+
+    fun tap(at: Offset) {
+        for (type in listOf(PointerEventType.Press, PointerEventType.Release)) {
+            scene().sendPointerEvent(type, at, timeMillis = clock, type = PointerType.Touch, button = PointerButton.Primary)
+            frames(5)
+        }
+        frames(30)
+    }
+
+    fun tapText(text: String) {
+        val texts = screenTexts(scene())
+        tap(texts.lastOrNull { it.first.equals(text, ignoreCase = true) }?.second?.center ?: error("'$text' is not shown: ${texts.map { it.first }}"))
+    }
 }

@@ -1,5 +1,6 @@
 package app.briefing
 
+import app.SceneFinger
 import app.TestBackend
 import app.feed.FeedSection
 import app.feed.FeedStore
@@ -9,11 +10,7 @@ import app.shelfViewModel
 import app.speech.ReadyResult
 import app.waitFor
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerButton
-import androidx.compose.ui.input.pointer.PointerEventType
-import androidx.compose.ui.input.pointer.PointerType
 import app.screenTexts
 import com.lanletix.fanfold.MainActivity
 import com.lanletix.fanfold.R
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 /** The view model with feeds, the Daily briefing and summaries, and the backend stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,27 +95,17 @@ class HomeViewModelTest {
         // The app reopens Daily; the menu's "Briefing PDF" hands the PDF's address to the phone's viewer, "Stop" ends it.
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val scene = activity.scene!!
-        var clock = 0L
-        fun frames() = repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            clock += 16
-            if (scene.hasInvalidations()) scene.render(clock * 1_000_000L).close()
-        }
-        fun tap(at: Offset) = listOf(PointerEventType.Press, PointerEventType.Release).forEach { type ->
-            scene.sendPointerEvent(type, at, timeMillis = clock, type = PointerType.Touch, button = PointerButton.Primary)
-            frames()
-        }
-        fun tapText(text: String) = tap(screenTexts(scene).last { it.first == text }.second.center)
-        waitFor { frames(); screenTexts(scene).any { it.first.startsWith("No. ") } }
+        val finger = SceneFinger { scene }
+        waitFor { finger.frames(30); screenTexts(scene).any { it.first.startsWith("No. ") } }
         val middle = Offset(scene.constraints.maxWidth / 2f, scene.constraints.maxHeight / 2f)
-        tap(middle)
-        tapText("Briefing PDF")
-        waitFor { frames(); shadowOf(activity).peekNextStartedActivity() != null }
+        finger.tap(middle)
+        finger.tapText("Briefing PDF")
+        waitFor { finger.frames(30); shadowOf(activity).peekNextStartedActivity() != null }
         val pdf = shadowOf(activity).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "${backend.base}/files/briefing.pdf"), listOf(pdf.action, pdf.dataString))
-        tap(middle)
-        tapText("Stop")
-        tap(middle)
+        finger.tap(middle)
+        finger.tapText("Stop")
+        finger.tap(middle)
         assertTrue(screenTexts(scene).any { it.first == "Briefing PDF" })
     }
 

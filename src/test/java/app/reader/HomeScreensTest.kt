@@ -1,12 +1,8 @@
 package app.reader
 
+import app.SceneFinger
 import app.screenTexts
 import android.content.Intent
-import android.os.Looper
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerButton
-import androidx.compose.ui.input.pointer.PointerEventType
-import androidx.compose.ui.input.pointer.PointerType
 import androidx.lifecycle.ViewModelProvider
 import app.briefing.HomeViewModel
 import com.lanletix.fanfold.MainActivity
@@ -21,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import java.time.Duration
 import kotlin.math.abs
 
 /**
@@ -33,7 +28,6 @@ import kotlin.math.abs
 class HomeScreensTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val scene get() = controller.get().scene!!
-    private var clock = 0L
 
     init {
         System.setProperty("bionic.baseUrl", "http://127.0.0.1:1")
@@ -46,20 +40,11 @@ class HomeScreensTest {
         frames(30)
     }
 
-    private fun frames(n: Int) = repeat(n) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        clock += 16
-        if (scene.hasInvalidations()) scene.render(clock * 1_000_000L).close()
-    }
+    private val finger = SceneFinger { scene }
 
-    private fun tapText(text: String) {
-        val at = texts().lastOrNull { it.first.equals(text, ignoreCase = true) }?.second?.center ?: error("'$text' is not shown: ${texts().map { it.first }}")
-        for (type in listOf(PointerEventType.Press, PointerEventType.Release)) {
-            scene.sendPointerEvent(type, at, timeMillis = clock, type = PointerType.Touch, button = PointerButton.Primary)
-            frames(5)
-        }
-        frames(30)
-    }
+    private fun frames(n: Int) = finger.frames(n)
+
+    private fun tapText(text: String) = finger.tapText(text)
 
     private fun back() {
         @Suppress("DEPRECATION") controller.get().onBackPressed()
