@@ -30,6 +30,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
+import java.net.URLEncoder
 
 /**
  * Client for the backend's REST endpoints. Request and response bodies are JSON,
@@ -129,10 +130,11 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
     suspend fun fetchRadarTopics(radarId: String): List<TrendTopic> =
         get<RadarTopics>("/api/trendradar/radars/$radarId/topics").topics
     /**
-     * topicName goes into the path unencoded as well.
+     * topicName is URL-encoded as one path segment.
      */
     suspend fun fetchTrendNews(topicName: String): List<TrendNews> =
-        get(qs("/api/trendradar/topics/$topicName/news", "showRead" to "true", "since" to "30"))
+        get(qs("/api/trendradar/topics/${URLEncoder.encode(topicName, "UTF-8").replace("+", "%20")}/news",
+            "showRead" to "true", "since" to "30"))
 
     // ── Helpers ────────────────────────────────────────────────────────────────
     /** Adds the URL-encoded query parameters to [path] and returns it without the base URL. */

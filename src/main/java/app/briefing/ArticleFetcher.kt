@@ -5,6 +5,7 @@ import com.lanletix.fanfold.R
 import app.feed.Issue
 import app.feed.ParagraphFilter
 import app.feed.Source
+import kotlinx.coroutines.CancellationException
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -12,7 +13,8 @@ import java.io.File
 /**
  * Fetch task for one source: downloads [query]'s articles, caches them to disk, and publishes
  * a ready issue. A failed download leaves a cached issue untouched when [force] is off;
- * otherwise the cached issue is shown again, or an error state when there is none.
+ * otherwise the cached issue is shown again, or an error state when there is none, while this
+ * source's loading is still shown.
  */
 internal class ArticleFetcher(
     private val repository: HomeViewModel,
@@ -39,9 +41,9 @@ internal class ArticleFetcher(
             // When the result is empty and a cached issue exists, the state is left as it is.
             if (articles.isEmpty()) {
                 if (cached == null) {
-                    repository.content.value = FailedState(
+                    repository.content.compareAndSet(LoadingState(query), FailedState(
                         query, repository.localizer.getString(R.string.txt_app_failed)
-                    )
+                    ))
                 }
             } else {
                 val issue = Issue(query, articles, System.currentTimeMillis())
@@ -70,12 +72,13 @@ internal class ArticleFetcher(
             }
         }
         val error = result.exceptionOrNull()
+        if (error is CancellationException) throw error
         // When a cached issue exists and force is off, an error changes nothing.
         if (error != null && (cached == null || force)) {
             // 2131624108: string resource used when the error has no message
-            repository.content.value = if (cached != null) ReadyState(cached) else FailedState(
+            repository.content.compareAndSet(LoadingState(query), if (cached != null) ReadyState(cached) else FailedState(
                 query, error.message ?: repository.localizer.getString(2131624108)
-            )
+            ))
         }
     }
 }

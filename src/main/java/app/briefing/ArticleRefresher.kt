@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Refresh task for one source: fetches only the articles that are not already in [request]
  * (short ones are fetched again), refilters them, then rebuilds and publishes the section.
  * Failures other than cancellation are recorded; the state is only changed when there is no
- * cached section or [notify] is set.
+ * cached section or [notify] is set, and only while this source's loading is still shown.
  */
 internal class ArticleRefresher(
     private val request: Archive,
@@ -71,25 +71,23 @@ internal class ArticleRefresher(
                     }
                 }
             } else if (cached == null) {
-                repository2.content.value = FailedState(
+                repository2.content.compareAndSet(LoadingState(query2), FailedState(
                     query2, repository2.localizer.getString(R.string.txt_app_failed)
-                )
+                ))
             } else if (notify) {
-                repository2.content.value = ReadyState(cached)
+                repository2.content.compareAndSet(LoadingState(query2), ReadyState(cached))
             }
         }
         val error = result.exceptionOrNull()
         if (error != null) {
-            // Cancellation is not counted as a source failure, but the state rule below still
-            // applies to it.
-            if (error !is CancellationException) {
-                repository2.repository.recordFailure(query2, false)
-            }
+            // Cancellation is not counted as a source failure and changes no state.
+            if (error is CancellationException) throw error
+            repository2.repository.recordFailure(query2, false)
             if (cached == null || notify) {
                 // 2131624108: string resource used when the error has no message
-                repository2.content.value = if (cached != null) ReadyState(cached) else FailedState(
+                repository2.content.compareAndSet(LoadingState(query2), if (cached != null) ReadyState(cached) else FailedState(
                     query2, error.message ?: repository2.localizer.getString(2131624108)
-                )
+                ))
             }
         }
     }

@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 /** The backend calls the view model makes, against the stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +47,21 @@ class BackendApiTest {
         val radar = vm.fetchArticles(Source("r-energy", "Energy", "", "r-energy", kind = FeedSection.RADAR), null)
         assertEquals(listOf("Solid-state batteries", "Heat pumps"), radar.map { it.title })
         assertTrue(radar[0].paragraphs.containsAll(listOf("▸ Batteries that last a decade (Tech Notes)", "Solid-state cells leave the lab & enter cars.")))
+    }
+
+    @Test
+    fun aTopicWithAHashInItsIdGetsItsNews() = runBlocking {
+        val data = File(System.getProperty("java.io.tmpdir"), "topic-data-" + System.nanoTime())
+        File("stubs/backend/data").copyRecursively(data)
+        File(data, "seed.json").let { it.writeText(it.readText().replace("t-heat-pumps", "t-heat#pumps")) }
+        val own = TestBackend(data)
+        try {
+            val radar = shelfViewModel("demo-token").fetchArticles(Source("r-energy", "Energy", "", "r-energy", kind = FeedSection.RADAR), null)
+            assertTrue(radar[1].paragraphs.contains("▸ The quiet return of the heat pump (Tech Notes)"))
+        } finally {
+            own.stop()
+            data.deleteRecursively()
+        }
     }
 
     @Test

@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 
 /** The view model with feeds, the Daily briefing and summaries, and the backend stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +84,18 @@ class HomeViewModelTest {
         val failed = vm.content.value as FailedState
         assertEquals(dead, failed.source)
         assertTrue(failed.message, "127.0.0.1:1" in failed.message)
+    }
+
+    @Test
+    fun aFeedThatFailsAfterAnotherWasOpenedLeavesThatOneShown() {
+        val vm = shelfViewModel()
+        // This feed's address takes the connection and drops it only once Tech Notes is open.
+        val hold = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        vm.onSourceChanged(Source("slow", "Slow", "http://127.0.0.1:${hold.localPort}/feed.xml"), null)
+        vm.open(tech)
+        hold.close()
+        waitFor { vm.repository.prefs.getInt("fail.slow", 0) > 0 }
+        assertEquals(tech.id, (vm.content.value as ReadyState).issue.source.id)
     }
 
     @Test
