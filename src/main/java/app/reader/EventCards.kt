@@ -126,12 +126,13 @@ object EventCards {
         // today's date and the matching number from issueNumberAt.
         val top = issue?.fetchedAt ?: System.currentTimeMillis()
         // A null onClick adds no click handling at all, and the tap hint further down is hidden
-        // too. When onClick is set, a long press also runs onClick.
+        // too. When onClick is set, a tap runs it (the gesture detector takes the tap from
+        // clickable) and a long press runs onLongClick, or onClick when there is none.
         val clickModifier = if (onClick != null) {
             Modifier
                 .clickable(onClick = onClick)
-                .pointerInput(onClick) {
-                    detectTapGestures(onLongPress = { onClick() })
+                .pointerInput(onClick, onLongClick) {
+                    detectTapGestures(onTap = { onClick() }, onLongPress = { (onLongClick ?: onClick)() })
                 }
         } else {
             Modifier

@@ -122,8 +122,8 @@ fun IssueContentRenderer(
         val density = LocalDensity.current
         val textMeasurer = rememberTextMeasurer(cacheSize = 0)
 
-        // Pagination (Title/Contents/Plate/Text items) — pure function of issue + page geometry + theme.
-        val items = remember(issue, pageGeo, density, theme, res) {
+        // Pagination (Title/Contents/Plate/Text items) — pure function of issue + page geometry + theme + accent.
+        val items = remember(issue, pageGeo, density, theme, res, accentColor) {
             // The body loses 17.5% of the column width. A 400 dp column leaves 330 dp.
             val bodyWidthPx = with(density) { (colWidth - 0.1f * colWidth - colWidth * 0.075f).roundToPx() }
             val bodyHeightPx = with(density) { (colHeight - pageGeo.headerHeight - colHeight * 0.085f).roundToPx() }
