@@ -58,7 +58,7 @@ class ParseStep(@JvmField val caseId: Int) : (Any?) -> Any? {
             val attrs = ATTR.findAll(tag.destructured.component1()).associate { m ->
                 m.groupValues[1].lowercase() to (m.groupValues[2].ifEmpty { m.groupValues[3] })
                     .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'")
-                    .replace(Regex("&#(\\d+);")) { mm -> mm.destructured.let { (code) -> code.toInt().toChar().toString() } }
+                    .replace(Regex("&#(\\d+);")) { mm -> mm.destructured.let { (code) -> String(Character.toChars(code.toInt())) } }
                     .replace("&amp;", "&")
             }
             // Outlines with no xmlurl, or one not starting with "http", give null. The "http"
