@@ -38,6 +38,20 @@ class TestBackend(data: File = File("stubs/backend/data")) {
     }
 }
 
+/** Runs [block] against a backend stand-in serving a copy of the data folder, changed first by [edit]; the copy goes after. */
+fun <T> withCopiedData(edit: (File) -> Unit = {}, block: (data: File, backend: TestBackend) -> T): T {
+    val data = File(System.getProperty("java.io.tmpdir"), "data-" + System.nanoTime())
+    File("stubs/backend/data").copyRecursively(data)
+    edit(data)
+    val backend = TestBackend(data)
+    try {
+        return block(data, backend)
+    } finally {
+        backend.stop()
+        data.deleteRecursively()
+    }
+}
+
 /** The app's view model as the Activity gets it, on an empty shelf, signed in with [token] (signed out when null). */
 fun shelfViewModel(token: String? = null): HomeViewModel {
     val app = RuntimeEnvironment.getApplication()

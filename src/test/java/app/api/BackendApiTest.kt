@@ -10,6 +10,7 @@ import app.feed.Source
 import app.shelfViewModel
 import app.status.ActiveStatus
 import app.waitFor
+import app.withCopiedData
 import com.lanletix.bionic.ChatMessage
 import com.lanletix.bionic.Login
 import com.lanletix.bionic.RemoteUser
@@ -50,18 +51,11 @@ class BackendApiTest {
     }
 
     @Test
-    fun aTopicWithAHashInItsIdGetsItsNews() = runBlocking {
-        val data = File(System.getProperty("java.io.tmpdir"), "topic-data-" + System.nanoTime())
-        File("stubs/backend/data").copyRecursively(data)
+    fun aTopicWithAHashInItsIdGetsItsNews() = withCopiedData({ data ->
         File(data, "seed.json").let { it.writeText(it.readText().replace("t-heat-pumps", "t-heat#pumps")) }
-        val own = TestBackend(data)
-        try {
-            val radar = shelfViewModel("demo-token").fetchArticles(Source("r-energy", "Energy", "", "r-energy", kind = FeedSection.RADAR), null)
-            assertTrue(radar[1].paragraphs.contains("▸ The quiet return of the heat pump (Tech Notes)"))
-        } finally {
-            own.stop()
-            data.deleteRecursively()
-        }
+    }) { _, _ ->
+        val radar = runBlocking { shelfViewModel("demo-token").fetchArticles(Source("r-energy", "Energy", "", "r-energy", kind = FeedSection.RADAR), null) }
+        assertTrue(radar[1].paragraphs.contains("▸ The quiet return of the heat pump (Tech Notes)"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.feed.Source
 import app.shelfViewModel
 import app.speech.ReadyResult
 import app.waitFor
+import app.withCopiedData
 import android.content.Intent
 import androidx.compose.ui.geometry.Offset
 import app.screenTexts
@@ -56,23 +57,15 @@ class HomeViewModelTest {
     }
 
     @Test
-    fun aRefreshThatBringsNoArticleShowsTheStoredIssueAgain() {
-        val data = File(System.getProperty("java.io.tmpdir"), "refresh-data-" + System.nanoTime())
-        File("stubs/backend/data").copyRecursively(data)
-        val own = TestBackend(data)
-        try {
-            val vm = shelfViewModel()
-            val source = Source("tech", "Tech Notes", "${own.base}/files/feeds/tech.xml")
-            val titles = vm.open(source).articles.map { it.title }
-            File(data, "files/feeds/tech.xml").writeText("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Tech Notes</title></channel></rss>")
-            vm.selectFeed(source, force = true)
-            assertTrue(vm.content.value is LoadingState)
-            waitFor { vm.content.value is ReadyState }
-            assertEquals(titles, (vm.content.value as ReadyState).issue.articles.map { it.title })
-        } finally {
-            own.stop()
-            data.deleteRecursively()
-        }
+    fun aRefreshThatBringsNoArticleShowsTheStoredIssueAgain() = withCopiedData { data, own ->
+        val vm = shelfViewModel()
+        val source = Source("tech", "Tech Notes", "${own.base}/files/feeds/tech.xml")
+        val titles = vm.open(source).articles.map { it.title }
+        File(data, "files/feeds/tech.xml").writeText("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Tech Notes</title></channel></rss>")
+        vm.selectFeed(source, force = true)
+        assertTrue(vm.content.value is LoadingState)
+        waitFor { vm.content.value is ReadyState }
+        assertEquals(titles, (vm.content.value as ReadyState).issue.articles.map { it.title })
     }
 
     @Test
