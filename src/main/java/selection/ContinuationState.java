@@ -8,23 +8,23 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for a suspended touchSelectionFirstPress call, holding field, event and scope references and the
+ * Saved state for a suspended touchSelectionFirstPress call, holding observer, event and scope references and the
  * resume label.
  */
 public final class ContinuationState extends ContinuationImpl {
-  public TextDragObserver fontSet;
+  public TextDragObserver observer;
   public int label;
   public Object result;
-  public PointerEvent selectionTarget;
-  public AwaitPointerEventScope textState;
+  public PointerEvent event;
+  public AwaitPointerEventScope scope;
 
   public ContinuationState(Continuation completion) {
     super(completion);
   }
 
   @Override
-  public final Object invokeSuspend(Object result2) {
-    this.result = result2;
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
     // Sets the sign bit of label before re-entering touchSelectionFirstPress with this state. The low bits
     // still hold the resume point.
     this.label |= Integer.MIN_VALUE;

@@ -9,14 +9,14 @@ import androidx.compose.ui.graphics.ColorKt;
  * Default selection colors and the local value that provides them.
  */
 public abstract class DefaultSelectionColors {
-  public static final DynamicProvidableCompositionLocal defaultHandleColors;
+  public static final DynamicProvidableCompositionLocal localSelectionColors;
   public static final SelectionColors defaultColors;
 
   static {
     LocalDefaults localDefaults = LocalDefaults.colorsFactory;
-    SnapshotMutationPolicy emptyMarker = SnapshotStateKt.structuralEqualityPolicy();
-    DynamicProvidableCompositionLocal localValue = new DynamicProvidableCompositionLocal(emptyMarker, localDefaults);
-    defaultHandleColors = localValue;
+    SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+    DynamicProvidableCompositionLocal localValue = new DynamicProvidableCompositionLocal(policy, localDefaults);
+    localSelectionColors = localValue;
     long primary = ColorKt.Color(4282550004L);
     // The background is the primary color at 0.4 alpha.
     defaultColors = new SelectionColors(primary, ComposeCalls.withAlpha(0.4F, primary));

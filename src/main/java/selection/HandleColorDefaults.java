@@ -8,12 +8,12 @@ import androidx.compose.runtime.SnapshotStateKt;
  * A local value whose default comes from handleFactory.
  */
 public abstract class HandleColorDefaults {
-  public static final DynamicProvidableCompositionLocal handleColors;
+  public static final DynamicProvidableCompositionLocal localHandleColor;
 
   static {
     LocalDefaults localDefaults = LocalDefaults.handleFactory;
-    SnapshotMutationPolicy emptyMarker = SnapshotStateKt.structuralEqualityPolicy();
+    SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
     // The structural equality policy is passed with the factory.
-    handleColors = new DynamicProvidableCompositionLocal(emptyMarker, localDefaults);
+    localHandleColor = new DynamicProvidableCompositionLocal(policy, localDefaults);
   }
 }

@@ -6,27 +6,25 @@ import androidx.compose.animation.core.TwoWayConverter;
 import androidx.compose.animation.core.VectorConvertersKt;
 import androidx.compose.ui.geometry.OffsetKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FloatCompanionObject;
 
 public abstract class MagnifierDefaults {
   /**
    * Packed as 0.01 in both axes and used as the spring's offset setting.
    */
-  public static final long magnifierSize;
-  public static final SpringSpec magnifierRect;
-  public static final TwoWayConverter magnifierBounds;
+  public static final long displacementThreshold;
+  public static final SpringSpec magnifierSpring;
+  public static final TwoWayConverter offsetConverter;
   /**
-   * A NaN pair marks a size that has not been set.
+   * A NaN pair stands for an unspecified offset.
    */
-  public static final AnimationVector2D unsetSize = new AnimationVector2D(Float.NaN, Float.NaN);
+  public static final AnimationVector2D unspecifiedVector = new AnimationVector2D(Float.NaN, Float.NaN);
 
   static {
-    ClearKioskReference clearKioskReference = ClearKioskReference.forward;
-    ClearKioskReference clearKioskReference2 = ClearKioskReference.backward;
-    TwoWayConverter converter = VectorConvertersKt.getVectorConverter(FloatCompanionObject.INSTANCE);
+    OffsetVectorConversion toVector = OffsetVectorConversion.forward;
+    OffsetVectorConversion fromVector = OffsetVectorConversion.backward;
     // Built from the forward and backward references, in that order.
-    magnifierBounds = VectorConvertersKt.TwoWayConverter((Function1) clearKioskReference, (Function1) clearKioskReference2);
-    magnifierSize = OffsetKt.Offset(0.01F, 0.01F);
-    magnifierRect = ComposeCalls.SpringSpec(magnifierSize);
+    offsetConverter = VectorConvertersKt.TwoWayConverter((Function1) toVector, (Function1) fromVector);
+    displacementThreshold = OffsetKt.Offset(0.01F, 0.01F);
+    magnifierSpring = ComposeCalls.SpringSpec(displacementThreshold);
   }
 }

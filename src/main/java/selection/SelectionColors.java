@@ -7,9 +7,9 @@ public final class SelectionColors {
   public final long handleColor;
   public final long backgroundColor;
 
-  public SelectionColors(long handleColor2, long backgroundColor2) {
-    this.handleColor = handleColor2;
-    this.backgroundColor = backgroundColor2;
+  public SelectionColors(long handleColor, long backgroundColor) {
+    this.handleColor = handleColor;
+    this.backgroundColor = backgroundColor;
   }
 
   @Override
@@ -41,7 +41,7 @@ public final class SelectionColors {
     stringBuilder.append("SelectionColors(selectionHandleColor=");
     // Appends the handle color followed by the separator text before the background color.
     stringBuilder.append(ComposeCalls.describeColor(this.handleColor)).append(", selectionBackgroundColor=");
-    stringBuilder.append((Object) ComposeCalls.describeColor(this.backgroundColor));
+    stringBuilder.append(ComposeCalls.describeColor(this.backgroundColor));
     stringBuilder.append(')');
     return stringBuilder.toString();
   }

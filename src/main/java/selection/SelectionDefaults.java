@@ -8,10 +8,10 @@ public abstract class SelectionDefaults {
    * Set to the same value as handleSize, so the touch target matches the drawn handle.
    */
   public static final float handleTouchSize;
-  public static final SemanticsPropertyKey<SelectionHandleInfo> logTag;
+  public static final SemanticsPropertyKey<SelectionHandleInfo> handleInfoKey;
 
   static {
     handleTouchSize = handleSize;
-    logTag = new SemanticsPropertyKey<>("SelectionHandleInfo", (parent, child) -> parent != null ? parent : child);
+    handleInfoKey = new SemanticsPropertyKey<>("SelectionHandleInfo", (parent, child) -> parent != null ? parent : child);
   }
 }

@@ -11,11 +11,11 @@ public final class SelectionHandleInfo {
   public final int anchorType;
   public final boolean visible;
 
-  public SelectionHandleInfo(Handle handle2, long position2, int anchorType2, boolean visible2) {
-    this.handle = handle2;
-    this.position = position2;
-    this.anchorType = anchorType2;
-    this.visible = visible2;
+  public SelectionHandleInfo(Handle handle, long position, int anchorType, boolean visible) {
+    this.handle = handle;
+    this.position = position;
+    this.anchorType = anchorType;
+    this.visible = visible;
   }
 
   @Override

@@ -56,13 +56,13 @@ public final class SelectionInfo {
     // Kind 0 prints both anchors with their text direction. Kind 1 prints an empty string.
     switch (kind) {
       case 0:
-        TextLayoutResult txtLyt = (TextLayoutResult) textLayout;
-        int txtLytStartIndex = anchorStart;
-        int txtLytEndIndex = anchorLeft;
+        TextLayoutResult layout = (TextLayoutResult) textLayout;
+        int start = anchorStart;
+        int end = anchorLeft;
         StringBuilder builder = new StringBuilder("SelectionInfo(id=1, range=(")
-          .append(txtLytStartIndex).append('-').append(txtLyt.getBidiRunDirection(txtLytStartIndex))
+          .append(start).append('-').append(layout.getBidiRunDirection(start))
           .append(',')
-          .append(txtLytEndIndex).append('-').append(txtLyt.getBidiRunDirection(txtLytEndIndex))
+          .append(end).append('-').append(layout.getBidiRunDirection(end))
           .append("), prevOffset=");
         return builder.append(anchorRight).append(')').toString();
       case 1:

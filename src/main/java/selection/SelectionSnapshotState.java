@@ -10,17 +10,17 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended awaitFirstDown call, holding the input scope and the resume label.
  */
 public final class SelectionSnapshotState extends ContinuationImpl {
-  public AwaitPointerEventScope selectionState;
+  public AwaitPointerEventScope scope;
   public int label;
-  public Object lastInput;
+  public Object result;
 
   public SelectionSnapshotState(Continuation completion) {
     super(completion);
   }
 
   @Override
-  public final Object invokeSuspend(Object update) {
-    this.lastInput = update;
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
     // Sets the sign bit of label before re-entering awaitFirstDown with this state. The low bits
     // still hold the resume point.
     this.label |= Integer.MIN_VALUE;

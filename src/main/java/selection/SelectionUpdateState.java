@@ -11,9 +11,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * resume label.
  */
 public final class SelectionUpdateState extends ContinuationImpl {
-  public AwaitPointerEventScope stateHolder;
-  public MouseSelectionObserver layoutState;
-  public Object lastValue;
+  public AwaitPointerEventScope scope;
+  public MouseSelectionObserver observer;
+  public Object result;
   public int label;
 
   public SelectionUpdateState(Continuation completion) {
@@ -21,8 +21,8 @@ public final class SelectionUpdateState extends ContinuationImpl {
   }
 
   @Override
-  public final Object invokeSuspend(Object source) {
-    this.lastValue = source;
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
     // Sets the sign bit of label before re-entering mouseSelection with this state. The low bits still
     // hold the resume point.
     this.label |= Integer.MIN_VALUE;

@@ -9,8 +9,8 @@ import androidx.compose.ui.graphics.colorspace.DoubleFunction;
 public final class SrgbTransfer implements DoubleFunction, Easing {
   public final int transferKind;
 
-  public SrgbTransfer(int transferKind2) {
-    this.transferKind = transferKind2;
+  public SrgbTransfer(int transferKind) {
+    this.transferKind = transferKind;
   }
 
   @Override

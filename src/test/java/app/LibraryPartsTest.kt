@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import preview.PreviewHost
 import preview.PreviewWrapper
 import selection.AnchorInfo
-import selection.HandleOffsetProvider
+import selection.TextBoundaryFinder
 import selection.SelectionInfo
 import text.TextSizer
 import kotlin.math.abs
@@ -66,9 +66,9 @@ class LibraryPartsTest {
     fun selectionRangesComeFromTheTextLayout() {
         val layout = measurer.measure("Hello world\nSecond line", style)
         val entry = SelectionInfo(0, 0, 0, layout)
-        assertEquals(TextRange(0, 11), TextRange(HandleOffsetProvider.startOffsetProvider.rangeAt(entry, 3)))
-        assertEquals(TextRange(12, 23), TextRange(HandleOffsetProvider.startOffsetProvider.rangeAt(entry, 15)))
-        assertEquals(TextRange(6, 11), TextRange(HandleOffsetProvider.endOffsetProvider.rangeAt(entry, 8)))
+        assertEquals(TextRange(0, 11), TextRange(TextBoundaryFinder.paragraphFinder.rangeAt(entry, 3)))
+        assertEquals(TextRange(12, 23), TextRange(TextBoundaryFinder.paragraphFinder.rangeAt(entry, 15)))
+        assertEquals(TextRange(6, 11), TextRange(TextBoundaryFinder.wordFinder.rangeAt(entry, 8)))
         assertEquals(AnchorInfo(ResolvedTextDirection.Ltr, 3, 1L), entry.anchorAt(3))
     }
 

@@ -6,19 +6,19 @@ import androidx.compose.ui.geometry.isSpecified
 
 /**
  * The two conversions of the magnifier's offset converter: kind 0 turns an offset into a vector
- * (an unspecified offset becomes [MagnifierDefaults.unsetSize]), kind 1 turns a vector back into
+ * (an unspecified offset becomes [MagnifierDefaults.unspecifiedVector]), kind 1 turns a vector back into
  * an offset.
  */
-class ClearKioskReference(val kind: Int) : (Any?) -> Any? {
+class OffsetVectorConversion(val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = when (kind) {
         0 -> (value as Offset).let {
-            if (it.isSpecified) AnimationVector2D(it.x, it.y) else MagnifierDefaults.unsetSize
+            if (it.isSpecified) AnimationVector2D(it.x, it.y) else MagnifierDefaults.unspecifiedVector
         }
         else -> (value as AnimationVector2D).let { Offset(it.v1, it.v2) }
     }
 
     companion object {
-        @JvmField val forward = ClearKioskReference(0)
-        @JvmField val backward = ClearKioskReference(1)
+        @JvmField val forward = OffsetVectorConversion(0)
+        @JvmField val backward = OffsetVectorConversion(1)
     }
 }

@@ -9,21 +9,21 @@ import androidx.compose.ui.unit.LayoutDirection;
  * Positions a popup at the bounds' top-left corner, plus the source offset and the alignment
  * offset.
  */
-public final class SelectionOffsetModifier extends JavaPositionProvider {
+public final class HandlePositionProvider extends JavaPositionProvider {
   public final OffsetSource offsetSource;
-  public final Alignment scroll;
+  public final Alignment handleReferencePoint;
   public long lastOffset;
 
-  public SelectionOffsetModifier(Alignment scroll2, OffsetSource offsetSource2) {
-    this.scroll = scroll2;
-    this.offsetSource = offsetSource2;
+  public HandlePositionProvider(Alignment handleReferencePoint, OffsetSource offsetSource) {
+    this.handleReferencePoint = handleReferencePoint;
+    this.offsetSource = offsetSource;
     // Until a specified offset arrives, the popup stays at the bounds' top-left corner plus the
     // alignment.
     this.lastOffset = 0L;
   }
 
   @Override
-  public final long calculatePosition(IntRect intSize, long parentSize, LayoutDirection layoutDirection, long position) {
+  public final long calculatePosition(IntRect anchorBounds, long windowSize, LayoutDirection layoutDirection, long popupContentSize) {
     long effectiveOffset = this.offsetSource.offset();
     // Keep the last specified offset when the source has none.
     if (ComposeCalls.isSpecified(effectiveOffset)) {
@@ -32,8 +32,8 @@ public final class SelectionOffsetModifier extends JavaPositionProvider {
       effectiveOffset = this.lastOffset;
     }
     // The offset is rounded before it is added to the packed top-left corner.
-    long offset = ComposeCalls.plus(IntOffsetKt.IntOffset(intSize.getLeft(), intSize.getTop()), ComposeCalls.round(effectiveOffset));
+    long offset = ComposeCalls.plus(IntOffsetKt.IntOffset(anchorBounds.getLeft(), anchorBounds.getTop()), ComposeCalls.round(effectiveOffset));
     // The alignment uses a zero size for the popup.
-    return ComposeCalls.plus(offset, ComposeCalls.align(this.scroll, position, 0L, layoutDirection));
+    return ComposeCalls.plus(offset, ComposeCalls.align(this.handleReferencePoint, popupContentSize, 0L, layoutDirection));
   }
 }

@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Sizes a box to its largest child. Width and height are maximized separately.
  */
-public final class RowMeasurePolicy extends JavaMeasurePolicy {
-  public static final RowMeasurePolicy instance = new RowMeasurePolicy();
+public final class LargestChildMeasurePolicy extends JavaMeasurePolicy {
+  public static final LargestChildMeasurePolicy instance = new LargestChildMeasurePolicy();
 
   @Override
-  public final MeasureResult measure(MeasureScope $this$measure, List measurables, long constraints) {
+  public final MeasureResult measure(MeasureScope scope, List measurables, long constraints) {
     ArrayList placeables = new ArrayList(measurables.size());
     int n = measurables.size();
     Integer maxHeight = 0;
@@ -41,6 +41,6 @@ public final class RowMeasurePolicy extends JavaMeasurePolicy {
     }
     int maxHeight2 = maxHeight.intValue();
     // All measured children are passed to PlacementBlock for placement.
-    return $this$measure.layout(maxWidth, maxHeight2, MapsKt.emptyMap(), new PlacementBlock(0, placeables));
+    return scope.layout(maxWidth, maxHeight2, MapsKt.emptyMap(), new PlacementBlock(0, placeables));
   }
 }
