@@ -1,7 +1,7 @@
 package connection
 
 /**
- * The call that [CancelOnClose] cancels once: its canceled flag, its current exchange and its
+ * The call that [CancelOnTimeout] cancels once: its canceled flag, its current exchange and its
  * connection, either of which may be missing.
  */
 class ConnectionCall {

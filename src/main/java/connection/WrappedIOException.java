@@ -9,9 +9,9 @@ public final class WrappedIOException extends RuntimeException {
   public final IOException cause;
   public IOException pendingCause;
 
-  public WrappedIOException(IOException cause2) {
-    super(cause2);
-    this.cause = cause2;
-    this.pendingCause = cause2;
+  public WrappedIOException(IOException cause) {
+    super(cause);
+    this.cause = cause;
+    this.pendingCause = cause;
   }
 }

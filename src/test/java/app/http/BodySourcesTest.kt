@@ -2,7 +2,7 @@
 
 package app.http
 
-import connection.CancelOnClose
+import connection.CancelOnTimeout
 import connection.ConnectionCall
 import connection.ConnectionHandle
 import connection.ExchangeHandle
@@ -23,7 +23,7 @@ import java.net.ProtocolException
 import java.net.Socket
 import java.util.concurrent.TimeUnit
 
-/** The HTTP/1 response body sources and the header reader over okio, and CancelOnClose. */
+/** The HTTP/1 response body sources and the header reader over okio, and CancelOnTimeout. */
 class BodySourcesTest {
     private val calls = mutableListOf<String>()
 
@@ -92,7 +92,7 @@ class BodySourcesTest {
             exchange = ExchangeHandle(recorder<ExchangeCodec>())
             connection = ConnectionHandle(socket)
         }
-        val watchdog = CancelOnClose(call)
+        val watchdog = CancelOnTimeout(call)
         watchdog.timeout(10, TimeUnit.MILLISECONDS)
         watchdog.enter()
         val until = System.currentTimeMillis() + 5_000

@@ -1,6 +1,5 @@
 package connection;
 
-import okhttp3.internal.http.ExchangeCodec;
 import okhttp3.internal._UtilJvmKt;
 import okio.AsyncTimeout;
 
@@ -9,22 +8,21 @@ import java.net.Socket;
 /**
  * When the timeout fires, cancels the call: stops the exchange codec, then closes the raw socket.
  */
-public final class CancelOnClose extends AsyncTimeout {
-  public final ConnectionCall connection;
+public final class CancelOnTimeout extends AsyncTimeout {
+  public final ConnectionCall call;
 
-  public CancelOnClose(ConnectionCall connection2) {
-    this.connection = connection2;
+  public CancelOnTimeout(ConnectionCall call) {
+    this.call = call;
   }
 
   @Override
   public final void timedOut() {
-    ConnectionCall call = this.connection;
     // The canceled flag makes later timeouts do nothing, so cancel and close run at most once.
     if (!call.canceled) {
       call.canceled = true;
       ExchangeHandle exchange = call.exchange;
       if (exchange != null) {
-        ((ExchangeCodec) exchange.codec).cancel();
+        exchange.codec.cancel();
       }
       ConnectionHandle handle = call.connection;
       if (handle != null) {
