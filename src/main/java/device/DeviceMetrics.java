@@ -11,7 +11,6 @@ public final class DeviceMetrics {
 
     public final boolean equals(Object obj) {
         if (obj instanceof DeviceMetrics) {
-            ((DeviceMetrics) obj).getClass();
             // Equality rests only on the rear display metrics, so equal metrics mean equal
             // instances.
             if (this.rearDisplayMetrics.equals(((DeviceMetrics) obj).rearDisplayMetrics)) {

@@ -18,19 +18,19 @@ public final class PreviewWrapper implements Function2 {
      * Kind 0 renders the host's current content; any other kind wraps a new kind-0 instance of the
      * same host.
      */
-    public PreviewWrapper(PreviewHost previewHost, int i) {
-        this.kind = i;
-        this.owner = previewHost;
+    public PreviewWrapper(PreviewHost owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changed) {
         switch (kind) {
             case 0:
-                Composer composer = (Composer) obj;
+                Composer composer = (Composer) composerArg;
                 // Skip recomposition when nothing changed and the composer allows skipping
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
-                    Function2 content = (Function2) this.owner.content.getValue();
+                if ((((Number) changed).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    Function2 content = this.owner.content.getValue();
                     // No content set means nothing is emitted, yet the call still returns
                     // normally.
                     if (content != null) {
@@ -41,9 +41,9 @@ public final class PreviewWrapper implements Function2 {
                 }
                 return Unit.INSTANCE;
             default:
-                Composer composer2 = (Composer) obj;
+                Composer composer2 = (Composer) composerArg;
                 // Same skip rule as kind 0, so an unchanged call does not rebuild the wrapper.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                if ((((Number) changed).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     // Wrap the content lambda (kind 0) in a remembered composable
                     SelectionContainerKt.DisableSelection((Function2) ComposableLambdaKt.rememberComposableLambda(-1701077415, true, new PreviewWrapper(this.owner, 0), composer2, 54), composer2, 6);
                 } else {
