@@ -6,7 +6,6 @@ package app.http
 import java.net.ProtocolException
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
-import okhttp3.CookieJar
 import okhttp3.Headers
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -14,12 +13,11 @@ import okhttp3.internal.discard
 import okhttp3.internal.http.ExchangeCodec
 import okhttp3.internal.http.receiveHeaders
 import okio.Buffer
-import okio.BufferedSource
 
 class ChunkedSource(
-    val connection: Http1Exchange,
+    exchange: Http1Exchange,
     val url: HttpUrl
-) : ExchangeSource(connection) {
+) : ExchangeSource(exchange) {
 
     /**
      * -1 means no size line has been read yet; 0 means the current chunk is exhausted.
@@ -32,15 +30,14 @@ class ChunkedSource(
         if (!this.hasMore) return -1L
 
         if (this.bytesRemaining == 0L || this.bytesRemaining == -1L) {
-            val sourceRef = this.connection
             // After a finished chunk, its trailing line is consumed before the next size.
             if (this.bytesRemaining != -1L) {
-                (sourceRef.source as BufferedSource).readUtf8LineStrict(Long.MAX_VALUE)
+                exchange.source.readUtf8LineStrict(Long.MAX_VALUE)
             }
 
             try {
-                this.bytesRemaining = (sourceRef.source as BufferedSource).readHexadecimalUnsignedLong()
-                val line = (sourceRef.source as BufferedSource).readUtf8LineStrict(Long.MAX_VALUE).trim()
+                this.bytesRemaining = exchange.source.readHexadecimalUnsignedLong()
+                val line = exchange.source.readUtf8LineStrict(Long.MAX_VALUE).trim()
 
                 // After the size, only nothing or a ';' extension may follow; negative sizes are
                 // rejected too.
@@ -55,11 +52,10 @@ class ChunkedSource(
             // detaches.
             if (this.bytesRemaining == 0L) {
                 this.hasMore = false
-                sourceRef.trailers = (sourceRef.headersReader as HeaderReader).readHeaders()
-                (CookieJar::receiveHeaders)(
-                    (sourceRef.client as OkHttpClient).cookieJar,
+                exchange.trailers = exchange.headersReader.readHeaders()
+                (exchange.client as OkHttpClient).cookieJar.receiveHeaders(
                     this.url,
-                    (sourceRef.trailers as Headers)
+                    (exchange.trailers as Headers)
                 )
                 detach()
             }
@@ -70,7 +66,7 @@ class ChunkedSource(
         val read = super.read(sink, min(8192L, this.bytesRemaining))
 
         if (read == -1L) {
-            (this.connection.connection as ExchangeCodec.Carrier).noNewExchanges()
+            this.exchange.connection.noNewExchanges()
             val protocolException = ProtocolException("unexpected end of stream")
             detach()
             throw protocolException
@@ -83,7 +79,7 @@ class ChunkedSource(
     override fun close() {
         if (this.closed) return
         if (this.hasMore && !this.discard(ExchangeCodec.DISCARD_STREAM_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
-            (this.connection.connection as ExchangeCodec.Carrier).noNewExchanges()
+            this.exchange.connection.noNewExchanges()
             detach()
         }
         this.closed = true

@@ -3,16 +3,14 @@
 package app.http
 
 import java.io.IOException
-import okhttp3.internal.http.ExchangeCodec
 import okio.Buffer
-import okio.BufferedSource
 import okio.ForwardingTimeout
 import okio.Source
 import okio.Timeout
 
 abstract class ExchangeSource(val exchange: Http1Exchange) : Source {
     var closed: Boolean = false
-    val timeout = ForwardingTimeout((exchange.source as BufferedSource).timeout())
+    val timeout = ForwardingTimeout(exchange.source.timeout())
 
     fun detach() {
         when {
@@ -38,9 +36,9 @@ abstract class ExchangeSource(val exchange: Http1Exchange) : Source {
         // On a read failure, exchange.connection.noNewExchanges() runs and the source detaches, then the same exception
         // is rethrown.
         return try {
-            (exchange.source as BufferedSource).read(sink, byteCount)
+            exchange.source.read(sink, byteCount)
         } catch (e: IOException) {
-            (exchange.connection as ExchangeCodec.Carrier).noNewExchanges()
+            exchange.connection.noNewExchanges()
             detach()
             throw e
         }

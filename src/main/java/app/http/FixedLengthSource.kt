@@ -11,9 +11,9 @@ import okhttp3.internal.http.ExchangeCodec
 import okio.Buffer
 
 class FixedLengthSource(
-    val connection: Http1Exchange,
+    exchange: Http1Exchange,
     var remaining: Long
-) : ExchangeSource(connection) {
+) : ExchangeSource(exchange) {
 
     init {
         // An empty body is finished at construction, before any read.
@@ -29,7 +29,7 @@ class FixedLengthSource(
         // A stream that ends before remaining reaches 0 is a protocol error.
         val read = super.read(sink, min(remaining, 8192L))
         if (read == -1L) {
-            (this.connection.connection as ExchangeCodec.Carrier).noNewExchanges()
+            this.exchange.connection.noNewExchanges()
             val protocolException = ProtocolException("unexpected end of stream")
             detach()
             throw protocolException
@@ -46,7 +46,7 @@ class FixedLengthSource(
     override fun close() {
         if (this.closed) return
         if (this.remaining != 0L && !this.discard(ExchangeCodec.DISCARD_STREAM_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
-            (this.connection.connection as ExchangeCodec.Carrier).noNewExchanges()
+            this.exchange.connection.noNewExchanges()
             detach()
         }
         this.closed = true

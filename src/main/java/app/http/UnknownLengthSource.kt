@@ -2,7 +2,7 @@ package app.http
 
 import okio.Buffer
 
-class UnknownLengthSource(connection: Http1Exchange) : ExchangeSource(connection) {
+class UnknownLengthSource(exchange: Http1Exchange) : ExchangeSource(exchange) {
 
     var endOfStream = false
 
