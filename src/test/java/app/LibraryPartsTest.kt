@@ -108,7 +108,7 @@ class LibraryPartsTest {
 
     @Test
     fun windowAndDeviceParts() {
-        assertEquals(0, WindowExtensionsLevel.getVendorApiLevel2())
+        assertEquals(0, WindowExtensionsLevel.getVendorApiLevel())
         assertEquals(Bounds(1080, 2400), Bounds(1080, 2400))
         assertEquals("Bounds { [0,0,1080,2400] }", Bounds(1080, 2400).toString())
         assertThrows(IllegalArgumentException::class.java) { Bounds(-1, 0) }

@@ -4,22 +4,22 @@ package app.window.bounds
  * Bounds of a window in pixels; the first two coordinates are always 0.
  */
 public class Bounds(
-    public val left: Int,
-    public val top: Int,
+    public val right: Int,
+    public val bottom: Int,
 ) {
 
     /**
-     * left and top hold the right and bottom edges, since the origin is fixed at 0,0. A negative
+     * Only the right and bottom edges are held, since the origin is fixed at 0,0. A negative
      * value throws IllegalArgumentException.
      */
     init {
-        require(left >= 0) {
+        require(right >= 0) {
             "Left must be less than or equal to right," +
-                    " left: 0, right: $left"
+                    " left: 0, right: $right"
         }
-        require(top >= 0) {
+        require(bottom >= 0) {
             "top must be less than or equal to bottom," +
-                    " top: 0, bottom: $top"
+                    " top: 0, bottom: $bottom"
         }
     }
 
@@ -30,21 +30,21 @@ public class Bounds(
 
         other as Bounds
 
-        if (left != other.left) return false
-        return top == other.top
+        if (right != other.right) return false
+        return bottom == other.bottom
     }
 
     /**
      * Uses the same two fields as equals, so equal bounds hash alike.
      */
     override fun hashCode(): Int {
-        var result = left
-        result = 31 * result + top
+        var result = right
+        result = 31 * result + bottom
         return result
     }
 
     override fun toString(): String {
         return "${this::class.java.simpleName} { " +
-                "[${ 0},${ 0},$left,$top] }"
+                "[${ 0},${ 0},$right,$bottom] }"
     }
 }

@@ -10,7 +10,7 @@ public object WindowExtensionsLevel {
      * Returns 0 when the extensions classes are missing at runtime or the vendor reports them
      * unsupported.
      */
-    public fun getVendorApiLevel2(): Int {
+    public fun getVendorApiLevel(): Int {
         return try {
             WindowExtensionsProvider
                     .getWindowExtensions()
