@@ -39,13 +39,13 @@ class EllipsisIndentSpan : LeadingMarginSpan {
         if(layout.getEllipsisCount(startLine) <= 0) return
         // Line is last and ellipsized
         // Now calculate how much space we have
-        val fillInStart = TextLayoutUtils.getEllipsizedLeftPadding(layout, startLine, paint)
-        val fillInMax = TextLayoutUtils.getEllipsizedRightPadding(layout, startLine, paint)
-        val remainingSpaceForEllipsize = fillInMax+fillInStart
-        if(remainingSpaceForEllipsize==0f) return
+        val leftPadding = TextLayoutUtils.getEllipsizedLeftPadding(layout, startLine, paint)
+        val rightPadding = TextLayoutUtils.getEllipsizedRightPadding(layout, startLine, paint)
+        val shift = rightPadding+leftPadding
+        if(shift==0f) return
         // The canvas is translated without save or restore, so the shift by both paddings stays in
         // effect for whatever is drawn on it afterwards.
-        canvas!!.translate(remainingSpaceForEllipsize, 0f)
+        canvas!!.translate(shift, 0f)
     }
 
 }

@@ -73,7 +73,6 @@ class PlaceholderSpan() : ReplacementSpan() {
         laidOut = true
 
         // Get the font metrics from paint.
-        val fontSize = paint.textSize
         fontMetrics = paint.fontMetricsInt
 
         // A negative line height is rejected.
