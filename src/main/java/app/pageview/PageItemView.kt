@@ -36,8 +36,8 @@ import app.pager.PageTextStyles
 import app.pager.Plate
 import app.pager.TextItem
 import app.pager.TitleItem
-import app.ui.LocalContentColor
-import app.widgets.AbstractDecoder
+import app.ui.LocalReaderTheme
+import app.widgets.IssueCardParts
 import com.lanletix.fanfold.R
 
 /**
@@ -70,7 +70,7 @@ fun PageItemView(
     editionCount: Int,
     onNextEdition: (() -> Unit)?,
 ) {
-    val theme = LocalContentColor.current
+    val theme = LocalReaderTheme.current
     val accentColor = Color(accent.toULong())
     val scale = metrics.textScale
     val inset = metrics.width * 0.1f
@@ -115,7 +115,7 @@ fun PageItemView(
                 }
             }
             is Plate -> Column(Modifier.fillMaxSize().padding(start = inset, end = metrics.width * 0.075f, top = metrics.marginTop, bottom = metrics.height * 0.05f)) {
-                AbstractDecoder.feedCard(item.article.image, !realPhotos, accentColor, Modifier.fillMaxWidth().weight(1f), 0f, crop = !wholePhotos)
+                IssueCardParts.Photo(item.article.image, !realPhotos, accentColor, Modifier.fillMaxWidth().weight(1f), 0f, crop = !wholePhotos)
                 Spacer(Modifier.height(10.dp))
                 Text(item.article.title, maxLines = 3, overflow = TextOverflow.Ellipsis, style = PageTextStyles.byline(scale, theme))
             }

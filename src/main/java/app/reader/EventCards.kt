@@ -44,7 +44,7 @@ import app.ui.HeadlineFontFamily
 import app.ui.Highlight
 import app.ui.Ink
 import app.ui.LabelFontFamily
-import app.ui.LocalContentColor
+import app.ui.LocalReaderTheme
 import app.ui.contrastRatio
 import app.ui.feedColor
 import app.ui.halftone
@@ -52,7 +52,7 @@ import app.ui.issueNumber
 import app.ui.issueNumberAt
 import app.ui.readableOn
 import app.util.EventFormatting
-import app.widgets.AbstractDecoder
+import app.widgets.IssueCardParts
 import java.time.Instant
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -64,7 +64,7 @@ object EventCards {
     @JvmStatic
     @Composable
     fun HalftoneBackground(content: @Composable () -> Unit) {
-        val contentColor = LocalContentColor.current
+        val contentColor = LocalReaderTheme.current
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -151,7 +151,7 @@ object EventCards {
                     .padding(horizontal = 22.dp, vertical = 22.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                AbstractDecoder.Masthead(fontSize = 46.sp, color = mainColor, background = bg)
+                IssueCardParts.Masthead(fontSize = 46.sp, color = mainColor, background = bg)
                 Spacer(Modifier.height(8.dp))
                 val number = if (issue != null) issueNumber(issue) else issueNumberAt(top)
                 val locale = localeInfo().locale
@@ -187,10 +187,10 @@ object EventCards {
                 // layout.
                 if (showMoreDots && topArticle?.image != null) {
                     Spacer(Modifier.height(16.dp))
-                    AbstractDecoder.feedCard(
-                        jpegBytes = topArticle.image,
+                    IssueCardParts.Photo(
+                        address = topArticle.image,
                         removeBg = showHalftone,
-                        feedColor = bg,
+                        tint = bg,
                         modifier = Modifier.fillMaxWidth().weight(1f).padding(horizontal = 8.dp),
                         rotate = 1.5f,
                     )
@@ -210,9 +210,9 @@ object EventCards {
                     val hasLabel = showMoreDots && topArticle.image != null
                     val floorSp = if (hasLabel) 17.sp else 21.sp
                     val floorLines = if (hasLabel) 3 else 5
-                    AbstractDecoder.sizedText(
+                    IssueCardParts.sizedText(
                         text = topArticle.title,
-                        sizePx = floorSp,
+                        minSize = floorSp,
                         maxLines = floorLines,
                         null,
                     )
@@ -254,7 +254,7 @@ object EventCards {
         onLongClick: () -> Unit,
         showBadge: Boolean,
     ) {
-        val clickableContentColor = LocalContentColor.current
+        val clickableContentColor = LocalReaderTheme.current
         val id = feed.id
         val bgRaw = feedColor(id, clickableContentColor.isDark)
         val artFg = readableOn(bgRaw)
@@ -298,26 +298,26 @@ object EventCards {
                     )
                     if (item.image != null) {
                         Spacer(Modifier.height(14.dp))
-                        AbstractDecoder.feedCard(
-                            jpegBytes = item.image,
+                        IssueCardParts.Photo(
+                            address = item.image,
                             removeBg = showHalftone,
-                            feedColor = bgRaw,
+                            tint = bgRaw,
                             modifier = Modifier.fillMaxWidth().weight(1f).padding(horizontal = 4.dp),
                             rotate = if (artRotate > 0f) -1.5f else 1.5f,
-                            padV = 320,
+                            maxSide = 320,
                         )
                         Spacer(Modifier.height(6.dp))
-                        AbstractDecoder.sizedText(
+                        IssueCardParts.sizedText(
                             text = item.title,
-                            sizePx = 9.sp,
+                            minSize = 9.sp,
                             maxLines = 3,
                             null,
                         )
                     } else {
                         Spacer(Modifier.height(10.dp))
-                        AbstractDecoder.sizedText(
+                        IssueCardParts.sizedText(
                             text = item.title,
-                            sizePx = 10.sp,
+                            minSize = 10.sp,
                             maxLines = 7,
                             null,
                         )

@@ -40,7 +40,7 @@ import app.ui.Ink
 import app.ui.ZineDialog
 import kotlinx.coroutines.flow.StateFlow
 import app.util.EventFormatting
-import app.widgets.AbstractDecoder
+import app.widgets.IssueCardParts
 import com.lanletix.fanfold.R
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -55,7 +55,7 @@ object HomeSections {
     @Suppress("UNCHECKED_CAST")
     val header: (Composer, Int) -> Unit = @Composable {
         Column {
-            AbstractDecoder.Masthead(fontSize = 40.sp, color = Ink, background = ColorPalette.accent.copy(alpha = 0f))
+            IssueCardParts.Masthead(fontSize = 40.sp, color = Ink, background = ColorPalette.accent.copy(alpha = 0f))
             Spacer(Modifier.height(6.dp))
             val today = LocalDate.now(EventFormatting.zone)
                 .format(DateTimeFormatter.ofPattern("EEEE d MMMM yyyy", Locale.getDefault()))

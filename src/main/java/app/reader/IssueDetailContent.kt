@@ -21,7 +21,7 @@ import app.feed.Issue
 import app.feed.ReadingPosition
 import app.speech.SpeechState
 import app.theme.AppColors
-import app.ui.LocalContentColor
+import app.ui.LocalReaderTheme
 import app.ui.ReaderTheme
 import app.ui.ScreenController
 
@@ -86,7 +86,7 @@ internal fun IssueDetailContent(
     }
     val briefingError = vm.loadErrorFlow.collectAsState()
     val notice = remember { derivedStateOf { onDeleteMulti.value ?: briefingError.value } }
-    CompositionLocalProvider(LocalContentColor provides theme) {
+    CompositionLocalProvider(LocalReaderTheme provides theme) {
         IssueContentRenderer(
             availableSpace, issue, theme, res, triggerSearchTemp, vm, actions, issueColor, animationsEnabled,
             showDeleteConfirm, showDeleteConfirm, highlights, searchQuery, triggerSearch, speakingArticleId,

@@ -22,7 +22,7 @@ val Highlight = Color(0xFFFFD23F)
 val HalftoneDot = Ink
 
 /** Background of the reader's toast stamp. */
-val ToastColor = Color(0xFFFFD23F)
+val ToastColor = Highlight
 
 val HeadlineFontFamily: FontFamily = FontFamily.Serif
 
@@ -42,7 +42,7 @@ object ColorPalette {
 data class ReaderTheme(val background: Color, val text: Color, val accent: Color, val isDark: Boolean)
 
 /** The theme around the current content: its background and whether it is dark. */
-val LocalContentColor = staticCompositionLocalOf { ReaderTheme(Color(0xFFF3EFE6), Ink, AccentColor, false) }
+val LocalReaderTheme = staticCompositionLocalOf { ReaderTheme(Color(0xFFF3EFE6), Ink, AccentColor, false) }
 
 /** [theme] with [accent] as its accent colour. */
 fun accentTheme(accent: Color, theme: ReaderTheme): ReaderTheme = theme.copy(accent = accent)

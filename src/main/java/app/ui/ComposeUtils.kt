@@ -19,8 +19,8 @@ import app.components.ComposableButton
 import com.lanletix.fanfold.R
 
 /**
- * Composables in the compiled calling form: the recovered screen code calls them with its own
- * composer and change flags.
+ * Composables in the compiled calling form: screen code calls them with its own composer and
+ * change flags.
  */
 object ComposeUtils {
 

@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** The pieces of the shelf's issue cards: masthead, lead photo and a title sized to its space. */
-object AbstractDecoder {
+object IssueCardParts {
 
     /** The app's name as a masthead, [fontSize] high in [color] on [background]. */
     @Composable
@@ -53,17 +53,17 @@ object AbstractDecoder {
     }
 
     /**
-     * The photo at the address [jpegBytes], decoded with its longer side at most [padV] pixels and
+     * The photo at the address [address], decoded with its longer side at most [maxSide] pixels and
      * turned by [rotate] degrees, cropped to fill [modifier]'s box unless [crop] is false (then
-     * whole). With [removeBg] its light background is printed away into [feedColor]. Nothing
+     * whole). With [removeBg] its light background is printed away into [tint]. Nothing
      * shows while it loads or when there is no photo.
      */
     @Composable
-    fun feedCard(jpegBytes: String?, removeBg: Boolean, feedColor: Color, modifier: Modifier, rotate: Float, padV: Int = 800, crop: Boolean = true) {
+    fun Photo(address: String?, removeBg: Boolean, tint: Color, modifier: Modifier, rotate: Float, maxSide: Int = 800, crop: Boolean = true) {
         val context = LocalContext.current
-        val bitmap = produceState<ImageBitmap?>(null, jpegBytes, padV) {
-            if (jpegBytes != null) {
-                val load = CachedBitmapLoader(padV, null, context, jpegBytes)
+        val bitmap = produceState<ImageBitmap?>(null, address, maxSide) {
+            if (address != null) {
+                val load = CachedBitmapLoader(maxSide, null, context, address)
                 @Suppress("UNCHECKED_CAST")
                 value = withContext(Dispatchers.IO, load as suspend CoroutineScope.() -> Any?) as ImageBitmap?
             }
@@ -77,29 +77,29 @@ object AbstractDecoder {
             null,
             modifier.rotate(rotate),
             contentScale = if (crop) ContentScale.Crop else ContentScale.Fit,
-            colorFilter = if (removeBg) ColorFilter.tint(feedColor, BlendMode.Multiply) else null,
+            colorFilter = if (removeBg) ColorFilter.tint(tint, BlendMode.Multiply) else null,
         )
     }
 
     /**
-     * [text] as a headline at the largest size from half as big again as [sizePx] down to
-     * [sizePx] that fits the width in [maxLines] lines; at [sizePx] it is cut with an ellipsis.
+     * [text] as a headline at the largest size from half as big again as [minSize] down to
+     * [minSize] that fits the width in [maxLines] lines; at [minSize] it is cut with an ellipsis.
      * [color] null means ink.
      */
     @Composable
-    fun sizedText(text: String, sizePx: TextUnit, maxLines: Int, color: Color?) {
+    fun sizedText(text: String, minSize: TextUnit, maxLines: Int, color: Color?) {
         val measurer = rememberTextMeasurer()
         BoxWithConstraints {
             val width = constraints.maxWidth
             val base = TextStyle(color = color ?: Ink, fontFamily = HeadlineFontFamily, fontWeight = FontWeight.Bold, lineHeight = 1.1.em)
-            val size = remember(text, width, sizePx, maxLines) {
-                var sp = sizePx.value * 1.5f
-                while (sp > sizePx.value) {
+            val size = remember(text, width, minSize, maxLines) {
+                var sp = minSize.value * 1.5f
+                while (sp > minSize.value) {
                     val layout = measurer.measure(text, base.copy(fontSize = sp.sp), maxLines = maxLines, constraints = Constraints(maxWidth = width))
                     if (!layout.hasVisualOverflow) break
                     sp -= 1f
                 }
-                maxOf(sp, sizePx.value)
+                maxOf(sp, minSize.value)
             }
             Text(text, maxLines = maxLines, overflow = TextOverflow.Ellipsis, style = base.copy(fontSize = size.sp))
         }
