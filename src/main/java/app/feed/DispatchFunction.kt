@@ -234,8 +234,8 @@ class DispatchFunction(
             else -> {
                 val scope = p as Animatable<*, *>
                 val page = target as PageState
-                // When page.flinging is false the snap is 0.
-                val snap = if (page.flinging) {
+                // When page.glitchEnabled is false the snap is 0.
+                val snap = if (page.glitchEnabled) {
                     val c = page.progress()
                     // Peaks at 0.7 when c is 0.5 and is 0 when c is 0 or 1.
                     0.7f * sin(

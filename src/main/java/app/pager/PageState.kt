@@ -37,7 +37,7 @@ class PageState(val scope: CoroutineScope) {
     val glitch: MutableFloatState = mutableFloatStateOf(0f)
 
     /** Whether a turn may glitch (the glitch setting). */
-    var flinging: Boolean by mutableStateOf(true)
+    var glitchEnabled: Boolean by mutableStateOf(true)
 
     /** Height at which the current turn grabbed the leaf. */
     private var grabY = 0.5f

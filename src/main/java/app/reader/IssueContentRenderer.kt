@@ -295,7 +295,7 @@ fun IssueContentRenderer(
         val scope = rememberCoroutineScope()
         val pageTurnState = remember { PageState(scope) }
         pageTurnState.fraction = if (isWide) 0.5f else 0f
-        pageTurnState.flinging = viewModel.glitchEnabled.collectAsState().value
+        pageTurnState.glitchEnabled = viewModel.glitchEnabled.collectAsState().value
         Box(
             Modifier
                 .fillMaxSize()

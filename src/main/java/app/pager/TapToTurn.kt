@@ -7,16 +7,16 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
  * Tap zones: a tap beyond 78% of the width turns forward, one short of 22%
- * turns back, anything else runs [onSettled]. With [animate] the turn is
+ * turns back, anything else runs [onCenterTap]. With [animate] the turn is
  * played as a curl; without it the page changes at once. A long press
  * records its position, relative to the size, when [longPressEnabled].
  */
-suspend fun PointerInputScope.dragSettle(
+suspend fun PointerInputScope.tapToTurn(
     pageState: PageState,
     onTurned: Function1<Int, Unit>,
-    pageOffset: MutableState<Int>,
-    itemCount: MutableState<Int>,
-    onSettled: MutableState<Function0<Unit>>,
+    pageIndex: MutableState<Int>,
+    lastIndex: MutableState<Int>,
+    onCenterTap: MutableState<Function0<Unit>>,
     animate: Boolean,
     longPressEnabled: Boolean,
     longPressAt: MutableState<Offset?>,
@@ -32,7 +32,7 @@ suspend fun PointerInputScope.dragSettle(
         onTap = {
             val fraction = it.x / size.width
             when {
-                fraction > 0.78f && pageOffset.value < itemCount.value ->
+                fraction > 0.78f && pageIndex.value < lastIndex.value ->
                     if (animate) {
                         // Taps are ignored while a turn is already in progress.
                         if (pageState.drag.intValue == 0) {
@@ -42,8 +42,8 @@ suspend fun PointerInputScope.dragSettle(
                             pageState.settle(onTurned, true)
                         }
                     } else onTurned.invoke(+1)
-                // Turning back needs pageOffset above 0.
-                fraction < 0.22f && pageOffset.value > 0 ->
+                // Turning back needs pageIndex above 0.
+                fraction < 0.22f && pageIndex.value > 0 ->
                     if (animate) {
                         if (pageState.drag.intValue == 0) {
                             pageState.startTurn(0.5f, -1)
@@ -51,7 +51,7 @@ suspend fun PointerInputScope.dragSettle(
                         }
                     } else onTurned.invoke(-1)
                 else ->
-                    onSettled.value.invoke()
+                    onCenterTap.value.invoke()
             }
         },
     )

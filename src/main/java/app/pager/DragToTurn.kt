@@ -14,24 +14,24 @@ import kotlinx.coroutines.launch
  * not [animate]d, turns the page at once), then the fold follows the finger
  * and the drag speed feeds the glitch. Release and cancel settle the page.
  */
-suspend fun PointerInputScope.pageGesture(
+suspend fun PointerInputScope.dragToTurn(
     pageState: PageState,
     onTurned: Function1<Int, Unit>,
     animate: Boolean,
     pageIndex: MutableState<Int>,
-    itemCount: MutableState<Int>,
+    lastIndex: MutableState<Int>,
 ) {
     var drag = Offset.Zero
     // The grab height is a fraction of the height, and it is reset on every drag start.
     var grabY = 0.5f
-    var dragging = false
+    var turnedThisDrag = false
     val velocity = VelocityTracker()
 
     fun begin(grab: Offset) {
         drag = Offset.Zero
         grabY = grab.y / size.height
         // Without animation, this flag allows at most one instant turn per drag.
-        dragging = false
+        turnedThisDrag = false
         velocity.resetTracking()
     }
 
@@ -44,11 +44,11 @@ suspend fun PointerInputScope.pageGesture(
         )
         // A turn starts only when none is in progress, none was made in this drag, and the
         // horizontal travel exceeds 8px.
-        if (pageState.drag.intValue == 0 && !dragging && abs(drag.x) > 8f) {
+        if (pageState.drag.intValue == 0 && !turnedThisDrag && abs(drag.x) > 8f) {
             val dir = when {
-                // A leftward drag turns forward while pageIndex is below itemCount. A rightward
+                // A leftward drag turns forward while pageIndex is below lastIndex. A rightward
                 // drag turns back while pageIndex is above 0.
-                drag.x < 0f && pageIndex.value < itemCount.value -> +1
+                drag.x < 0f && pageIndex.value < lastIndex.value -> +1
                 drag.x > 0f && pageIndex.value > 0 -> -1
                 else -> 0
             }
@@ -56,7 +56,7 @@ suspend fun PointerInputScope.pageGesture(
                 if (!animate) {
                     // Not animated: turn whole pages at once.
                     onTurned.invoke(dir)
-                    dragging = true
+                    turnedThisDrag = true
                 } else {
                     pageState.startTurn(grabY, dir)
                 }
@@ -78,9 +78,9 @@ suspend fun PointerInputScope.pageGesture(
                 x = into.x + signedTravel,
                 y = into.y + drag.y / size.height,
             )
-            // 2500 px/s of horizontal speed maps to a glitch of 1. Speed is 0 unless flinging.
+            // 2500 px/s of horizontal speed maps to a glitch of 1. Speed is 0 unless glitchEnabled.
             val v = velocity.calculateVelocity()
-            val speed = if (pageState.flinging) {
+            val speed = if (pageState.glitchEnabled) {
                 (abs(v.x) / 2500f).coerceIn(0f, 1f)
             } else 0f
             pageState.glitch.floatValue = speed
