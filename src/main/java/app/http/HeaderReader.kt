@@ -58,19 +58,18 @@ class HeaderReader {
         return builder.build()
     }
 
-    fun consumeOverscroll(state: PointerInputChange, overslop: Float): Offset? {
-        val consumed = state.previousPosition
+    fun consumeOverscroll(change: PointerInputChange, overslop: Float): Offset? {
+        val previous = change.previousPosition
         // Here limit holds two floats packed into one Long, in the high and low 32 bits.
-        limit = (Offset(limit) + (state.position - consumed)).packedValue
+        limit = (Offset(limit) + (change.position - previous)).packedValue
         val orientation = this.orientation as Orientation?
-        val z = if (orientation == null) {
+        val beyondSlop = if (orientation == null) {
             Math.abs(Offset(limit).getDistance()) >= overslop
         } else {
             Math.abs(if (orientation == Orientation.Horizontal) Offset(limit).x else Offset(limit).y) >= overslop
         }
-        return if (z) {
-            val finalOrientation = orientation
-            val newOffset = if (finalOrientation == null) {
+        return if (beyondSlop) {
+            val newOffset = if (orientation == null) {
                 val b = Offset(limit).getDistance()
                 val offsetX = Float.fromBits((limit shr 32).toInt()) / b
                 val offsetY = Float.fromBits((limit and 0xFFFFFFFFL).toInt()) / b
@@ -82,19 +81,19 @@ class HeaderReader {
                 // With a fixed orientation, the chosen axis moves toward zero by overslop (30
                 // becomes 20, -30 becomes -20), and the other axis is kept.
                 val mainAxis = Math.signum(
-                    if (finalOrientation == Orientation.Horizontal) Offset(limit).x else Offset(
+                    if (orientation == Orientation.Horizontal) Offset(limit).x else Offset(
                         limit
                     ).y
                 )
                 val neutralizedMain =
-                    (if (finalOrientation == Orientation.Horizontal) Offset(limit).x else Offset(
+                    (if (orientation == Orientation.Horizontal) Offset(limit).x else Offset(
                         limit
                     ).y) - mainAxis * overslop
                 val crossAxis =
-                    if (finalOrientation == Orientation.Horizontal) Offset(limit).y else Offset(
+                    if (orientation == Orientation.Horizontal) Offset(limit).y else Offset(
                         limit
                     ).x
-                if (finalOrientation == Orientation.Horizontal) packFloats(
+                if (orientation == Orientation.Horizontal) packFloats(
                     neutralizedMain,
                     crossAxis
                 ) else packFloats(crossAxis, neutralizedMain)
