@@ -4,8 +4,6 @@ import androidx.window.extensions.WindowExtensionsProvider
 
 public object WindowExtensionsLevel {
 
-    private val TAG = WindowExtensionsLevel::class.simpleName
-
     /**
      * Returns 0 when the extensions classes are missing at runtime or the vendor reports them
      * unsupported.
