@@ -21,7 +21,7 @@ class PageDrawer(
     private val ruleColour: ULong,
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
-        val mL = with(density) { inset.toPx() }
+        val left = with(density) { inset.toPx() }
         // vertical cursor, starting at the page's top margin
         var y = with(density) { pageSize.marginTop.toPx() }
         val width = pageSize.width
@@ -30,19 +30,19 @@ class PageDrawer(
         val ruleBase = with(density) { (width - width * 0.1f - width * 0.075f).toPx() }
         // chapter header — kicker, title, meta, rule
         item.header?.let { h ->
-            drawScope.drawText(h.kicker, topLeft = Offset(mL, y))
+            drawScope.drawText(h.kicker, topLeft = Offset(left, y))
             val titleY = h.kicker.size.height + h.gap + y
 
-            drawScope.drawText(h.title, topLeft = Offset(mL, titleY))
+            drawScope.drawText(h.title, topLeft = Offset(left, titleY))
             var metaY = h.title.size.height + h.gap + titleY
 
             h.meta?.let { meta ->
-                drawScope.drawText(meta, topLeft = Offset(mL, metaY))
+                drawScope.drawText(meta, topLeft = Offset(left, metaY))
                 metaY += meta.size.height + h.gap
             }
 
             // The rule starts 0.4 gap below the last header line and is 0.45 gap tall.
-            val rulePos = Offset(mL, 0.4f * h.gap + metaY)
+            val rulePos = Offset(left, 0.4f * h.gap + metaY)
             val ruleSz  = Size(ruleBase * 0.22f, h.gap * 0.45f)
             drawScope.drawRect(Color(ruleColour), rulePos, ruleSz)
 
@@ -55,7 +55,7 @@ class PageDrawer(
         val clipBottom = item.bottom - item.top + y + 2f
         drawScope.clipRect(0f, y, wd, clipBottom) {
             // Translate so that the body's item.top sits at y
-            translate(mL, y - item.top) {
+            translate(left, y - item.top) {
                 drawText(item.body)
             }
         }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.text.font.FontFamily
+import app.ui.Ink
 import kotlin.math.abs
 
 /** The app's accent: buttons, the reader's slider and chrome highlights. */
@@ -46,19 +47,19 @@ class ContentColorValue(val color: Color)
 /** Colours of the reader screen and its panels. */
 class AppColors(val background: Color, val textPrimary: Color, val accent: Color)
 
-val LocalAppColors = staticCompositionLocalOf { AppColors(Color(0xFFF3EFE6), Color(0xFF1B1A18), AccentColor) }
+val LocalAppColors = staticCompositionLocalOf { AppColors(Color(0xFFF3EFE6), Ink, AccentColor) }
 
 /** Text colours of the kiosk lists. */
 class ReaderColors(val primaryText: Color, val secondaryText: Color)
 
-val LocalReaderColors = staticCompositionLocalOf { ReaderColors(Color(0xFF1B1A18), SecondaryColor) }
+val LocalReaderColors = staticCompositionLocalOf { ReaderColors(Ink, SecondaryColor) }
 
 /** The palette: two swatch colours and the colours kiosk tiles are drawn in. */
 class Palette(val primary: Color, val secondary: Color, val tileColors: List<Color>)
 
 val LocalPalette = staticCompositionLocalOf {
     Palette(
-        Color(0xFF1B1A18),
+        Ink,
         Color(0xFFF3EFE6),
         listOf(
             Color(0xFFE9C46A), Color(0xFF8AB17D), Color(0xFFE76F51), Color(0xFF9DB4C0),
@@ -69,7 +70,7 @@ val LocalPalette = staticCompositionLocalOf {
 
 /** Ink that reads on [background]: near-black on light colours, paper white on dark ones. */
 fun contentColorOn(background: Color): Color =
-    if (background.luminance() > 0.4f) Color(0xFF1B1A18) else Color(0xFFF3EFE6)
+    if (background.luminance() > 0.4f) Ink else Color(0xFFF3EFE6)
 
 /** The tile colour for [key]: the same key always picks the same colour of [colors]. */
 fun tileColorFor(key: String, colors: List<Color>): Color = colors[abs(key.hashCode() % colors.size)]
