@@ -9,12 +9,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Saved state for a suspended awaitFirstDown call, holding the input scope and the resume label.
  */
-public final class SelectionSnapshotState extends ContinuationImpl {
+public final class AwaitFirstDownContinuation extends ContinuationImpl {
   public AwaitPointerEventScope scope;
   public int label;
   public Object result;
 
-  public SelectionSnapshotState(Continuation completion) {
+  public AwaitFirstDownContinuation(Continuation completion) {
     super(completion);
   }
 
