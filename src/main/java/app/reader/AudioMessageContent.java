@@ -43,7 +43,7 @@ public final class AudioMessageContent implements Function2 {
                     }
                     KFunction clearAudioMessage = (KFunction) remembered;
                     composer.endReplaceGroup();
-                    ButtonKt.TextButton((Function0) clearAudioMessage, null, false, null, null, null, null, null, null, (Function3) TextStyleHolderB.TEXT_STYLE_B, composer, 805306368, 510);
+                    ButtonKt.TextButton((Function0) clearAudioMessage, null, false, null, null, null, null, null, null, (Function3) TextButtonSlot.TEXT_BUTTON, composer, 805306368, 510);
                     break;
                 } else {
                     composer.skipToGroupEnd();

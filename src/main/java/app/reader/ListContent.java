@@ -41,7 +41,7 @@ public final class ListContent implements Function2 {
                 composer.updateRememberedValue(remembered);
             }
             composer.endReplaceGroup();
-            ButtonKt.TextButton((Function0) remembered, null, false, null, null, null, null, null, null, (Function3) ShaderPalette.CELL_STYLE, composer, 805306368, 510);
+            ButtonKt.TextButton((Function0) remembered, null, false, null, null, null, null, null, null, (Function3) SlotLambdas.TEXT_BUTTON_ACTION, composer, 805306368, 510);
         } else {
             composer.skipToGroupEnd();
         }

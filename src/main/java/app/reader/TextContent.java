@@ -50,7 +50,7 @@ public final class TextContent implements Function2 {
                         composer2.updateRememberedValue(remembered);
                     }
                     composer2.endReplaceGroup();
-                    ButtonKt.TextButton((Function0) remembered, null, false, null, null, null, null, null, null, (Function3) ShaderPalette.CONTENT_STYLE, composer2, 805306374, 510);
+                    ButtonKt.TextButton((Function0) remembered, null, false, null, null, null, null, null, null, (Function3) SlotLambdas.TEXT_BUTTON_CLOSE, composer2, 805306374, 510);
                     break;
                 } else {
                     composer2.skipToGroupEnd();

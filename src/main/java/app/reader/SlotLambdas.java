@@ -1,0 +1,40 @@
+package app.reader;
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+/**
+ * All six values are created once at class initialization. PLACEHOLDER wraps PlaceholderContent and
+ * the others wrap DialogContentFactory constants, each with its own number; TEXT_BUTTON_ACTION and
+ * TEXT_BUTTON_CLOSE are those constants themselves.
+ */
+public abstract class SlotLambdas {
+
+    public static final ComposableLambdaImpl PLACEHOLDER;
+    public static final ComposableLambdaImpl ITEM_HEADER;
+    public static final ComposableLambdaImpl ITEM_DIVIDER;
+    public static final ComposableLambdaImpl ITEM_SPACER;
+    public static final ComposableLambdaImpl TEXT_BUTTON_ACTION;
+    public static final ComposableLambdaImpl TEXT_BUTTON_CLOSE;
+
+    static {
+
+        Function2 placeholder = PlaceholderContentKt.getPlaceholderContent();
+        PLACEHOLDER = new ComposableLambdaImpl(-1717896495, false, placeholder);
+
+        Function3 itemHeader = DialogContentFactory.INSTANCE.getItemHeader();
+        ITEM_HEADER = new ComposableLambdaImpl(-1938395338, false, itemHeader);
+
+        Function3 itemDivider = DialogContentFactory.INSTANCE.getItemDivider();
+        ITEM_DIVIDER = new ComposableLambdaImpl(111684845, false, itemDivider);
+
+        Function3 itemSpacer = DialogContentFactory.INSTANCE.getItemSpacer();
+        ITEM_SPACER = new ComposableLambdaImpl(867637267, false, itemSpacer);
+
+        Function3 actionFactory = DialogContentFactory.INSTANCE.getTextButtonAction();
+        TEXT_BUTTON_ACTION = (ComposableLambdaImpl) actionFactory;
+
+        Function3 closeFactory = DialogContentFactory.INSTANCE.getTextButtonClose();
+        TEXT_BUTTON_CLOSE = (ComposableLambdaImpl) closeFactory;
+    }
+}
