@@ -1,7 +1,6 @@
 package app.reader;
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 /**
  * All six values are created once at class initialization. PLACEHOLDER wraps PlaceholderContent and
@@ -19,17 +18,13 @@ public abstract class SlotLambdas {
 
     static {
 
-        Function2 placeholder = PlaceholderContentKt.getPlaceholderContent();
-        PLACEHOLDER = new ComposableLambdaImpl(-1717896495, false, placeholder);
+        PLACEHOLDER = new ComposableLambdaImpl(-1717896495, false, PlaceholderContentKt.getPlaceholderContent());
 
-        Function3 itemHeader = DialogContentFactory.INSTANCE.getItemHeader();
-        ITEM_HEADER = new ComposableLambdaImpl(-1938395338, false, itemHeader);
+        ITEM_HEADER = new ComposableLambdaImpl(-1938395338, false, DialogContentFactory.INSTANCE.getItemHeader());
 
-        Function3 itemDivider = DialogContentFactory.INSTANCE.getItemDivider();
-        ITEM_DIVIDER = new ComposableLambdaImpl(111684845, false, itemDivider);
+        ITEM_DIVIDER = new ComposableLambdaImpl(111684845, false, DialogContentFactory.INSTANCE.getItemDivider());
 
-        Function3 itemSpacer = DialogContentFactory.INSTANCE.getItemSpacer();
-        ITEM_SPACER = new ComposableLambdaImpl(867637267, false, itemSpacer);
+        ITEM_SPACER = new ComposableLambdaImpl(867637267, false, DialogContentFactory.INSTANCE.getItemSpacer());
 
         Function3 actionFactory = DialogContentFactory.INSTANCE.getTextButtonAction();
         TEXT_BUTTON_ACTION = (ComposableLambdaImpl) actionFactory;

@@ -1,7 +1,6 @@
 package app.reader;
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import kotlin.jvm.functions.Function3;
 /**
  * ZINE_DIALOG is built once during class initialization and shared by every user.
  */
@@ -11,7 +10,6 @@ public abstract class ZineDialogSlot {
 
     static {
 
-        Function3 factory = DialogContentFactory.INSTANCE.getZineDialog();
-        ZINE_DIALOG = new ComposableLambdaImpl(2106175593, false, factory);
+        ZINE_DIALOG = new ComposableLambdaImpl(2106175593, false, DialogContentFactory.INSTANCE.getZineDialog());
     }
 }
