@@ -3,14 +3,12 @@ package app.reader;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.text.TextStyle;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.collections.EmptySet;
 import app.briefing.HomeViewModel;
 import app.briefing.KioskState;
 import app.feed.FeedSection;
 import app.feed.Source;
-import app.ui.ColorPalette;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
@@ -25,56 +23,51 @@ public final class ClearEditionsAction implements Function0 {
     public final HomeViewModel viewModel;
     public final MutableState visibleState;
 
-    public ClearEditionsAction(HomeViewModel homeViewModel, MutableState mutableState, int i) {
+    public ClearEditionsAction(HomeViewModel viewModel, MutableState visibleState, int kind) {
 
-        this.kind = i;
-        this.viewModel = homeViewModel;
-        this.visibleState = mutableState;
+        this.kind = kind;
+        this.viewModel = viewModel;
+        this.visibleState = visibleState;
     }
 
     public final Object invoke() {
 
-        int i = this.kind;
-
-        Unit unitValue = Unit.INSTANCE;
-
-        MutableState mutableState = this.visibleState;
+        MutableState visibleState = this.visibleState;
 
         HomeViewModel homeViewModel = this.viewModel;
 
-        switch (i) {
+        switch (this.kind) {
             case 0:
 
-                TextStyle defaultStyle = ColorPalette.defaultStyle;
                 // The panel is hidden before any feed is removed.
-                mutableState.setValue(Boolean.FALSE);
-                Iterable iterable = (Iterable) homeViewModel.sources.getValue();
-                ArrayList arrayList = new ArrayList();
-                Iterator it = iterable.iterator();
+                visibleState.setValue(Boolean.FALSE);
+                Iterable sources = (Iterable) homeViewModel.sources.getValue();
+                ArrayList matched = new ArrayList();
+                Iterator iterator = sources.iterator();
 
                 // A source matches when its id is in the set held by layoutMode and its kind is
                 // FEED. Sources in other sections are never removed here.
                 while (true) {
 
-                    boolean hasNext = it.hasNext();
-                    MutableStateFlow booleanFlow = homeViewModel.layoutMode;
+                    boolean hasNext = iterator.hasNext();
+                    MutableStateFlow selectedIds = homeViewModel.layoutMode;
 
                     if (!hasNext) {
 
                         // Removal starts only after the scan, so removeFeed never runs while the
                         // sources iterator is open.
-                        for (Source source1 : (ArrayList<Source>) arrayList) {
+                        for (Source feed : (ArrayList<Source>) matched) {
 
-                            homeViewModel.removeFeed(source1);
+                            homeViewModel.removeFeed(feed);
                         }
 
-                        EmptySet empty = EmptySet.INSTANCE;
-                        booleanFlow.getClass();
+                        EmptySet emptySet = EmptySet.INSTANCE;
+                        selectedIds.getClass();
                         // The set in layoutMode is replaced with EmptySet.INSTANCE once the matched feeds
                         // are gone.
-                        booleanFlow.setValue(empty);
+                        selectedIds.setValue(emptySet);
 
-                        MutableStateFlow booleanFlow2;
+                        MutableStateFlow uiStateFlow;
                         Object value;
                         KioskState kioskState;
 
@@ -83,27 +76,27 @@ public final class ClearEditionsAction implements Function0 {
 
                             // The status text uses the number removed, so three matches give the
                             // quantity string for 3. A null kioskState is written back as null.
-                            booleanFlow2 = homeViewModel.uiState;
-                            value = booleanFlow2.getValue();
+                            uiStateFlow = homeViewModel.uiState;
+                            value = uiStateFlow.getValue();
                             kioskState = (KioskState) value;
 
-                        } while (!booleanFlow2.compareAndSet(value, kioskState != null
+                        } while (!uiStateFlow.compareAndSet(value, kioskState != null
                                 ? kioskState.copy(kioskState.getQuery(), kioskState.getSearching(), kioskState.getFound(),
-                                homeViewModel.getLocalizer().getQuantityString(2131558408, arrayList.size(), Integer.valueOf(arrayList.size())),
+                                homeViewModel.getLocalizer().getQuantityString(2131558408, matched.size(), Integer.valueOf(matched.size())),
                                 kioskState.getAdding(), kioskState.getFailure(), kioskState.getAdded(), kioskState.getFull()) : null));
 
-                        return unitValue;
+                        return Unit.INSTANCE;
                     }
 
-                    Object next = it.next();
+                    Object next = iterator.next();
                     Source source = (Source) next;
 
-                    if (((Set) booleanFlow.getValue()).contains(source.id)) {
+                    if (((Set) selectedIds.getValue()).contains(source.id)) {
 
                         FeedSection feedSection = FeedSection.FEED;
                         if (source.kind == feedSection) {
 
-                            arrayList.add(next);
+                            matched.add(next);
                         }
                     }
                 }
@@ -112,8 +105,8 @@ public final class ClearEditionsAction implements Function0 {
 
                 // reloadSource runs before the panel state is set to false.
                 homeViewModel.reloadSource();
-                IssueContentKt.setStateValue(mutableState, false);
-                return unitValue;
+                IssueContentKt.setStateValue(visibleState, false);
+                return Unit.INSTANCE;
         }
     }
 }
