@@ -33,33 +33,33 @@ public final class RefreshAction implements Function0 {
     public final int kind;
 
     public final List items;
-    public final boolean flag;
-    public final MutableIntState dragState;
+    public final boolean isWide;
+    public final MutableIntState currentPage;
     public final Issue issue;
     public final HomeViewModel viewModel;
     public final MutableState busyState;
 
-    public RefreshAction(Issue issue, HomeViewModel homeViewModel, boolean z, List list, MutableIntState dragState, MutableState mutableState) {
+    public RefreshAction(Issue issue, HomeViewModel viewModel, boolean isWide, List items, MutableIntState currentPage, MutableState busyState) {
 
         this.kind = 1;
         this.issue = issue;
-        this.viewModel = homeViewModel;
-        this.flag = z;
-        this.items = list;
-        this.dragState = dragState;
-        this.busyState = mutableState;
+        this.viewModel = viewModel;
+        this.isWide = isWide;
+        this.items = items;
+        this.currentPage = currentPage;
+        this.busyState = busyState;
     }
 
-    public RefreshAction(List list, boolean z, MutableIntState dragState, Issue issue, HomeViewModel homeViewModel, MutableState mutableState) {
+    public RefreshAction(List items, boolean isWide, MutableIntState currentPage, Issue issue, HomeViewModel viewModel, MutableState busyState) {
 
 
         this.kind = 0;
-        this.items = list;
-        this.flag = z;
-        this.dragState = dragState;
+        this.items = items;
+        this.isWide = isWide;
+        this.currentPage = currentPage;
         this.issue = issue;
-        this.viewModel = homeViewModel;
-        this.busyState = mutableState;
+        this.viewModel = viewModel;
+        this.busyState = busyState;
     }
 
     /**
@@ -68,22 +68,19 @@ public final class RefreshAction implements Function0 {
      */
     public final Object invoke() {
 
-        int i = this.kind;
-
-        switch (i) {
+        switch (this.kind) {
 
             case 0:
 
 
-                int i1 = 0;
                 Iterator iterator = items.iterator();
-                int pos = 0;
+                int firstCover = 0;
 
                 // index of the first cover item, or -1 when there is none
                 while (true) {
                     if (!iterator.hasNext()) {
 
-                        pos = -1;
+                        firstCover = -1;
                         break;
                     }
                     Object next = iterator.next();
@@ -92,77 +89,72 @@ public final class RefreshAction implements Function0 {
                         break;
                     }
 
-                    pos++;
+                    firstCover++;
                 }
 
                 // With no cover item, the first index falls back to 0.
-                if (pos < 0) {
+                if (firstCover < 0) {
 
-                    pos = 0;
+                    firstCover = 0;
                 }
 
-                char ib = 'b';
+                char outcome = 'b';
                 // Both indices pass through halfIfWide with the same flag, so they are converted
                 // alike before the comparison.
-                pos = IssueContentRenderer.halfIfWide(pos, flag);
+                firstCover = IssueContentRenderer.halfIfWide(firstCover, isWide);
 
-                int l2 = 0;
+                int lastCover = 0;
                 ListIterator listIterator = items.listIterator(items.size());
 
                 // index of the last cover item
                 while (listIterator.hasPrevious()) {
 
-                    Object previous_ = listIterator.previous();
-                    if (previous_ instanceof CoverItem) {
+                    Object previous = listIterator.previous();
+                    if (previous instanceof CoverItem) {
 
                         // nextIndex after previous() is the index of the element just returned.
-                        // With no cover item, l2 stays 0.
-                        l2 = listIterator.nextIndex();
+                        // With no cover item, lastCover stays 0.
+                        lastCover = listIterator.nextIndex();
                         break;
                     }
                 }
 
-                if (l2 < 0) {
+                if (lastCover < 0) {
 
-                    l2 = 0;
+                    lastCover = 0;
                 }
 
-                l2 = IssueContentRenderer.halfIfWide(l2, flag);
+                lastCover = IssueContentRenderer.halfIfWide(lastCover, isWide);
 
                 // Items [text, cover, text, cover] give a first cover index of 1 and a last of 3
                 // before halfIfWide. The position is saved, at the first cover index, only when
-                // dragState.getIntValue() is beyond the last one.
-                if (dragState.getIntValue() <= l2) {
+                // currentPage.getIntValue() is beyond the last one.
+                if (currentPage.getIntValue() <= lastCover) {
 
-                    ib = 'a';
+                    outcome = 'a';
                 }
 
-                if (ib == 'b') {
-
-                    Issue currentIssue = issue;
-                    i1 = pos;
-                    boolean containsShortcutAssignments = flag;
+                if (outcome == 'b') {
 
                     // The last argument is false here; RefreshOnToggle passes true.
-                    IssueContentRenderer.savePosition(currentIssue, dragState, containsShortcutAssignments, items, viewModel, busyState, i1, false);
+                    IssueContentRenderer.savePosition(issue, currentPage, isWide, items, viewModel, busyState, firstCover, false);
                 }
 
-                return ib == 'b';
+                return outcome == 'b';
             default:
 
 
-                FeedSection feedSection = this.issue.source.kind;
-                FeedSection feedSection1 = FeedSection.DAILY;
+                FeedSection sourceKind = this.issue.source.kind;
+                FeedSection daily = FeedSection.DAILY;
 
                 HomeViewModel homeViewModel = this.viewModel;
 
                 // DAILY sources toggle the briefing cache. Every other kind toggles reading aloud.
-                if (feedSection == feedSection1) {
+                if (sourceKind == daily) {
 
                     CacheManager cacheManager = homeViewModel.cacheManager;
 
-                    StateFlow activeFlow = (StateFlow) cacheManager.active;
-                    StateFlow activeState = (StateFlow) activeFlow;
+                    StateFlow activeState = cacheManager.active;
 
                     if (((Boolean) activeState.getValue()).booleanValue()) {
 
@@ -171,7 +163,7 @@ public final class RefreshAction implements Function0 {
 
                     } else {
 
-                        // Any earlier loadJob gets a(null) before the field is replaced, so only
+                        // Any earlier loadJob gets cancel(null) before the field is replaced, so only
                         // the newest job stays referenced.
                         Job job = homeViewModel.loadJob;
                         if (job != null) {
@@ -185,21 +177,17 @@ public final class RefreshAction implements Function0 {
 
                 } else {
 
-                    List items = this.items;
-                    MutableIntState dragState = this.dragState;
-
-                    TextItem pair = IssueContentRenderer.findCurrentPage(this.flag, items, dragState, false);
+                    TextItem page = IssueContentRenderer.findCurrentPage(this.isWide, this.items, this.currentPage, false);
 
                     Article article = null;
 
-                    if (pair != null) {
+                    if (page != null) {
 
-                        article = pair.article;
+                        article = page.article;
                     }
 
                     TextSpeaker speaker = homeViewModel.syncScheduler;
-                    StateFlow flow = speaker.speakingFlow;
-                    StateFlow speakingValue = (StateFlow) flow;
+                    StateFlow speakingValue = speaker.speakingFlow;
 
                     // If speaking, this stops: pendingArticle is cleared, tts is stopped and
                     // speakingState is set to false. Otherwise the current page's article is
@@ -210,10 +198,10 @@ public final class RefreshAction implements Function0 {
                         speaker.tts.stop();
                         Boolean bool = Boolean.FALSE;
 
-                        MutableStateFlow booleanFlow = speaker.speakingState;
+                        MutableStateFlow speakingState = speaker.speakingState;
 
-                        booleanFlow.getClass();
-                        booleanFlow.setValue(bool);
+                        speakingState.getClass();
+                        speakingState.setValue(bool);
 
                     } else {
                         if (article != null) {

@@ -10,43 +10,40 @@ import java.util.List;
 
 public final class RefreshOnToggle implements Function0 {
 
-    public final boolean flag;
+    public final boolean isWide;
 
     public final Issue issue;
 
-    public final MutableIntState dragState;
+    public final MutableIntState currentPage;
 
     public final List items;
 
     public final HomeViewModel viewModel;
 
-    public final MutableState busyState;
+    public final MutableState pagePosition;
 
-    public final MutableState loadingState;
+    public final MutableState menuVisible;
 
 
-    public RefreshOnToggle(boolean flag, Issue issue, MutableIntState dragState, List items, HomeViewModel viewModel, MutableState busyState, MutableState loadingState) {
+    public RefreshOnToggle(boolean isWide, Issue issue, MutableIntState currentPage, List items, HomeViewModel viewModel, MutableState pagePosition, MutableState menuVisible) {
 
-        this.flag = flag;
+        this.isWide = isWide;
         this.issue = issue;
-        this.dragState = dragState;
+        this.currentPage = currentPage;
         this.items = items;
         this.viewModel = viewModel;
-        this.busyState = busyState;
-        this.loadingState = loadingState;
+        this.pagePosition = pagePosition;
+        this.menuVisible = menuVisible;
     }
 
     public final Object invoke() {
 
-        // The target index is 2 when flag is set and 1 otherwise, then passed through halfIfWide.
-        int i = (int) (flag ? 2 : 1);
-        boolean z = this.flag;
-        int index = IssueContentRenderer.halfIfWide(i, z);
-        // The save uses true as its last argument. loadingState is cleared only after the save.
-        IssueContentRenderer.savePosition(this.issue, this.dragState, this.flag, this.items, this.viewModel, this.busyState, index, true);
-        IssueContentKt.setStateValue(this.loadingState, false);
-
-        Unit unit = Unit.INSTANCE;
-        return unit;
+        // The target index is 2 when isWide is set and 1 otherwise, then passed through halfIfWide.
+        int page = isWide ? 2 : 1;
+        int index = IssueContentRenderer.halfIfWide(page, this.isWide);
+        // The save uses true as its last argument. menuVisible is cleared only after the save.
+        IssueContentRenderer.savePosition(this.issue, this.currentPage, this.isWide, this.items, this.viewModel, this.pagePosition, index, true);
+        IssueContentKt.setStateValue(this.menuVisible, false);
+        return Unit.INSTANCE;
     }
 }
