@@ -13,48 +13,43 @@ import java.util.List;
 /**
  * Toggles the saved state of the article on the current page.
  */
-public final class ReminderCallback implements Function1 {
+public final class SavedArticleToggle implements Function1 {
 
-    public final boolean flag;
+    public final boolean isWide;
     public final List items;
-    public final MutableIntState dragState;
+    public final MutableIntState currentPage;
     public final HomeViewModel viewModel;
     public final Issue issue;
 
-    public ReminderCallback(boolean z, List list, MutableIntState dragState, HomeViewModel homeViewModel, Issue issue) {
+    public SavedArticleToggle(boolean isWide, List items, MutableIntState currentPage, HomeViewModel viewModel, Issue issue) {
 
-        this.flag = z;
-        this.items = list;
-        this.dragState = dragState;
-        this.viewModel = homeViewModel;
+        this.isWide = isWide;
+        this.items = items;
+        this.currentPage = currentPage;
+        this.viewModel = viewModel;
         this.issue = issue;
     }
 
     public final Object invoke(Object obj) {
 
-        boolean z = ((Boolean) obj).booleanValue();
-        boolean z_ = flag;
-        List list = this.items;
-        MutableIntState state_ = dragState;
+        boolean leftFirst = ((Boolean) obj).booleanValue();
 
         // The boolean argument becomes the last parameter of findCurrentPage. With no current
         // page, nothing is toggled.
-        TextItem pair6 = IssueContentRenderer.findCurrentPage(z_, list, state_, z);
+        TextItem page = IssueContentRenderer.findCurrentPage(this.isWide, this.items, this.currentPage, leftFirst);
 
-        if (pair6 != null) {
+        if (page != null) {
 
             Source source = issue.source;
             String sourceId = source.id;
-            Article article = pair6.article;
+            Article article = page.article;
             String articleId = article.id;
             String articleTitle = article.title;
             String articleLink = article.link;
             // The page index within the article is sent along with the source id and the article's
             // id, title and link.
-            viewModel.toggleSavedArticle(pair6.pageInArticle, sourceId, articleId, articleTitle, articleLink);
+            viewModel.toggleSavedArticle(page.pageInArticle, sourceId, articleId, articleTitle, articleLink);
         }
-
-        Unit unitValue8 = Unit.INSTANCE;
-        return unitValue8;
+        return Unit.INSTANCE;
     }
 }
