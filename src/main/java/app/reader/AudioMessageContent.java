@@ -18,9 +18,9 @@ public final class AudioMessageContent implements Function2 {
     public final int variant;
     public final HomeViewModel viewModel;
 
-    public AudioMessageContent(HomeViewModel homeViewModel, int i) {
-        this.variant = i;
-        this.viewModel = homeViewModel;
+    public AudioMessageContent(HomeViewModel viewModel, int variant) {
+        this.variant = variant;
+        this.viewModel = viewModel;
     }
 
     @Override

@@ -13,10 +13,10 @@ public final class ComposableBlock implements Function2 {
     public final Function0 action;
     public final int changedFlags;
 
-    public ComposableBlock(float value, Function0 action, int i) {
+    public ComposableBlock(float value, Function0 action, int changedFlags) {
         this.value = value;
         this.action = action;
-        this.changedFlags = i;
+        this.changedFlags = changedFlags;
     }
 
     @Override

@@ -17,10 +17,10 @@ public final class ComposableDelegate implements Function2 {
     public final Object target;
     public final int changedFlags;
 
-    public ComposableDelegate(int i, int variant, Object obj) {
+    public ComposableDelegate(int changedFlags, int variant, Object target) {
         this.variant = variant;
-        this.target = obj;
-        this.changedFlags = i;
+        this.target = target;
+        this.changedFlags = changedFlags;
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class ComposableDelegate implements Function2 {
                 Composer composer2 = (Composer) composerObj;
                 ((Number) changedObj).intValue();
                 textFlags = this.changedFlags | 1;
-                String str = (String) this.target;
+                String text = (String) this.target;
                 int updatedTextFlags = RecomposeScopeImplKt.updateChangedFlags(textFlags);
-                WidgetsKt.ZineDialogText(str, composer2, updatedTextFlags);
+                WidgetsKt.ZineDialogText(text, composer2, updatedTextFlags);
                 break;
         }
         return Unit.INSTANCE;

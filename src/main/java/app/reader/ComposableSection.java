@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.foundation.text.selection.SelectionContainerKt;
 /**
- * Variant 0 replays EventCards.HalftoneBackground, and any other value replays G2.i_2.a. Both
+ * Variant 0 replays EventCards.HalftoneBackground, and any other value replays SelectionContainerKt.DisableSelection. Both
  * receive the captured content.
  */
 public final class ComposableSection implements Function2 {
@@ -15,10 +15,10 @@ public final class ComposableSection implements Function2 {
     public final ComposableLambdaImpl content;
     public final int changedFlags;
 
-    public ComposableSection(ComposableLambdaImpl content, int i, int variant) {
+    public ComposableSection(ComposableLambdaImpl content, int changedFlags, int variant) {
         this.variant = variant;
         this.content = content;
-        this.changedFlags = i;
+        this.changedFlags = changedFlags;
     }
 
     @Override

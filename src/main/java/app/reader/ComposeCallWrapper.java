@@ -19,13 +19,13 @@ public final class ComposeCallWrapper implements Function2 {
     public final Modifier modifier;
     public final int changedFlags;
 
-    public ComposeCallWrapper(long first, long second, long third, Modifier modifier, int i, int variant) {
+    public ComposeCallWrapper(long first, long second, long third, Modifier modifier, int changedFlags, int variant) {
         this.variant = variant;
         this.first = first;
         this.second = second;
         this.third = third;
         this.modifier = modifier;
-        this.changedFlags = i;
+        this.changedFlags = changedFlags;
     }
 
     @Override

@@ -23,45 +23,43 @@ public final class DialogWrapper implements Function2 {
     public final int changed;
     public final boolean flag;
 
-    public DialogWrapper(Object obj, Object obj2, boolean z, Object obj3, int i, int i2) {
+    public DialogWrapper(Object first, Object second, boolean flag, Object third, int changed, int kind) {
 
 
-        this.kind = i2;
-        this.first = obj;
-        this.second = obj2;
-        this.flag = z;
-        this.third = obj3;
-        this.changed = i;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.flag = flag;
+        this.third = third;
+        this.changed = changed;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerObj, Object changedObj) {
 
-        int i = this.kind;
-
-        switch (i) {
+        switch (this.kind) {
 
             // For kind 0, first and second are String labels and third is the Function1 toggle
             // callback.
             case 0:
 
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Composer composer = (Composer) composerObj;
+                ((Integer) changedObj).intValue();
 
-                int i1 = changed | 1;
-                int i2 = RecomposeScopeImplKt.updateChangedFlags(i1);
-                ControlsKt.ToggleRow((String) first, (String) second, flag, (Function1) third, composer, i2);
+                int forced = changed | 1;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(forced);
+                ControlsKt.ToggleRow((String) first, (String) second, flag, (Function1) third, composer, flags);
                 return Unit.INSTANCE;
 
             // For any other kind, first is the HomeViewModel, second the Issue and third the
             // UiState.
             default:
 
-                Composer composer2 = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Composer composer2 = (Composer) composerObj;
+                ((Integer) changedObj).intValue();
 
-                int i3 = changed | 1;
-                int i4 = RecomposeScopeImplKt.updateChangedFlags(i3);
-                IssueContentKt.IssueDetailScreen((HomeViewModel) first, (Issue) second, flag, (UiState) third, composer2, i4);
+                int forced2 = changed | 1;
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(forced2);
+                IssueContentKt.IssueDetailScreen((HomeViewModel) first, (Issue) second, flag, (UiState) third, composer2, flags2);
                 return Unit.INSTANCE;
         }
     }

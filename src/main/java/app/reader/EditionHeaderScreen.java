@@ -7,7 +7,7 @@ import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
- * Holds the arguments of one CardTitle call and replays them on invoke.
+ * Holds the arguments of one IssueCard call and replays them on invoke.
  */
 public final class EditionHeaderScreen implements Function2 {
 
@@ -36,42 +36,42 @@ public final class EditionHeaderScreen implements Function2 {
 
     /**
      * Arguments are positional and many share the type Function0, so swapping two actions still
-     * compiles. The order here must match the fields and the CardTitle call.
+     * compiles. The order here must match the fields and the IssueCard call.
      */
-    public EditionHeaderScreen(String str, String str2, int i, int i2, String str3, boolean z, boolean z2, Function0 action0, boolean z3, Function0 action02, UiState uiState, Function0 action03, Function0 action04, Function0 action06, Function0 action07, Function0 action08, String str4, Function0 action09, Function0 action10, Function1 composeCallbackWithArg, int i3, int i4) {
-        this.title = str;
-        this.subtitle = str2;
-        this.photoCount = i;
-        this.pageCount = i2;
-        this.date = str3;
-        this.selected = z;
-        this.hasCover = z2;
-        this.onOpen = action0;
-        this.expanded = z3;
-        this.onToggle = action02;
-        this.state = uiState;
-        this.onSave = action03;
-        this.onRemove = action04;
-        this.onShare = action06;
-        this.onBookmark = action07;
-        this.onListen = action08;
-        this.sourceLabel = str4;
-        this.onSelect = action09;
-        this.onLongPress = action10;
-        this.onToggleAll = composeCallbackWithArg;
-        this.changed = i3;
-        this.changed2 = i4;
+    public EditionHeaderScreen(String title, String subtitle, int photoCount, int pageCount, String date, boolean selected, boolean hasCover, Function0 onOpen, boolean expanded, Function0 onToggle, UiState state, Function0 onSave, Function0 onRemove, Function0 onShare, Function0 onBookmark, Function0 onListen, String sourceLabel, Function0 onSelect, Function0 onLongPress, Function1 onToggleAll, int changed, int changed2) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.photoCount = photoCount;
+        this.pageCount = pageCount;
+        this.date = date;
+        this.selected = selected;
+        this.hasCover = hasCover;
+        this.onOpen = onOpen;
+        this.expanded = expanded;
+        this.onToggle = onToggle;
+        this.state = state;
+        this.onSave = onSave;
+        this.onRemove = onRemove;
+        this.onShare = onShare;
+        this.onBookmark = onBookmark;
+        this.onListen = onListen;
+        this.sourceLabel = sourceLabel;
+        this.onSelect = onSelect;
+        this.onLongPress = onLongPress;
+        this.onToggleAll = onToggleAll;
+        this.changed = changed;
+        this.changed2 = changed2;
     }
 
-    public final Object invoke(Object composer, Object anyInt) {
-        Composer composer2 = (Composer) composer;
-        ((Integer) anyInt).intValue();
+    public final Object invoke(Object composerObj, Object changedObj) {
+        Composer composer = (Composer) composerObj;
+        ((Integer) changedObj).intValue();
 
         // Only changed gets its lowest bit forced on; changed2 goes to updateChangedFlags unchanged.
-        int i2 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        int i3 = RecomposeScopeImplKt.updateChangedFlags(changed2);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        int flags2 = RecomposeScopeImplKt.updateChangedFlags(changed2);
 
-        IssueContentKt.IssueCard(title, subtitle, photoCount, pageCount, date, selected, hasCover, onOpen, expanded, onToggle, state, onSave, onRemove, onShare, onBookmark, onListen, sourceLabel, onSelect, onLongPress, onToggleAll, composer2, i2, i3);
+        IssueContentKt.IssueCard(title, subtitle, photoCount, pageCount, date, selected, hasCover, onOpen, expanded, onToggle, state, onSave, onRemove, onShare, onBookmark, onListen, sourceLabel, onSelect, onLongPress, onToggleAll, composer, flags, flags2);
 
         return Unit.INSTANCE;
     }

@@ -9,30 +9,30 @@ public final class ErrorMessageWrapper implements Function2 {
 
     public final String label;
     public final Function0 onClick;
-    public final boolean enabled;
+    public final boolean selected;
     public final int changed;
     public final int changed2;
 
-    public ErrorMessageWrapper(String str, Function0 action0, boolean z, int i, int i2) {
+    public ErrorMessageWrapper(String label, Function0 onClick, boolean selected, int changed, int changed2) {
 
-        this.label = str;
-        this.onClick = action0;
-        this.enabled = z;
-        this.changed = i;
-        this.changed2 = i2;
+        this.label = label;
+        this.onClick = onClick;
+        this.selected = selected;
+        this.changed = changed;
+        this.changed2 = changed2;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerObj, Object changedObj) {
 
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
+        Composer composer = (Composer) composerObj;
+        ((Integer) changedObj).getClass();
 
-        int i = changed | 1;
+        int forced = changed | 1;
         // changed gets its lowest bit set before updateChangedFlags, while changed2 reaches ActionButton
         // untouched.
-        int i2 = RecomposeScopeImplKt.updateChangedFlags(i);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(forced);
 
-        IssueContentKt.ActionButton(label, onClick, enabled, composer, i2, changed2);
+        IssueContentKt.ActionButton(label, onClick, selected, composer, flags, changed2);
         return Unit.INSTANCE;
     }
 }

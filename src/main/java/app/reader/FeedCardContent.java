@@ -14,23 +14,23 @@ import app.feed.Source;
  */
 public final class FeedCardContent implements Function2 {
     public final Source source;
-    public final float value;
+    public final float size;
     public final WallLead wallLead;
-    public final boolean firstFlag;
-    public final Function0 firstAction;
-    public final Function0 secondAction;
-    public final boolean secondFlag;
+    public final boolean showHalftone;
+    public final Function0 onClick;
+    public final Function0 onLongClick;
+    public final boolean showBadge;
     public final int changedFlags;
 
-    public FeedCardContent(Source source, float value, WallLead wallLead, boolean firstFlag, Function0 firstAction, Function0 secondAction, boolean secondFlag, int i) {
+    public FeedCardContent(Source source, float size, WallLead wallLead, boolean showHalftone, Function0 onClick, Function0 onLongClick, boolean showBadge, int changedFlags) {
         this.source = source;
-        this.value = value;
+        this.size = size;
         this.wallLead = wallLead;
-        this.firstFlag = firstFlag;
-        this.firstAction = firstAction;
-        this.secondAction = secondAction;
-        this.secondFlag = secondFlag;
-        this.changedFlags = i;
+        this.showHalftone = showHalftone;
+        this.onClick = onClick;
+        this.onLongClick = onLongClick;
+        this.showBadge = showBadge;
+        this.changedFlags = changedFlags;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class FeedCardContent implements Function2 {
         ((Number) changedObj).intValue();
         // changedFlags | 1 keeps every captured bit and adds bit 0, so 8 becomes 9.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        EventCards.ClickableItemCard(this.source, this.value, this.wallLead, this.firstFlag, this.firstAction, this.secondAction, this.secondFlag, composer, flags);
+        EventCards.ClickableItemCard(this.source, this.size, this.wallLead, this.showHalftone, this.onClick, this.onLongClick, this.showBadge, composer, flags);
         return Unit.INSTANCE;
     }
 }

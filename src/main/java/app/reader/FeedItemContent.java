@@ -15,22 +15,22 @@ import app.feed.Source;
 public final class FeedItemContent implements Function2 {
     public final Source source;
     public final Issue issue;
-    public final Function0 firstAction;
-    public final Function0 secondAction;
+    public final Function0 onClick;
+    public final Function0 onLongClick;
     public final Modifier modifier;
-    public final boolean firstFlag;
-    public final boolean secondFlag;
+    public final boolean showHalftone;
+    public final boolean showMoreDots;
     public final int changedFlags;
 
-    public FeedItemContent(Source source, Issue issue, Function0 firstAction, Function0 secondAction, Modifier modifier, boolean firstFlag, boolean secondFlag, int i) {
+    public FeedItemContent(Source source, Issue issue, Function0 onClick, Function0 onLongClick, Modifier modifier, boolean showHalftone, boolean showMoreDots, int changedFlags) {
         this.source = source;
         this.issue = issue;
-        this.firstAction = firstAction;
-        this.secondAction = secondAction;
+        this.onClick = onClick;
+        this.onLongClick = onLongClick;
         this.modifier = modifier;
-        this.firstFlag = firstFlag;
-        this.secondFlag = secondFlag;
-        this.changedFlags = i;
+        this.showHalftone = showHalftone;
+        this.showMoreDots = showMoreDots;
+        this.changedFlags = changedFlags;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class FeedItemContent implements Function2 {
         ((Number) changedObj).intValue();
         // Forcing bit 0 on means a captured 0 is passed on as RecomposeScopeImplKt.updateChangedFlags(1), and a 4 as RecomposeScopeImplKt.updateChangedFlags(5).
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        EventCards.AllFeedsEventCard(this.source, this.issue, this.firstAction, this.secondAction, this.modifier, this.firstFlag, this.secondFlag, composer, flags, 0);
+        EventCards.AllFeedsEventCard(this.source, this.issue, this.onClick, this.onLongClick, this.modifier, this.showHalftone, this.showMoreDots, composer, flags, 0);
         return Unit.INSTANCE;
     }
 }

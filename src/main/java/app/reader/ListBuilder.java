@@ -12,8 +12,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * first is typed Serializable so it can hold either the ArrayList for IssueListPanel or the String
- * for ReportPanel. kind decides which cast applies.
+ * first is typed Serializable so it can hold either the ArrayList for BookmarksSheet or the String
+ * for SummaryDialog. kind decides which cast applies.
  */
 public final class ListBuilder implements Function2 {
 
@@ -24,43 +24,41 @@ public final class ListBuilder implements Function2 {
     public final Function0 action;
     public final int changed;
 
-    public ListBuilder(Serializable obj, Object obj2, Function0 action, int i, int i2) {
+    public ListBuilder(Serializable first, Object second, Function0 action, int changed, int kind) {
 
-        this.kind = i2;
-        this.first = obj;
-        this.second = obj2;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
         this.action = action;
-        this.changed = i;
+        this.changed = changed;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerObj, Object changedObj) {
 
-        int i = kind;
-
-        switch (i) {
+        switch (kind) {
 
             case 0:
 
-                ((Integer) obj2).getClass();
+                ((Integer) changedObj).getClass();
 
                 // The lowest bit of changed is set before updateChangedFlags, the same as in the other
                 // branch.
-                int i2 = changed | 1;
-                int i3 = RecomposeScopeImplKt.updateChangedFlags(i2);
+                int forced = changed | 1;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(forced);
 
-                BookmarksSheetKt.BookmarksSheet((ArrayList) first, (Function1) second, action, (Composer) obj, i3);
+                BookmarksSheetKt.BookmarksSheet((ArrayList) first, (Function1) second, action, (Composer) composerObj, flags);
 
                 return Unit.INSTANCE;
 
             default:
 
 
-                ((Integer) obj2).intValue();
+                ((Integer) changedObj).intValue();
 
-                int i4 = changed | 1;
-                int i5 = RecomposeScopeImplKt.updateChangedFlags(i4);
+                int forced2 = changed | 1;
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(forced2);
 
-                SummaryDialogKt.SummaryDialog((String) first, (SpeechState) second, action, (Composer) obj, i5);
+                SummaryDialogKt.SummaryDialog((String) first, (SpeechState) second, action, (Composer) composerObj, flags2);
                 return Unit.INSTANCE;
         }
     }

@@ -19,11 +19,11 @@ public final class ScreenContent implements Function2 {
     public final Object screenState;
     public final int changedFlags;
 
-    public ScreenContent(HomeViewModel homeViewModel, Object obj, int i, int variant) {
+    public ScreenContent(HomeViewModel viewModel, Object screenState, int changedFlags, int variant) {
         this.variant = variant;
-        this.viewModel = homeViewModel;
-        this.screenState = obj;
-        this.changedFlags = i;
+        this.viewModel = viewModel;
+        this.screenState = screenState;
+        this.changedFlags = changedFlags;
     }
 
     @Override

@@ -12,17 +12,17 @@ import app.feed.KioskEntry;
  */
 public final class ScreenSection implements Function2 {
     public final KioskEntry entry;
-    public final boolean firstFlag;
-    public final boolean secondFlag;
+    public final boolean isSelected;
+    public final boolean isLoading;
     public final Function0 action;
     public final int changedFlags;
 
-    public ScreenSection(KioskEntry kioskEntry, boolean firstFlag, boolean secondFlag, Function0 action, int i) {
-        this.entry = kioskEntry;
-        this.firstFlag = firstFlag;
-        this.secondFlag = secondFlag;
+    public ScreenSection(KioskEntry entry, boolean isSelected, boolean isLoading, Function0 action, int changedFlags) {
+        this.entry = entry;
+        this.isSelected = isSelected;
+        this.isLoading = isLoading;
         this.action = action;
-        this.changedFlags = i;
+        this.changedFlags = changedFlags;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ScreenSection implements Function2 {
         ((Number) changedObj).intValue();
         // Setting bit 0 turns a captured 2 into 3.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        KioskScreensKt.PhotoCountBadge(this.entry, this.firstFlag, this.secondFlag, this.action, composer, flags);
+        KioskScreensKt.PhotoCountBadge(this.entry, this.isSelected, this.isLoading, this.action, composer, flags);
         return Unit.INSTANCE;
     }
 }

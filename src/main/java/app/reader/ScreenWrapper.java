@@ -17,9 +17,9 @@ public final class ScreenWrapper implements Function2 {
     public final HomeViewModel viewModel;
     public final int changed;
 
-    public ScreenWrapper(HomeViewModel vm, int changed, int kind) {
+    public ScreenWrapper(HomeViewModel viewModel, int changed, int kind) {
         this.kind = kind;
-        this.viewModel = vm;
+        this.viewModel = viewModel;
         this.changed = changed;
     }
 
@@ -27,45 +27,44 @@ public final class ScreenWrapper implements Function2 {
      * The second argument is only cast. A non-Integer throws ClassCastException; its value is
      * otherwise unused.
      */
-    public final Object invoke(Object composer, Object anyInt) {
-        int i = kind;
-        Composer composer2 = (Composer) composer;
-        ((Integer) anyInt).intValue();
+    public final Object invoke(Object composerObj, Object changedObj) {
+        Composer composer = (Composer) composerObj;
+        ((Integer) changedObj).intValue();
 
-        switch (i) {
+        switch (kind) {
 
             case 0:
 
 
                 // changed | 1 forces the lowest bit on before updateChangedFlags, so 4 becomes 5. Every
                 // branch does the same.
-                int i2 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                ControlsKt.HomePanel(viewModel, composer2, i2);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                ControlsKt.HomePanel(viewModel, composer, flags);
                 return Unit.INSTANCE;
 
             // Kinds 0 and 1 both show HomePanel. Kind 3 and any kind above 3 both show
             // FreeUpdatePrompt.
             case 1:
 
-                int i4 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                ControlsKt.HomePanel(viewModel, composer2, i4);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                ControlsKt.HomePanel(viewModel, composer, flags2);
                 return Unit.INSTANCE;
 
             case 2:
 
-                int i42 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                FeedScreenKt.FeedScreen(viewModel, composer2, i42);
+                int flags3 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                FeedScreenKt.FeedScreen(viewModel, composer, flags3);
                 return Unit.INSTANCE;
 
             case 3:
 
-                int i5 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                CoverComposables.FreeUpdatePrompt(viewModel, composer2, i5);
+                int flags4 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                CoverComposables.FreeUpdatePrompt(viewModel, composer, flags4);
                 return Unit.INSTANCE;
 
             default:
-                int i3 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                CoverComposables.FreeUpdatePrompt(viewModel, composer2, i3);
+                int flags5 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+                CoverComposables.FreeUpdatePrompt(viewModel, composer, flags5);
                 return Unit.INSTANCE;
         }
     }

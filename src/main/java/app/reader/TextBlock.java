@@ -22,13 +22,13 @@ public final class TextBlock implements Function2 {
     public final int changedFlags;
     public final int defaultFlags;
 
-    public TextBlock(String title, Function0 action, String text, ComposableLambdaImpl content, Function3 trailingContent, int i, int defaultFlags) {
+    public TextBlock(String title, Function0 action, String text, ComposableLambdaImpl content, Function3 trailingContent, int changedFlags, int defaultFlags) {
         this.title = title;
         this.action = action;
         this.text = text;
         this.content = content;
         this.trailingContent = trailingContent;
-        this.changedFlags = i;
+        this.changedFlags = changedFlags;
         this.defaultFlags = defaultFlags;
     }
 

@@ -21,9 +21,9 @@ public final class TextContent implements Function2 {
     public final int variant;
     public final Object value;
 
-    public TextContent(int i, Object obj) {
-        this.variant = i;
-        this.value = obj;
+    public TextContent(int variant, Object value) {
+        this.variant = variant;
+        this.value = value;
     }
 
     @Override
