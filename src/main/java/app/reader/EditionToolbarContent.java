@@ -17,45 +17,45 @@ import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 /**
- * Content lambda for the edition toolbar. It builds a FeedListBuilder callback, keeps it in the
+ * Content lambda for the kiosk's list. It builds a FeedListBuilder callback, keeps it in the
  * composer and hands it to LazyColumn with insets of 22 on every side.
  */
 public final class EditionToolbarContent implements Function2 {
 
     public final HomeViewModel viewModel;
-    public final KioskState uiState;
+    public final KioskState kioskState;
 
-    public final SoftwareKeyboardController disposable;
+    public final SoftwareKeyboardController keyboard;
 
-    public final FocusManager focusRequester;
+    public final FocusManager focusManager;
 
-    public final ManagedActivityResultLauncher actionHandler;
+    public final ManagedActivityResultLauncher launcher;
 
-    public final MutableState recentItems;
-    public final MutableState loadingState;
-    public final MutableState errorState;
+    public final MutableState sources;
+    public final MutableState deadFeeds;
+    public final MutableState feedError;
 
     /**
      * The three states are taken in a different order from the fields: the first becomes
-     * recentItems, the second loadingState and the third errorState.
+     * sources, the second deadFeeds and the third feedError.
      */
-    public EditionToolbarContent(MutableState mutableState, MutableState mutableState2, MutableState mutableState3, FocusManager focusRequester, ManagedActivityResultLauncher actionHandler, SoftwareKeyboardController disposable, KioskState kioskState, HomeViewModel homeViewModel) {
-        this.viewModel = homeViewModel;
-        this.uiState = kioskState;
-        this.disposable = disposable;
-        this.focusRequester = focusRequester;
-        this.actionHandler = actionHandler;
-        this.recentItems = mutableState;
-        this.loadingState = mutableState2;
-        this.errorState = mutableState3;
+    public EditionToolbarContent(MutableState sources, MutableState deadFeeds, MutableState feedError, FocusManager focusManager, ManagedActivityResultLauncher launcher, SoftwareKeyboardController keyboard, KioskState kioskState, HomeViewModel viewModel) {
+        this.viewModel = viewModel;
+        this.kioskState = kioskState;
+        this.keyboard = keyboard;
+        this.focusManager = focusManager;
+        this.launcher = launcher;
+        this.sources = sources;
+        this.deadFeeds = deadFeeds;
+        this.feedError = feedError;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object invoke(Object composerObj, Object changedObj) {
+        Composer composer = (Composer) composerObj;
 
         // When the low two bits of the second argument are exactly 2 (6 & 3 = 2, while 7 & 3 = 3)
         // and composer.getSkipping() holds, only composer.skipToGroupEnd() runs and nothing below is built.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+        if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
 
         } else {
@@ -63,41 +63,25 @@ public final class EditionToolbarContent implements Function2 {
             Modifier modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
             PaddingValues insets = JavaComposeCalls.paddingValues(22.0f, 22.0f, 22.0f, 22.0f);
             composer.startReplaceGroup(-520924631);
-            // errorState is not part of this check, so a change to errorState alone does not
+            // feedError is not part of this check, so a change to feedError alone does not
             // rebuild the cached callback.
-            boolean booleanValue = composer.changedInstance(this.viewModel) | composer.changedInstance(this.uiState) | composer.changed(this.disposable) | composer.changedInstance(this.focusRequester) | composer.changedInstance(this.actionHandler) | composer.changed(this.recentItems) | composer.changed(this.loadingState);
+            boolean changed = composer.changedInstance(this.viewModel) | composer.changedInstance(this.kioskState) | composer.changed(this.keyboard) | composer.changedInstance(this.focusManager) | composer.changedInstance(this.launcher) | composer.changed(this.sources) | composer.changed(this.deadFeeds);
 
-            Object obj3 = composer.rememberedValue();
+            Object remembered = composer.rememberedValue();
 
             // A new FeedListBuilder is made only when a tracked field changed or the stored slot
             // equals Composer.Companion.getEmpty(). Otherwise the object from composer.rememberedValue() is reused.
-            if (booleanValue || obj3 == Composer.Companion.getEmpty()) {
+            if (changed || remembered == Composer.Companion.getEmpty()) {
 
-                ManagedActivityResultLauncher actionHandler = this.actionHandler;
-
-                MutableState mutableState = this.recentItems;
-
-                MutableState mutableState2 = this.errorState;
-
-                MutableState mutableState3 = this.loadingState;
-
-                FocusManager focusRequester = this.focusRequester;
-
-                SoftwareKeyboardController disposable = this.disposable;
-
-                KioskState kioskState = this.uiState;
-
-                HomeViewModel homeViewModel = this.viewModel;
-
-                // FeedListBuilder takes errorState second and loadingState third, the reverse of
+                // FeedListBuilder takes feedError second and deadFeeds third, the reverse of
                 // this class's constructor.
-                obj3 = new FeedListBuilder(mutableState, mutableState2, mutableState3, focusRequester, actionHandler, disposable, kioskState, homeViewModel);
-                composer.updateRememberedValue(obj3);
+                remembered = new FeedListBuilder(this.sources, this.feedError, this.deadFeeds, this.focusManager, this.launcher, this.keyboard, this.kioskState, this.viewModel);
+                composer.updateRememberedValue(remembered);
             }
 
-            Function1 composeCallbackWithArg = (Function1) obj3;
+            Function1 content = (Function1) remembered;
             composer.endReplaceGroup();
-            LazyDslKt.LazyColumn(modifier, null, insets, false, null, null, null, false, null, composeCallbackWithArg, composer, 384, 506);
+            LazyDslKt.LazyColumn(modifier, null, insets, false, null, null, null, false, null, content, composer, 384, 506);
         }
         return Unit.INSTANCE;
     }

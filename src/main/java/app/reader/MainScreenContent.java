@@ -20,23 +20,23 @@ import androidx.compose.foundation.lazy.grid.LazyGridDslKt;
  */
 public final class MainScreenContent implements Function2 {
     public final HomeViewModel viewModel;
-    public final MutableState firstState;
-    public final MutableState secondState;
-    public final MutableState thirdState;
-    public final MutableState fourthState;
-    public final MutableState fifthState;
-    public final MutableState sixthState;
-    public final boolean flag;
+    public final MutableState sources;
+    public final MutableState teasers;
+    public final MutableState realPhotos;
+    public final MutableState opened;
+    public final MutableState bookmarks;
+    public final MutableState removing;
+    public final boolean compact;
 
-    public MainScreenContent(MutableState firstState, MutableState secondState, MutableState thirdState, MutableState fourthState, MutableState fifthState, MutableState sixthState, HomeViewModel homeViewModel, boolean flag) {
-        this.viewModel = homeViewModel;
-        this.firstState = firstState;
-        this.secondState = secondState;
-        this.thirdState = thirdState;
-        this.fourthState = fourthState;
-        this.fifthState = fifthState;
-        this.sixthState = sixthState;
-        this.flag = flag;
+    public MainScreenContent(MutableState sources, MutableState teasers, MutableState realPhotos, MutableState opened, MutableState bookmarks, MutableState removing, HomeViewModel viewModel, boolean compact) {
+        this.viewModel = viewModel;
+        this.sources = sources;
+        this.teasers = teasers;
+        this.realPhotos = realPhotos;
+        this.opened = opened;
+        this.bookmarks = bookmarks;
+        this.removing = removing;
+        this.compact = compact;
     }
 
     @Override
@@ -54,20 +54,12 @@ public final class MainScreenContent implements Function2 {
             composer.startReplaceGroup(870213636);
             // The non-short-circuit | makes every composer check run on every pass, even after one
             // already reports a change.
-            boolean changed = composer.changedInstance(this.viewModel) | composer.changed(this.firstState) | composer.changed(this.secondState) | composer.changed(this.thirdState) | composer.changed(this.fourthState) | composer.changed(this.fifthState) | composer.changed(this.flag);
+            boolean changed = composer.changedInstance(this.viewModel) | composer.changed(this.sources) | composer.changed(this.teasers) | composer.changed(this.realPhotos) | composer.changed(this.opened) | composer.changed(this.bookmarks) | composer.changed(this.compact);
             Object remembered = composer.rememberedValue();
             if (changed || remembered == Composer.Companion.getEmpty()) {
-                MutableState mutableState = this.firstState;
-                MutableState mutableState2 = this.secondState;
-                MutableState mutableState3 = this.thirdState;
-                MutableState mutableState4 = this.fourthState;
-                MutableState mutableState5 = this.fifthState;
-                MutableState mutableState6 = this.sixthState;
-                boolean flag = this.flag;
-                HomeViewModel homeViewModel = this.viewModel;
-                // ShelfGridContent takes the sixth state in fourth position, with the fourth and
-                // fifth states after it; keep this order.
-                remembered = new ShelfGridContent(mutableState, mutableState2, mutableState3, mutableState6, mutableState4, mutableState5, homeViewModel, flag);
+                // ShelfGridContent takes removing in fourth position, with opened and bookmarks
+                // after it; keep this order.
+                remembered = new ShelfGridContent(this.sources, this.teasers, this.realPhotos, this.removing, this.opened, this.bookmarks, this.viewModel, this.compact);
                 composer.updateRememberedValue(remembered);
             }
             composer.endReplaceGroup();
