@@ -25,21 +25,20 @@ public final class OrderChangeCallback implements Function1 {
 
     public final int kind;
 
-    public OrderChangeCallback(HomeViewModel homeViewModel, int i) {
+    public OrderChangeCallback(HomeViewModel viewModel, int kind) {
 
-        this.kind = i;
-        this.viewModel = homeViewModel;
+        this.kind = kind;
+        this.viewModel = viewModel;
 
     }
 
     public final Object invoke(Object obj) {
 
-        int i = this.kind;
         // The argument is unboxed before the switch, so a null throws even for kind 0, which
         // ignores the value.
-        boolean z = ((Boolean) obj).booleanValue();
+        boolean oldestFirst = ((Boolean) obj).booleanValue();
 
-        switch (i) {
+        switch (this.kind) {
 
             case 0:
 
@@ -49,36 +48,36 @@ public final class OrderChangeCallback implements Function1 {
             default:
 
                 // true selects OLDEST_FIRST and false selects NEWEST_FIRST.
-                Object firstNonNull = z ? SortOrder.OLDEST_FIRST : SortOrder.NEWEST_FIRST;
+                SortOrder order = oldestFirst ? SortOrder.OLDEST_FIRST : SortOrder.NEWEST_FIRST;
 
-                HomeViewModel homeViewModel1 = this.viewModel;
-                homeViewModel1.getClass();
+                HomeViewModel homeViewModel = this.viewModel;
+                homeViewModel.getClass();
 
-                MutableStateFlow booleanFlow = homeViewModel1.readerSettings;
+                MutableStateFlow readerSettings = homeViewModel.readerSettings;
 
                 // Choosing the order already in effect does nothing: there is no save and no
                 // position reset.
-                if (firstNonNull != booleanFlow.getValue()) {
+                if (order != readerSettings.getValue()) {
 
-                    booleanFlow.setValue(firstNonNull);
+                    readerSettings.setValue(order);
 
-                    FeedStore feedStore = homeViewModel1.repository;
+                    FeedStore feedStore = homeViewModel.repository;
                     feedStore.getClass();
 
                     // The order is stored as the enum name under "editionOrder", so renaming a
                     // SortOrder constant changes what is written.
-                    feedStore.prefs.edit().putString("editionOrder", ((SortOrder) firstNonNull).name()).apply();
-                    Set set = (Set) homeViewModel1.dismissedFeeds.getValue();
-                    Object value_ = homeViewModel1.content.getValue();
+                    feedStore.prefs.edit().putString("editionOrder", order.name()).apply();
+                    Set set = (Set) homeViewModel.dismissedFeeds.getValue();
+                    Object content = homeViewModel.content.getValue();
 
                     // The source id stays null unless content is a ReadyState with a non-null
                     // issue and source.
-                    boolean traceEnabled = value_ instanceof ReadyState;
+                    boolean isReady = content instanceof ReadyState;
 
                     ReadyState readyState = null;
 
-                    if (traceEnabled) {
-                        readyState = (ReadyState) value_;
+                    if (isReady) {
+                        readyState = (ReadyState) content;
                     }
 
                     Issue issue = null;
@@ -95,16 +94,16 @@ public final class OrderChangeCallback implements Function1 {
                         source = issue.source;
                     }
 
-                    String sourceID = null;
+                    String sourceId = null;
 
                     if (source != null) {
 
-                        sourceID = source.id;
+                        sourceId = source.id;
                     }
 
                     // SourcePositionReset receives the dismissedFeeds set read above, the new
                     // order and the source id, which may be null.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel1), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourcePositionReset(homeViewModel1, set, (SortOrder) firstNonNull, sourceID));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourcePositionReset(homeViewModel, set, order, sourceId));
                 }
 
                 return Unit.INSTANCE;
