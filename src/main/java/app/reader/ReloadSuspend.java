@@ -12,22 +12,22 @@ import app.feed.ReadingPosition;
 import java.util.List;
 
 /**
- * Coroutine body that moves dragState to the stored reading position.
+ * Coroutine body that moves currentPage to the stored reading position.
  */
 public final class ReloadSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public ReloadSuspend(MutableState mutableState, List list, boolean z, MutableIntState dragState, Continuation continuation) {
+    public ReloadSuspend(MutableState positionState, List items, boolean isWide, MutableIntState currentPage, Continuation continuation) {
         super(2, continuation);
-        this.positionState = mutableState;
-        this.items = list;
-        this.flag = z;
-        this.dragState = dragState;
+        this.positionState = positionState;
+        this.items = items;
+        this.isWide = isWide;
+        this.currentPage = currentPage;
     }
 
     public final MutableState positionState;
     public final List items;
-    public final boolean flag;
-    public final MutableIntState dragState;
+    public final boolean isWide;
+    public final MutableIntState currentPage;
 
     /**
      * Each start gets a fresh instance bound to the given continuation; the scope argument is
@@ -35,15 +35,10 @@ public final class ReloadSuspend extends SuspendLambda implements Function2<Obje
      */
     public final Continuation create(Object obj, Continuation continuation) {
 
-        boolean z = this.flag;
-        MutableIntState state_ = this.dragState;
-        ReloadSuspend reloadSuspend = new ReloadSuspend(this.positionState, this.items, z, state_, continuation);
-        return reloadSuspend;
+        return new ReloadSuspend(this.positionState, this.items, this.isWide, this.currentPage, continuation);
     }
 
     public final Object invokeSuspend(Object obj) {
-
-        Unit united = Unit.INSTANCE;
 
         ResultKt.throwOnFailure(obj);
         MutableState mutableState = this.positionState;
@@ -52,20 +47,17 @@ public final class ReloadSuspend extends SuspendLambda implements Function2<Obje
         Object value = mutableState.getValue();
         ReadingPosition position = (ReadingPosition) value;
 
-        // With no stored position, dragState is left alone.
+        // With no stored position, currentPage is left alone.
         if (position == null) {
 
-            return united;
+            return Unit.INSTANCE;
         }
 
-        List list = this.items;
-        boolean z = this.flag;
+        int index = IssueContentRenderer.indexOfIssue(this.items, position);
+        int page = IssueContentRenderer.halfIfWide(index, this.isWide);
 
-        int index = IssueContentRenderer.indexOfIssue(list, position);
-        int page = IssueContentRenderer.halfIfWide(index, z);
-
-        dragState.setIntValue(page);
-        return united;
+        currentPage.setIntValue(page);
+        return Unit.INSTANCE;
     }
 
     public final Object invoke(Object obj, Object obj2) {

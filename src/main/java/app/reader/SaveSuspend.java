@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.ResultKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.MutableIntState;
-import androidx.compose.ui.text.TextStyle;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
@@ -23,62 +22,51 @@ public final class SaveSuspend extends SuspendLambda implements Function2<Object
     public final MutableState positionState;
     public final MutableState lastPosition;
     public final List items;
-    public final boolean flag;
-    public final MutableIntState dragState;
+    public final boolean isWide;
+    public final MutableIntState currentPage;
 
-    public SaveSuspend(HomeViewModel vm, MutableState positionState, MutableState lastPosition, List items, boolean flag, MutableIntState dragState, Continuation continuation) {
+    public SaveSuspend(HomeViewModel viewModel, MutableState positionState, MutableState lastPosition, List items, boolean isWide, MutableIntState currentPage, Continuation continuation) {
         super(2, continuation);
-        this.viewModel = vm;
+        this.viewModel = viewModel;
         this.positionState = positionState;
         this.lastPosition = lastPosition;
         this.items = items;
-        this.flag = flag;
-        this.dragState = dragState;
+        this.isWide = isWide;
+        this.currentPage = currentPage;
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
 
-        HomeViewModel homeViewModel = this.viewModel;
-        MutableState mutableState = this.positionState;
-        MutableState mutableState_ = this.lastPosition;
-        List list = this.items;
-        boolean z = this.flag;
-        MutableIntState state_ = this.dragState;
-        return new SaveSuspend(homeViewModel, mutableState, mutableState_, list, z, state_, continuation);
+        return new SaveSuspend(this.viewModel, this.positionState, this.lastPosition, this.items, this.isWide, this.currentPage, continuation);
     }
 
     public final Object invokeSuspend(Object obj) {
 
-        Unit unitValue = Unit.INSTANCE;
-
         ResultKt.throwOnFailure(obj);
-
-        TextStyle defaultTextStyle = IssueContentKt.defaultTextStyle;
 
         MutableState mutableState = this.positionState;
         Object value = mutableState.getValue();
 
         ReadingPosition saved = (ReadingPosition) value;
 
-        // A null position leaves lastPosition, dragState and sourceInfo untouched.
+        // A null position leaves lastPosition, currentPage and sourceInfo untouched.
         if (saved == null) {
 
-            return unitValue;
+            return Unit.INSTANCE;
         }
 
         // lastPosition is written before the pager moves, so it already holds the target when
-        // dragState.setIntValue runs.
+        // currentPage.setIntValue runs.
         this.lastPosition.setValue(saved);
 
-        List items = this.items;
-        int index = IssueContentRenderer.indexOfIssue(items, saved);
-        int page = IssueContentRenderer.halfIfWide(index, this.flag);
+        int index = IssueContentRenderer.indexOfIssue(this.items, saved);
+        int page = IssueContentRenderer.halfIfWide(index, this.isWide);
 
-        this.dragState.setIntValue(page);
+        this.currentPage.setIntValue(page);
 
         // Runs only after the move, and only when a position existed.
         this.viewModel.sourceInfo.setValue(null);
-        return unitValue;
+        return Unit.INSTANCE;
     }
 
     public final Object invoke(Object obj, Object obj2) {
