@@ -5,26 +5,26 @@ import kotlin.Unit;
 import androidx.compose.ui.platform.UriHandler;
 
 /**
- * No-argument action: variant 0 hands router.openUri the mail URI, and every other variant hands it the
+ * No-argument action: variant 0 hands uriHandler.openUri the mail URI, and every other variant hands it the
  * web URI.
  */
 public final class ContactAndRateActions implements Function0<Unit> {
     public final int variant;
-    public final UriHandler router;
+    public final UriHandler uriHandler;
 
-    public ContactAndRateActions(UriHandler router, int i) {
-        this.variant = i;
-        this.router = router;
+    public ContactAndRateActions(UriHandler uriHandler, int variant) {
+        this.variant = variant;
+        this.uriHandler = uriHandler;
     }
 
     @Override
     public final Unit invoke() {
         switch (this.variant) {
             case 0:
-                this.router.openUri("mailto:hello@company.example?subject=Fanfold");
+                this.uriHandler.openUri("mailto:hello@company.example?subject=Fanfold");
                 break;
             default:
-                this.router.openUri("https://play.google.com/store/apps/details?id=com.example.fanfold");
+                this.uriHandler.openUri("https://play.google.com/store/apps/details?id=com.example.fanfold");
                 break;
         }
         return Unit.INSTANCE;

@@ -12,17 +12,16 @@ public final class DisposeActions implements DisposableEffectResult {
     public final int variant;
     public final Object target;
 
-    public DisposeActions(int i, Object obj) {
-        this.variant = i;
-        this.target = obj;
+    public DisposeActions(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
     }
 
     @Override // DisposableEffectResult
     public final void dispose() {
         switch (this.variant) {
             case 0:
-                Object obj = this.target;
-                WindowInsetsControllerCompat controller = (WindowInsetsControllerCompat) obj;
+                WindowInsetsControllerCompat controller = (WindowInsetsControllerCompat) this.target;
                 // A null controller makes this variant do nothing.
                 if (controller != null) {
                     // 7 = status, navigation and caption bars

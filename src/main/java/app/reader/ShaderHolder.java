@@ -2,7 +2,6 @@ package app.reader;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import androidx.compose.ui.text.TextStyle;
 import android.graphics.RuntimeShader;
 import kotlinx.serialization.json.JsonArraySerializer;
 import kotlinx.serialization.json.JsonElementSerializer;
@@ -17,20 +16,17 @@ public final class ShaderHolder implements Function0 {
 
     public final int kind;
 
-    public ShaderHolder(int i) {
+    public ShaderHolder(int kind) {
 
-        this.kind = i;
+        this.kind = kind;
     }
 
     public final Object invoke() {
 
-        int i = kind;
-
-        switch (i) {
+        switch (kind) {
 
             case 0:
 
-                TextStyle defaultTextStyle = IssueContentKt.defaultTextStyle;
                 return Unit.INSTANCE;
 
             case 2:

@@ -6,20 +6,20 @@ import kotlin.Unit;
 public final class ToggleOrderAction implements Function0 {
 
     public final Function1 callback;
-    public final boolean enabled;
+    public final boolean current;
 
-    public ToggleOrderAction(Function1 composeCallbackWithArg, boolean z) {
+    public ToggleOrderAction(Function1 callback, boolean current) {
 
-        this.callback = composeCallbackWithArg;
-        this.enabled = z;
+        this.callback = callback;
+        this.current = current;
     }
 
     /**
-     * Sends the inverse of enabled. enabled is final, so one instance always sends the same value.
+     * Sends the inverse of current. current is final, so one instance always sends the same value.
      */
     public final Object invoke() {
 
-        boolean z = !this.enabled;
+        boolean z = !this.current;
         this.callback.invoke(Boolean.valueOf(z));
         return Unit.INSTANCE;
     }

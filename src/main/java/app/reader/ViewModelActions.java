@@ -19,9 +19,9 @@ public final class ViewModelActions implements Function0<Unit> {
     public final int variant;
     public final HomeViewModel viewModel;
 
-    public ViewModelActions(HomeViewModel homeViewModel, int i) {
-        this.variant = i;
-        this.viewModel = homeViewModel;
+    public ViewModelActions(HomeViewModel viewModel, int variant) {
+        this.variant = variant;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class ViewModelActions implements Function0<Unit> {
                 break;
             case 6:
                 HomeViewModel homeViewModel3 = this.viewModel;
-                // Passes a localized pending notice alongside a null value.
+                // Sets pendingUrl to the localized pending notice.
                 homeViewModel3.pendingUrl.setValue(homeViewModel3.getLocalizer().getString(R.string.reader_feed_pending_notice));
                 break;
             default:
