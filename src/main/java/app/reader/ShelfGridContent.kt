@@ -95,7 +95,7 @@ class ShelfGridContent(
             )
 
             // This sorts a copy of the list; the state's own list keeps its order.
-            val value = entries.value.sortedWith(ByFieldComparator())
+            val value = entries.value.sortedWith(BookmarksNewestFirst())
             // Each bookmark row uses ComposeCaseLambda(0), which spans the full line width of the
             // grid.
             lazyGridScope.items(

@@ -50,7 +50,7 @@ class ShelfItemRow(
         // Otherwise the row keeps the same handler across recompositions.
         (@Composable {
         val onClick = remember(viewModel, source, entry) {
-            ItemUpdater(viewModel, source, entry)
+            OpenBookmarkAction(viewModel, source, entry)
         }
         onClick as () -> Unit
         Row(

@@ -5,7 +5,7 @@ import app.feed.Bookmark;
 
 import java.util.Comparator;
 
-public final class ByFieldComparator implements Comparator {
+public final class BookmarksNewestFirst implements Comparator {
 
     // Sorts bookmarks by createdAt, descending.
     @Override // java.util.Comparator

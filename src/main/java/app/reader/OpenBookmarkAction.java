@@ -11,13 +11,13 @@ import app.feed.Source;
  * Reports the source together with a reading position built from the bookmark's article id and
  * page.
  */
-public final class ItemUpdater implements Function0 {
+public final class OpenBookmarkAction implements Function0 {
     public final HomeViewModel viewModel;
     public final Source source;
     public final Bookmark bookmark;
 
-    public ItemUpdater(HomeViewModel homeViewModel, Source source, Bookmark bookmark) {
-        this.viewModel = homeViewModel;
+    public OpenBookmarkAction(HomeViewModel viewModel, Source source, Bookmark bookmark) {
+        this.viewModel = viewModel;
         this.source = source;
         this.bookmark = bookmark;
     }
