@@ -24,7 +24,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import app.locale.Localizer
 import app.pager.PageState
 import app.reader.DisposeActions
-import app.reader.FeedActionHandler
+import app.reader.DrawCallback
 import app.theme.ColorTokens
 import app.theme.ContentColorValue
 import kotlin.jvm.internal.Ref
@@ -134,7 +134,7 @@ class DispatchFunction(
                         sin(angleRad).toFloat() * radius + y
                     )
                 }
-                val onDraw = FeedActionHandler(
+                val onDraw = DrawCallback(
                     target as ContentColorValue,
                     2,
                     path

@@ -27,7 +27,7 @@ internal fun CoverDisplayContent(
     control1: List<PageItem>,
     sideEffect: Boolean,
     issue: HomeViewModel,
-    sideEffect1: UiState?,
+    sideEffect1: CoverDisplayControl?,
     item1: MutableState<ReadingPosition?>,
     strings: MutableIntState,
     imageUrl: State<Set<String>>,

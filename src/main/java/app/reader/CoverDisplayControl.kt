@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  * instance arrives.
  */
 @Immutable
-class UiState(toggle: () -> Unit, active: Boolean) {
+class CoverDisplayControl(toggle: () -> Unit, active: Boolean) {
     val active: Boolean = active
     val toggle: () -> Unit = toggle
 
@@ -15,7 +15,7 @@ class UiState(toggle: () -> Unit, active: Boolean) {
         if (this === other) {
             return true
         }
-        if (other !is UiState) {
+        if (other !is CoverDisplayControl) {
             return false
         }
         if (active != other.active) {

@@ -27,15 +27,15 @@ import app.widgets.DialogMessage
  */
 object DialogContentFactory {
 
-    val zineDialog: @Composable ColumnScope.() -> Unit = {
+    val dialogMessage: @Composable ColumnScope.() -> Unit = {
         DialogMessage(stringResource(2131624016))
     }
 
-    val textButton: @Composable RowScope.() -> Unit = {
+    val okLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(2131624113))
     }
 
-    val itemHeader: @Composable LazyItemScope.() -> Unit = {
+    val bookmarksHeader: @Composable LazyItemScope.() -> Unit = {
         Column {
             Spacer(Modifier.height(10.dp))
             // Letter spacing is relative to the font size: 0.3em at 13sp is about 3.9sp.
@@ -74,11 +74,11 @@ object DialogContentFactory {
         )
     }
 
-    val textButtonAction: @Composable RowScope.() -> Unit = {
+    val removeLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(2131624152))
     }
 
-    val textButtonClose: @Composable RowScope.() -> Unit = {
+    val closeLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(2131623968))
     }
 }

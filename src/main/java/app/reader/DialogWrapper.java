@@ -53,7 +53,7 @@ public final class DialogWrapper implements Function2 {
                 return Unit.INSTANCE;
 
             // For any other kind, first is the HomeViewModel, second the Issue and third the
-            // UiState.
+            // CoverDisplayControl.
             default:
 
                 Composer composer2 = (Composer) obj;
@@ -61,7 +61,7 @@ public final class DialogWrapper implements Function2 {
 
                 int i3 = changed | 1;
                 int i4 = RecomposeScopeImplKt.updateChangedFlags(i3);
-                IssueContentKt.IssueDetailScreen((HomeViewModel) first, (Issue) second, flag, (UiState) third, composer2, i4);
+                IssueContentKt.IssueDetailScreen((HomeViewModel) first, (Issue) second, flag, (CoverDisplayControl) third, composer2, i4);
                 return Unit.INSTANCE;
         }
     }

@@ -21,7 +21,7 @@ public final class EditionHeaderScreen implements Function2 {
     public final Function0 onOpen;
     public final boolean expanded;
     public final Function0 onToggle;
-    public final UiState state;
+    public final CoverDisplayControl state;
     public final Function0 onSave;
     public final Function0 onRemove;
     public final Function0 onShare;
@@ -38,7 +38,7 @@ public final class EditionHeaderScreen implements Function2 {
      * Arguments are positional and many share the type Function0, so swapping two actions still
      * compiles. The order here must match the fields and the CardTitle call.
      */
-    public EditionHeaderScreen(String str, String str2, int i, int i2, String str3, boolean z, boolean z2, Function0 action0, boolean z3, Function0 action02, UiState uiState, Function0 action03, Function0 action04, Function0 action06, Function0 action07, Function0 action08, String str4, Function0 action09, Function0 action10, Function1 composeCallbackWithArg, int i3, int i4) {
+    public EditionHeaderScreen(String str, String str2, int i, int i2, String str3, boolean z, boolean z2, Function0 action0, boolean z3, Function0 action02, CoverDisplayControl uiState, Function0 action03, Function0 action04, Function0 action06, Function0 action07, Function0 action08, String str4, Function0 action09, Function0 action10, Function1 composeCallbackWithArg, int i3, int i4) {
         this.title = str;
         this.subtitle = str2;
         this.photoCount = i;

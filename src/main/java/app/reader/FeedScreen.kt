@@ -49,7 +49,7 @@ fun FeedScreen(vm: HomeViewModel) {
             is ReadyState -> {
                 val oldestFirst = order == SortOrder.OLDEST_FIRST
                 val toggle = if (s.issue.source.kind == FeedSection.FEED) {
-                    remember(vm, oldestFirst) { UiState(ToggleOrderAction(OrderChangeCallback(vm, 1), oldestFirst) as () -> Unit, oldestFirst) }
+                    remember(vm, oldestFirst) { CoverDisplayControl(ToggleOrderAction(OrderChangeCallback(vm, 1), oldestFirst) as () -> Unit, oldestFirst) }
                 } else {
                     null
                 }

@@ -49,7 +49,7 @@ import java.util.Locale
 /** Whether the settings dialog of the home shelf is open; the root (FanfoldApp) provides it. */
 internal val LocalSettingsOpen = staticCompositionLocalOf<MutableState<Boolean>> { mutableStateOf(false) }
 
-/** Pieces of the home shelf's header ([ScreenContent2] kind 3). */
+/** Pieces of the home shelf's header ([HomeContentLambda] kind 3). */
 object HomeSections {
     /** The masthead with today's date under it. */
     @Suppress("UNCHECKED_CAST")
@@ -94,7 +94,7 @@ fun ActionTile(size: Float, onClick: () -> Unit, composer: Composer, changed: In
  * a long press asks to remove it ([layoutState] holds the source in question); the "new" stamp
  * shows while the teaser has unread pages not yet opened ([selectionState]: ids opened).
  */
-class ShelfItemRowContent(
+class SourceCoverCell(
     private val values: List<Source>,
     private val model: HomeViewModel,
     private val filterState: MutableState<Map<String, WallLead>>,
@@ -125,7 +125,7 @@ class ShelfItemRowContent(
 }
 
 /** Heading of the bookmark section. */
-internal val ShelfEmptyContent: @Composable LazyGridItemScope.() -> Unit = {
+internal val BookmarksHeading: @Composable LazyGridItemScope.() -> Unit = {
     Text(
         stringResource(R.string.bookmarks_title).uppercase(),
         Modifier.padding(top = 18.dp),
@@ -134,7 +134,7 @@ internal val ShelfEmptyContent: @Composable LazyGridItemScope.() -> Unit = {
 }
 
 /** Contact and rate links ([ContactAndRateActions]). */
-internal val ShelfEmptyContent2: @Composable LazyGridItemScope.() -> Unit = {
+internal val ContactAndRateLinks: @Composable LazyGridItemScope.() -> Unit = {
     val uriHandler = LocalUriHandler.current
     Row(Modifier.fillMaxWidth().padding(top = 26.dp), horizontalArrangement = Arrangement.spacedBy(18.dp)) {
         val onContact = remember(uriHandler) { ContactAndRateActions(uriHandler, 0) }
@@ -145,7 +145,7 @@ internal val ShelfEmptyContent2: @Composable LazyGridItemScope.() -> Unit = {
 }
 
 /** The shelf's foot: the app's name. */
-internal val ShelfEmptyContent3: @Composable LazyGridItemScope.() -> Unit = {
+internal val ShelfFoot: @Composable LazyGridItemScope.() -> Unit = {
     Text(
         stringResource(R.string.app_name).uppercase(),
         Modifier.padding(vertical = 12.dp),
@@ -190,7 +190,7 @@ internal fun HomeShelf(vm: HomeViewModel) {
             stringResource(R.string.settings_open),
             { settingsOpen.value = false },
             buttons = zineCloseButton(settingsOpen),
-            content = { ZineDialogContent2(vm, realPhotos, cover, glitch).invoke(this) },
+            content = { SettingsDialogContent(vm, realPhotos, cover, glitch).invoke(this) },
         )
     }
 }

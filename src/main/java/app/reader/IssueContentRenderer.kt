@@ -71,7 +71,7 @@ import app.widgets.ToastMessage
 import kotlin.math.max
 
 /** Index of the page showing [pos]; falls back to the article's last page, then to the first page. */
-internal fun indexOfIssue(pages: List<PageItem>, pos: ReadingPosition): Int {
+internal fun indexOfPosition(pages: List<PageItem>, pos: ReadingPosition): Int {
     // With no article id, reading starts at the first page.
     val id = pos.articleId ?: return 0
     pages.indexOfFirst {
@@ -104,7 +104,7 @@ fun IssueContentRenderer(
     speakingArticleId: State<String?>,
     summaries: State<Map<String, SpeechState>>,
     canListen: Boolean,
-    callbacks: UiState?,
+    callbacks: CoverDisplayControl?,
     showSettings: MutableState<Boolean>,
     showContents: MutableState<Boolean>,
     showSearch: MutableState<Boolean>,
@@ -270,12 +270,12 @@ fun IssueContentRenderer(
         LaunchedEffect(pages) {
             // Keep the shown article in view when the pages are rebuilt
             val pos = pagePosition.value ?: return@LaunchedEffect
-            currentPage.intValue = halfIfWide(indexOfIssue(pages, pos), isWide)
+            currentPage.intValue = halfIfWide(indexOfPosition(pages, pos), isWide)
         }
         LaunchedEffect(position.value, pages) {
             val target = position.value ?: return@LaunchedEffect
             pagePosition.value = target
-            currentPage.intValue = halfIfWide(indexOfIssue(pages, target), isWide)
+            currentPage.intValue = halfIfWide(indexOfPosition(pages, target), isWide)
             // The request is done; a later rebuild keeps the page shown instead of jumping back.
             viewModel.sourceInfo.value = null
         }
@@ -365,7 +365,7 @@ fun IssueContentRenderer(
                 entries,
                 { pos: ReadingPosition ->
                     pagePosition.value = pos
-                    currentPage.intValue = halfIfWide(indexOfIssue(pages, pos), isWide)
+                    currentPage.intValue = halfIfWide(indexOfPosition(pages, pos), isWide)
                     openDialog.value = null
                     menuVisible.value = false
                 },

@@ -55,7 +55,7 @@ internal fun IssueDetailContent(
     searchResults: State<List<Article>?>,
     triggerSearchTemp: State<ReadingPosition?>,
     statusActive: Boolean,
-    toggleState: UiState?,
+    toggleState: CoverDisplayControl?,
     onDeleteMulti: State<String?>,
     groupBy: State<Boolean>,
     conversations: State<Any?>,

@@ -65,7 +65,7 @@ class KioskDetailLambda(
         // A fixed key in rememberComposableLambda keeps one card lambda instance across
         // recompositions.
         (@Composable {
-        BoxWithConstraints(content = lambdaOf(rememberComposableLambda(814037417, true, ScreenContent2(viewModel, 0))))
+        BoxWithConstraints(content = lambdaOf(rememberComposableLambda(814037417, true, HomeContentLambda(viewModel, 0))))
         Spacer(Modifier.height(14.dp))
         // Search field with its submit button.
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -93,7 +93,7 @@ class KioskDetailLambda(
                 composer.changedInstance(viewModel)
             val rememberedSearch = composer.rememberedValue()
             val onSearch = if (changedParams || rememberedSearch == Composer.Empty) {
-                AnswerLambda(keyboard, scrollState, uiState, viewModel).also {
+                SearchKeyAction(keyboard, scrollState, uiState, viewModel).also {
                     composer.updateRememberedValue(it)
                 }
             } else {

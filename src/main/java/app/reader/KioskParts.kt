@@ -127,7 +127,7 @@ class FeedListBuilder(
 }
 
 /** The search key of the keyboard submits like the button ([SyncFeedsTask] kind 1). */
-class AnswerLambda(
+class SearchKeyAction(
     private val keyboard: SoftwareKeyboardController?,
     private val focusManager: FocusManager,
     private val uiState: KioskState,

@@ -52,7 +52,7 @@ import app.ui.tintedBorder
  * addable.
  */
 @Composable
-internal fun PhotoCountBadge(
+internal fun KioskEntryTile(
     entry: KioskEntry,
     isSelected: Boolean,
     isLoading: Boolean,

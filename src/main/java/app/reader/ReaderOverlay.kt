@@ -24,7 +24,7 @@ internal fun AnimatedVisibilityScope.ReaderOverlay(
     items: List<PageItem>,
     canListen: Boolean,
     viewModel: HomeViewModel,
-    callbacks: UiState?,
+    callbacks: CoverDisplayControl?,
     pagePosition: MutableState<ReadingPosition?>,
     currentPage: MutableIntState,
     showSettings: MutableState<Boolean>,

@@ -61,7 +61,7 @@ public final class ReloadSuspend extends SuspendLambda implements Function2<Obje
         List list = this.items;
         boolean z = this.flag;
 
-        int index = IssueContentRenderer.indexOfIssue(list, position);
+        int index = IssueContentRenderer.indexOfPosition(list, position);
         int page = IssueContentRenderer.halfIfWide(index, z);
 
         dragState.setIntValue(page);

@@ -56,7 +56,7 @@ fun LazyListScope.RubricSection(
         LazyRow(horizontalArrangement = Arrangement.spacedBy(14.dp)) {
             // The entries are added to the row's lazy scope, so only the cards in view are
             // composed.
-            SourceEntryItem(entries, knownUrls, onOpen, sourcesState)
+            KioskEntryItems(entries, knownUrls, onOpen, sourcesState)
         }
     }
 }

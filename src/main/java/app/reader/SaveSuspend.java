@@ -71,7 +71,7 @@ public final class SaveSuspend extends SuspendLambda implements Function2<Object
         this.lastPosition.setValue(saved);
 
         List items = this.items;
-        int index = IssueContentRenderer.indexOfIssue(items, saved);
+        int index = IssueContentRenderer.indexOfPosition(items, saved);
         int page = IssueContentRenderer.halfIfWide(index, this.flag);
 
         this.dragState.setIntValue(page);

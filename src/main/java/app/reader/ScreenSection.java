@@ -8,7 +8,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.feed.KioskEntry;
 
 /**
- * Replays KioskScreensKt.PhotoCountBadge with the captured entry, both flags and the action.
+ * Replays KioskScreensKt.KioskEntryTile with the captured entry, both flags and the action.
  */
 public final class ScreenSection implements Function2 {
     public final KioskEntry entry;
@@ -31,7 +31,7 @@ public final class ScreenSection implements Function2 {
         ((Number) changedObj).intValue();
         // Setting bit 0 turns a captured 2 into 3.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        KioskScreensKt.PhotoCountBadge(this.entry, this.firstFlag, this.secondFlag, this.action, composer, flags);
+        KioskScreensKt.KioskEntryTile(this.entry, this.firstFlag, this.secondFlag, this.action, composer, flags);
         return Unit.INSTANCE;
     }
 }

@@ -102,7 +102,7 @@ class SelectionCallback private constructor(
                 // The selection and page are written before the chooser state is cleared and
                 // hidden.
                 selectedState.value = position
-                edition.intValue = halfIfWide(indexOfIssue(chapters, position), expanded)
+                edition.intValue = halfIfWide(indexOfPosition(chapters, position), expanded)
                 (source as MutableState<Any?>).value = null
                 setStateValue(sourceState as MutableState<Boolean>, false)
             }

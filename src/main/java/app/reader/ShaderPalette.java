@@ -22,7 +22,7 @@ public abstract class ShaderPalette {
         Function2 placeholder = PlaceholderContentKt.getPlaceholderContent();
         DOTS_STYLE = new ComposableLambdaImpl(-1717896495, false, placeholder);
 
-        Function3 inkFactory = DialogContentFactory.INSTANCE.getItemHeader();
+        Function3 inkFactory = DialogContentFactory.INSTANCE.getBookmarksHeader();
         INK_STYLE = new ComposableLambdaImpl(-1938395338, false, inkFactory);
 
         Function3 paperFactory = DialogContentFactory.INSTANCE.getItemDivider();
@@ -31,10 +31,10 @@ public abstract class ShaderPalette {
         Function3 spotFactory = DialogContentFactory.INSTANCE.getItemSpacer();
         SPOT_STYLE = new ComposableLambdaImpl(867637267, false, spotFactory);
 
-        Function3 cellFactory = DialogContentFactory.INSTANCE.getTextButtonAction();
+        Function3 cellFactory = DialogContentFactory.INSTANCE.getRemoveLabel();
         CELL_STYLE = (ComposableLambdaImpl) cellFactory;
 
-        Function3 contentFactory = DialogContentFactory.INSTANCE.getTextButtonClose();
+        Function3 contentFactory = DialogContentFactory.INSTANCE.getCloseLabel();
         CONTENT_STYLE = (ComposableLambdaImpl) contentFactory;
     }
 }

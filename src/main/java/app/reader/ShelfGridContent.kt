@@ -31,7 +31,7 @@ class ShelfGridContent(
     override fun invoke(lazyGridScope: LazyGridScope) {
         lazyGridScope.item(
             span = ParseStep(16) as LazyGridItemSpanScope.() -> GridItemSpan,
-            content = lambdaOf(composableLambdaInstance(-5802085, true, ScreenContent2(model, 4))),
+            content = lambdaOf(composableLambdaInstance(-5802085, true, HomeContentLambda(model, 4))),
         )
         val src = sources.value
         val uncategorized = ArrayList<Source>()
@@ -76,22 +76,22 @@ class ShelfGridContent(
             lazyGridScope.items(
                 count = values.size,
                 key = ListIndexLambda(ParseStep(18), 7, values),
-                contentType = IndexLookup(2, values),
+                contentType = ContentTypeLookup(2, values),
                 itemContent = composableLambdaInstance(
                     699646206,
                     true,
-                    ShelfItemRowContent(values, model, filterState, sortState, layoutState, selectionState),
+                    SourceCoverCell(values, model, filterState, sortState, layoutState, selectionState),
                 ).let { lambdaOf(it) },
             )
         }
         lazyGridScope.item(
-            content = lambdaOf(composableLambdaInstance(1907929106, true, ScreenContent2(model, 5))),
+            content = lambdaOf(composableLambdaInstance(1907929106, true, HomeContentLambda(model, 5))),
         )
         // The heading and bookmark rows are skipped entirely when there are no bookmarks.
         if (entries.value.isNotEmpty()) {
             lazyGridScope.item(
                 span = ParseStep(19) as LazyGridItemSpanScope.() -> GridItemSpan,
-                content = ShelfEmptyContent,
+                content = BookmarksHeading,
             )
 
             // This sorts a copy of the list; the state's own list keeps its order.
@@ -101,7 +101,7 @@ class ShelfGridContent(
             lazyGridScope.items(
                 count = value.size,
                 span = lambdaOf(ListIndexLambda(ComposeCaseLambda(0), 3, value)),
-                contentType = IndexLookup(1, value),
+                contentType = ContentTypeLookup(1, value),
                 itemContent = composableLambdaInstance(
                     699646206,
                     true,
@@ -111,11 +111,11 @@ class ShelfGridContent(
         }
         lazyGridScope.item(
             span = ParseStep(20) as LazyGridItemSpanScope.() -> GridItemSpan,
-            content = ShelfEmptyContent2,
+            content = ContactAndRateLinks,
         )
         lazyGridScope.item(
             span = ParseStep(21) as LazyGridItemSpanScope.() -> GridItemSpan,
-            content = ShelfEmptyContent3,
+            content = ShelfFoot,
         )
     }
 }

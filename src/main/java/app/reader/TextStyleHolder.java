@@ -11,7 +11,7 @@ public abstract class TextStyleHolder {
 
     static {
 
-        Function3 factory = DialogContentFactory.INSTANCE.getZineDialog();
+        Function3 factory = DialogContentFactory.INSTANCE.getDialogMessage();
         TEXT_STYLE = new ComposableLambdaImpl(2106175593, false, factory);
     }
 }

@@ -11,7 +11,7 @@ public abstract class TextStyleHolderB {
 
     static {
 
-        Function3 factory = DialogContentFactory.INSTANCE.getTextButton();
+        Function3 factory = DialogContentFactory.INSTANCE.getOkLabel();
         TEXT_STYLE_B = (ComposableLambdaImpl) factory;
     }
 }

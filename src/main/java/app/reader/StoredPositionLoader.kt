@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Loads the last stored reading position for this source into the view model.
  */
-class SourceRefreshAction(
+class StoredPositionLoader(
     private val viewModel: HomeViewModel,
     private val source: Issue,
     private val selectedState: MutableState<ReadingPosition?>,

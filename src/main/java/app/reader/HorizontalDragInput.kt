@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Detects horizontal drags and passes callback to the drag-end handler.
  */
-class SettleCoroutine(
+class HorizontalDragInput(
     private val callback: () -> Unit,
 ) : suspend (PointerInputScope) -> Unit {
 

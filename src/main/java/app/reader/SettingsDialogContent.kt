@@ -21,7 +21,7 @@ import app.controls.ToggleRow
  * Renders a column of setting toggles and a swatch strip. Three values arrive as State, while
  * whole-photos and sort order are collected from the view model on each composition.
  */
-class ZineDialogContent2(
+class SettingsDialogContent(
     private val viewModel: HomeViewModel,
     private val realPhotos: State<Boolean>,
     private val coverPhotos: State<Boolean>,

@@ -41,7 +41,7 @@ import kotlin.reflect.KFunction
  * to the tile). Only kinds 0 and 3 read scope, which must then be a BoxWithConstraintsScope or the
  * cast throws.
  */
-class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
+class HomeContentLambda(val viewModel: HomeViewModel, val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? {
         when (kind) {
             0 -> {
@@ -299,7 +299,7 @@ class ScreenContent2(val viewModel: HomeViewModel, val kind: Int) : Function3<An
                     composer.skipToGroupEnd()
                 } else {
                     // Kind 3 is reused here as the content lambda, remembered under its own key.
-                    (@Composable { BoxWithConstraints(content = lambdaOf(composableLambda(composer, 1742564465, true, ScreenContent2(viewModel, 3)))) } as (Composer, Int) -> Unit)(composer, 0)
+                    (@Composable { BoxWithConstraints(content = lambdaOf(composableLambda(composer, 1742564465, true, HomeContentLambda(viewModel, 3)))) } as (Composer, Int) -> Unit)(composer, 0)
                 }
             }
             else -> {

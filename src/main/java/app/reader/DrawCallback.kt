@@ -9,7 +9,7 @@ import app.theme.ContentColorValue
  * Draw callbacks, selected by kind. Kind 2 strokes the scratch path built by DispatchFunction
  * case 6 in the captured content colour.
  */
-class FeedActionHandler(
+class DrawCallback(
     val value: ContentColorValue,
     val kind: Int,
     val path: Path,

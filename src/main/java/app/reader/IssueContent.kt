@@ -134,7 +134,7 @@ fun IssueCard(
     onArticleClick: (() -> Unit)?,
     savedIdsLogo: Boolean,
     trailing: () -> Unit,
-    sortedFulls: UiState?,
+    sortedFulls: CoverDisplayControl?,
     onLeading: () -> Unit,
     onPrimaryAction: () -> Unit,
     trailingMinutes: () -> Unit,
@@ -206,7 +206,7 @@ fun IssueCard(
                 ActionButton(label = stringResource(if (markActive) 2131624145 else 2131624146), onClick = trailingMinutes)
                 ActionButton(label = stringResource(2131624131), onClick = databases)
                 ActionButton(label = stringResource(if (savedIdsLogo) 2131624136 else 2131624135), onClick = trailing)
-                // The toggle button appears only when a UiState is supplied; its label follows
+                // The toggle button appears only when a CoverDisplayControl is supplied; its label follows
                 // sortedFulls.active.
                 if (sortedFulls != null) {
                     ActionButton(
@@ -273,7 +273,7 @@ fun IssueDetailScreen(
     vm: HomeViewModel,
     issue: Issue,
     availableSpace: Boolean,
-    toggleState: UiState?,
+    toggleState: CoverDisplayControl?,
 ) {
     val searchQuery = vm.savedArticlesFlow.collectAsState()
     val triggerSearch = vm.dismissedFeedsFlow.collectAsState()

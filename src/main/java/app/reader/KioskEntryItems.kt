@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
  * Composes one card per entry. Reading sourcesState.value inside each item means a change to the
  * source list recomposes the cards and updates their known flag.
  */
-fun LazyListScope.SourceEntryItem(
+fun LazyListScope.KioskEntryItems(
     entries: List<KioskEntry>,
     knownUrls: KioskState,
     onOpen: HomeViewModel,
@@ -37,6 +37,6 @@ fun LazyListScope.SourceEntryItem(
         // Keyed on onOpen and entry, so the click lambda stays the same across recompositions and
         // is rebuilt only when either changes.
         val openHere = remember(onOpen, entry) { { onOpen.addFeed(entry.url, entry.title, entry.title) } }
-        PhotoCountBadge(entry, known, read, openHere)
+        KioskEntryTile(entry, known, read, openHere)
     }
 }
