@@ -124,25 +124,25 @@ fun SelectionDialog(
 
 @Composable
 fun IssueCard(
-    link: String,
-    articleLogo: String,
-    position: Int,
-    duration: Int,
-    timeLabel: String,
-    markActive: Boolean,
-    availableSpace: Boolean,
-    onArticleClick: (() -> Unit)?,
-    savedIdsLogo: Boolean,
-    trailing: () -> Unit,
-    sortedFulls: CoverDisplayControl?,
-    onLeading: () -> Unit,
-    onPrimaryAction: () -> Unit,
-    trailingMinutes: () -> Unit,
-    databases: () -> Unit,
-    onIssueClick: (() -> Unit)?,
-    customLabel: String,
-    style: () -> Unit,
-    onTrailingClick: () -> Unit,
+    title: String,
+    subtitle: String,
+    page: Int,
+    lastPage: Int,
+    pageLabel: String,
+    isBookmarked: Boolean,
+    isMarked: Boolean,
+    onToggleMarked: (() -> Unit)?,
+    glitch: Boolean,
+    onToggleGlitch: () -> Unit,
+    orderToggle: CoverDisplayControl?,
+    onBack: () -> Unit,
+    onContents: () -> Unit,
+    onToggleBookmark: () -> Unit,
+    onBookmarks: () -> Unit,
+    onSummary: (() -> Unit)?,
+    listenLabel: String,
+    onListen: () -> Unit,
+    onRefresh: () -> Unit,
     onSeek: (Float) -> Unit,
 ) {
     // Two overlaid bars: this column sits at the top of the Box and the second is aligned to the
@@ -157,7 +157,7 @@ fun IssueCard(
                 .padding(horizontal = 16.dp, vertical = 10.dp),
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                ActionButton(label = stringResource(2131624149), onClick = onLeading)
+                ActionButton(label = stringResource(2131624149), onClick = onBack)
                 Column(
                     modifier = Modifier
                         .weight(1f)
@@ -165,20 +165,20 @@ fun IssueCard(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Text(
-                        text = link,
+                        text = title,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = defaultTextStyle.copy(fontSize = 17.sp),
                     )
                     Text(
-                        text = articleLogo,
+                        text = subtitle,
                         style = defaultTextStyle.copy(
                             color = Color(0xFFEDEDE6).copy(alpha = 0.7f),
                             fontSize = 12.sp,
                         ),
                     )
                 }
-                ActionButton(label = stringResource(2131624144), onClick = onTrailingClick)
+                ActionButton(label = stringResource(2131624144), onClick = onRefresh)
             }
             // Horizontal scroll lets the row hold more buttons than fit the width, since up to ten
             // can show at once.
@@ -188,30 +188,30 @@ fun IssueCard(
                     .horizontalScroll(rememberScrollState()),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                ActionButton(label = stringResource(2131624132), onClick = onPrimaryAction)
+                ActionButton(label = stringResource(2131624132), onClick = onContents)
                 // Buttons whose callback is null are left out entirely rather than shown disabled.
-                if (onIssueClick != null) {
-                    ActionButton(label = stringResource(2131624148), onClick = onIssueClick)
+                if (onSummary != null) {
+                    ActionButton(label = stringResource(2131624148), onClick = onSummary)
                 }
-                if (onArticleClick != null) {
-                    // The label and the highlighted state both follow availableSpace, so the
+                if (onToggleMarked != null) {
+                    // The label and the highlighted state both follow isMarked, so the
                     // button reads as a toggle.
                     ActionButton(
-                        label = stringResource(if (availableSpace) 2131624140 else 2131624139),
-                        onClick = onArticleClick,
-                        selected = availableSpace,
+                        label = stringResource(if (isMarked) 2131624140 else 2131624139),
+                        onClick = onToggleMarked,
+                        selected = isMarked,
                     )
                 }
-                ActionButton(label = customLabel, onClick = style)
-                ActionButton(label = stringResource(if (markActive) 2131624145 else 2131624146), onClick = trailingMinutes)
-                ActionButton(label = stringResource(2131624131), onClick = databases)
-                ActionButton(label = stringResource(if (savedIdsLogo) 2131624136 else 2131624135), onClick = trailing)
+                ActionButton(label = listenLabel, onClick = onListen)
+                ActionButton(label = stringResource(if (isBookmarked) 2131624145 else 2131624146), onClick = onToggleBookmark)
+                ActionButton(label = stringResource(2131624131), onClick = onBookmarks)
+                ActionButton(label = stringResource(if (glitch) 2131624136 else 2131624135), onClick = onToggleGlitch)
                 // The toggle button appears only when a CoverDisplayControl is supplied; its label follows
-                // sortedFulls.active.
-                if (sortedFulls != null) {
+                // orderToggle.active.
+                if (orderToggle != null) {
                     ActionButton(
-                        label = stringResource(if (sortedFulls.active) 2131624133 else 2131624134),
-                        onClick = sortedFulls.toggle,
+                        label = stringResource(if (orderToggle.active) 2131624133 else 2131624134),
+                        onClick = orderToggle.toggle,
                     )
                 }
             }
@@ -225,14 +225,14 @@ fun IssueCard(
                 .padding(horizontal = 20.dp, vertical = 8.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            // The slider is shown only when duration > 0, because a 0f..0f range leaves nothing to
-            // seek. With no duration, only the time label appears. Position, duration and the
+            // The slider is shown only when lastPage > 0, because a 0f..0f range leaves nothing to
+            // seek. With no lastPage, only the page label appears. Page, lastPage and the
             // value passed to onSeek share one unit.
-            if (duration > 0) {
+            if (lastPage > 0) {
                 Slider(
-                    value = position.toFloat(),
+                    value = page.toFloat(),
                     onValueChange = { onSeek(it) },
-                    valueRange = 0f..duration.toFloat(),
+                    valueRange = 0f..lastPage.toFloat(),
                     colors = SliderDefaults.colors(
                         thumbColor = AccentColor,
                         activeTrackColor = AccentColor,
@@ -240,7 +240,7 @@ fun IssueCard(
                     ),
                 )
             }
-            Text(text = timeLabel, style = defaultTextStyle.copy(fontSize = 12.sp))
+            Text(text = pageLabel, style = defaultTextStyle.copy(fontSize = 12.sp))
             Text(
                 text = stringResource(2131624137),
                 style = defaultTextStyle.copy(
@@ -272,26 +272,26 @@ fun ActionButton(label: String, onClick: () -> Unit, selected: Boolean = false) 
 fun IssueDetailScreen(
     vm: HomeViewModel,
     issue: Issue,
-    availableSpace: Boolean,
-    toggleState: CoverDisplayControl?,
+    isWide: Boolean,
+    orderToggle: CoverDisplayControl?,
 ) {
-    val searchQuery = vm.savedArticlesFlow.collectAsState()
-    val triggerSearch = vm.dismissedFeedsFlow.collectAsState()
-    val triggerSearchTemp = vm.sourceInfoFlow.collectAsState()
-    val recentSearches = vm.feedOrderFlow.collectAsState()
-    val conversations = vm.readerSettingsFlow.collectAsState()
-    val onToggleExpansion = vm.fontSizeFlow.collectAsState()
+    val bookmarks = vm.savedArticlesFlow.collectAsState()
+    val readArticleIds = vm.dismissedFeedsFlow.collectAsState()
+    val requestedPosition = vm.sourceInfoFlow.collectAsState()
+    val markedLinks = vm.feedOrderFlow.collectAsState()
+    val sortOrder = vm.readerSettingsFlow.collectAsState()
+    val summaryStates = vm.fontSizeFlow.collectAsState()
     val searchResults = vm.searchResults.collectAsState()
-    val groupBy = vm.syncState.collectAsState()
-    val onDelete = vm.cacheFlow.collectAsState()
-    val onDeleteMulti = vm.pendingUrlFlow.collectAsState()
-    val isDeleting = vm.glitchEnabledFlow.collectAsState()
+    val speaking = vm.syncState.collectAsState()
+    val briefingAddresses = vm.cacheFlow.collectAsState()
+    val audioMessage = vm.pendingUrlFlow.collectAsState()
+    val glitchEnabled = vm.glitchEnabledFlow.collectAsState()
     // True only while the current status is an ActiveStatus; any other status counts as inactive.
     val statusActive = StatusHub.current().status.collectAsState().value is ActiveStatus
-    val panelState = vm.currentArticleId.collectAsState()
+    val summaryArticleId = vm.currentArticleId.collectAsState()
     val colors = LocalAppColors.current
     val issueColor = resolveColor(issue.source.color, colors.accent)
-    val messageState = vm.statusMessage.collectAsState()
+    val toastMessage = vm.statusMessage.collectAsState()
     val context = LocalContext.current
     val screenController = rememberScreenController()
     // A duration scale of 0 means the user turned animations off. The setting is read once per
@@ -299,7 +299,7 @@ fun IssueDetailScreen(
     val animationsEnabled = remember {
         Settings.Global.getFloat(context.contentResolver, "animator_duration_scale", 1f) > 0f
     }
-    val showDeleteConfirm = remember { mutableStateOf(false) }
+    val menuVisible = remember { mutableStateOf(false) }
     // Holds the delete action awaiting confirmation; null means nothing is pending.
     val onDeleteConfirmed = remember { mutableStateOf<(() -> Unit)?>(null) }
     val view = LocalView.current
@@ -309,16 +309,16 @@ fun IssueDetailScreen(
         view.keepScreenOn = true
         onDispose { view.keepScreenOn = false }
     }
-    // null means no item is expanded.
-    val expandedItem = remember { mutableStateOf<Any?>(null) }
+    // null means no dialog is open.
+    val openDialog = remember { mutableStateOf<Any?>(null) }
     // Back closes the innermost open layer first
     BackHandler {
         // Back closes one layer per press in this order. If both a pending delete action and the
         // confirm flag are set, two presses are needed before the issue closes.
         when {
-            expandedItem.value != null -> expandedItem.value = null
+            openDialog.value != null -> openDialog.value = null
             onDeleteConfirmed.value != null -> onDeleteConfirmed.value = null
-            showDeleteConfirm.value -> showDeleteConfirm.value = false
+            menuVisible.value -> menuVisible.value = false
             else -> vm.clearSession()
         }
     }
@@ -328,31 +328,31 @@ fun IssueDetailScreen(
             .background(colors.background),
     ) {
         IssueDetailContent(
-            availableSpace = availableSpace,
+            isWide = isWide,
             issue = issue,
             colors = colors,
             screenController = screenController,
-            panelState = panelState,
+            summaryArticleId = summaryArticleId,
             vm = vm,
-            expandedItem = expandedItem,
+            openDialog = openDialog,
             issueColor = issueColor,
             animationsEnabled = animationsEnabled,
-            messageState = messageState,
-            showDeleteConfirm = showDeleteConfirm,
-            triggerSearch = triggerSearch,
-            searchQuery = searchQuery,
-            onToggleExpansion = onToggleExpansion,
+            toastMessage = toastMessage,
+            menuVisible = menuVisible,
+            readArticleIds = readArticleIds,
+            bookmarks = bookmarks,
+            summaryStates = summaryStates,
             searchResults = searchResults,
-            triggerSearchTemp = triggerSearchTemp,
+            requestedPosition = requestedPosition,
             statusActive = statusActive,
-            toggleState = toggleState,
-            onDeleteMulti = onDeleteMulti,
-            groupBy = groupBy,
-            conversations = conversations,
+            orderToggle = orderToggle,
+            audioMessage = audioMessage,
+            speaking = speaking,
+            sortOrder = sortOrder,
             onDeleteConfirmed = onDeleteConfirmed,
-            recentSearches = recentSearches,
-            isDeleting = isDeleting,
-            onDelete = onDelete,
+            markedLinks = markedLinks,
+            glitchEnabled = glitchEnabled,
+            briefingAddresses = briefingAddresses,
         )
     }
 }

@@ -104,7 +104,7 @@ fun IssueContentRenderer(
     speakingArticleId: State<String?>,
     summaries: State<Map<String, SpeechState>>,
     canListen: Boolean,
-    callbacks: CoverDisplayControl?,
+    orderToggle: CoverDisplayControl?,
     showSettings: MutableState<Boolean>,
     showContents: MutableState<Boolean>,
     showSearch: MutableState<Boolean>,
@@ -327,7 +327,7 @@ fun IssueContentRenderer(
             exit = fadeOut(animationSpec = spring(stiffness = 400f)),
         ) {
             ReaderOverlay(
-                issue, res, isWide, pages, items, canListen, viewModel, callbacks, pagePosition, currentPage,
+                issue, res, isWide, pages, items, canListen, viewModel, orderToggle, pagePosition, currentPage,
                 showSettings, showContents, showSearch, menuVisible, hintsEnabled, openDialog
             )
         }
@@ -429,4 +429,4 @@ internal fun findCurrentPage(
 }
 
 /** Maps a page index to a spread index on wide screens. */
-internal fun halfIfWide(restartPage: Int, isWide: Boolean): Int = if (isWide) restartPage / 2 else restartPage
+internal fun halfIfWide(page: Int, isWide: Boolean): Int = if (isWide) page / 2 else page

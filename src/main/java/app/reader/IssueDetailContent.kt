@@ -27,42 +27,42 @@ import app.ui.ScreenController
 
 /**
  * The open issue: its pages in the reader colours of [colors] with [issueColor] as accent, two
- * columns when [availableSpace], page turns animated when [animationsEnabled]. The states come
- * from the view model: bookmarks ([searchQuery]), read links ([triggerSearch]), the position to
- * open at ([triggerSearchTemp]), summaries ([onToggleExpansion]), speaking ([groupBy]), the audio
- * notice ([onDeleteMulti]), the open summary ([panelState]) and the status notice
- * ([messageState]). While the briefing is open its newest address ([onDelete]) goes to the
- * phone's viewer; the briefing's message is told like the audio notice. [expandedItem] holds the
- * open dialog and [showDeleteConfirm] the menu, both closed by back first. Leaving the issue saves
+ * columns when [isWide], page turns animated when [animationsEnabled]. The states come
+ * from the view model: [bookmarks], read links ([readArticleIds]), the position to
+ * open at ([requestedPosition]), summaries ([summaryStates]), [speaking], the audio
+ * notice ([audioMessage]), the open summary ([summaryArticleId]) and the status notice
+ * ([toastMessage]). While the briefing is open its newest address ([briefingAddresses]) goes to the
+ * phone's viewer; the briefing's message is told like the audio notice. [openDialog] holds the
+ * open dialog and [menuVisible] the menu, both closed by back first. Leaving the issue saves
  * the page shown.
  */
 @Composable
 internal fun IssueDetailContent(
-    availableSpace: Boolean,
+    isWide: Boolean,
     issue: Issue,
     colors: AppColors,
     screenController: ScreenController,
-    panelState: State<String?>,
+    summaryArticleId: State<String?>,
     vm: HomeViewModel,
-    expandedItem: MutableState<Any?>,
+    openDialog: MutableState<Any?>,
     issueColor: Color,
     animationsEnabled: Boolean,
-    messageState: State<String?>,
-    showDeleteConfirm: MutableState<Boolean>,
-    triggerSearch: State<Set<String>>,
-    searchQuery: State<List<Bookmark>>,
-    onToggleExpansion: State<Map<String, *>>,
+    toastMessage: State<String?>,
+    menuVisible: MutableState<Boolean>,
+    readArticleIds: State<Set<String>>,
+    bookmarks: State<List<Bookmark>>,
+    summaryStates: State<Map<String, *>>,
     searchResults: State<List<Article>?>,
-    triggerSearchTemp: State<ReadingPosition?>,
+    requestedPosition: State<ReadingPosition?>,
     statusActive: Boolean,
-    toggleState: CoverDisplayControl?,
-    onDeleteMulti: State<String?>,
-    groupBy: State<Boolean>,
-    conversations: State<Any?>,
+    orderToggle: CoverDisplayControl?,
+    audioMessage: State<String?>,
+    speaking: State<Boolean>,
+    sortOrder: State<Any?>,
     onDeleteConfirmed: MutableState<(() -> Unit)?>,
-    recentSearches: State<Set<String>>,
-    isDeleting: State<Boolean>,
-    onDelete: State<Any?>,
+    markedLinks: State<Set<String>>,
+    glitchEnabled: State<Boolean>,
+    briefingAddresses: State<Any?>,
 ) {
     val theme = ReaderTheme(colors.background, colors.textPrimary, issueColor, colors.background.luminance() < 0.5f)
     val res = remember(vm) { vm.localizer }
@@ -72,26 +72,26 @@ internal fun IssueDetailContent(
     }
     val highlights = remember { mutableStateOf(emptyList<Highlight>()) }
     val speakingArticleId = remember(vm) {
-        derivedStateOf { if (groupBy.value) vm.syncScheduler.pendingArticle?.id else null }
+        derivedStateOf { if (speaking.value) vm.syncScheduler.pendingArticle?.id else null }
     }
     val showSettings = remember { mutableStateOf(false) }
     val showContents = remember { mutableStateOf(false) }
     val showSearch = remember { mutableStateOf(false) }
     @Suppress("UNCHECKED_CAST")
-    val summaries = onToggleExpansion as State<Map<String, SpeechState>>
+    val summaries = summaryStates as State<Map<String, SpeechState>>
     val briefingOpen = vm.cacheManager.active.collectAsState().value
     val uriHandler = LocalUriHandler.current
     LaunchedEffect(briefingOpen) {
-        if (briefingOpen) (onDelete.value as List<*>).lastOrNull()?.let { uriHandler.openUri(it as String) }
+        if (briefingOpen) (briefingAddresses.value as List<*>).lastOrNull()?.let { uriHandler.openUri(it as String) }
     }
     val briefingError = vm.loadErrorFlow.collectAsState()
-    val notice = remember { derivedStateOf { onDeleteMulti.value ?: briefingError.value } }
+    val notice = remember { derivedStateOf { audioMessage.value ?: briefingError.value } }
     CompositionLocalProvider(LocalContentColor provides theme) {
         IssueContentRenderer(
-            availableSpace, issue, theme, res, triggerSearchTemp, vm, actions, issueColor, animationsEnabled,
-            showDeleteConfirm, showDeleteConfirm, highlights, searchQuery, triggerSearch, speakingArticleId,
-            summaries, statusActive, toggleState, showSettings, showContents, showSearch, expandedItem, panelState,
-            messageState, notice,
+            isWide, issue, theme, res, requestedPosition, vm, actions, issueColor, animationsEnabled,
+            menuVisible, menuVisible, highlights, bookmarks, readArticleIds, speakingArticleId,
+            summaries, statusActive, orderToggle, showSettings, showContents, showSearch, openDialog, summaryArticleId,
+            toastMessage, notice,
         )
     }
 }

@@ -24,7 +24,7 @@ internal fun AnimatedVisibilityScope.ReaderOverlay(
     items: List<PageItem>,
     canListen: Boolean,
     viewModel: HomeViewModel,
-    callbacks: CoverDisplayControl?,
+    orderToggle: CoverDisplayControl?,
     pagePosition: MutableState<ReadingPosition?>,
     currentPage: MutableIntState,
     showSettings: MutableState<Boolean>,
@@ -39,7 +39,7 @@ internal fun AnimatedVisibilityScope.ReaderOverlay(
     val speaking = viewModel.syncState.collectAsState()
     val glitch = viewModel.glitchEnabled.collectAsState()
     CoverDisplayContent(
-        issue, res, isWide, pages, items, canListen, viewModel, callbacks, pagePosition, currentPage,
+        issue, res, isWide, pages, items, canListen, viewModel, orderToggle, pagePosition, currentPage,
         markedLinks, briefingOpen, speaking, menuVisible, glitch, openDialog,
     )(this)
 }
