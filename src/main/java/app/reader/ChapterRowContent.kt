@@ -19,87 +19,87 @@ import app.pageview.PageItemView
 import app.ui.issueNumber
 
 /**
- * Builds one page row of the chapter list and wires its callbacks.
+ * Builds one page of the issue and wires its callbacks.
  */
 class ChapterRowContent(
-    private val chapters: List<PageItem>,
-    private val source: Issue,
+    private val pages: List<PageItem>,
+    private val issue: Issue,
     private val viewModel: HomeViewModel,
     private val metrics: PageGeometry,
-    private val anchorId: Long,
-    private val reversed: Boolean,
+    private val accent: Long,
+    private val isWide: Boolean,
     private val selectedState: MutableState<ReadingPosition?>,
     private val loadingState: MutableState<ReadingPosition?>,
-    private val itemsState: State<List<Bookmark>>,
-    private val bookmarkState: State<Boolean>,
-    private val editionState: State<Boolean>,
-    private val highlightState: State<Map<String, Any?>>,
-    private val scrollState: MutableIntState,
+    private val bookmarksState: State<List<Bookmark>>,
+    private val realPhotosState: State<Boolean>,
+    private val wholePhotosState: State<Boolean>,
+    private val summariesState: State<Map<String, Any?>>,
+    private val currentPage: MutableIntState,
 ) {
     @Composable
     operator fun invoke(
-        itemPosition: Int,
-        isNextChapter: Boolean,
+        index: Int,
+        isRight: Boolean,
     ) {
-        val chapter = chapters[itemPosition]
-        var position = itemPosition
-        // When not reversed, the position shown is one-based (index 0 becomes 1). When reversed,
+        val item = pages[index]
+        var position = index
+        // When not wide, the position shown is one-based (index 0 becomes 1). When wide,
         // the raw index is passed.
-        if (!reversed) {
+        if (!isWide) {
             position++
         }
 
         // A page is bookmarked when a bookmark of this source points at the same page of the same article
-        val isBookmarked = chapter is TextItem && itemsState.value.any { bookmark ->
-            bookmark.sourceId == source.source.id &&
-                bookmark.pageInArticle == chapter.pageInArticle &&
-                (bookmark.articleId == chapter.article.id ||
-                    (bookmark.link != null && bookmark.link == chapter.article.link))
+        val isBookmarked = item is TextItem && bookmarksState.value.any { bookmark ->
+            bookmark.sourceId == issue.source.id &&
+                bookmark.pageInArticle == item.pageInArticle &&
+                (bookmark.articleId == item.article.id ||
+                    (bookmark.link != null && bookmark.link == item.article.link))
         }
 
-        val bookmarkFlag = bookmarkState.value
-        val editionFlag = editionState.value
-        val label = sourceLabel(source.source)
-        val number = issueNumber(source)
+        val realPhotos = realPhotosState.value
+        val wholePhotos = wholePhotosState.value
+        val label = sourceLabel(issue.source)
+        val number = issueNumber(issue)
         // This is null when the source has no editions, so no next-edition handler is offered.
-        val onNextEdition: (() -> Unit)? = if (source.editionCount > 0) viewModel::nextEdition else null
+        val onNextEdition: (() -> Unit)? = if (issue.editionCount > 0) viewModel::nextEdition else null
 
-        // Content counts only if the page has an attachment and the highlight map holds
-        // LoadedContent for the article. A missing entry or any other state counts as no content.
-        val hasContent = chapter is TextItem && chapter.header != null &&
-            highlightState.value[chapter.article.id] is ReadyResult
+        // Summary counts only if the page has a header and the summary map holds
+        // ReadyResult for the article. A missing entry or any other state counts as no summary.
+        val hasSummary = item is TextItem && item.header != null &&
+            summariesState.value[item.article.id] is ReadyResult
 
         // This argument order picks kind 1, so a tap jumps to the first page of an article index,
-        // and reversed fills the expanded slot. The callback is rebuilt whenever any of the keys
+        // and isWide fills the isWide slot. The callback is rebuilt whenever any of the keys
         // changes.
-        val onSelectArticle = remember(chapters, reversed, selectedState, viewModel, source) {
-            SelectionCallback(chapters, reversed, source, scrollState, viewModel, selectedState)
+        val onSelectArticle = remember(pages, isWide, selectedState, viewModel, issue) {
+            SelectionCallback(pages, isWide, issue, currentPage, viewModel, selectedState)
         }
-        val onPosition = remember(loadingState, source) {
-            PositionCallback(source, 1, loadingState)
+        val onPosition = remember(loadingState, issue) {
+            PositionCallback(issue, 1, loadingState)
         }
-        // This is keyed on chapter, so the action always refers to the item this row shows.
-        val onItemAction = remember(chapter, viewModel) {
-            ItemAction(chapter, 5, viewModel)
+        // This is keyed on item, so the action always refers to the item this row shows.
+        val onSummary = remember(item, viewModel) {
+            ItemAction(item, 5, viewModel)
         }
 
         PageItemView(
-            chapter,
+            item,
             position,
-            isNextChapter,
+            isRight,
             metrics,
             isBookmarked,
-            anchorId,
+            accent,
             onSelectArticle,
             null,
             onPosition,
-            hasContent,
-            onItemAction,
-            bookmarkFlag,
-            editionFlag,
+            hasSummary,
+            onSummary,
+            realPhotos,
+            wholePhotos,
             label,
             number,
-            source.editionCount,
+            issue.editionCount,
             onNextEdition,
         )
     }

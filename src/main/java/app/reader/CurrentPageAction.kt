@@ -14,19 +14,19 @@ import kotlinx.coroutines.launch
  * the visible page to toggleSavedArticle.
  */
 class CurrentPageAction(
-    private val showAll: Boolean,
-    private val chapters: List<PageItem>,
-    private val scrollState: MutableIntState,
+    private val isWide: Boolean,
+    private val pages: List<PageItem>,
+    private val currentPage: MutableIntState,
     private val viewModel: HomeViewModel,
-    private val source: Issue,
+    private val issue: Issue,
     private val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
         if (kind == 0) {
             // If no current page is found, nothing happens.
-            findCurrentPage(showAll, chapters, scrollState, false)?.let { visible ->
+            findCurrentPage(isWide, pages, currentPage, false)?.let { visible ->
                 val article = visible.article
-                val sourceTitle = source.source.title
+                val sourceTitle = issue.source.title
                 // In kind 0, articles without a link are skipped. The other branch passes the link
                 // on even when it is null.
                 val link = article.link ?: return
@@ -47,10 +47,10 @@ class CurrentPageAction(
                 viewModel.refreshJob = viewModel.viewModelScope.launch { DelayedFeedRefresh(viewModel).run() }
             }
         } else {
-            findCurrentPage(showAll, chapters, scrollState, false)?.let { visible ->
+            findCurrentPage(isWide, pages, currentPage, false)?.let { visible ->
                 viewModel.toggleSavedArticle(
                     visible.pageInArticle,
-                    source.source.id,
+                    issue.source.id,
                     visible.article.id,
                     visible.article.title,
                     visible.article.link,

@@ -9,7 +9,7 @@ import app.theme.Palette
 import kotlinx.coroutines.flow.update
 
 /**
- * Kind 0 adds chapter rows to a LazyListScope; any other kind applies an add result. Arguments are
+ * Kind 0 adds bookmark rows to a LazyListScope; any other kind applies an add result. Arguments are
  * cast per kind and throw on a mismatch.
  */
 class DispatchLambda(
@@ -20,13 +20,13 @@ class DispatchLambda(
 ) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
         if (kind == 0) {
-            // Chapter rows of the lazy list.
-            val chs = source as java.util.ArrayList<Pair<String, ReadingPosition>>
+            // Bookmark rows of the lazy list.
+            val entries = source as java.util.ArrayList<Pair<String, ReadingPosition>>
             @Suppress("UNCHECKED_CAST")
             val onSelect = argument as (Any?) -> Unit
             val palette = extra as Palette
-            (value as LazyListScope).items(chs.size) { index ->
-                ChapterItemContent(chs, onSelect, palette)(index)
+            (value as LazyListScope).items(entries.size) { index ->
+                BookmarkItemContent(entries, onSelect, palette)(index)
             }
         } else {
             // Result of adding an entry: drop it from the pending set and record the outcome.

@@ -33,20 +33,20 @@ internal class LinkMarkAction(
                 if (page != null) {
                     val article = page.article
                     viewModel.currentArticleId.tryEmit(article.id)
-                    val currentVal = viewModel.fontSize
-                    val isReady = currentVal.value[article.id] is ReadyResult
+                    val summaries = viewModel.fontSize
+                    val isReady = summaries.value[article.id] is ReadyResult
                     // A summary that is ready or already loading is left alone, so repeated taps
                     // never start a second fetch.
                     if (!isReady) {
-                        val isLoading = currentVal.value[article.id] == Loading
+                        val isLoading = summaries.value[article.id] == Loading
                         if (!isLoading) {
-                            val cachedStr = viewModel.repository.loadSummary(article.id)
-                            if (cachedStr != null) {
-                                currentVal.value = currentVal.value + (article.id to ReadyResult(cachedStr))
+                            val cached = viewModel.repository.loadSummary(article.id)
+                            if (cached != null) {
+                                summaries.value = summaries.value + (article.id to ReadyResult(cached))
                             } else {
                                 // Loading is stored before the coroutine starts, so an invoke
                                 // during the fetch sees it and does not launch again.
-                                currentVal.value = currentVal.value + (article.id to Loading)
+                                summaries.value = summaries.value + (article.id to Loading)
                                 viewModel.viewModelScope.launch {
                                     viewModel.fetchSummary(article)
                                 }
@@ -61,14 +61,14 @@ internal class LinkMarkAction(
                 val markedLink = link as String
                 val marked = repo.loadMarkedLinks()
                 // Set arithmetic makes adding an existing link or removing an absent one a no-op.
-                val curr = if (adding) marked + markedLink else marked - markedLink
+                val updated = if (adding) marked + markedLink else marked - markedLink
                 // apply() updates the preferences in memory at once and writes to disk in the
                 // background.
-                repo.syncPrefs.edit().putString("markedLinks", JSONArray(curr.toList()).toString()).apply()
+                repo.syncPrefs.edit().putString("markedLinks", JSONArray(updated.toList()).toString()).apply()
 
                 val pendingOp = if (adding) {
                     val post = source as Article
-                    val source = extra as String
+                    val sourceTitle = extra as String
                     val url = post.link
                     // A post without a link still gets marked locally, but the pending operation
                     // is null.
@@ -85,7 +85,7 @@ internal class LinkMarkAction(
                                     val cut = it.take(280)
                                     cut.substringBeforeLast(' ', cut).trimEnd(',', ';', ':', ' ') + "\u2026"
                                 } else it },
-                            source,
+                            sourceTitle,
                             post.image
                         )
                     } else {

@@ -14,9 +14,9 @@ import app.pager.PageItem
 class SelectionCallback private constructor(
     private val kind: Int,
     private val source: Any?,
-    private val edition: MutableIntState,
-    private val expanded: Boolean,
-    private val chapters: List<PageItem>,
+    private val currentPage: MutableIntState,
+    private val isWide: Boolean,
+    private val pages: List<PageItem>,
     private val sourceState: Any?,
     private val selectedState: MutableState<ReadingPosition?>,
 ) : (Any?) -> Unit {
@@ -26,40 +26,40 @@ class SelectionCallback private constructor(
      * picks kind 0 to 3, so swapping arguments at a call site changes what the callback does.
      */
     constructor(
-        edition: MutableIntState,
+        currentPage: MutableIntState,
         source: Issue,
-        expanded: Boolean,
-        chapters: List<PageItem>,
+        isWide: Boolean,
+        pages: List<PageItem>,
         sourceState: HomeViewModel,
         selectedState: MutableState<ReadingPosition?>,
-    ) : this(0, source, edition, expanded, chapters, sourceState, selectedState)
+    ) : this(0, source, currentPage, isWide, pages, sourceState, selectedState)
 
     constructor(
-        chapters: List<PageItem>,
-        expanded: Boolean,
+        pages: List<PageItem>,
+        isWide: Boolean,
         source: Issue,
-        edition: MutableIntState,
+        currentPage: MutableIntState,
         sourceState: HomeViewModel,
         selectedState: MutableState<ReadingPosition?>,
-    ) : this(1, source, edition, expanded, chapters, sourceState, selectedState)
+    ) : this(1, source, currentPage, isWide, pages, sourceState, selectedState)
 
     constructor(
         source: Issue,
-        edition: MutableIntState,
-        expanded: Boolean,
-        chapters: List<PageItem>,
+        currentPage: MutableIntState,
+        isWide: Boolean,
+        pages: List<PageItem>,
         sourceState: HomeViewModel,
         selectedState: MutableState<ReadingPosition?>,
-    ) : this(2, source, edition, expanded, chapters, sourceState, selectedState)
+    ) : this(2, source, currentPage, isWide, pages, sourceState, selectedState)
 
     constructor(
         selectedState: MutableState<ReadingPosition?>,
-        chapters: List<PageItem>,
-        expanded: Boolean,
-        edition: MutableIntState,
+        pages: List<PageItem>,
+        isWide: Boolean,
+        currentPage: MutableIntState,
         source: MutableState<*>,
         sourceState: MutableState<Boolean>,
-    ) : this(3, source, edition, expanded, chapters, sourceState, selectedState)
+    ) : this(3, source, currentPage, isWide, pages, sourceState, selectedState)
 
     /**
      * value must be an Int for kinds 0 and 1, a number for kind 2, and a ReadingPosition for kind 3. Any other type
@@ -68,24 +68,24 @@ class SelectionCallback private constructor(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                // The move is relative to the current page: with edition at 4, a value of -1 goes
+                // The move is relative to the current page: with currentPage at 4, a value of -1 goes
                 // to page 3.
-                val page = edition.intValue + (value as Int)
+                val page = currentPage.intValue + (value as Int)
                 savePosition(
-                    source as Issue, edition, expanded, chapters, sourceState as HomeViewModel,
+                    source as Issue, currentPage, isWide, pages, sourceState as HomeViewModel,
                     selectedState, page, true,
                 )
             }
             1 -> {
                 val articleIndex = value as Int
-                val index = chapters.indexOfFirst {
+                val index = pages.indexOfFirst {
                     it is TextItem && it.articleIndex == articleIndex && it.pageInArticle == 0
                 }
-                // If no page in chapters is page 0 of that article, the call does nothing.
+                // If no page in pages is page 0 of that article, the call does nothing.
                 if (index >= 0) {
-                    val page = halfIfWide(index, expanded)
+                    val page = halfIfWide(index, isWide)
                     savePosition(
-                        source as Issue, edition, expanded, chapters, sourceState as HomeViewModel,
+                        source as Issue, currentPage, isWide, pages, sourceState as HomeViewModel,
                         selectedState, page, true,
                     )
                 }
@@ -93,7 +93,7 @@ class SelectionCallback private constructor(
             2 -> {
                 // Unlike kinds 0 and 1, this passes false as the last argument.
                 savePosition(
-                    source as Issue, edition, expanded, chapters, sourceState as HomeViewModel,
+                    source as Issue, currentPage, isWide, pages, sourceState as HomeViewModel,
                     selectedState, (value as Number).toInt(), false,
                 )
             }
@@ -102,7 +102,7 @@ class SelectionCallback private constructor(
                 // The selection and page are written before the chooser state is cleared and
                 // hidden.
                 selectedState.value = position
-                edition.intValue = halfIfWide(indexOfPosition(chapters, position), expanded)
+                currentPage.intValue = halfIfWide(indexOfPosition(pages, position), isWide)
                 (source as MutableState<Any?>).value = null
                 setStateValue(sourceState as MutableState<Boolean>, false)
             }

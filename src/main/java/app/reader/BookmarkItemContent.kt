@@ -18,10 +18,10 @@ import app.pager.titleStyle
 import app.theme.Palette
 
 /**
- * One row of a chapter list. Tapping anywhere in the full-width row passes that row's reading
+ * One row of a bookmark list. Tapping anywhere in the full-width row passes that row's reading
  * position to onSelect.
  */
-class ChapterItemContent(
+class BookmarkItemContent(
     private val items: ArrayList<Pair<String, ReadingPosition>>,
     private val onSelect: (ReadingPosition) -> Unit,
     private val theme: Palette,
@@ -29,7 +29,7 @@ class ChapterItemContent(
     @Composable
     operator fun invoke(itemIndex: Int) {
         // itemIndex must be a valid index into items, or this throws.
-        val (itemChapterName, itemPosition) = items[itemIndex]
+        val (itemTitle, itemPosition) = items[itemIndex]
 
         val rowMod = Modifier.fillMaxWidth(1.0f)
             .clickable { onSelect(itemPosition) }
@@ -37,7 +37,7 @@ class ChapterItemContent(
 
         Column(modifier = rowMod) {
             Text(
-                text = itemChapterName,
+                text = itemTitle,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 style = titleStyle(1.0f, theme).copy(fontSize = 16.sp, lineHeight = 1.3.em),
