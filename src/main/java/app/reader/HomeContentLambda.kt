@@ -105,13 +105,12 @@ class HomeContentLambda(val viewModel: HomeViewModel, val kind: Int) : Function3
                     // The click callback is remembered under this group key so recomposition
                     // reuses the same instance.
                     composer.startReplaceGroup(350664835)
-                    val model = viewModel
-                    val modelChanged = composer.changedInstance(model)
+                    val viewModelChanged = composer.changedInstance(viewModel)
                     var remembered = composer.rememberedValue()
                     // The callback is rebuilt only when the view model instance changes or the
                     // slot is still empty on first composition.
-                    if (modelChanged || remembered == Composer.Empty) {
-                        remembered = ViewModelActions(model, 1)
+                    if (viewModelChanged || remembered == Composer.Empty) {
+                        remembered = ViewModelActions(viewModel, 1)
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as () -> Unit
@@ -135,13 +134,12 @@ class HomeContentLambda(val viewModel: HomeViewModel, val kind: Int) : Function3
                 } else {
                     val label = composer.consume(LocalContext).resources.getString(R.string.try_again)
                     composer.startReplaceGroup(1295570185)
-                    val model = viewModel
-                    val modelChanged = composer.changedInstance(model)
+                    val viewModelChanged = composer.changedInstance(viewModel)
                     var remembered = composer.rememberedValue()
-                    if (modelChanged || remembered == Composer.Empty) {
+                    if (viewModelChanged || remembered == Composer.Empty) {
                         // A bound reference to clearKioskFailure is stored, so it stays tied to
                         // the remembered view model instance.
-                        remembered = model::clearKioskFailure
+                        remembered = viewModel::clearKioskFailure
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as KFunction<*>
@@ -159,12 +157,11 @@ class HomeContentLambda(val viewModel: HomeViewModel, val kind: Int) : Function3
                 } else {
                     val label = composer.consume(LocalContext).resources.getString(R.string.home_offline)
                     composer.startReplaceGroup(1295599106)
-                    val model = viewModel
-                    val modelChanged = composer.changedInstance(model)
+                    val viewModelChanged = composer.changedInstance(viewModel)
                     var remembered = composer.rememberedValue()
-                    if (modelChanged || remembered == Composer.Empty) {
+                    if (viewModelChanged || remembered == Composer.Empty) {
                         // Same remembering pattern as above, bound to clearFound.
-                        remembered = model::clearFound
+                        remembered = viewModel::clearFound
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as KFunction<*>
@@ -311,13 +308,12 @@ class HomeContentLambda(val viewModel: HomeViewModel, val kind: Int) : Function3
                     // The tile's size is fixed rather than derived from available width.
                     val tileSize = 132f
                     composer.startReplaceGroup(961842437)
-                    val model = viewModel
-                    val modelChanged = composer.changedInstance(model)
+                    val viewModelChanged = composer.changedInstance(viewModel)
                     var remembered = composer.rememberedValue()
-                    if (modelChanged || remembered == Composer.Empty) {
+                    if (viewModelChanged || remembered == Composer.Empty) {
                         // Callback variant 4 is remembered per view model instance, like the
                         // others above.
-                        remembered = ViewModelActions(model, 4)
+                        remembered = ViewModelActions(viewModel, 4)
                         composer.updateRememberedValue(remembered)
                     }
                     val onClick = remembered as () -> Unit

@@ -89,36 +89,36 @@ fun ActionTile(size: Float, onClick: () -> Unit, composer: Composer, changed: In
 }
 
 /**
- * One source of a shelf: its cover card with the lead article ([filterState] holds the teasers by
- * source id), drawn as halftone unless real photos are on ([sortState]); a tap opens the source,
- * a long press asks to remove it ([layoutState] holds the source in question); the "new" stamp
- * shows while the teaser has unread pages not yet opened ([selectionState]: ids opened).
+ * One source of a shelf: its cover card with the lead article ([teasers] holds the teasers by
+ * source id), drawn as halftone unless real photos are on ([realPhotos]); a tap opens the source,
+ * a long press asks to remove it ([removing] holds the source in question); the "new" stamp
+ * shows while the teaser has unread pages not yet opened ([opened]: ids opened).
  */
 class SourceCoverCell(
-    private val values: List<Source>,
-    private val model: HomeViewModel,
-    private val filterState: MutableState<Map<String, WallLead>>,
-    private val sortState: MutableState<Boolean>,
-    private val layoutState: MutableState<Source?>,
-    private val selectionState: MutableState<String?>,
+    private val sources: List<Source>,
+    private val viewModel: HomeViewModel,
+    private val teasers: MutableState<Map<String, WallLead>>,
+    private val realPhotos: MutableState<Boolean>,
+    private val removing: MutableState<Source?>,
+    private val opened: MutableState<String?>,
 ) : (LazyGridItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(itemScope: LazyGridItemScope, index: Int, composer: Composer, flags: Int) {
-        val source = values[index]
+        val source = sources[index]
         @Suppress("UNCHECKED_CAST")
         (@Composable {
-            val coverPhotos = model.showCoverPhotosFlow.collectAsState().value
+            val coverPhotos = viewModel.showCoverPhotosFlow.collectAsState().value
             // The lead photo shows on the cover only with "Cover photos" on.
-            val lead = filterState.value[source.id]?.let { if (coverPhotos) it else it.copy(image = null) }
-            val onOpen = remember(model, source) { { model.onSourceChanged(source, null) } }
-            val onRemove = remember(source) { { layoutState.value = source } }
+            val lead = teasers.value[source.id]?.let { if (coverPhotos) it else it.copy(image = null) }
+            val onOpen = remember(viewModel, source) { { viewModel.onSourceChanged(source, null) } }
+            val onRemove = remember(source) { { removing.value = source } }
             EventCards.ClickableItemCard(
                 source,
                 132f,
                 lead,
-                !sortState.value,
+                !realPhotos.value,
                 onOpen,
                 onRemove,
-                lead != null && lead.count > 0 && selectionState.value != source.id,
+                lead != null && lead.count > 0 && opened.value != source.id,
             )
         } as (Composer, Int) -> Unit)(composer, 0)
     }

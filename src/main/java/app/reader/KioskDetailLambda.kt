@@ -42,17 +42,17 @@ import app.sync.SyncFeedsTask
 import kotlin.jvm.functions.Function3
 
 /**
- * Body of the kiosk detail screen: card, search row, status lines, spend row and a selection
+ * Body of the kiosk detail screen: card, search row, status lines, spend row and a dead-feeds
  * summary. Captured values are fixed per instance; the two MutableStates are read live.
  */
 class KioskDetailLambda(
     val uiState: KioskState,
     val viewModel: HomeViewModel,
     val keyboard: androidx.compose.ui.platform.SoftwareKeyboardController?,
-    val scrollState: FocusManager,
-    val navigator: ManagedActivityResultLauncher<String, Uri?>,
-    val selectedAnswers: androidx.compose.runtime.MutableState<Set<String>>,
-    val dismissedState: androidx.compose.runtime.MutableState<Boolean>,
+    val focusManager: FocusManager,
+    val launcher: ManagedActivityResultLauncher<String, Uri?>,
+    val deadFeedsState: androidx.compose.runtime.MutableState<Set<String>>,
+    val feedErrorState: androidx.compose.runtime.MutableState<Boolean>,
 ) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val composer = p2 as Composer
@@ -75,7 +75,7 @@ class KioskDetailLambda(
             // keystroke.
             val changedKey = composer.changedInstance(viewModel)
             val rememberedLambda = composer.rememberedValue()
-            val nextLambda = if (changedKey || rememberedLambda == Composer.Empty) {
+            val onQueryChange = if (changedKey || rememberedLambda == Composer.Empty) {
                 viewModel::setSearchQuery.also {
                     composer.updateRememberedValue(it)
                 }
@@ -88,12 +88,12 @@ class KioskDetailLambda(
             // Keyed on all four captures, so IME search acts on the current uiState; a new
             // KioskState forces a new handler. `or` keeps every slot check evaluated.
             val changedParams = composer.changed(keyboard) or
-                composer.changedInstance(scrollState) or
+                composer.changedInstance(focusManager) or
                 composer.changedInstance(uiState) or
                 composer.changedInstance(viewModel)
             val rememberedSearch = composer.rememberedValue()
             val onSearch = if (changedParams || rememberedSearch == Composer.Empty) {
-                SearchKeyAction(keyboard, scrollState, uiState, viewModel).also {
+                SearchKeyAction(keyboard, focusManager, uiState, viewModel).also {
                     composer.updateRememberedValue(it)
                 }
             } else {
@@ -103,7 +103,7 @@ class KioskDetailLambda(
             // singleLine lets the Search IME action fire instead of inserting a newline.
             BasicTextField(
                 value = inputValue,
-                onValueChange = nextLambda as (String) -> Unit,
+                onValueChange = onQueryChange as (String) -> Unit,
                 modifier = Modifier
                     .weight(1f)
                     .border(1.5.dp, SolidColor(InkColor), RectangleShape)
@@ -121,13 +121,13 @@ class KioskDetailLambda(
             val searchButtonLabel = stringResource(if (uiState.adding.isNotEmpty()) 2131624042 else 2131624038)
             composer.startReplaceableGroup(-820137893)
             val changedSubmit = composer.changed(keyboard) or
-                composer.changedInstance(scrollState) or
+                composer.changedInstance(focusManager) or
                 composer.changedInstance(uiState) or
                 composer.changedInstance(viewModel)
             val rememberedSubmit = composer.rememberedValue()
             // Same four keys as onSearch, so the button and the IME action stay in step.
             val onSubmit = if (changedSubmit || rememberedSubmit == Composer.Empty) {
-                SyncFeedsTask(keyboard, scrollState, uiState, viewModel, 1).also {
+                SyncFeedsTask(keyboard, focusManager, uiState, viewModel, 1).also {
                     composer.updateRememberedValue(it)
                 }
             } else {
@@ -158,11 +158,11 @@ class KioskDetailLambda(
             Spacer(Modifier.width(12.dp))
             val spendLabel = stringResource(R.string.spend_title)
             composer.startReplaceableGroup(-820114028)
-            val changedHandler = composer.changedInstance(navigator)
+            val changedHandler = composer.changedInstance(launcher)
             val rememberedHandler = composer.rememberedValue()
-            // Remembered per navigator instance.
+            // Remembered per launcher instance.
             val onSpend = if (changedHandler || rememberedHandler == Composer.Empty) {
-                NavigateLambda(2, navigator).also {
+                NavigateLambda(2, launcher).also {
                     composer.updateRememberedValue(it)
                 }
             } else {
@@ -172,12 +172,12 @@ class KioskDetailLambda(
             ComposableButton(spendLabel, onSpend as () -> Unit, AccentColor)
         }
         // Reading .value here subscribes this body, so changing the set recomposes it.
-        val selections = selectedAnswers.value
-        if (selections.isNotEmpty()) {
+        val deadFeeds = deadFeedsState.value
+        if (deadFeeds.isNotEmpty()) {
             Spacer(Modifier.height(14.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    pluralStringResource(R.plurals.stack_question_several, selections.size, selections.size),
+                    pluralStringResource(R.plurals.stack_question_several, deadFeeds.size, deadFeeds.size),
                     Modifier.weight(1f),
                     style = BodyTextStyle.copy(color = InkColor.copy(alpha = 0.7f), fontSize = 12.sp)
                 )
@@ -185,10 +185,10 @@ class KioskDetailLambda(
                 val clearLabel = stringResource(R.string.catalogue_apply)
                 composer.startReplaceableGroup(-820093975)
                 val rememberedClear = composer.rememberedValue()
-                // Remembered without keys, so it keeps the dismissedState captured at first
+                // Remembered without keys, so it keeps the feedErrorState captured at first
                 // composition.
                 val onClear = if (rememberedClear == Composer.Empty) {
-                    StateSetter(dismissedState, 1).also {
+                    StateSetter(feedErrorState, 1).also {
                         composer.updateRememberedValue(it)
                     }
                 } else {

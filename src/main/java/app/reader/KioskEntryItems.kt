@@ -17,26 +17,26 @@ import androidx.compose.runtime.remember
  */
 fun LazyListScope.KioskEntryItems(
     entries: List<KioskEntry>,
-    knownUrls: KioskState,
-    onOpen: HomeViewModel,
+    kioskState: KioskState,
+    viewModel: HomeViewModel,
     sourcesState: MutableState<List<Source>>
 ) {
     items(entries) { entry ->
         val sources = sourcesState.value
         // Bekannt, wenn eine Quelle dieselbe kanonische Adresse oder - bei Web-Quellen -
         // denselben Host hat.
-        val other = FeedCatalog.normalizeHost(entry.url)
+        val entryHost = FeedCatalog.normalizeHost(entry.url)
         // Only sources whose URL starts with "http" are matched by host. Any other source counts
         // only on an equal canonical address.
         val known = sources.any { source ->
             ArchiveMerger.normalizeUrl(source.url) == ArchiveMerger.normalizeUrl(entry.url) ||
-                (source.url.startsWith("http") && FeedCatalog.normalizeHost(source.url) == other)
+                (source.url.startsWith("http") && FeedCatalog.normalizeHost(source.url) == entryHost)
         }
-        // An entry counts as loading while its canonical address is in knownUrls.adding.
-        val read = ArchiveMerger.normalizeUrl(entry.url) in knownUrls.adding
-        // Keyed on onOpen and entry, so the click lambda stays the same across recompositions and
+        // An entry counts as loading while its canonical address is in kioskState.adding.
+        val adding = ArchiveMerger.normalizeUrl(entry.url) in kioskState.adding
+        // Keyed on viewModel and entry, so the click lambda stays the same across recompositions and
         // is rebuilt only when either changes.
-        val openHere = remember(onOpen, entry) { { onOpen.addFeed(entry.url, entry.title, entry.title) } }
-        KioskEntryTile(entry, known, read, openHere)
+        val onAdd = remember(viewModel, entry) { { viewModel.addFeed(entry.url, entry.title, entry.title) } }
+        KioskEntryTile(entry, known, adding, onAdd)
     }
 }

@@ -54,20 +54,20 @@ import app.ui.tintedBorder
 @Composable
 internal fun KioskEntryTile(
     entry: KioskEntry,
-    isSelected: Boolean,
+    isAdded: Boolean,
     isLoading: Boolean,
     onClick: () -> Unit
 ) {
     val tileColor = tileColorFor(entry.entryId, LocalPalette.current.tileColors)
     val inkColor = contentColorOn(tileColor)
-    // Clicks are disabled while the entry is selected or loading, so a tap cannot start a second
+    // Clicks are disabled while the entry is added or loading, so a tap cannot start a second
     // add. Padding comes last, so the whole 92×128 dp tile stays clickable and only the content is
     // inset.
     val chip = Modifier
         .size(92.dp, 128.dp)
         .background(tileColor, RectangleShape)
         .tintedBorder(ColorTokens.accent.copy(alpha = 0.14f), 6.dp)
-        .clickable(enabled = !isSelected && !isLoading, onClick = onClick)
+        .clickable(enabled = !isAdded && !isLoading, onClick = onClick)
         .padding(8.dp)
     val label = entry.title.uppercase()
     // Worked sizes: a longest word of 10 gives 76/8 = 9.5 sp; 5 gives 19, clamped to 13; 12 gives
@@ -75,7 +75,7 @@ internal fun KioskEntryTile(
     // infinite and clamps to 13.
     val longest = entry.title.split(' ', '-', '.').maxOfOrNull { it.length } ?: 1
     // Font size shrinks with the longest word so it fits the tile width.
-    val fontPx = (76f / (longest * 0.8f)).coerceIn(9f, 13f)
+    val fontSp = (76f / (longest * 0.8f)).coerceIn(9f, 13f)
     // German titles are hyphenated with the de-CH locale.
     val langLabel = if (entry.language == "de") "de-CH" else entry.language
     Box(
@@ -89,7 +89,7 @@ internal fun KioskEntryTile(
                 maxLines = 4,
                 style = TextStyle(
                     color = inkColor,
-                    fontSize = fontPx.sp,
+                    fontSize = fontSp.sp,
                     fontFamily = TypeTokens.bodyFamily,
                     localeList = LocaleList(langLabel),
                     lineHeight = 1.05.em,
@@ -102,9 +102,9 @@ internal fun KioskEntryTile(
                 Modifier.align(Alignment.BottomEnd),
                 style = TextStyle(color = inkColor, fontSize = 8.sp, fontFamily = TypeTokens.displayFamily)
             )
-            // Selected takes precedence over loading; "+" shows only when neither holds.
+            // Added takes precedence over loading; "+" shows only when neither holds.
             when {
-                isSelected ->
+                isAdded ->
                     Text(
                         stringResource(R.string.shelf_added),
                         Modifier

@@ -22,8 +22,8 @@ fun LazyListScope.RubricSection(
     rubric: String,
     entries: List<KioskEntry>,
     sourcesState: MutableState<List<Source>>,
-    knownUrls: KioskState,
-    onOpen: HomeViewModel
+    kioskState: KioskState,
+    viewModel: HomeViewModel
 ) {
     // The heading and the row form a single list item, so they scroll together in the outer list.
     item {
@@ -56,7 +56,7 @@ fun LazyListScope.RubricSection(
         LazyRow(horizontalArrangement = Arrangement.spacedBy(14.dp)) {
             // The entries are added to the row's lazy scope, so only the cards in view are
             // composed.
-            KioskEntryItems(entries, knownUrls, onOpen, sourcesState)
+            KioskEntryItems(entries, kioskState, viewModel, sourcesState)
         }
     }
 }

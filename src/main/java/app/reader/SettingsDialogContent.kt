@@ -25,7 +25,7 @@ class SettingsDialogContent(
     private val viewModel: HomeViewModel,
     private val realPhotos: State<Boolean>,
     private val coverPhotos: State<Boolean>,
-    private val flagState: State<Boolean>
+    private val glitchState: State<Boolean>
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
@@ -51,7 +51,7 @@ class SettingsDialogContent(
         ToggleRow(
             stringResource(R.string.zine_glitch_front),
             stringResource(R.string.zine_glitch_detail),
-            flagState.value,
+            glitchState.value,
         ) { viewModel.toggleGlitch() }
         // Checked only for OLDEST_FIRST. Unchecking always selects NEWEST_FIRST, so any other
         // order is replaced.

@@ -19,19 +19,19 @@ import app.briefing.WallLead
  */
 class ShelfGridContent(
     private val sources: MutableState<List<Source>>,
-    private val filterState: MutableState<Map<String, WallLead>>,
-    private val sortState: MutableState<Boolean>,
-    private val layoutState: MutableState<Source?>,
-    private val selectionState: MutableState<String?>,
-    private val entries: MutableState<List<Bookmark>>,
-    private val model: HomeViewModel,
+    private val teasers: MutableState<Map<String, WallLead>>,
+    private val realPhotos: MutableState<Boolean>,
+    private val removing: MutableState<Source?>,
+    private val opened: MutableState<String?>,
+    private val bookmarks: MutableState<List<Bookmark>>,
+    private val viewModel: HomeViewModel,
     private val compact: Boolean,
 ) : (LazyGridScope) -> Unit {
 
     override fun invoke(lazyGridScope: LazyGridScope) {
         lazyGridScope.item(
             span = ParseStep(16) as LazyGridItemSpanScope.() -> GridItemSpan,
-            content = lambdaOf(composableLambdaInstance(-5802085, true, HomeContentLambda(model, 4))),
+            content = lambdaOf(composableLambdaInstance(-5802085, true, HomeContentLambda(viewModel, 4))),
         )
         val src = sources.value
         val uncategorized = ArrayList<Source>()
@@ -54,58 +54,58 @@ class ShelfGridContent(
         val grouped = groups.sortedWith(FeedComparator(1)) +
             (if (uncategorized.isNotEmpty()) listOf(Pair(null, uncategorized)) else emptyList())
         grouped.forEach { group ->
-            val name = group.first
-            val values = group.second
+            val shelf = group.first
+            val shelfSources = group.second
             // A shelf header appears only when there are at least two blocks. One shelf alone, or
             // only unshelved sources, renders with no header.
             if (grouped.size > 1) {
                 // The key is "shelf-" plus the shelf name. The unshelved block uses "-" in place
                 // of the name.
                 lazyGridScope.item(
-                    key = "shelf-${name ?: "-"}",
+                    key = "shelf-${shelf ?: "-"}",
                     span = ParseStep(17) as LazyGridItemSpanScope.() -> GridItemSpan,
                     content = composableLambdaInstance(
                         -1187919423,
                         true,
-                        KioskContentLambda(values, 4, name),
+                        KioskContentLambda(shelfSources, 4, shelf),
                     ).let { lambdaOf(it) },
                 )
             }
             // Row keys are derived from each source, so the grid can follow a source across
             // recompositions when the list changes.
             lazyGridScope.items(
-                count = values.size,
-                key = ListIndexLambda(ParseStep(18), 7, values),
-                contentType = ContentTypeLookup(2, values),
+                count = shelfSources.size,
+                key = ListIndexLambda(ParseStep(18), 7, shelfSources),
+                contentType = ContentTypeLookup(2, shelfSources),
                 itemContent = composableLambdaInstance(
                     699646206,
                     true,
-                    SourceCoverCell(values, model, filterState, sortState, layoutState, selectionState),
+                    SourceCoverCell(shelfSources, viewModel, teasers, realPhotos, removing, opened),
                 ).let { lambdaOf(it) },
             )
         }
         lazyGridScope.item(
-            content = lambdaOf(composableLambdaInstance(1907929106, true, HomeContentLambda(model, 5))),
+            content = lambdaOf(composableLambdaInstance(1907929106, true, HomeContentLambda(viewModel, 5))),
         )
         // The heading and bookmark rows are skipped entirely when there are no bookmarks.
-        if (entries.value.isNotEmpty()) {
+        if (bookmarks.value.isNotEmpty()) {
             lazyGridScope.item(
                 span = ParseStep(19) as LazyGridItemSpanScope.() -> GridItemSpan,
                 content = BookmarksHeading,
             )
 
             // This sorts a copy of the list; the state's own list keeps its order.
-            val value = entries.value.sortedWith(ByFieldComparator())
+            val sortedBookmarks = bookmarks.value.sortedWith(ByFieldComparator())
             // Each bookmark row uses ComposeCaseLambda(0), which spans the full line width of the
             // grid.
             lazyGridScope.items(
-                count = value.size,
-                span = lambdaOf(ListIndexLambda(ComposeCaseLambda(0), 3, value)),
-                contentType = ContentTypeLookup(1, value),
+                count = sortedBookmarks.size,
+                span = lambdaOf(ListIndexLambda(ComposeCaseLambda(0), 3, sortedBookmarks)),
+                contentType = ContentTypeLookup(1, sortedBookmarks),
                 itemContent = composableLambdaInstance(
                     699646206,
                     true,
-                    ShelfItemRow(value, model, sources, compact),
+                    ShelfItemRow(sortedBookmarks, viewModel, sources, compact),
                 ).let { lambdaOf(it) },
             )
         }
