@@ -89,11 +89,11 @@ class ComposeCaseLambda(
             7 -> {
                 b as CoroutineContext.Element
                 return if (b is ThreadContextElement<*>) {
-                    val i: Int = (a as? Int) ?: 1
+                    val count: Int = (a as? Int) ?: 1
                     // The accumulator is either a count or an element. A zero count gives the
                     // element itself; any non-Int counts as 1. Example: 0 gives the element, then
                     // element gives 2, then 3.
-                    if (i == 0) b else i + 1
+                    if (count == 0) b else count + 1
                 } else a
             }
 

@@ -10,13 +10,13 @@ import app.theme.ContentColorValue
  * case 6 in the captured content colour.
  */
 class DrawCallback(
-    val value: ContentColorValue,
+    val contentColor: ContentColorValue,
     val kind: Int,
     val path: Path,
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         when (kind) {
-            2 -> drawScope.drawPath(path, value.color, style = Stroke(width = 1f))
+            2 -> drawScope.drawPath(path, contentColor.color, style = Stroke(width = 1f))
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-// Compose calls the recovered Java screen pieces make: Java cannot name the library functions
+// Compose calls the Java screen pieces make: Java cannot name the library functions
 // whose Dp/Color parameters mangle their names, so these take plain numbers (dp) instead.
 
 /** GridCells.Adaptive(minSize dp). */
