@@ -116,7 +116,7 @@ object EventCards {
         onLongClick: (() -> Unit)?,
         modifier: Modifier = Modifier,
         showHalftone: Boolean,
-        showMoreDots: Boolean,
+        showImage: Boolean,
     ) {
         val bg = feedColor(feed.id, false)
         // Prefer ink when it reads well enough on the feed color.
@@ -124,7 +124,7 @@ object EventCards {
 
         // Without an issue the card falls back to the current time, so a placeholder still shows
         // today's date and the matching number from issueNumberAt.
-        val top = issue?.fetchedAt ?: System.currentTimeMillis()
+        val shownAt = issue?.fetchedAt ?: System.currentTimeMillis()
         // A null onClick adds no click handling at all, and the tap hint further down is hidden
         // too. When onClick is set, a tap runs it (the gesture detector takes the tap from
         // clickable) and a long press runs onLongClick, or onClick when there is none.
@@ -153,11 +153,11 @@ object EventCards {
             ) {
                 AbstractDecoder.Masthead(fontSize = 46.sp, color = mainColor, background = bg)
                 Spacer(Modifier.height(8.dp))
-                val number = if (issue != null) issueNumber(issue) else issueNumberAt(top)
+                val number = if (issue != null) issueNumber(issue) else issueNumberAt(shownAt)
                 val locale = localeInfo().locale
                 // The date is taken in EventFormatting.zone, so the weekday and day shown follow
                 // that zone's calendar day.
-                val zoned = Instant.ofEpochMilli(top).atZone(EventFormatting.zone)
+                val zoned = Instant.ofEpochMilli(shownAt).atZone(EventFormatting.zone)
                 val weekdayShort = DateTimeFormatter
                     .ofPattern("EEE", locale)
                     .format(zoned)
@@ -185,7 +185,7 @@ object EventCards {
                 // This same image condition is repeated for the title size and the bottom spacer
                 // weight. All three must stay in sync, or the title size will not match the
                 // layout.
-                if (showMoreDots && topArticle?.image != null) {
+                if (showImage && topArticle?.image != null) {
                     Spacer(Modifier.height(16.dp))
                     AbstractDecoder.feedCard(
                         jpegBytes = topArticle.image,
@@ -207,19 +207,19 @@ object EventCards {
                     )
                     Spacer(Modifier.height(6.dp))
                     // Smaller, shorter title when the article image is shown.
-                    val hasLabel = showMoreDots && topArticle.image != null
-                    val floorSp = if (hasLabel) 17.sp else 21.sp
-                    val floorLines = if (hasLabel) 3 else 5
+                    val hasImage = showImage && topArticle.image != null
+                    val titleSize = if (hasImage) 17.sp else 21.sp
+                    val titleLines = if (hasImage) 3 else 5
                     AbstractDecoder.sizedText(
                         text = topArticle.title,
-                        sizePx = floorSp,
-                        maxLines = floorLines,
+                        sizePx = titleSize,
+                        maxLines = titleLines,
                         null,
                     )
                 }
                 // With an image, the image has weight 1 and this spacer 0.15, so the image gets
                 // about 87% of the leftover height.
-                Spacer(Modifier.weight(if (showMoreDots && topArticle?.image != null) 0.15f else 1f))
+                Spacer(Modifier.weight(if (showImage && topArticle?.image != null) 0.15f else 1f))
                 if (issue != null) {
                     val articles = issue.articles
                     val storyCount = articles.size

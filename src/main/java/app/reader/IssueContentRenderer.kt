@@ -159,7 +159,7 @@ fun IssueContentRenderer(
             val gap = density.density * (14f * scale)
             val probe = textMeasurer.measure("Hg\nHg\nHg", PageTextStyles.body(scale, theme), constraints = constraints)
             // This is the height of the middle line of a three-line probe in the body style, used
-            // as the normal line height at 187.
+            // as the normal line height when the line starts are worked out below.
             val lineHeight = probe.getLineBottom(1) - probe.multiParagraph.getLineTop(1)
             articles.forEachIndexed { index, article ->
                 val numberText = res.getString(2131623969, index + 1)

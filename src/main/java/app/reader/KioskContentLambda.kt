@@ -248,7 +248,7 @@ class KioskContentLambda(
         }
 
         else -> {
-            // data must be a list whose last element is a FeedItem or null. An empty list gives
+            // data must be a list whose last element is a Source or null. An empty list gives
             // null, which falls through to the non-DAILY label.
             val last = (data as List<*>).lastOrNull() as Source?
             val label = if (last?.kind == FeedSection.DAILY) {
