@@ -254,18 +254,18 @@ object EventCards {
         onLongClick: () -> Unit,
         showBadge: Boolean,
     ) {
-        val clickableContentColor = LocalContentColor.current
+        val contentColor = LocalContentColor.current
         val id = feed.id
-        val bgRaw = feedColor(id, clickableContentColor.isDark)
-        val artFg = readableOn(bgRaw)
+        val cardColor = feedColor(id, contentColor.isDark)
+        val textColor = readableOn(cardColor)
         // Stable per-feed tilt between -2.4 and 2.4 degrees.
-        val artRotate = ((abs(id.hashCode()) % 7) - 3) * 0.8f
-        Box(modifier = Modifier.rotate(artRotate)) {
+        val tilt = ((abs(id.hashCode()) % 7) - 3) * 0.8f
+        Box(modifier = Modifier.rotate(tilt)) {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height((size * 1.42f).dp)
-                    .background(bgRaw, RectangleShape)
+                    .background(cardColor, RectangleShape)
                     .inkShadow(Ink.copy(alpha = 0.14f), 6.dp)
                     .combinedClickable(onLongClick = onLongClick, onClick = onClick)
                     .padding(start = 9.dp, top = 16.dp, end = 9.dp, bottom = 10.dp),
@@ -277,7 +277,7 @@ object EventCards {
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 3,
                     style = TextStyle(
-                        color = artFg,
+                        color = textColor,
                         fontSize = 15.sp,
                         fontFamily = HeadlineFontFamily,
                         lineHeight = 1.05.em,
@@ -294,16 +294,16 @@ object EventCards {
                     Text(
                         ordinalLabel,
                         maxLines = 1,
-                        style = defaultTextStyle.copy(color = artFg, fontSize = 8.sp),
+                        style = defaultTextStyle.copy(color = textColor, fontSize = 8.sp),
                     )
                     if (item.image != null) {
                         Spacer(Modifier.height(14.dp))
                         AbstractDecoder.feedCard(
                             jpegBytes = item.image,
                             removeBg = showHalftone,
-                            feedColor = bgRaw,
+                            feedColor = cardColor,
                             modifier = Modifier.fillMaxWidth().weight(1f).padding(horizontal = 4.dp),
-                            rotate = if (artRotate > 0f) -1.5f else 1.5f,
+                            rotate = if (tilt > 0f) -1.5f else 1.5f,
                             padV = 320,
                         )
                         Spacer(Modifier.height(6.dp))

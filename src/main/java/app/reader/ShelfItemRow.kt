@@ -31,7 +31,7 @@ import app.theme.AppFonts
 class ShelfItemRow(
     private val items: List<Bookmark>,
     private val viewModel: HomeViewModel,
-    private val sourceState: MutableState<List<Source>>,
+    private val sourcesState: MutableState<List<Source>>,
     private val compact: Boolean,
 ) : (LazyGridItemScope, Int, Composer, Int) -> Unit {
 
@@ -44,7 +44,7 @@ class ShelfItemRow(
         val entry = items[index]
         // If the bookmark's source is no longer in the list, the cell returns early and stays
         // empty.
-        val source = sourceState.value.firstOrNull { it.id == entry.sourceId }
+        val source = sourcesState.value.firstOrNull { it.id == entry.sourceId }
             ?: return
         // A new click handler is built only when the view model, source or entry changes.
         // Otherwise the row keeps the same handler across recompositions.
