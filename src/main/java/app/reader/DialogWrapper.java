@@ -51,7 +51,7 @@ public final class DialogWrapper implements Function2 {
                 return Unit.INSTANCE;
 
             // For any other kind, first is the HomeViewModel, second the Issue and third the
-            // UiState.
+            // CoverDisplayControl.
             default:
 
                 Composer composer2 = (Composer) composerObj;
@@ -59,7 +59,7 @@ public final class DialogWrapper implements Function2 {
 
                 int forced2 = changed | 1;
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(forced2);
-                IssueContentKt.IssueDetailScreen((HomeViewModel) first, (Issue) second, flag, (UiState) third, composer2, flags2);
+                IssueContentKt.IssueDetailScreen((HomeViewModel) first, (Issue) second, flag, (CoverDisplayControl) third, composer2, flags2);
                 return Unit.INSTANCE;
         }
     }

@@ -71,7 +71,7 @@ import app.widgets.ToastMessage
 import kotlin.math.max
 
 /** Index of the page showing [pos]; falls back to the article's last page, then to the first page. */
-internal fun indexOfIssue(pages: List<PageItem>, pos: ReadingPosition): Int {
+internal fun indexOfPosition(pages: List<PageItem>, pos: ReadingPosition): Int {
     // With no article id, reading starts at the first page.
     val id = pos.articleId ?: return 0
     pages.indexOfFirst {
@@ -104,7 +104,7 @@ fun IssueContentRenderer(
     speakingArticleId: State<String?>,
     summaries: State<Map<String, SpeechState>>,
     canListen: Boolean,
-    callbacks: UiState?,
+    orderToggle: CoverDisplayControl?,
     showSettings: MutableState<Boolean>,
     showContents: MutableState<Boolean>,
     showSearch: MutableState<Boolean>,
@@ -159,7 +159,7 @@ fun IssueContentRenderer(
             val gap = density.density * (14f * scale)
             val probe = textMeasurer.measure("Hg\nHg\nHg", PageTextStyles.body(scale, theme), constraints = constraints)
             // This is the height of the middle line of a three-line probe in the body style, used
-            // as the normal line height at 187.
+            // as the normal line height when the line starts are worked out below.
             val lineHeight = probe.getLineBottom(1) - probe.multiParagraph.getLineTop(1)
             articles.forEachIndexed { index, article ->
                 val numberText = res.getString(2131623969, index + 1)
@@ -270,12 +270,12 @@ fun IssueContentRenderer(
         LaunchedEffect(pages) {
             // Keep the shown article in view when the pages are rebuilt
             val pos = pagePosition.value ?: return@LaunchedEffect
-            currentPage.intValue = halfIfWide(indexOfIssue(pages, pos), isWide)
+            currentPage.intValue = halfIfWide(indexOfPosition(pages, pos), isWide)
         }
         LaunchedEffect(position.value, pages) {
             val target = position.value ?: return@LaunchedEffect
             pagePosition.value = target
-            currentPage.intValue = halfIfWide(indexOfIssue(pages, target), isWide)
+            currentPage.intValue = halfIfWide(indexOfPosition(pages, target), isWide)
             // The request is done; a later rebuild keeps the page shown instead of jumping back.
             viewModel.sourceInfo.value = null
         }
@@ -327,7 +327,7 @@ fun IssueContentRenderer(
             exit = fadeOut(animationSpec = spring(stiffness = 400f)),
         ) {
             ReaderOverlay(
-                issue, res, isWide, pages, items, canListen, viewModel, callbacks, pagePosition, currentPage,
+                issue, res, isWide, pages, items, canListen, viewModel, orderToggle, pagePosition, currentPage,
                 showSettings, showContents, showSearch, menuVisible, hintsEnabled, openDialog
             )
         }
@@ -365,7 +365,7 @@ fun IssueContentRenderer(
                 entries,
                 { pos: ReadingPosition ->
                     pagePosition.value = pos
-                    currentPage.intValue = halfIfWide(indexOfIssue(pages, pos), isWide)
+                    currentPage.intValue = halfIfWide(indexOfPosition(pages, pos), isWide)
                     openDialog.value = null
                     menuVisible.value = false
                 },
@@ -429,4 +429,4 @@ internal fun findCurrentPage(
 }
 
 /** Maps a page index to a spread index on wide screens. */
-internal fun halfIfWide(restartPage: Int, isWide: Boolean): Int = if (isWide) restartPage / 2 else restartPage
+internal fun halfIfWide(page: Int, isWide: Boolean): Int = if (isWide) page / 2 else page

@@ -52,22 +52,22 @@ import app.ui.tintedBorder
  * addable.
  */
 @Composable
-internal fun PhotoCountBadge(
+internal fun KioskEntryTile(
     entry: KioskEntry,
-    isSelected: Boolean,
+    isAdded: Boolean,
     isLoading: Boolean,
     onClick: () -> Unit
 ) {
     val tileColor = tileColorFor(entry.entryId, LocalPalette.current.tileColors)
     val inkColor = contentColorOn(tileColor)
-    // Clicks are disabled while the entry is selected or loading, so a tap cannot start a second
+    // Clicks are disabled while the entry is added or loading, so a tap cannot start a second
     // add. Padding comes last, so the whole 92×128 dp tile stays clickable and only the content is
     // inset.
     val chip = Modifier
         .size(92.dp, 128.dp)
         .background(tileColor, RectangleShape)
         .tintedBorder(ColorTokens.accent.copy(alpha = 0.14f), 6.dp)
-        .clickable(enabled = !isSelected && !isLoading, onClick = onClick)
+        .clickable(enabled = !isAdded && !isLoading, onClick = onClick)
         .padding(8.dp)
     val label = entry.title.uppercase()
     // Worked sizes: a longest word of 10 gives 76/8 = 9.5 sp; 5 gives 19, clamped to 13; 12 gives
@@ -75,7 +75,7 @@ internal fun PhotoCountBadge(
     // infinite and clamps to 13.
     val longest = entry.title.split(' ', '-', '.').maxOfOrNull { it.length } ?: 1
     // Font size shrinks with the longest word so it fits the tile width.
-    val fontPx = (76f / (longest * 0.8f)).coerceIn(9f, 13f)
+    val fontSp = (76f / (longest * 0.8f)).coerceIn(9f, 13f)
     // German titles are hyphenated with the de-CH locale.
     val langLabel = if (entry.language == "de") "de-CH" else entry.language
     Box(
@@ -89,7 +89,7 @@ internal fun PhotoCountBadge(
                 maxLines = 4,
                 style = TextStyle(
                     color = inkColor,
-                    fontSize = fontPx.sp,
+                    fontSize = fontSp.sp,
                     fontFamily = TypeTokens.bodyFamily,
                     localeList = LocaleList(langLabel),
                     lineHeight = 1.05.em,
@@ -102,9 +102,9 @@ internal fun PhotoCountBadge(
                 Modifier.align(Alignment.BottomEnd),
                 style = TextStyle(color = inkColor, fontSize = 8.sp, fontFamily = TypeTokens.displayFamily)
             )
-            // Selected takes precedence over loading; "+" shows only when neither holds.
+            // Added takes precedence over loading; "+" shows only when neither holds.
             when {
-                isSelected ->
+                isAdded ->
                     Text(
                         stringResource(R.string.shelf_added),
                         Modifier
@@ -150,7 +150,7 @@ internal fun PhotoCountBadge(
 @Composable
 internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     val sources by vm.sourcesFlow.collectAsState()
-    val layoutMode by vm.layoutModeFlow.collectAsState()
+    val deadFeeds by vm.layoutModeFlow.collectAsState()
     // Held with remember, so it survives recomposition but not activity recreation.
     var feedError by remember { mutableStateOf(false) }
     val keyboard = LocalSoftwareKeyboardController.current
@@ -164,7 +164,7 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     }
     KioskFrame {
         // Invoking the trailing lambda opens the feedback-error dialog below.
-        KioskContent(vm, st, sources, layoutMode, launcher, focusManager, keyboard) { feedError = true }
+        KioskContent(vm, st, sources, deadFeeds, launcher, focusManager, keyboard) { feedError = true }
     }
     // Each dialog checks its own condition, so several can be composed at once. Both the dismiss
     // request and the buttons reset feedError.
@@ -173,7 +173,7 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
             stringResource(R.string.feedback_error),
             { feedError = false },
             buttons = { FeedErrorButtons(vm) { feedError = false } },
-            content = { FeedErrorText(layoutMode) }
+            content = { FeedErrorText(deadFeeds) }
         )
     }
     // Shown only while the state holds a failure message, so closing it depends on

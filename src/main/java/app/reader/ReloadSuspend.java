@@ -53,7 +53,7 @@ public final class ReloadSuspend extends SuspendLambda implements Function2<Obje
             return Unit.INSTANCE;
         }
 
-        int index = IssueContentRenderer.indexOfIssue(this.items, position);
+        int index = IssueContentRenderer.indexOfPosition(this.items, position);
         int page = IssueContentRenderer.halfIfWide(index, this.isWide);
 
         currentPage.setIntValue(page);

@@ -59,7 +59,7 @@ public final class SaveSuspend extends SuspendLambda implements Function2<Object
         // currentPage.setIntValue runs.
         this.lastPosition.setValue(saved);
 
-        int index = IssueContentRenderer.indexOfIssue(this.items, saved);
+        int index = IssueContentRenderer.indexOfPosition(this.items, saved);
         int page = IssueContentRenderer.halfIfWide(index, this.isWide);
 
         this.currentPage.setIntValue(page);

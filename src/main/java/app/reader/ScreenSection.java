@@ -8,18 +8,18 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.feed.KioskEntry;
 
 /**
- * Replays KioskScreensKt.PhotoCountBadge with the captured entry, both flags and the action.
+ * Replays KioskScreensKt.KioskEntryTile with the captured entry, both flags and the action.
  */
 public final class ScreenSection implements Function2 {
     public final KioskEntry entry;
-    public final boolean isSelected;
+    public final boolean isAdded;
     public final boolean isLoading;
     public final Function0 action;
     public final int changedFlags;
 
-    public ScreenSection(KioskEntry entry, boolean isSelected, boolean isLoading, Function0 action, int changedFlags) {
+    public ScreenSection(KioskEntry entry, boolean isAdded, boolean isLoading, Function0 action, int changedFlags) {
         this.entry = entry;
-        this.isSelected = isSelected;
+        this.isAdded = isAdded;
         this.isLoading = isLoading;
         this.action = action;
         this.changedFlags = changedFlags;
@@ -31,7 +31,7 @@ public final class ScreenSection implements Function2 {
         ((Number) changedObj).intValue();
         // Setting bit 0 turns a captured 2 into 3.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        KioskScreensKt.PhotoCountBadge(this.entry, this.isSelected, this.isLoading, this.action, composer, flags);
+        KioskScreensKt.KioskEntryTile(this.entry, this.isAdded, this.isLoading, this.action, composer, flags);
         return Unit.INSTANCE;
     }
 }

@@ -3,15 +3,15 @@ package app.reader;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import kotlin.jvm.functions.Function3;
 /**
- * TEXT_BUTTON is built once during class initialization and shared by every user.
+ * OK_LABEL is built once during class initialization and shared by every user.
  */
 public abstract class TextButtonSlot {
 
-    public static final ComposableLambdaImpl TEXT_BUTTON;
+    public static final ComposableLambdaImpl OK_LABEL;
 
     static {
 
-        Function3 factory = DialogContentFactory.INSTANCE.getTextButton();
-        TEXT_BUTTON = (ComposableLambdaImpl) factory;
+        Function3 factory = DialogContentFactory.INSTANCE.getOkLabel();
+        OK_LABEL = (ComposableLambdaImpl) factory;
     }
 }

@@ -2,14 +2,14 @@ package app.reader;
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 /**
- * ZINE_DIALOG is built once during class initialization and shared by every user.
+ * DIALOG_MESSAGE is built once during class initialization and shared by every user.
  */
 public abstract class ZineDialogSlot {
 
-    public static final ComposableLambdaImpl ZINE_DIALOG;
+    public static final ComposableLambdaImpl DIALOG_MESSAGE;
 
     static {
 
-        ZINE_DIALOG = new ComposableLambdaImpl(2106175593, false, DialogContentFactory.INSTANCE.getZineDialog());
+        DIALOG_MESSAGE = new ComposableLambdaImpl(2106175593, false, DialogContentFactory.INSTANCE.getDialogMessage());
     }
 }

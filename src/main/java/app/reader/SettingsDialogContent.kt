@@ -21,11 +21,11 @@ import app.controls.ToggleRow
  * Renders a column of setting toggles and a swatch strip. Three values arrive as State, while
  * whole-photos and sort order are collected from the view model on each composition.
  */
-class ZineDialogContent2(
+class SettingsDialogContent(
     private val viewModel: HomeViewModel,
     private val realPhotos: State<Boolean>,
     private val coverPhotos: State<Boolean>,
-    private val flagState: State<Boolean>
+    private val glitchState: State<Boolean>
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
@@ -51,7 +51,7 @@ class ZineDialogContent2(
         ToggleRow(
             stringResource(R.string.zine_glitch_front),
             stringResource(R.string.zine_glitch_detail),
-            flagState.value,
+            glitchState.value,
         ) { viewModel.toggleGlitch() }
         // Checked only for OLDEST_FIRST. Unchecking always selects NEWEST_FIRST, so any other
         // order is replaced.

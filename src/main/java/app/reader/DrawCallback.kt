@@ -9,14 +9,14 @@ import app.theme.ContentColorValue
  * Draw callbacks, selected by kind. Kind 2 strokes the scratch path built by DispatchFunction
  * case 6 in the captured content colour.
  */
-class FeedActionHandler(
-    val value: ContentColorValue,
+class DrawCallback(
+    val contentColor: ContentColorValue,
     val kind: Int,
     val path: Path,
 ) : (DrawScope) -> Unit {
     override fun invoke(drawScope: DrawScope) {
         when (kind) {
-            2 -> drawScope.drawPath(path, value.color, style = Stroke(width = 1f))
+            2 -> drawScope.drawPath(path, contentColor.color, style = Stroke(width = 1f))
         }
     }
 }
