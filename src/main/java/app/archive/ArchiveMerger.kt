@@ -96,7 +96,7 @@ object ArchiveMerger {
  * (read links and edition order of [vm]) is saved with fetch time [freshAt] and returned.
  */
 fun buildArchive(vm: HomeViewModel, source: Source, fresh: List<Article>, freshAt: Long): Archive =
-    buildArchive(vm.repository, vm.dismissedFeeds.value, source, fresh, freshAt)
+    buildArchive(vm.repository, vm.readLinks.value, source, fresh, freshAt)
 
 /** [buildArchive] on [store] with the read links [read], for callers without a view model (the refresh worker). */
 fun buildArchive(store: FeedStore, read: Set<String>, source: Source, fresh: List<Article>, freshAt: Long): Archive {

@@ -11,14 +11,14 @@ import org.json.JSONObject
 import java.io.File
 
 /**
- * Fetch task for one source: downloads [query]'s articles, caches them to disk, and publishes
+ * Fetch task for one source: downloads [source]'s articles, caches them to disk, and publishes
  * a ready issue. A failed download leaves a cached issue untouched when [force] is off;
  * otherwise the cached issue is shown again, or an error state when there is none, while this
  * source's loading is still shown.
  */
 internal class ArticleFetcher(
-    private val repository: HomeViewModel,
-    private val query: Source,
+    private val viewModel: HomeViewModel,
+    private val source: Source,
     private val cached: Issue?,
     private val force: Boolean,
 ) {
@@ -29,7 +29,7 @@ internal class ArticleFetcher(
             // Each article's paragraphs are filtered against its title, and articles left with no
             // paragraphs are dropped. An empty list can therefore mean that everything was
             // filtered out.
-            val fresh = repository.fetchArticles(query, emptySet()).map { article ->
+            val fresh = viewModel.fetchArticles(source, emptySet()).map { article ->
                 article.copy(
                     paragraphs = ParagraphFilter.filterParagraphs(article.title, article.paragraphs)
                 )
@@ -41,33 +41,33 @@ internal class ArticleFetcher(
             // When the result is empty and a cached issue exists, the state is left as it is.
             if (articles.isEmpty()) {
                 if (cached == null) {
-                    repository.content.compareAndSet(LoadingState(query), FailedState(
-                        query, repository.localizer.getString(R.string.txt_app_failed)
+                    viewModel.content.compareAndSet(LoadingState(source), FailedState(
+                        source, viewModel.localizer.getString(R.string.txt_app_failed)
                     ))
                 }
             } else {
-                val issue = Issue(query, articles, System.currentTimeMillis())
+                val issue = Issue(source, articles, System.currentTimeMillis())
                 val array = JSONArray()
-                articles.forEach { with(repository.repository) { array.put(it.toJson()) } }
+                articles.forEach { with(viewModel.repository) { array.put(it.toJson()) } }
                 // The file is named after the source id and is overwritten on every non-empty
                 // fetch.
-                File(repository.repository.issuesDir, "${issue.source.id}.json").writeText(
+                File(viewModel.repository.issuesDir, "${issue.source.id}.json").writeText(
                     JSONObject().put("fetchedAt", issue.fetchedAt).put("articles", array)
                         .toString()
                 )
-                repository.rememberSection(issue)
-                repository.prefetchArticles(issue.articles)
-                val current = repository.content.value
+                viewModel.rememberSection(issue)
+                viewModel.prefetchArticles(issue.articles)
+                val current = viewModel.content.value
                 // Another source may have been selected during the fetch. States other than ready
                 // or loading do not block publishing.
                 val selectionStillMatches = when (current) {
-                    is ReadyState -> current.issue.source.id == query.id
-                    is LoadingState -> current.source.id == query.id
+                    is ReadyState -> current.issue.source.id == source.id
+                    is LoadingState -> current.source.id == source.id
                     else -> true
                 }
                 // A ready issue that did not come from cache is only replaced when force is set.
                 if (selectionStillMatches && (current !is ReadyState || current.issue.fromCache || force)) {
-                    repository.content.value = ReadyState(issue)
+                    viewModel.content.value = ReadyState(issue)
                 }
             }
         }
@@ -76,8 +76,8 @@ internal class ArticleFetcher(
         // When a cached issue exists and force is off, an error changes nothing.
         if (error != null && (cached == null || force)) {
             // 2131624108: string resource used when the error has no message
-            repository.content.compareAndSet(LoadingState(query), if (cached != null) ReadyState(cached) else FailedState(
-                query, error.message ?: repository.localizer.getString(2131624108)
+            viewModel.content.compareAndSet(LoadingState(source), if (cached != null) ReadyState(cached) else FailedState(
+                source, error.message ?: viewModel.localizer.getString(2131624108)
             ))
         }
     }

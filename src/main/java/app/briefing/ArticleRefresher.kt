@@ -14,15 +14,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Refresh task for one source: fetches only the articles that are not already in [request]
+ * Refresh task for one source: fetches only the articles that are not already in [stored]
  * (short ones are fetched again), refilters them, then rebuilds and publishes the section.
  * Failures other than cancellation are recorded; the state is only changed when there is no
  * cached section or [notify] is set, and only while this source's loading is still shown.
  */
 internal class ArticleRefresher(
-    private val request: Archive,
-    private val repository2: HomeViewModel,
-    private val query2: Source,
+    private val stored: Archive,
+    private val viewModel: HomeViewModel,
+    private val source: Source,
     private val cached: Issue?,
     private val notify: Boolean,
 ) {
@@ -31,11 +31,11 @@ internal class ArticleRefresher(
     ) {
         // These keys are passed to fetchArticles as already known. Archived articles flagged by
         // needsFullText are left out, so they are fetched again.
-        val cachedIds = request.articles.map { it.article }
+        val cachedIds = stored.articles.map { it.article }
             .filter { !needsFullText(it) }
             .map { ArchiveMerger.articleKey(it) }.toSet()
         val result = runCatching {
-            repository2.fetchArticles(query2, cachedIds).map { article ->
+            viewModel.fetchArticles(source, cachedIds).map { article ->
                 article.copy(
                     paragraphs = ParagraphFilter.filterParagraphs(article.title, article.paragraphs)
                 )
@@ -45,21 +45,21 @@ internal class ArticleRefresher(
         if (fetched != null) {
             // A fetch that returns counts as a success only when at least one article survives
             // filtering.
-            repository2.repository.recordFailure(query2, fetched.isNotEmpty())
+            viewModel.repository.recordFailure(source, fetched.isNotEmpty())
             if (fetched.isNotEmpty()) {
                 val freshAt = System.currentTimeMillis()
                 val archive = withContext(Dispatchers.IO) {
-                    buildArchive(repository2, query2, fetched, freshAt)
+                    buildArchive(viewModel, source, fetched, freshAt)
                 }
-                val issue = repository2.buildSection(query2, archive, freshAt, fromCache = false)
+                val issue = viewModel.buildSection(source, archive, freshAt, fromCache = false)
                 // A null section publishes and remembers nothing.
                 if (issue != null) {
-                    repository2.rememberSection(issue)
-                    repository2.prefetchArticles(issue.articles)
-                    val current = repository2.content.value
+                    viewModel.rememberSection(issue)
+                    viewModel.prefetchArticles(issue.articles)
+                    val current = viewModel.content.value
                     val selectionStillMatches = when (current) {
-                        is ReadyState -> current.issue.source.id == query2.id
-                        is LoadingState -> current.source.id == query2.id
+                        is ReadyState -> current.issue.source.id == source.id
+                        is LoadingState -> current.source.id == source.id
                         else -> true
                     }
                     // This is the same rule as for a fetch: a network-built ready issue is only
@@ -67,26 +67,26 @@ internal class ArticleRefresher(
                     if (selectionStillMatches
                         && (current !is ReadyState || current.issue.fromCache || notify)
                     ) {
-                        repository2.content.value = ReadyState(issue)
+                        viewModel.content.value = ReadyState(issue)
                     }
                 }
             } else if (cached == null) {
-                repository2.content.compareAndSet(LoadingState(query2), FailedState(
-                    query2, repository2.localizer.getString(R.string.txt_app_failed)
+                viewModel.content.compareAndSet(LoadingState(source), FailedState(
+                    source, viewModel.localizer.getString(R.string.txt_app_failed)
                 ))
             } else if (notify) {
-                repository2.content.compareAndSet(LoadingState(query2), ReadyState(cached))
+                viewModel.content.compareAndSet(LoadingState(source), ReadyState(cached))
             }
         }
         val error = result.exceptionOrNull()
         if (error != null) {
             // Cancellation is not counted as a source failure and changes no state.
             if (error is CancellationException) throw error
-            repository2.repository.recordFailure(query2, false)
+            viewModel.repository.recordFailure(source, false)
             if (cached == null || notify) {
                 // 2131624108: string resource used when the error has no message
-                repository2.content.compareAndSet(LoadingState(query2), if (cached != null) ReadyState(cached) else FailedState(
-                    query2, error.message ?: repository2.localizer.getString(2131624108)
+                viewModel.content.compareAndSet(LoadingState(source), if (cached != null) ReadyState(cached) else FailedState(
+                    source, error.message ?: viewModel.localizer.getString(2131624108)
                 ))
             }
         }

@@ -25,7 +25,7 @@ internal class BriefingLoader(private val viewModel: HomeViewModel) : suspend (C
                 val url = if (fetched.startsWith("http")) fetched
                 else AppContainer.api.vaultBase + fetched
                 viewModel.briefingUrl.value = url
-                viewModel.cacheManager.open(url)
+                viewModel.briefingDocument.open(url)
             }
         } catch (e: CancellationException) {
             throw e

@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.withPermit
 
 /**
  * Fills in the full text of the articles not in [known] (article keys): through the backend when
- * signed in, else from the article's page. At most six fetch at once ([HomeViewModel.clock]); a
+ * signed in, else from the article's page. At most six fetch at once ([HomeViewModel.enrichPermits]); a
  * failed fetch keeps the article as it is. Known articles are returned unchanged.
  */
 internal class EnrichNewArticles(
@@ -25,7 +25,7 @@ internal class EnrichNewArticles(
         articles.map { article ->
             async(Dispatchers.IO) {
                 if (known != null && ArchiveMerger.articleKey(article) in known) article
-                else viewModel.clock.withPermit { enrich(article) }
+                else viewModel.enrichPermits.withPermit { enrich(article) }
             }
         }.awaitAll()
     }

@@ -16,7 +16,7 @@ import app.api.AuthException
 import app.api.NetworkException
 import app.api.ServerException
 import app.archive.ArchiveMerger
-import app.cache.CacheManager
+import app.cache.BriefingDocument
 import app.articles.ArticleTools
 import app.sync.applyPendingOp
 import app.feed.Archive
@@ -69,8 +69,8 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val savedArticlesFlow: StateFlow<List<Bookmark>> = savedArticles.asStateFlow()
 
     @JvmField
-    val dismissedFeeds: MutableStateFlow<Set<String>> = MutableStateFlow(repository.loadReadLinks())
-    val dismissedFeedsFlow: StateFlow<Set<String>> = dismissedFeeds.asStateFlow()
+    val readLinks: MutableStateFlow<Set<String>> = MutableStateFlow(repository.loadReadLinks())
+    val readLinksFlow: StateFlow<Set<String>> = readLinks.asStateFlow()
 
     @JvmField
     val content: MutableStateFlow<LoadState> = MutableStateFlow(LoadState.Idle)
@@ -80,11 +80,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val selectedSourceIdFlow: StateFlow<String?> = selectedSourceId.asStateFlow()
 
     @JvmField
-    val sourceInfo: MutableStateFlow<ReadingPosition?> = MutableStateFlow(null)
-    val sourceInfoFlow: StateFlow<ReadingPosition?> = sourceInfo.asStateFlow()
+    val readingPosition: MutableStateFlow<ReadingPosition?> = MutableStateFlow(null)
+    val readingPositionFlow: StateFlow<ReadingPosition?> = readingPosition.asStateFlow()
 
-    val feedOrder = MutableStateFlow(repository.loadMarkedLinks())
-    val feedOrderFlow = feedOrder.asStateFlow()
+    val markedLinks = MutableStateFlow(repository.loadMarkedLinks())
+    val markedLinksFlow = markedLinks.asStateFlow()
 
     val loadError: MutableStateFlow<String?> = MutableStateFlow(null)
     val loadErrorFlow: StateFlow<String?> = loadError.asStateFlow()
@@ -95,33 +95,33 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val localizer: Localizer get() = Localizer(getApplication())
 
     @JvmField
-    val readerSettings = MutableStateFlow(repository.loadEditionOrder())
-    val readerSettingsFlow = readerSettings.asStateFlow()
+    val editionOrder = MutableStateFlow(repository.loadEditionOrder())
+    val editionOrderFlow = editionOrder.asStateFlow()
 
-    val clock = Semaphore(6)
+    val enrichPermits = Semaphore(6)
 
-    val fontSize: MutableStateFlow<Map<String, Any>> = MutableStateFlow(emptyMap())
-    val fontSizeFlow: StateFlow<Map<String, Any>> = fontSize.asStateFlow()
+    val summaries: MutableStateFlow<Map<String, Any>> = MutableStateFlow(emptyMap())
+    val summariesFlow: StateFlow<Map<String, Any>> = summaries.asStateFlow()
 
     @JvmField
     val searchResults: MutableStateFlow<List<Article>?> = MutableStateFlow(null)
     val searchResultsFlow: StateFlow<List<Article>?> = searchResults.asStateFlow()
 
     @JvmField
-    internal val syncScheduler = TextSpeaker(app, ViewModelActions(this, 6))
-    val syncState: StateFlow<Boolean> = syncScheduler.speakingFlow
+    internal val speaker = TextSpeaker(app, ViewModelActions(this, 6))
+    val speaking: StateFlow<Boolean> = speaker.speakingFlow
 
     @JvmField
-    internal val cacheManager = CacheManager(2)
-    val cacheFlow: StateFlow<*> = cacheManager.state
+    internal val briefingDocument = BriefingDocument(2)
+    val briefingUrlsFlow: StateFlow<*> = briefingDocument.state
 
     @JvmField
-    val pendingUrl: MutableStateFlow<String?> = MutableStateFlow(null)
-    val pendingUrlFlow: StateFlow<String?> = pendingUrl.asStateFlow()
+    val pendingNotice: MutableStateFlow<String?> = MutableStateFlow(null)
+    val pendingNoticeFlow: StateFlow<String?> = pendingNotice.asStateFlow()
 
     @JvmField
-    val layoutMode: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
-    val layoutModeFlow: StateFlow<Set<String>> = layoutMode.asStateFlow()
+    val deadFeeds: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
+    val deadFeedsFlow: StateFlow<Set<String>> = deadFeeds.asStateFlow()
 
     val sectionCache: MutableStateFlow<Map<String, WallLead>> = MutableStateFlow(emptyMap())
     val sectionCacheFlow: StateFlow<Map<String, WallLead>> = sectionCache.asStateFlow()
@@ -130,7 +130,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     var feedJob: Job? = null
     @JvmField
     var searchJob: Job? = null
-    var refreshJob: Job? = null
+    var statusMessageJob: Job? = null
 
     @JvmField
     val uiState: MutableStateFlow<KioskState?> = MutableStateFlow(null)
@@ -202,7 +202,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
             fetchedAt = fetchedAt,
             fromCache = fromCache,
             number = archive.number,
-            waiting = ArchiveMerger.waitingFor(archive, dismissedFeeds.value),
+            waiting = ArchiveMerger.waitingFor(archive, readLinks.value),
         )
     }
 
@@ -305,7 +305,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         // Persist the choice so the next launch lands the user where they left off.
         repository.prefs.edit().putString("lastSource", id).apply()
         val resolved = position ?: repository.readingPosition(id)
-        sourceInfo.value = resolved
+        readingPosition.value = resolved
         // Reload only when the shown ready issue belongs to another source. Returning to the same
         // source keeps its content instead of flashing Loading.
         if ((content.value as? ReadyState)?.issue?.source?.id != id) {
@@ -343,7 +343,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     fun selectFeed(source: Source, force: Boolean) {
         val cached0 = repository.readIssue(source)
         // Re-apply the edition order to the cached archive too, not just on disk.
-        val cached = ArchiveMerger.mergeEdition(cached0, dismissedFeeds.value, repository.loadEditionOrder(), 12)
+        val cached = ArchiveMerger.mergeEdition(cached0, readLinks.value, repository.loadEditionOrder(), 12)
         // An unknown fetch time falls back to now.
         val fetchedAt = repository.readFetchedAt(source) ?: System.currentTimeMillis()
         // The merged archive is written back only when merging changed it. The refresher below
@@ -360,11 +360,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch { ArticleRefresher(cached0, this@HomeViewModel, source, built, force).refresh() }
     }
 
-    fun markFeedRead(articleLink: String?) {
+    fun markRead(articleLink: String?) {
         if (articleLink == null) return
         // Already marked: nothing to do.
-        if (articleLink in dismissedFeeds.value) return
-        dismissedFeeds.value = dismissedFeeds.value + articleLink
+        if (articleLink in readLinks.value) return
+        readLinks.value = readLinks.value + articleLink
         emitEvent(SelectAnswerLambda(this, 9, articleLink))
     }
 
@@ -408,18 +408,18 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         selectedSourceId.value = null
         // Speech is stopped and its flag reset directly, so the UI shows speech as stopped at
         // once.
-        syncScheduler.pendingArticle = null
-        syncScheduler.tts.stop()
-        syncScheduler.speakingState.value = false
+        speaker.pendingArticle = null
+        speaker.tts.stop()
+        speaker.speakingState.value = false
         loadJob?.cancel()
-        cacheManager.release()
+        briefingDocument.release()
         searchResults.value = null
         AppContainer.enqueueSync(getApplication<Application>())
     }
 
     override fun onCleared() {
-        syncScheduler.tts.shutdown()
-        cacheManager.release()
+        speaker.tts.shutdown()
+        briefingDocument.release()
     }
 
     // Remembers the lead article of an issue for the source overview.
@@ -481,7 +481,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun prefetchArticles(articles: List<Article>) {
-        viewModelScope.launch(Dispatchers.Default) { TitleIndexer(articles, this@HomeViewModel).index() }
+        viewModelScope.launch(Dispatchers.Default) { SummaryLoader(articles, this@HomeViewModel).load() }
     }
 
     fun emitEvent(action: () -> Unit) {
@@ -534,11 +534,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     /** The address of the current briefing's PDF, once [BriefingLoader] found it. */
     val briefingUrl: MutableStateFlow<String?> = MutableStateFlow(null)
 
-    /** A short notice about the last action; [DelayedFeedRefresh] clears it. */
+    /** A short notice about the last action; [StatusMessageTimeout] clears it. */
     val statusMessage: MutableStateFlow<String?> = MutableStateFlow(null)
 
     /** Fetches, stores and publishes the summary of [article]. */
-    suspend fun fetchSummary(article: Article) = ArticleFetcher2(article, this).run()
+    suspend fun fetchSummary(article: Article) = SummaryFetcher(article, this).run()
 
     fun closeSummary() {
         currentArticleId.value = null
@@ -546,7 +546,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Closes the notice dialog: the pending notice first, then the briefing's message. */
     fun clearAudioMessage() {
-        if (pendingUrl.value != null) pendingUrl.value = null else loadError.value = null
+        if (pendingNotice.value != null) pendingNotice.value = null else loadError.value = null
     }
 
     fun closeKiosk() {
@@ -575,12 +575,12 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun nextEdition() {
         val issue = (content.value as? ReadyState)?.issue ?: return
-        issue.articles.forEach { markFeedRead(it.link) }
+        issue.articles.forEach { markRead(it.link) }
         selectSource(issue.source, false)
     }
 
     /** Imports the OPML file the user picked; a null [uri] (pick cancelled) does nothing. */
-    fun importPhoto(context: Context, uri: Uri?) {
+    fun importOpml(context: Context, uri: Uri?) {
         if (uri == null) return
         viewModelScope.launch { OpmlImport(this@HomeViewModel, context, uri).run() }
     }

@@ -65,6 +65,6 @@ internal class SourceCacheRefresher(private val viewModel: HomeViewModel) {
             it.kind == FeedSection.FEED &&
                 store.prefs.getInt("fail.${it.id}", 0) >= (if (store.readFetchedAt(it) != null) 3 else 1)
         }.map { it.id }.toSet()
-        vm.layoutMode.value = deadFeeds
+        vm.deadFeeds.value = deadFeeds
     }
 }

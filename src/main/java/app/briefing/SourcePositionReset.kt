@@ -28,7 +28,7 @@ internal class SourcePositionReset(
             .putString("pos.${src.id}.a", null)
             .putInt("pos.${src.id}.p", 0)
             .apply()
-        vm.sourceInfo.value = ReadingPosition(null, 0)
+        vm.readingPosition.value = ReadingPosition(null, 0)
         // The source is reopened without adding a history entry.
         vm.selectSource(src, force = false)
     }

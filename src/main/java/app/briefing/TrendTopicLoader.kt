@@ -15,9 +15,9 @@ internal class TrendTopicLoader(
         val api = AppContainer.api
         // Any exception from fetchTrendNews is caught, and the topic is then paired with an empty
         // list.
-        val storiess = runCatching {
+        val stories = runCatching {
             api.fetchTrendNews(topicId)
         }.getOrDefault(emptyList())
-        return topicId to storiess
+        return topicId to stories
     }
 }

@@ -158,7 +158,7 @@ class FeedStore(context: Context) {
 
     fun loadSources(): List<Source> {
         // Defaults are used only when nothing was ever saved. A saved empty list stays empty.
-        val raw = prefs.getString("sources", null) ?: return FeedCatalog2.feeds
+        val raw = prefs.getString("sources", null) ?: return DefaultSources.feeds
         val arr = JSONArray(raw)
         return (0 until arr.length()).map { i ->
             val o = arr.getJSONObject(i)

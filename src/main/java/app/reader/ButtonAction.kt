@@ -2,7 +2,7 @@ package app.reader
 
 import androidx.compose.runtime.MutableIntState
 import androidx.lifecycle.viewModelScope
-import app.briefing.DelayedFeedRefresh
+import app.briefing.StatusMessageTimeout
 import app.briefing.HomeViewModel
 import app.briefing.AppContainer
 import app.feed.Issue
@@ -30,7 +30,7 @@ class CurrentPageAction(
                 // In kind 0, articles without a link are skipped. The other branch passes the link
                 // on even when it is null.
                 val link = article.link ?: return
-                val savedLinks = viewModel.feedOrder
+                val savedLinks = viewModel.markedLinks
                 val wasSaved = savedLinks.value.contains(link)
                 val saved = !wasSaved
                 val current = savedLinks.value
@@ -38,13 +38,13 @@ class CurrentPageAction(
                 savedLinks.value = if (!wasSaved) current + link else current - link
                 viewModel.emitEvent(LinkMarkAction(viewModel, saved, link, article, sourceTitle, 1))
                 AppContainer.enqueueSync(viewModel.getApplication())
-                // The earlier job is cancelled before the new one is stored, so refreshJob tracks
+                // The earlier job is cancelled before the new one is stored, so statusMessageJob tracks
                 // at most one launched task.
-                viewModel.refreshJob?.cancel()
+                viewModel.statusMessageJob?.cancel()
                 // Adding and removing a link show different messages.
                 val message = viewModel.localizer.getString(if (!wasSaved) 2131624104 else 2131624192)
                 viewModel.statusMessage.value = message
-                viewModel.refreshJob = viewModel.viewModelScope.launch { DelayedFeedRefresh(viewModel).run() }
+                viewModel.statusMessageJob = viewModel.viewModelScope.launch { StatusMessageTimeout(viewModel).run() }
             }
         } else {
             findCurrentPage(showAll, chapters, scrollState, false)?.let { visible ->

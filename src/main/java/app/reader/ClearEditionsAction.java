@@ -52,12 +52,12 @@ public final class ClearEditionsAction implements Function0 {
                 ArrayList arrayList = new ArrayList();
                 Iterator it = iterable.iterator();
 
-                // A source matches when its id is in the set held by layoutMode and its kind is
+                // A source matches when its id is in the set held by deadFeeds and its kind is
                 // FEED. Sources in other sections are never removed here.
                 while (true) {
 
                     boolean hasNext = it.hasNext();
-                    MutableStateFlow booleanFlow = homeViewModel.layoutMode;
+                    MutableStateFlow booleanFlow = homeViewModel.deadFeeds;
 
                     if (!hasNext) {
 
@@ -70,7 +70,7 @@ public final class ClearEditionsAction implements Function0 {
 
                         EmptySet empty = EmptySet.INSTANCE;
                         booleanFlow.getClass();
-                        // The set in layoutMode is replaced with EmptySet.INSTANCE once the matched feeds
+                        // The set in deadFeeds is replaced with EmptySet.INSTANCE once the matched feeds
                         // are gone.
                         booleanFlow.setValue(empty);
 

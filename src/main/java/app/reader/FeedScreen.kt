@@ -42,7 +42,7 @@ val titleStyle = TextStyle(color = Ink, fontSize = 22.sp, fontWeight = FontWeigh
 @Composable
 fun FeedScreen(vm: HomeViewModel) {
     val state by vm.contentFlow.collectAsState()
-    val order by vm.readerSettingsFlow.collectAsState()
+    val order by vm.editionOrderFlow.collectAsState()
     BoxWithConstraints(Modifier.fillMaxSize()) {
         val wide = maxWidth > maxHeight && maxWidth >= 600.dp
         when (val s = state) {

@@ -276,15 +276,15 @@ fun IssueDetailScreen(
     toggleState: UiState?,
 ) {
     val searchQuery = vm.savedArticlesFlow.collectAsState()
-    val triggerSearch = vm.dismissedFeedsFlow.collectAsState()
-    val triggerSearchTemp = vm.sourceInfoFlow.collectAsState()
-    val recentSearches = vm.feedOrderFlow.collectAsState()
-    val conversations = vm.readerSettingsFlow.collectAsState()
-    val onToggleExpansion = vm.fontSizeFlow.collectAsState()
+    val triggerSearch = vm.readLinksFlow.collectAsState()
+    val triggerSearchTemp = vm.readingPositionFlow.collectAsState()
+    val recentSearches = vm.markedLinksFlow.collectAsState()
+    val conversations = vm.editionOrderFlow.collectAsState()
+    val onToggleExpansion = vm.summariesFlow.collectAsState()
     val searchResults = vm.searchResults.collectAsState()
-    val groupBy = vm.syncState.collectAsState()
-    val onDelete = vm.cacheFlow.collectAsState()
-    val onDeleteMulti = vm.pendingUrlFlow.collectAsState()
+    val groupBy = vm.speaking.collectAsState()
+    val onDelete = vm.briefingUrlsFlow.collectAsState()
+    val onDeleteMulti = vm.pendingNoticeFlow.collectAsState()
     val isDeleting = vm.glitchEnabledFlow.collectAsState()
     // True only while the current status is an ActiveStatus; any other status counts as inactive.
     val statusActive = StatusHub.current().status.collectAsState().value is ActiveStatus

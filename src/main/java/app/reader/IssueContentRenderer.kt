@@ -277,14 +277,14 @@ fun IssueContentRenderer(
             pagePosition.value = target
             currentPage.intValue = halfIfWide(indexOfIssue(pages, target), isWide)
             // The request is done; a later rebuild keeps the page shown instead of jumping back.
-            viewModel.sourceInfo.value = null
+            viewModel.readingPosition.value = null
         }
         LaunchedEffect(sourceId) {
             // Restore the last saved position of this source
             if (pagePosition.value == null) {
                 val prefs = viewModel.repository.prefs
                 val id = issue.source.id
-                viewModel.sourceInfo.value = ReadingPosition(prefs.getString("pos.$id.a", null), prefs.getInt("pos.$id.p", 0))
+                viewModel.readingPosition.value = ReadingPosition(prefs.getString("pos.$id.a", null), prefs.getInt("pos.$id.p", 0))
             }
         }
         // This is reassigned on every recomposition. It saves the current page without marking the
@@ -312,7 +312,7 @@ fun IssueContentRenderer(
                 { page -> savePosition(issue, currentPage, isWide, pages, viewModel, pagePosition, page, true) },
                 { menuVisible.value = !menuVisible.value },
                 { leftFirst: Boolean ->
-                    findCurrentPage(isWide, pages, currentPage, leftFirst)?.let { viewModel.markFeedRead(it.article.link) }
+                    findCurrentPage(isWide, pages, currentPage, leftFirst)?.let { viewModel.markRead(it.article.link) }
                 },
             ) { page ->
                 PageContent(
@@ -405,7 +405,7 @@ internal fun savePosition(
         .apply()
     if (markSynced) {
         issue.articles.firstOrNull { it.id == pagePosition.value?.articleId }
-            ?.let { viewModel.markFeedRead(it.link) }
+            ?.let { viewModel.markRead(it.link) }
     }
 }
 

@@ -72,14 +72,14 @@ internal fun IssueDetailContent(
     }
     val highlights = remember { mutableStateOf(emptyList<Highlight>()) }
     val speakingArticleId = remember(vm) {
-        derivedStateOf { if (groupBy.value) vm.syncScheduler.pendingArticle?.id else null }
+        derivedStateOf { if (groupBy.value) vm.speaker.pendingArticle?.id else null }
     }
     val showSettings = remember { mutableStateOf(false) }
     val showContents = remember { mutableStateOf(false) }
     val showSearch = remember { mutableStateOf(false) }
     @Suppress("UNCHECKED_CAST")
     val summaries = onToggleExpansion as State<Map<String, SpeechState>>
-    val briefingOpen = vm.cacheManager.active.collectAsState().value
+    val briefingOpen = vm.briefingDocument.active.collectAsState().value
     val uriHandler = LocalUriHandler.current
     LaunchedEffect(briefingOpen) {
         if (briefingOpen) (onDelete.value as List<*>).lastOrNull()?.let { uriHandler.openUri(it as String) }

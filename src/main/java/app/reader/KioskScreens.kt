@@ -150,7 +150,7 @@ internal fun PhotoCountBadge(
 @Composable
 internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     val sources by vm.sourcesFlow.collectAsState()
-    val layoutMode by vm.layoutModeFlow.collectAsState()
+    val deadFeeds by vm.deadFeedsFlow.collectAsState()
     // Held with remember, so it survives recomposition but not activity recreation.
     var feedError by remember { mutableStateOf(false) }
     val keyboard = LocalSoftwareKeyboardController.current
@@ -158,13 +158,13 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     // Passing false leaves the handler disabled, so back presses are not sent to closeKiosk.
     BackHandler(false) { vm.closeKiosk() }
     val context = LocalContext.current
-    // GetContent yields a null uri when the pick is cancelled; importPhoto gets it unchanged.
+    // GetContent yields a null uri when the pick is cancelled; importOpml gets it unchanged.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        vm.importPhoto(context, uri)
+        vm.importOpml(context, uri)
     }
     KioskFrame {
         // Invoking the trailing lambda opens the feedback-error dialog below.
-        KioskContent(vm, st, sources, layoutMode, launcher, focusManager, keyboard) { feedError = true }
+        KioskContent(vm, st, sources, deadFeeds, launcher, focusManager, keyboard) { feedError = true }
     }
     // Each dialog checks its own condition, so several can be composed at once. Both the dismiss
     // request and the buttons reset feedError.
@@ -173,7 +173,7 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
             stringResource(R.string.feedback_error),
             { feedError = false },
             buttons = { FeedErrorButtons(vm) { feedError = false } },
-            content = { FeedErrorText(layoutMode) }
+            content = { FeedErrorText(deadFeeds) }
         )
     }
     // Shown only while the state holds a failure message, so closing it depends on

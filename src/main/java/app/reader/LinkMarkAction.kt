@@ -33,7 +33,7 @@ internal class LinkMarkAction(
                 if (page != null) {
                     val article = page.article
                     viewModel.currentArticleId.tryEmit(article.id)
-                    val currentVal = viewModel.fontSize
+                    val currentVal = viewModel.summaries
                     val isReady = currentVal.value[article.id] is ReadyResult
                     // A summary that is ready or already loading is left alone, so repeated taps
                     // never start a second fetch.

@@ -54,7 +54,7 @@ public final class OrderChangeCallback implements Function1 {
                 HomeViewModel homeViewModel1 = this.viewModel;
                 homeViewModel1.getClass();
 
-                MutableStateFlow booleanFlow = homeViewModel1.readerSettings;
+                MutableStateFlow booleanFlow = homeViewModel1.editionOrder;
 
                 // Choosing the order already in effect does nothing: there is no save and no
                 // position reset.
@@ -68,7 +68,7 @@ public final class OrderChangeCallback implements Function1 {
                     // The order is stored as the enum name under "editionOrder", so renaming a
                     // SortOrder constant changes what is written.
                     feedStore.prefs.edit().putString("editionOrder", ((SortOrder) firstNonNull).name()).apply();
-                    Set set = (Set) homeViewModel1.dismissedFeeds.getValue();
+                    Set set = (Set) homeViewModel1.readLinks.getValue();
                     Object value_ = homeViewModel1.content.getValue();
 
                     // The source id stays null unless content is a ReadyState with a non-null
@@ -102,7 +102,7 @@ public final class OrderChangeCallback implements Function1 {
                         sourceID = source.id;
                     }
 
-                    // SourcePositionReset receives the dismissedFeeds set read above, the new
+                    // SourcePositionReset receives the readLinks set read above, the new
                     // order and the source id, which may be null.
                     BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel1), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourcePositionReset(homeViewModel1, set, (SortOrder) firstNonNull, sourceID));
                 }

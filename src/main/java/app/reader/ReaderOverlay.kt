@@ -34,9 +34,9 @@ internal fun AnimatedVisibilityScope.ReaderOverlay(
     hintsEnabled: MutableState<Boolean>,
     openDialog: MutableState<Any?>,
 ) {
-    val markedLinks = viewModel.feedOrder.collectAsState()
-    val briefingOpen = viewModel.cacheManager.active.collectAsState()
-    val speaking = viewModel.syncState.collectAsState()
+    val markedLinks = viewModel.markedLinks.collectAsState()
+    val briefingOpen = viewModel.briefingDocument.active.collectAsState()
+    val speaking = viewModel.speaking.collectAsState()
     val glitch = viewModel.glitchEnabled.collectAsState()
     CoverDisplayContent(
         issue, res, isWide, pages, items, canListen, viewModel, callbacks, pagePosition, currentPage,

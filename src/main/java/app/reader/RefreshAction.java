@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.ViewModelKt;
 import app.briefing.BriefingLoader;
 import app.briefing.HomeViewModel;
-import app.cache.CacheManager;
+import app.cache.BriefingDocument;
 import app.feed.Article;
 import app.feed.FeedSection;
 import app.feed.Issue;
@@ -159,15 +159,15 @@ public final class RefreshAction implements Function0 {
                 // DAILY sources toggle the briefing cache. Every other kind toggles reading aloud.
                 if (feedSection == feedSection1) {
 
-                    CacheManager cacheManager = homeViewModel.cacheManager;
+                    BriefingDocument briefingDocument = homeViewModel.briefingDocument;
 
-                    StateFlow activeFlow = (StateFlow) cacheManager.active;
+                    StateFlow activeFlow = (StateFlow) briefingDocument.active;
                     StateFlow activeState = (StateFlow) activeFlow;
 
                     if (((Boolean) activeState.getValue()).booleanValue()) {
 
                         // An active cache is only deactivated; nothing is loaded in that case.
-                        cacheManager.deactivate();
+                        briefingDocument.deactivate();
 
                     } else {
 
@@ -197,7 +197,7 @@ public final class RefreshAction implements Function0 {
                         article = pair.article;
                     }
 
-                    TextSpeaker speaker = homeViewModel.syncScheduler;
+                    TextSpeaker speaker = homeViewModel.speaker;
                     StateFlow flow = speaker.speakingFlow;
                     StateFlow speakingValue = (StateFlow) flow;
 

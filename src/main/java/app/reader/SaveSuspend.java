@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Works like ReloadSuspend, but also records the position in lastPosition and calls
- * sourceInfo.setValue(null) afterwards.
+ * readingPosition.setValue(null) afterwards.
  */
 public final class SaveSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
@@ -60,7 +60,7 @@ public final class SaveSuspend extends SuspendLambda implements Function2<Object
 
         ReadingPosition saved = (ReadingPosition) value;
 
-        // A null position leaves lastPosition, dragState and sourceInfo untouched.
+        // A null position leaves lastPosition, dragState and readingPosition untouched.
         if (saved == null) {
 
             return unitValue;
@@ -77,7 +77,7 @@ public final class SaveSuspend extends SuspendLambda implements Function2<Object
         this.dragState.setIntValue(page);
 
         // Runs only after the move, and only when a position existed.
-        this.viewModel.sourceInfo.setValue(null);
+        this.viewModel.readingPosition.setValue(null);
         return unitValue;
     }
 

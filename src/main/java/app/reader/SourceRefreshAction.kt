@@ -26,7 +26,7 @@ class SourceRefreshAction(
         if (selection == null) {
             if (loading == null) {
                 val sourceId = source.source.id
-                viewModel.sourceInfo.value = viewModel.repository.readingPosition(sourceId)
+                viewModel.readingPosition.value = viewModel.repository.readingPosition(sourceId)
             }
         }
     }

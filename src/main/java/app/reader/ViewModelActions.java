@@ -60,7 +60,7 @@ public final class ViewModelActions implements Function0<Unit> {
             case 6:
                 HomeViewModel homeViewModel3 = this.viewModel;
                 // Passes a localized pending notice alongside a null value.
-                homeViewModel3.pendingUrl.setValue(homeViewModel3.getLocalizer().getString(R.string.reader_feed_pending_notice));
+                homeViewModel3.pendingNotice.setValue(homeViewModel3.getLocalizer().getString(R.string.reader_feed_pending_notice));
                 break;
             default:
                 HomeViewModel homeViewModel4 = this.viewModel;

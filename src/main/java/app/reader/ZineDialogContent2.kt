@@ -58,7 +58,7 @@ class ZineDialogContent2(
         ToggleRow(
             stringResource(R.string.zine_oldest_first_front),
             stringResource(R.string.zine_oldest_first_detail),
-            viewModel.readerSettingsFlow.collectAsState().value == SortOrder.OLDEST_FIRST
+            viewModel.editionOrderFlow.collectAsState().value == SortOrder.OLDEST_FIRST
         ) { oldestFirst ->
             OrderChangeCallback(viewModel, 1).invoke(oldestFirst)
         }

@@ -38,7 +38,7 @@ class SelectAnswerLambda(
 
             else -> {
                 val vm = owner as HomeViewModel
-                vm.repository.saveReadLinks(vm.dismissedFeeds.value)
+                vm.repository.saveReadLinks(vm.readLinks.value)
                 vm.enqueue(PendingOp.MarkRead(payload as String))
             }
         }

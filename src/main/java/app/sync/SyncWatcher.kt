@@ -16,7 +16,7 @@ internal class SyncWatcher(private val viewModel: HomeViewModel) {
             AppContainer.awaitWrites()
             vm.sources.value = vm.repository.loadSources()
             vm.savedArticles.value = vm.repository.loadBookmarks()
-            vm.dismissedFeeds.value = vm.dismissedFeeds.value + vm.repository.loadReadLinks()
+            vm.readLinks.value = vm.readLinks.value + vm.repository.loadReadLinks()
         }
     }
 }

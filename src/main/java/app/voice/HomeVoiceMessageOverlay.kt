@@ -9,6 +9,6 @@ import app.briefing.HomeViewModel
 /** The notice about reading aloud (the view model's pending audio message), while there is one. */
 @Composable
 fun HomeVoiceMessageOverlay(vm: HomeViewModel) {
-    val message by vm.pendingUrlFlow.collectAsState()
+    val message by vm.pendingNoticeFlow.collectAsState()
     message?.let { Text(it) }
 }

@@ -70,7 +70,7 @@ class ArchiveMergerTest {
         vm.repository.saveSources(listOf(source))
         buildArchive(vm, source, (1..14).map { article(it) }, 100)
         OrderChangeCallback(vm, 1).invoke(false)
-        assertEquals(SortOrder.NEWEST_FIRST, vm.readerSettings.value)
+        assertEquals(SortOrder.NEWEST_FIRST, vm.editionOrder.value)
         waitFor { titles(vm.repository.readIssue(source)).first() == "A14" }
         val archive = vm.repository.readIssue(source)
         assertEquals(1, archive.number)

@@ -122,11 +122,11 @@ class HomeViewModelTest {
         vm.repository.saveSources(listOf(tech))
         val article = vm.open(tech).articles[0]
         runBlocking { vm.fetchSummary(article) }
-        val summary = vm.fontSize.value[article.id] as ReadyResult
+        val summary = vm.summaries.value[article.id] as ReadyResult
         assertTrue(summary.text.isNotBlank())
         waitFor { FeedStore(app).loadSummary(article.id) == summary.text }
         // A new view model reopens the last source and finds the stored summary.
         val again = HomeViewModel(app)
-        waitFor { again.fontSize.value[article.id] == summary }
+        waitFor { again.summaries.value[article.id] == summary }
     }
 }

@@ -55,8 +55,8 @@ class ShelfRulesTest {
         buildArchive(vm, feeds[0], (1..14).map { article(it) }, 100)
         vm.observeSources()
         waitFor { vm.sectionCache.value["f1"]?.count == 2 }
-        (1..3).forEach { vm.markFeedRead(link(it)) }
-        assertEquals((1..3).map { link(it) }.toSet(), vm.dismissedFeeds.value)
+        (1..3).forEach { vm.markRead(link(it)) }
+        assertEquals((1..3).map { link(it) }.toSet(), vm.readLinks.value)
         waitFor { FeedStore(app).loadReadLinks().size == 3 }
         vm.observeSources()
         waitFor { vm.sectionCache.value["f1"]?.count == 1 }

@@ -75,7 +75,7 @@ class FeedPipelineTest {
             deleteOnExit()
         }
         vm.uiState.value = kiosk("")
-        vm.importPhoto(RuntimeEnvironment.getApplication(), Uri.fromFile(opml))
+        vm.importOpml(RuntimeEnvironment.getApplication(), Uri.fromFile(opml))
         waitFor { vm.uiState.value?.message != null }
         // Four outlines: one already on the shelf, room for two more feeds, one over the limit.
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.opml_import_plan, 2, 1, 1), vm.uiState.value?.message)

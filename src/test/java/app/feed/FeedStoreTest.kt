@@ -38,7 +38,7 @@ class FeedStoreTest {
         waitFor { (vm.content.value as? ReadyState)?.issue?.fromCache == false }
         val article = (vm.content.value as ReadyState).issue.articles[0]
         val link = article.link!!
-        vm.markFeedRead(link)
+        vm.markRead(link)
         waitFor { vm.repository.loadPendingOps().size == 2 }
         vm.toggleSavedArticle(1, source.id, article.id, article.title, link)
         waitFor { vm.repository.loadPendingOps().size == 3 }
@@ -58,7 +58,7 @@ class FeedStoreTest {
         val again = HomeViewModel(app)
         assertEquals(listOf(source), again.sources.value)
         assertEquals(vm.savedArticles.value, again.savedArticles.value)
-        assertTrue(link in again.dismissedFeeds.value)
+        assertTrue(link in again.readLinks.value)
         // The last source opens at once from its stored archive.
         val reopened = (again.content.value as ReadyState).issue
         assertEquals(article.title, reopened.articles[0].title)

@@ -43,14 +43,14 @@ class TextSpeakerTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag("de"))
         ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag("en"))
         val vm = shelfViewModel()
-        val speaker = vm.syncScheduler
+        val speaker = vm.speaker
         val tts = Shadow.extract<QueueRecordingTts>(speaker.tts)
         val long = List(60) { sentence }.joinToString(" ")
         val german = Article("de", "Bahn. Streik", null, paragraphs = listOf("Ein kurzer Absatz über den Streik.", " ", long))
 
         // Spoken once the engine is ready; meanwhile it already counts as speaking.
         speaker.speak(german)
-        assertTrue(vm.syncState.value)
+        assertTrue(vm.speaking.value)
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)
         assertEquals(Locale.forLanguageTag("de"), tts.currentLanguage)
         val chunks = tts.spokenTextList
@@ -63,9 +63,9 @@ class TextSpeakerTest {
 
         // Only the last chunk being done ends speaking.
         tts.utteranceProgressListener.onDone("de#0")
-        assertTrue(vm.syncState.value)
+        assertTrue(vm.speaking.value)
         ShadowLooper.idleMainLooper()
-        assertFalse(vm.syncState.value)
+        assertFalse(vm.speaking.value)
 
         speaker.speak(Article("en", "Rail strike", null, paragraphs = listOf("The trains are not running today and the people are waiting in the cold.")))
         assertEquals(Locale.forLanguageTag("en"), tts.currentLanguage)
@@ -75,15 +75,15 @@ class TextSpeakerTest {
     @Test
     fun aFailedEngineReportsInsteadOfSpeaking() {
         val vm = shelfViewModel()
-        val speaker = vm.syncScheduler
+        val speaker = vm.speaker
         speaker.speak(Article("de", "Bahn", null, paragraphs = listOf(sentence)))
         Shadow.extract<ShadowTextToSpeech>(speaker.tts).onInitListener.onInit(TextToSpeech.ERROR)
-        assertFalse(vm.syncState.value)
+        assertFalse(vm.speaking.value)
         val notice = RuntimeEnvironment.getApplication().getString(R.string.reader_feed_pending_notice)
-        assertEquals(notice, vm.pendingUrl.value)
-        vm.pendingUrl.value = null
+        assertEquals(notice, vm.pendingNotice.value)
+        vm.pendingNotice.value = null
         speaker.speak(Article("en", "Rail", null, paragraphs = listOf("The trains are not running.")))
-        assertEquals(notice, vm.pendingUrl.value)
+        assertEquals(notice, vm.pendingNotice.value)
         assertTrue(Shadow.extract<ShadowTextToSpeech>(speaker.tts).spokenTextList.isEmpty())
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A fixed list of built-in feed sources, set once when the class loads. Order follows the array.
  */
-public abstract class FeedCatalog2 {
+public abstract class DefaultSources {
     public static final List<Source> feeds;
 
     static {

@@ -6,22 +6,22 @@ import app.speech.ReadyResult
 /**
  * Loads the stored summaries of [entries] and adds them to the summary map of the view model.
  */
-internal class TitleIndexer(
+internal class SummaryLoader(
     private val entries: List<Article>,
-    private val repository: HomeViewModel,
+    private val viewModel: HomeViewModel,
 ) {
-    suspend fun index(
+    suspend fun load(
 
     ) {
         // Articles without a stored summary are skipped.
         val summaries = entries.mapNotNull { article ->
-            repository.repository.loadSummary(article.id)?.let { article.id to ReadyResult(it) }
+            viewModel.repository.loadSummary(article.id)?.let { article.id to ReadyResult(it) }
         }
         if (summaries.isNotEmpty()) {
-            val current = repository.fontSize.value
+            val current = viewModel.summaries.value
             // The current map is copied rather than mutated. Loaded summaries overwrite entries
             // with the same id.
-            repository.fontSize.value = if (current.isEmpty()) {
+            viewModel.summaries.value = if (current.isEmpty()) {
                 summaries.toMap()
             } else {
                 current.toMutableMap().apply { putAll(summaries) }

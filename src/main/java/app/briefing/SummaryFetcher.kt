@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Collections
 
-internal class ArticleFetcher2(private val article: Article, private val viewModel: HomeViewModel) {
+internal class SummaryFetcher(private val article: Article, private val viewModel: HomeViewModel) {
     // Each failure is mapped to a message for the user.
     suspend fun run() {
         val next = try {
@@ -48,7 +48,7 @@ internal class ArticleFetcher2(private val article: Article, private val viewMod
         }
         // A new map is always assigned rather than the current one being changed, so observers of
         // the value see the update.
-        viewModel.fontSize.value = if (viewModel.fontSize.value.isEmpty()) Collections.singletonMap(article.id, next)
-            else viewModel.fontSize.value.toMutableMap().also { it[article.id] = next }
+        viewModel.summaries.value = if (viewModel.summaries.value.isEmpty()) Collections.singletonMap(article.id, next)
+            else viewModel.summaries.value.toMutableMap().also { it[article.id] = next }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Holds the briefing document that is open in the reader: [active] while it is shown, [state]
  * the addresses loaded for it, the newest [capacity] of them.
  */
-class CacheManager(private val capacity: Int) {
+class BriefingDocument(private val capacity: Int) {
     private val activeState = MutableStateFlow(false)
     @JvmField
     val active: StateFlow<Boolean> = activeState.asStateFlow()
