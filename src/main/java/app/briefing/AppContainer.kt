@@ -7,7 +7,7 @@ import app.api.BionicApi
 import app.auth.TokenStore
 import app.feed.FeedComparator
 import app.feed.FeedStore
-import app.feed.Question
+import app.feed.FoundFeed
 import app.sync.BackendSync
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.CoroutineScope
@@ -37,11 +37,11 @@ object AppContainer {
     private var syncJob: Job? = null
 
     /** The backend's feed discovery while signed in; null when signed out. */
-    fun discovery(): (suspend (String) -> List<Question>)? =
+    fun discovery(): (suspend (String) -> List<FoundFeed>)? =
         if (account.state.value !is AccountState.SignedIn) null
         else { url ->
             // Like a feed found locally: titled by itself, else by its host.
-            api.discoverFeed(url).feeds.sortedWith(FeedComparator(0)).map { Question(it.url, it.title.ifBlank { URI(it.url).host ?: it.url }, it.title.ifBlank { null }) }
+            api.discoverFeed(url).feeds.sortedWith(FeedComparator(0)).map { FoundFeed(it.url, it.title.ifBlank { URI(it.url).host ?: it.url }, it.title.ifBlank { null }) }
         }
 
     private var app: Context? = null

@@ -6,7 +6,7 @@ import app.archive.ArchiveMerger
 import app.feed.FeedCatalog
 import app.feed.FeedUtils
 import app.feed.discoverFeeds
-import app.feed.Question
+import app.feed.FoundFeed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -27,14 +27,14 @@ internal class ArticleLookup(
         // The search runs on the IO dispatcher, so the typed query may have changed meanwhile. A
         // result for an older query is dropped and does not overwrite the newer search.
         if (repository.uiState.value?.query != selection.query) return
-        var choices = matches.map { question ->
+        var choices = matches.map { feed ->
             val catalogFeed = FeedCatalog.feeds.firstOrNull {
                 // URLs are compared after normalizing, so a result that only differs in form from
                 // a catalog feed gets the catalog title as both title and name.
-                ArchiveMerger.normalizeUrl(it.url) == ArchiveMerger.normalizeUrl(question.url)
+                ArchiveMerger.normalizeUrl(it.url) == ArchiveMerger.normalizeUrl(feed.url)
             }
-            if (catalogFeed != null) Question(question.url, catalogFeed.title, catalogFeed.title)
-            else question
+            if (catalogFeed != null) FoundFeed(feed.url, catalogFeed.title, catalogFeed.title)
+            else feed
         }
         // Only when the search returns nothing is the query treated as a host and matched against
         // the catalog feeds.
@@ -44,7 +44,7 @@ internal class ArticleLookup(
                 FeedCatalog.normalizeHost(it.url) == host
             }
             if (catalogFeed != null) {
-                choices = listOf(Question(catalogFeed.url, catalogFeed.title, catalogFeed.title))
+                choices = listOf(FoundFeed(catalogFeed.url, catalogFeed.title, catalogFeed.title))
             }
         }
         when (choices.size) {

@@ -1,6 +1,6 @@
 package app.briefing
 
-import app.feed.Question
+import app.feed.FoundFeed
 
 /**
  * The open kiosk/search: the typed [query], whether a lookup runs ([searching]), the feeds it
@@ -10,7 +10,7 @@ import app.feed.Question
 data class KioskState(
     val query: String,
     val searching: Boolean,
-    val found: List<Question>?,
+    val found: List<FoundFeed>?,
     val message: String?,
     val adding: Set<String>,
     val failure: String?,

@@ -12,7 +12,6 @@ import kotlinx.coroutines.CoroutineScope;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.LruCache;
 
 import java.io.File;
 
@@ -39,35 +38,34 @@ public final class CachedBitmapLoader extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        String str = this.url;
-        CachedBitmapLoader cachedBitmapLoader = new CachedBitmapLoader(this.maxSize, completion, this.context, str);
-        cachedBitmapLoader.scope = value;
-        return cachedBitmapLoader;
+        String url = this.url;
+        CachedBitmapLoader loader = new CachedBitmapLoader(this.maxSize, completion, this.context, url);
+        loader.scope = value;
+        return loader;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         Object result;
         ResultKt.throwOnFailure(value);
-        CoroutineScope taskScope = (CoroutineScope) this.scope;
         Context context = this.context;
-        String str = this.url;
+        String url = this.url;
         try {
-            File file = new File(context.getFilesDir(), "images");
+            File dir = new File(context.getFilesDir(), "images");
             // The directory is created if missing. A failure here surfaces later through the file
             // check or the catch.
-            file.mkdirs();
-            File file2 = new File(file, ImageCache.fileNameFor(str));
+            dir.mkdirs();
+            File file = new File(dir, ImageCache.fileNameFor(url));
             // An existing cached file is reused without fetching. A fetch runs only when the file
             // is absent.
-            if (file2.exists() || ImageCache.fetchToFile(file2, str)) {
-                BitmapFactory.Options options = new BitmapFactory.Options();
+            if (file.exists() || ImageCache.fetchToFile(file, url)) {
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
                 // The first decode reads only the width and height and allocates no pixels.
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(file2.getPath(), options);
-                BitmapFactory.Options options2 = new BitmapFactory.Options();
-                int width = options.outWidth;
-                int height = options.outHeight;
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(file.getPath(), bounds);
+                BitmapFactory.Options sampled = new BitmapFactory.Options();
+                int width = bounds.outWidth;
+                int height = bounds.outHeight;
                 // For example, 4000x3000 with maxSize 1000 gives 4000 > 1000, then 2000 > 1000,
                 // then 1000, so the sample size is 4 and the result is about 1000x750.
                 int sampleSize = 1;
@@ -75,18 +73,16 @@ public final class CachedBitmapLoader extends SuspendLambda implements Function2
                 while (Math.max(width, height) / sampleSize > this.maxSize) {
                     sampleSize *= 2;
                 }
-                options2.inSampleSize = sampleSize;
-                Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(file2.getPath(), options2);
+                sampled.inSampleSize = sampleSize;
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), sampled);
                 result = null;
-                if (bitmapDecodeFile == null) {
+                if (bitmap == null) {
                     // A file that cannot be decoded is deleted, so the next call fetches it again.
-                    file2.delete();
+                    file.delete();
                 } else {
-                    int size = this.maxSize;
-                    ImageBitmap image = AndroidImageBitmap_androidKt.asImageBitmap(bitmapDecodeFile);
-                    LruCache lruCache = ImageCache.memoryCache;
+                    ImageBitmap image = AndroidImageBitmap_androidKt.asImageBitmap(bitmap);
                     // The key includes maxSize, so each size of one URL is cached separately.
-                    lruCache.put(ImageCache.cacheKey(str, size), image);
+                    ImageCache.memoryCache.put(ImageCache.cacheKey(url, this.maxSize), image);
                     result = image;
                 }
             } else {

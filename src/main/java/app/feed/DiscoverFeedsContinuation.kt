@@ -22,9 +22,9 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun discoverFeeds(
     url: String,
-    remoteDiscover: (suspend (String) -> List<Question>)?,
+    remoteDiscover: (suspend (String) -> List<FoundFeed>)?,
     fetchHtml: suspend (String) -> String?,
-): List<Question> =
+): List<FoundFeed> =
     withContext(Dispatchers.IO) {
         if (remoteDiscover != null) {
             val fromRemote = try {
@@ -70,11 +70,11 @@ internal suspend fun discoverFeeds(
             // Name falls back to the host, then the raw URL; the Feed's title stays null.
             val name = title ?: runCatching { URI(url).host }.getOrNull() ?: url
             return@withContext listOf(
-                Question(url, name, title),
+                FoundFeed(url, name, title),
             )
         }
         val baseUri = runCatching { URI(url) }.getOrNull() ?: return@withContext emptyList()
-        val links = linkedMapOf<String, Question>()
+        val links = linkedMapOf<String, FoundFeed>()
         for (tag in linkTagPattern.findAll(html)) {
             val content = tag.value
             // If an attribute name repeats, associate keeps the last value.
@@ -112,7 +112,7 @@ internal suspend fun discoverFeeds(
 
             val title = attrs["title"]?.trim()?.takeIf(String::isNotEmpty)
             val name = title ?: runCatching { URI(link).host }.getOrNull() ?: link
-            links[link] = Question(link, name, title)
+            links[link] = FoundFeed(link, name, title)
         }
 
         // don't include comment feeds if the site has other feeds

@@ -47,22 +47,21 @@ class DispatchFunction(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p: Any?): Any? {
         val v = 0.0f
-        val unitValue = Unit
         // Any selector other than 0 to 12, including negatives, falls through to the last branch.
         when (selector) {
             0 -> {
                 val num = p as Int
-                val os = arrayOf<Any?>()
+                val args = arrayOf<Any?>()
                 return (target as Localizer)
-                    .getString(num, *os)
+                    .getString(num, *args)
             }
 
             1 -> {
                 val argument = p as Offset
-                val hasBeenEverOpened = (target as Ref.FloatRef)
+                val cell = (target as Ref.FloatRef)
                 // The argument is ignored; the float cell is always reset to 0.
-                hasBeenEverOpened.element = v
-                return unitValue
+                cell.element = v
+                return Unit
             }
 
             2 -> {
@@ -71,7 +70,7 @@ class DispatchFunction(
                     SemanticsProperties.ContentDescription,
                     listOf(target as String)
                 )
-                return unitValue
+                return Unit
             }
 
             3 -> {
@@ -98,13 +97,13 @@ class DispatchFunction(
             4 -> {
                 val num = p as Float
                 (target as (Int) -> Any?).invoke(num.toInt())
-                return unitValue
+                return Unit
             }
 
             5 -> {
                 val graphicsLayerScope = p as GraphicsLayerScope
                 graphicsLayerScope.renderEffect = target as RenderEffect
-                return unitValue
+                return Unit
             }
 
             6 -> {
@@ -178,35 +177,35 @@ class DispatchFunction(
             }
 
             9 -> {
-                val num2 = p as Int
+                val index = p as Int
                 val descriptor = target as SerialDescriptorImpl
-                // num2 must be a valid element index of the descriptor, or this throws.
-                return descriptor.getElementName(num2) + ": " +
-                        descriptor.getElementDescriptor(num2).serialName
+                // index must be a valid element index of the descriptor, or this throws.
+                return descriptor.getElementName(index) + ": " +
+                        descriptor.getElementDescriptor(index).serialName
             }
 
             10 -> {
                 val builder = p as ClassSerialDescriptorBuilder
                 builder.annotations = emptyList()
-                return unitValue
+                return Unit
             }
 
             11 -> {
-                val num3 = p as Int
+                val index = p as Int
                 val descriptor = target as PluginGeneratedSerialDescriptor
-                return descriptor.getElementName(num3) +
+                return descriptor.getElementName(index) +
                         ": " +
-                        descriptor.getElementDescriptor(num3).serialName
+                        descriptor.getElementDescriptor(index).serialName
             }
 
             12 -> {
                 val drawScope = p as DrawScope
                 val height = drawScope.size.height
-                val dpToPx = ((target as State<*>)
+                val bandY = ((target as State<*>)
                     .value as Number)
                     .toFloat() * height
                 val transparent = Color.Transparent.value
-                val pairs = listOf(
+                val colors = listOf(
                     Color(transparent),
                     Color(
                         ColorTokens.accent.copy(
@@ -215,20 +214,20 @@ class DispatchFunction(
                     ),
                     Color(transparent)
                 )
-                // The band is 120 px tall and centred on dpToPx, fading from transparent to 35%
+                // The band is 120 px tall and centred on bandY, fading from transparent to 35%
                 // colour and back; for 0.5 of a height of 1000 it spans 440 to 560.
-                val offset = Offset(0.0f, dpToPx - 60.0f)
-                val offset2 = Offset(0.0f, dpToPx + 60.0f)
+                val start = Offset(0.0f, bandY - 60.0f)
+                val end = Offset(0.0f, bandY + 60.0f)
                 val width = drawScope.size.width
                 drawScope.drawRect(
-                    Brush.linearGradient(pairs, offset, offset2, TileMode.Clamp),
+                    Brush.linearGradient(colors, start, end, TileMode.Clamp),
                     Offset(
                         0.0f,
-                        dpToPx - 60.0f
+                        bandY - 60.0f
                     ),
                     Size(width, 120.0f)
                 )
-                return unitValue
+                return Unit
             }
 
             else -> {
@@ -245,7 +244,7 @@ class DispatchFunction(
                     v
                 }
                 page.glitch.floatValue = snap
-                return unitValue
+                return Unit
             }
         }
     }

@@ -4,19 +4,19 @@ import java.net.URI
 import java.util.concurrent.CancellationException
 
 /**
- * Fetches the body at `word + path` and returns a [Question] when it looks like a feed.
+ * Fetches the body at `base + path` and returns a [FoundFeed] when it looks like a feed.
  *
- * @param word start of the URL.
+ * @param base start of the URL.
  * @param path rest of the URL.
  * @param fetch fetches the body at a URL.
  * @return the feed with its title, or null when no feed was found.
  */
 suspend fun resolveFeedUrl(
-    word: String,
+    base: String,
     path: String,
     fetch: suspend (String) -> String?,
-): Question? {
-    val resource = word + path
+): FoundFeed? {
+    val resource = base + path
     // Cancellation is rethrown so the caller's cancel still works. Any other failure counts as no
     // feed.
     val body = try { fetch(resource) } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
@@ -32,6 +32,6 @@ suspend fun resolveFeedUrl(
             }
         }?.trim().let { title ->
             // Without a title, the URL's host is shown.
-            Question(resource, (title ?: URI(resource).host)!!, title)
+            FoundFeed(resource, (title ?: URI(resource).host)!!, title)
         }
 }

@@ -26,9 +26,9 @@ public final class SafeFeedCall extends SuspendLambda implements Function2<Objec
     public final Continuation create(Object value, Continuation completion) {
         // A fresh block per start around the same article. The scope value is stored for
         // invokeSuspend.
-        SafeFeedCall releaseAllTextures = new SafeFeedCall(this.article, completion);
-        releaseAllTextures.scope = value;
-        return releaseAllTextures;
+        SafeFeedCall call = new SafeFeedCall(this.article, completion);
+        call.scope = value;
+        return call;
     }
 
     @Override
@@ -36,7 +36,6 @@ public final class SafeFeedCall extends SuspendLambda implements Function2<Objec
         Object extracted;
         Article article = this.article;
         ResultKt.throwOnFailure(value);
-        CoroutineScope taskScope = (CoroutineScope) this.scope;
         // Throwable is caught, so errors as well as exceptions end in the fallback below.
         try {
             extracted = FeedUtils.INSTANCE.extractBody(article);

@@ -28,7 +28,7 @@ import app.components.ComposableButton
 import app.feed.DispatchFunction
 import app.feed.Source
 import app.feed.FeedSection
-import app.feed.Question
+import app.feed.FoundFeed
 import app.theme.AccentColor
 import app.theme.BodyFontFamily
 import app.theme.LocalReaderColors
@@ -198,22 +198,22 @@ class KioskContentLambda(
             Unit
         }
 
-        // Branch 3: one clickable column per Question in data, in list order.
+        // Branch 3: one clickable column per FoundFeed in data, in list order.
         3 -> {
             val composer = p2 as Composer
             val colors = LocalReaderColors.current
-            for (question in data as List<Question>) {
+            for (feed in data as List<FoundFeed>) {
                 // Every iteration opens a group with the same key, so rows are matched by
-                // position. Removing an earlier question shifts the remembered handlers onto later
+                // position. Removing an earlier feed shifts the remembered handlers onto later
                 // rows until their keys are rechecked.
                 composer.startReplaceableGroup(-1144176509)
                 val homeViewModel = viewModel as HomeViewModel
-                // The handler is rebuilt when either the view model or this question changes (by
-                // equals), so each row selects its own question.
-                val changedQuestion = composer.changedInstance(homeViewModel) or composer.changed(question)
+                // The handler is rebuilt when either the view model or this feed changes (by
+                // equals), so each row selects its own feed.
+                val changedFeed = composer.changedInstance(homeViewModel) or composer.changed(feed)
                 val rememberedSelect = composer.rememberedValue()
-                val onSelect = if (changedQuestion || rememberedSelect == Composer.Empty) {
-                    SelectionLambda(homeViewModel, 4, question).also {
+                val onSelect = if (changedFeed || rememberedSelect == Composer.Empty) {
+                    SelectionLambda(homeViewModel, 4, feed).also {
                         composer.updateRememberedValue(it)
                     }
                 } else {
@@ -227,7 +227,7 @@ class KioskContentLambda(
                         .padding(vertical = 8.dp)
                 ) {
                     Text(
-                        question.title,
+                        feed.title,
                         style = TextStyle(
                             color = colors.primaryText,
                             fontSize = 16.sp,
@@ -237,7 +237,7 @@ class KioskContentLambda(
                     )
                     // The subtitle is cut to one line with an ellipsis, so a long one never wraps.
                     Text(
-                        question.url,
+                        feed.url,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = TextStyle(color = colors.secondaryText, fontSize = 11.sp, fontFamily = BodyFontFamily)

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import app.briefing.HomeViewModel
 import app.briefing.KioskState
 import app.feed.FeedCatalog
-import app.feed.Question
+import app.feed.FoundFeed
 import app.feed.Source
 import app.sync.SyncFeedsTask
 import app.ui.ColorPalette
@@ -91,7 +91,7 @@ internal fun ColumnScope.KioskFullText() {
 
 /** The feeds found at the typed address, one row each ([KioskContentLambda] branch 3). */
 @Composable
-internal fun ColumnScope.FoundList(found: List<Question>, vm: HomeViewModel) {
+internal fun ColumnScope.FoundList(found: List<FoundFeed>, vm: HomeViewModel) {
     KioskContentLambda(found, 3, vm).invoke(this, currentComposer, 0)
 }
 

@@ -2,12 +2,12 @@ package app.ui
 
 import app.briefing.AppContainer
 import app.briefing.HomeViewModel
-import app.feed.Question
+import app.feed.FoundFeed
 import app.sync.SyncStickersTask
 
 /**
  * A kiosk choice, picked by kind: 3 opens the backend's site in the [data] UriHandler after
- * closing the full-shelf dialog; 4 subscribes to the found feed [data] (a Question).
+ * closing the full-shelf dialog; 4 subscribes to the found feed [data] (a FoundFeed).
  */
 class SelectionLambda(
     private val viewModel: HomeViewModel,
@@ -19,8 +19,8 @@ class SelectionLambda(
             // SyncStickersTask kind 3 closes the dialog and opens the link.
             SyncStickersTask(viewModel, data, AppContainer.api.vaultBase, 3)()
         } else {
-            val question = data as Question
-            viewModel.addFeed(question.url, question.title, question.name)
+            val feed = data as FoundFeed
+            viewModel.addFeed(feed.url, feed.title, feed.name)
         }
     }
 }
