@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** The backend stand-in on 127.0.0.1 serving [data], with the app pointed at it (BionicApi.vaultBase reads bionic.baseUrl). */
+/** The backend stand-in on 127.0.0.1 serving [data], with the app pointed at it (BionicApi.baseUrl reads bionic.baseUrl). */
 class TestBackend(data: File = File("stubs/backend/data")) {
     private val server = BackendServer()
     val base = "http://127.0.0.1:" + server.start(0, data)

@@ -39,14 +39,14 @@ import java.net.URLEncoder
 class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenStore) {
 
     // A setting: runs and tests point it at their own server with -Dbionic.baseUrl=http://127.0.0.1:PORT.
-    val vaultBase: String get() = System.getProperty("bionic.baseUrl") ?: "https://www.backend.example"
+    val baseUrl: String get() = System.getProperty("bionic.baseUrl") ?: "https://www.backend.example"
 
     /**
      * Fields the server adds don't break decoding, but missing required fields still do.
      */
     private val json = Json { ignoreUnknownKeys = true }
 
-    /** GET request on [path] (relative to [vaultBase]), decoded as [T]. */
+    /** GET request on [path] (relative to [baseUrl]), decoded as [T]. */
     private suspend inline fun <reified T> get(path: String): T =
         json.decodeFromString(request("GET", path))
 
@@ -60,14 +60,14 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
         path: String,
         body: RequestBody? = null,
         auth: Boolean = true,
-    ): String = ApiClient(vaultBase, client, tokenStore::token, json).callRaw(path, method, body, auth)
+    ): String = ApiClient(baseUrl, client, tokenStore::token, json).callRaw(path, method, body, auth)
 
     // ── Dashboard / AI ────────────────────────────────────────────────────────
     suspend fun fetchBriefing(): Briefing? = get("/api/morning-briefing/latest")
 
     suspend fun chat(messages: List<ChatMessage>): String {
         val body = json.encodeToString(ChatRequest(messages))
-            .toRequestBody(json_media)
+            .toRequestBody(jsonMedia)
         // Only the reply text reaches the caller.
         return json.decodeFromString<ChatReply>(
             request("POST", "/v1/ai/chat", body),
@@ -84,7 +84,7 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
     suspend fun fetchReadArticles(): List<String> = get("/api/rss/read-articles")
     suspend fun fetchArticle(url: String): FullText = get(qs("/api/rss/article", "url" to url))
     suspend fun markArticleRead(url: String) {
-        val body = json.encodeToString(mapOf("url" to url)).toRequestBody(json_media)
+        val body = json.encodeToString(mapOf("url" to url)).toRequestBody(jsonMedia)
         request("POST", "/api/rss/read-articles", body)
     }
 
@@ -93,7 +93,7 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
         get(qs("/api/rss/discover", "url" to url))
 
     suspend fun addFeed(categoryId: String, url: String): RemoteFeed {
-        val body = json.encodeToString(AddFeed(categoryId, url)).toRequestBody(json_media)
+        val body = json.encodeToString(AddFeed(categoryId, url)).toRequestBody(jsonMedia)
         return json.decodeFromString(
             request("POST", "/api/rss/feeds", body),
         )
@@ -105,7 +105,7 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
 
     // ── Bookmarks ──────────────────────────────────────────────────────────────
     suspend fun addBookmark(bookmark: BookmarkRequest): SavedItem {
-        val body = json.encodeToString(bookmark).toRequestBody(json_media)
+        val body = json.encodeToString(bookmark).toRequestBody(jsonMedia)
         return json.decodeFromString(
             request("POST", "/api/bookmarks", body),
         )
@@ -118,7 +118,7 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
             request(
                 "POST",
                 "/api/saved-items",
-                json.encodeToString(body).toRequestBody(json_media),
+                json.encodeToString(body).toRequestBody(jsonMedia),
             ),
         )
 
@@ -139,15 +139,15 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
     // ── Helpers ────────────────────────────────────────────────────────────────
     /** Adds the URL-encoded query parameters to [path] and returns it without the base URL. */
     private fun qs(path: String, vararg params: Pair<String, String>): String {
-        val builder = (vaultBase + path).toHttpUrl().newBuilder()
+        val builder = (baseUrl + path).toHttpUrl().newBuilder()
         for ((name, value) in params) {
             builder.addQueryParameter(name, value)
         }
         // The URL is built in full only so HttpUrl can encode the parameters; the base is then
-        // stripped because request() prepends it again. This only works while vaultBase is already
+        // stripped because request() prepends it again. This only works while baseUrl is already
         // in HttpUrl's canonical form (lowercase host, no trailing slash), or the prefix won't
         // match.
-        return builder.build().toString().removePrefix(vaultBase)
+        return builder.build().toString().removePrefix(baseUrl)
     }
 
     suspend fun deleteSavedItem(itemId: String) {
@@ -155,6 +155,6 @@ class BionicApi(private val client: OkHttpClient, private val tokenStore: TokenS
     }
 
     private companion object {
-        val json_media = "application/json".toMediaType()
+        val jsonMedia = "application/json".toMediaType()
     }
 }

@@ -23,7 +23,7 @@ internal class BriefingLoader(private val viewModel: HomeViewModel) : suspend (C
                 // Addresses starting with "http" are used as they are. Any other value is appended
                 // to the API base URL.
                 val url = if (fetched.startsWith("http")) fetched
-                else AppContainer.api.vaultBase + fetched
+                else AppContainer.api.baseUrl + fetched
                 viewModel.briefingUrl.value = url
                 viewModel.briefingDocument.open(url)
             }

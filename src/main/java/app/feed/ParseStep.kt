@@ -23,11 +23,11 @@ import kotlinx.serialization.json.internal.printQuoted
 class ParseStep(@JvmField val caseId: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? = when (caseId) {
         // Sort key: the publish time, or the time it was seen when there is none.
-        0 -> { val (_, j) = arg as IndexedValue<*>
-            (j as Shelved).article.published ?: j.seen }
-        1 -> { val (k, _) = arg as IndexedValue<*>
-            k }
-        2 -> {(arg as IndexedValue<*>).value.let { j -> (j as Shelved).article.published ?: j.seen } }
+        0 -> { val (_, shelved) = arg as IndexedValue<*>
+            (shelved as Shelved).article.published ?: shelved.seen }
+        1 -> { val (index, _) = arg as IndexedValue<*>
+            index }
+        2 -> {(arg as IndexedValue<*>).value.let { shelved -> (shelved as Shelved).article.published ?: shelved.seen } }
         3 -> {(arg as IndexedValue<*>).index }
         4 -> {(arg as MatchResult).destructured.let { (ref) ->
         when {
@@ -42,14 +42,14 @@ class ParseStep(@JvmField val caseId: Int) : (Any?) -> Any? {
         Html.fromHtml(xml, Html.FROM_HTML_MODE_COMPACT).toString().trim()
     } }
         // True for text of 60 or more characters.
-        6 -> {(arg as String).let { f -> f.length >= 60 } }
-        7 -> {(arg as MatchResult).destructured.let { (i) -> i + "1280ws/" } }
+        6 -> {(arg as String).let { text -> text.length >= 60 } }
+        7 -> {(arg as MatchResult).destructured.let { (prefix) -> prefix + "1280ws/" } }
         8 -> {(arg as MatchResult).value.let { html -> ArticleRules.imageRule.containsMatchIn(html) } }
         9 -> {(arg as MatchResult).value.let { html ->
         ArticleRules.linkRule.find(html)?.groupValues?.get(1)
     } }
-        10 -> {(arg as MatchResult).destructured.let { (i) ->
-        i
+        10 -> {(arg as MatchResult).destructured.let { (group) ->
+        group
     } }
         // Reads the attributes of an OPML outline tag into a feed entry.
         11 -> { val tag = arg as MatchResult
@@ -69,8 +69,8 @@ class ParseStep(@JvmField val caseId: Int) : (Any?) -> Any? {
                     ?: href.substringAfter("//").substringBefore('/'))
             } }
         // Decimal character reference, for example "65" becomes 'A'.
-        12 -> {(arg as MatchResult).destructured.let { (i) ->
-        i.toInt().toChar().toString()
+        12 -> {(arg as MatchResult).destructured.let { (code) ->
+        code.toInt().toChar().toString()
     } }
         13 -> {(arg as MatchResult).value }
         14 -> { (arg as JsonBuilder).encodeDefaults = true
@@ -95,9 +95,9 @@ class ParseStep(@JvmField val caseId: Int) : (Any?) -> Any? {
             a.element("JsonLiteral", JsonLiteralSerializer.descriptor)
             a.element("JsonObject", JsonObjectSerializer.descriptor)
             a.element("JsonArray", JsonArraySerializer.descriptor) }
-        27 -> { val (k, a) = arg as Map.Entry<*, *>
+        27 -> { val (key, value) = arg as Map.Entry<*, *>
             // Renders one "key":value pair. printQuoted adds the quotes and escapes the key.
-            StringBuilder().apply { printQuoted(k as String); append(':'); append(a as JsonElement) }.toString() }
+            StringBuilder().apply { printQuoted(key as String); append(':'); append(value as JsonElement) }.toString() }
         else -> { (arg as JsonBuilder).apply { encodeDefaults = true; explicitNulls = false; prettyPrint = true }
             Unit }
     }

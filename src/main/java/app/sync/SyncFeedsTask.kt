@@ -66,12 +66,12 @@ class SyncFeedsTask(
                 }.sortedWith(FeedComparator.LIBRARY)
                 // Only local feeds that were never uploaded and were not matched are kept. A local
                 // feed with a remote id that is missing from the server list is dropped.
-                val synceds = synced + localFeeds.filter {
+                val withLocal = synced + localFeeds.filter {
                     it.remoteId == null && it.id !in claimed
                 }
                 // distinctBy keeps the first entry per id, so a synced source wins over a local
                 // one with the same id.
-                val dedup = synceds.distinctBy { it.id }
+                val dedup = withLocal.distinctBy { it.id }
                 // Without a given catalog, the locally stored radar sources are kept.
                 val updatedCatalog = existing as List<Radar>?
                 val catalog = updatedCatalog?.let { SourceCatalog.buildSources(it) } ?: run {
@@ -86,8 +86,8 @@ class SyncFeedsTask(
             1 -> {
                 val state = categories as KioskState
                 (owner as SoftwareKeyboardController?)?.hide()
-                val e = feeds as FocusManager
-                e.clearFocus()
+                val focusManager = feeds as FocusManager
+                focusManager.clearFocus()
                 // The keyboard and focus are dismissed even when a search is running. Only the
                 // submit is skipped.
                 if (state.searching) return Unit
@@ -96,22 +96,22 @@ class SyncFeedsTask(
             }
 
             else -> {
-                val q = categories as MutableState<String?>
+                val query = categories as MutableState<String?>
                 // Each back press undoes one layer: the query first, then the flag, then the
                 // registered handler, and only then is the session cleared.
-                if (q.value != null) {
-                    q.value = null
+                if (query.value != null) {
+                    query.value = null
                     return Unit
                 } else {
-                    val acc = existing as MutableState<Boolean>
-                    if (acc.value) {
-                        acc.value = false
+                    val flag = existing as MutableState<Boolean>
+                    if (flag.value) {
+                        flag.value = false
                         return Unit
                     }
-                    val vm = owner as MutableState<(() -> Boolean)?>
-                    if (vm.value?.invoke() == true) return Unit
-                    val e = feeds as HomeViewModel
-                    e.clearSession()
+                    val backHandler = owner as MutableState<(() -> Boolean)?>
+                    if (backHandler.value?.invoke() == true) return Unit
+                    val vm = feeds as HomeViewModel
+                    vm.clearSession()
                 }
             }
         }

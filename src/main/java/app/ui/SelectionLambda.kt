@@ -17,7 +17,7 @@ class SelectionLambda(
     override fun invoke() {
         if (kind == 3) {
             // SyncStickersTask kind 3 closes the dialog and opens the link.
-            SyncStickersTask(viewModel, data, AppContainer.api.vaultBase, 3)()
+            SyncStickersTask(viewModel, data, AppContainer.api.baseUrl, 3)()
         } else {
             val feed = data as FoundFeed
             viewModel.addFeed(feed.url, feed.title, feed.name)

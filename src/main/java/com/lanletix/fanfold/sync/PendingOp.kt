@@ -82,7 +82,7 @@ sealed interface PendingOp {
 
     companion object {
         /**
-         * Serializador polimórfico de [PendingOp] sobre todas sus subclases.
+         * The polymorphic serializer of [PendingOp] over all its subclasses.
          * Both arrays are paired by index, so they must list the same subclasses in the same order. A
          * subclass left out can be neither encoded nor decoded. Serial names must differ across
          * subclasses. Each call builds a new serializer.
