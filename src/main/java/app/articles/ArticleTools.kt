@@ -16,7 +16,7 @@ object ArticleTools {
      * paragraphs, the date parsed. [enrich] then gets the list, as the feed loader gives it its
      * articles, and its non-null answer replaces it. Articles left without paragraphs are dropped.
      */
-    suspend fun localizedServerArticles(
+    suspend fun convertServerArticles(
         articles: List<RemoteArticle>,
         enrich: (suspend (List<Article>) -> List<Article>?)?,
     ): List<Article> {

@@ -207,7 +207,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     suspend fun fetchArticles(source: Source, previousLinks: Set<String>?): List<Article> {
-        val onAnimated = EnrichNewArticles(previousLinks, this)
+        val enrich = EnrichNewArticles(previousLinks, this)
         val remoteId = source.remoteId
 
         if (source.kind == FeedSection.FEED) {
@@ -217,7 +217,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
                 try {
                     val page = AppContainer.api.fetchFeedArticles(remoteId, 30)
                     val fromServer = withContext(Dispatchers.Default) {
-                        ArticleTools.localizedServerArticles(page.articles, onAnimated)
+                        ArticleTools.convertServerArticles(page.articles, enrich)
                     }
                     if (fromServer.isNotEmpty()) return fromServer
                     // Empty server list: fall back to the direct fetch.
@@ -234,7 +234,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
                     // Fall through to direct fetch.
                 }
             }
-            return withContext(Dispatchers.Default) { FeedUtils.loadFeed(source.url, onAnimated) }.articles
+            return withContext(Dispatchers.Default) { FeedUtils.loadFeed(source.url, enrich) }.articles
         }
 
         try {
@@ -295,7 +295,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         // Only one lookup runs at a time. A new submit cancels the previous one.
         searchJob?.cancel()
         uiState.update { it?.copy(searching = true, found = null, message = null) }
-        searchJob = viewModelScope.launch { ArticleLookup(this@HomeViewModel, state, url).lookup() }
+        searchJob = viewModelScope.launch { FeedLookup(this@HomeViewModel, state, url).lookup() }
     }
 
     fun onSourceChanged(source: Source, position: ReadingPosition?) {
@@ -341,14 +341,14 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun selectFeed(source: Source, force: Boolean) {
-        val cached0 = repository.readIssue(source)
+        val stored = repository.readIssue(source)
         // Re-apply the edition order to the cached archive too, not just on disk.
-        val cached = ArchiveMerger.mergeEdition(cached0, readLinks.value, repository.loadEditionOrder(), 12)
+        val cached = ArchiveMerger.mergeEdition(stored, readLinks.value, repository.loadEditionOrder(), ArchiveMerger.EDITION_SIZE)
         // An unknown fetch time falls back to now.
         val fetchedAt = repository.readFetchedAt(source) ?: System.currentTimeMillis()
         // The merged archive is written back only when merging changed it. The refresher below
-        // still receives the unmerged cached0.
-        if (cached != cached0) emitEvent(ArchiveUpdate(this, source, cached, fetchedAt, 0))
+        // still receives the unmerged stored archive.
+        if (cached != stored) emitEvent(ArchiveUpdate(this, source, cached, fetchedAt, 0))
         val built = buildSection(source, cached, fetchedAt, true)
         // A null build means no articles, so Loading is shown exactly as when force is set.
         val shown = if (built != null && !force) ReadyState(built) else LoadingState(source)
@@ -357,7 +357,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
             prefetchArticles(built.articles)
             rememberSection(built)
         }
-        viewModelScope.launch { ArticleRefresher(cached0, this@HomeViewModel, source, built, force).refresh() }
+        viewModelScope.launch { ArticleRefresher(stored, this@HomeViewModel, source, built, force).refresh() }
     }
 
     fun markRead(articleLink: String?) {
@@ -440,15 +440,15 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         val briefing = AppContainer.api.fetchBriefing()
 
         val loc = localizer
-        val factNotReady: String? = when {
+        val notReady: String? = when {
             briefing == null -> loc.getString(R.string.briefing_not_ready)
             briefing.status == "failed" ->
                 loc.getString(R.string.briefing_failed, briefing.error ?: loc.getString(R.string.reason_unknown))
             briefing.body.isBlank() -> loc.getString(R.string.briefing_empty)
             else -> null
         }
-        if (factNotReady != null) throw IllegalStateException(factNotReady)
-        // This cannot fail. A null briefing already made factNotReady non-null and threw above.
+        if (notReady != null) throw IllegalStateException(notReady)
+        // This cannot fail. A null briefing already made notReady non-null and threw above.
         val b = briefing!!
 
         val createdOn = ArticleTools.formatDate(Timestamps.parse(b.createdAt), loc.locale)

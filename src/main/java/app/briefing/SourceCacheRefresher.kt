@@ -25,30 +25,29 @@ internal class SourceCacheRefresher(private val viewModel: HomeViewModel) {
             // teaser.
             runCatching {
                 if (src.kind == FeedSection.FEED && store.issueFile(src).exists()) {
-                    val a = store.readIssue(src)
-                    val articles = ArchiveMerger.visibleArticles(a)
-                    val first = articles.firstOrNull { it.image != null }
+                    val archive = store.readIssue(src)
+                    val articles = ArchiveMerger.visibleArticles(archive)
+                    val teaser = articles.firstOrNull { it.image != null }
                         ?: articles.firstOrNull()
-                    val teaser = first
                     // Unread count in pages of 12, rounded up: 13 unread gives 2, 12 gives 1, 0
                     // gives 0.
                     if (teaser != null) WallLead(
-                        a.number.toString(),
-                        (ArchiveMerger.countUnread(a, store.loadReadLinks()) + 11) / 12,
+                        archive.number.toString(),
+                        (ArchiveMerger.countUnread(archive, store.loadReadLinks()) + 11) / 12,
                         teaser.title, teaser.image
                     ) else null
                 } else {
                     val text = File(store.issuesDir, "$id.json").readText()
-                    val o = JSONObject(text)
-                    val a = o.getJSONArray("articles")
+                    val json = JSONObject(text)
+                    val arr = json.getJSONArray("articles")
                     // An empty articles array gives no teaser.
-                    if (a.length() == 0) null else {
-                        val first = (0 until a.length()).map { a.getJSONObject(it) }
+                    if (arr.length() == 0) null else {
+                        val first = (0 until arr.length()).map { arr.getJSONObject(it) }
                             .firstOrNull { it.optString("img").isNotBlank() }
-                            ?: a.getJSONObject(0)
+                            ?: arr.getJSONObject(0)
                         // Sources read from JSON always show 0 unread pages.
                         WallLead(
-                            WallText.caption(o.getLong("fetchedAt")),
+                            WallText.caption(json.getLong("fetchedAt")),
                             0,
                             first.getString("title"),
                             first.optString("img").ifBlank { null }

@@ -7,12 +7,12 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
 /** Loads radar topics and builds one article card per topic. */
-internal class TopicCardsLoader(private val query: String, private val viewModel: HomeViewModel) {
+internal class TopicCardsLoader(private val radarId: String, private val viewModel: HomeViewModel) {
 
     // Loads radar topics and builds one card per topic. Each topic's news is
     // fetched concurrently.
     suspend fun run(): List<Article> {
-        val topics = AppContainer.api.fetchRadarTopics(query)
+        val topics = AppContainer.api.fetchRadarTopics(radarId)
         // If any topic's news load throws, coroutineScope cancels the other loads and run()
         // throws, so no cards are returned at all.
         val newsByTopic = coroutineScope {

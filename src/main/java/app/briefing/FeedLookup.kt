@@ -17,16 +17,16 @@ import kotlinx.coroutines.withContext
  * pick from, and no matches sets a "not found" message. The result is ignored if the state
  * is gone or its query changed meanwhile.
  */
-internal class ArticleLookup(
-    private val repository: HomeViewModel,
-    private val selection: KioskState,
-    private val query: String,
+internal class FeedLookup(
+    private val viewModel: HomeViewModel,
+    private val state: KioskState,
+    private val url: String,
 ) {
     suspend fun lookup() {
-        val matches = withContext(Dispatchers.IO) { discoverFeeds(query, AppContainer.discovery(), { FeedUtils.fetchPage(it, 25L) }) }
+        val matches = withContext(Dispatchers.IO) { discoverFeeds(url, AppContainer.discovery(), { FeedUtils.fetchPage(it, 25L) }) }
         // The search runs on the IO dispatcher, so the typed query may have changed meanwhile. A
         // result for an older query is dropped and does not overwrite the newer search.
-        if (repository.uiState.value?.query != selection.query) return
+        if (viewModel.uiState.value?.query != state.query) return
         var choices = matches.map { feed ->
             val catalogFeed = FeedCatalog.feeds.firstOrNull {
                 // URLs are compared after normalizing, so a result that only differs in form from
@@ -39,7 +39,7 @@ internal class ArticleLookup(
         // Only when the search returns nothing is the query treated as a host and matched against
         // the catalog feeds.
         if (choices.isEmpty()) {
-            val host = FeedCatalog.normalizeHost(query)
+            val host = FeedCatalog.normalizeHost(url)
             val catalogFeed = FeedCatalog.feeds.firstOrNull {
                 FeedCatalog.normalizeHost(it.url) == host
             }
@@ -48,14 +48,14 @@ internal class ArticleLookup(
             }
         }
         when (choices.size) {
-            0 -> repository.uiState.update {
-                it?.copy(searching = false, message = repository.localizer.getString(R.string.txt_feed_not_found))
+            0 -> viewModel.uiState.update {
+                it?.copy(searching = false, message = viewModel.localizer.getString(R.string.txt_feed_not_found))
             }
             1 -> {
-                repository.uiState.update { it?.copy(searching = false) }
-                repository.addFeed(choices[0].url, choices[0].title, choices[0].name)
+                viewModel.uiState.update { it?.copy(searching = false) }
+                viewModel.addFeed(choices[0].url, choices[0].title, choices[0].name)
             }
-            else -> repository.uiState.update { it?.copy(searching = false, found = choices) }
+            else -> viewModel.uiState.update { it?.copy(searching = false, found = choices) }
         }
     }
 }
