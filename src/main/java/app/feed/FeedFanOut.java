@@ -28,10 +28,10 @@ public final class FeedFanOut extends SuspendLambda implements Function2<Object,
 
     public final Function2 callback;
 
-    public FeedFanOut(List list, AtomicReferenceArray atomicReferenceArray, Function2 callback, Continuation completion) {
+    public FeedFanOut(List articles, AtomicReferenceArray results, Function2 callback, Continuation completion) {
         super(2, completion);
-        this.articles = list;
-        this.results = atomicReferenceArray;
+        this.articles = articles;
+        this.results = results;
         this.callback = callback;
     }
 

@@ -172,7 +172,7 @@ internal object FeedUtils {
         return if (filtered.sumOf { it.length } > old) a.copy(paragraphs = filtered) else a
     }
 
-    /** Fetches and parses the feed at [url]; see [FeedLoadCoroutine]. */
+    /** Fetches and parses the feed at [url]; see [FeedLoader]. */
     suspend fun loadFeed(url: String, callback: (suspend (List<Article>) -> List<Article>?)?): ParsedFeed =
-        FeedLoadCoroutine(url, callback).run()
+        FeedLoader(url, callback).run()
 }

@@ -1,6 +1,6 @@
 package app.feed
 
 /**
- * Issues seeded from the cache set seen to the fetch time.
+ * An archived article and the time it was first seen (for one seeded from the cache, its fetch time).
  */
 data class Shelved(val article: Article, val seen: Long)

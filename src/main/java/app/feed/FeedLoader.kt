@@ -16,7 +16,7 @@ import java.util.Locale
  * Parses one RSS or Atom feed. A non-null callback result replaces the default body fetching for
  * the first 40 articles.
  */
-class FeedLoadCoroutine(
+class FeedLoader(
     private val url: String,
     private val callback: (suspend (List<Article>) -> List<Article>?)?,
 ) {
