@@ -13,7 +13,7 @@ data class Bookmark(
     val synced: Boolean
 ) {
     /**
-     * Returns a changed copy; the original keeps synced false.
+     * Returns a synced copy; the original is left as it is.
      */
     fun markSynced(): Bookmark = copy(synced = true)
 }

@@ -46,7 +46,7 @@ class DispatchFunction(
 ) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p: Any?): Any? {
-        val v = 0.0f
+        val zero = 0.0f
         // Any selector other than 0 to 12, including negatives, falls through to the last branch.
         when (selector) {
             0 -> {
@@ -60,7 +60,7 @@ class DispatchFunction(
                 val argument = p as Offset
                 val cell = (target as Ref.FloatRef)
                 // The argument is ignored; the float cell is always reset to 0.
-                cell.element = v
+                cell.element = zero
                 return Unit
             }
 
@@ -241,7 +241,7 @@ class DispatchFunction(
                         c * 3.1415927f
                     )
                 } else {
-                    v
+                    zero
                 }
                 page.glitch.floatValue = snap
                 return Unit
