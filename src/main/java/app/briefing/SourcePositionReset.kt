@@ -11,15 +11,15 @@ import kotlinx.coroutines.withContext
 // saved reading position of the source and opens it again.
 internal class SourcePositionReset(
     private val viewModel: HomeViewModel,
-    private val ids: Set<String>,
-    private val store: SortOrder,
+    private val readLinks: Set<String>,
+    private val order: SortOrder,
     private val sourceId: String?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run(): Unit {
         val vm = viewModel
-        withContext(Dispatchers.IO) { SyncStickersTask(vm, ids, store)() }
+        withContext(Dispatchers.IO) { SyncStickersTask(vm, readLinks, order)() }
         vm.observeSources()
         // If the source is no longer listed, its position is left as is and nothing is reopened.
         val src = vm.sourcesFlow.value.find { it.id == sourceId } ?: return
