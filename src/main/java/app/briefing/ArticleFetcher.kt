@@ -55,7 +55,7 @@ internal class ArticleFetcher(
                     JSONObject().put("fetchedAt", issue.fetchedAt).put("articles", array)
                         .toString()
                 )
-                viewModel.rememberSection(issue)
+                viewModel.rememberTeaser(issue)
                 viewModel.prefetchArticles(issue.articles)
                 val current = viewModel.content.value
                 // Another source may have been selected during the fetch. States other than ready

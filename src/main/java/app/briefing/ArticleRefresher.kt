@@ -54,7 +54,7 @@ internal class ArticleRefresher(
                 val issue = viewModel.buildSection(source, archive, freshAt, fromCache = false)
                 // A null section publishes and remembers nothing.
                 if (issue != null) {
-                    viewModel.rememberSection(issue)
+                    viewModel.rememberTeaser(issue)
                     viewModel.prefetchArticles(issue.articles)
                     val current = viewModel.content.value
                     val selectionStillMatches = when (current) {

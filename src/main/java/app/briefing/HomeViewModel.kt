@@ -123,11 +123,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val deadFeeds: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
     val deadFeedsFlow: StateFlow<Set<String>> = deadFeeds.asStateFlow()
 
-    val sectionCache: MutableStateFlow<Map<String, WallLead>> = MutableStateFlow(emptyMap())
-    val sectionCacheFlow: StateFlow<Map<String, WallLead>> = sectionCache.asStateFlow()
+    val teasers: MutableStateFlow<Map<String, WallLead>> = MutableStateFlow(emptyMap())
+    val teasersFlow: StateFlow<Map<String, WallLead>> = teasers.asStateFlow()
     @JvmField
-    var loadJob: Job? = null
-    var feedJob: Job? = null
+    var briefingJob: Job? = null
+    var teaserJob: Job? = null
     @JvmField
     var searchJob: Job? = null
     var statusMessageJob: Job? = null
@@ -177,8 +177,8 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
     fun observeSources() {
         // Cancel first so only one refresher job runs.
-        feedJob?.cancel()
-        feedJob = viewModelScope.launch(Dispatchers.Default) { SourceCacheRefresher(this@HomeViewModel).run() }
+        teaserJob?.cancel()
+        teaserJob = viewModelScope.launch(Dispatchers.Default) { SourceCacheRefresher(this@HomeViewModel).run() }
     }
 
     fun reloadSource() {
@@ -355,7 +355,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         content.value = shown
         if (built != null) {
             prefetchArticles(built.articles)
-            rememberSection(built)
+            rememberTeaser(built)
         }
         viewModelScope.launch { ArticleRefresher(stored, this@HomeViewModel, source, built, force).refresh() }
     }
@@ -411,7 +411,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         speaker.pendingArticle = null
         speaker.tts.stop()
         speaker.speakingState.value = false
-        loadJob?.cancel()
+        briefingJob?.cancel()
         briefingDocument.release()
         searchResults.value = null
         AppContainer.enqueueSync(getApplication<Application>())
@@ -423,10 +423,10 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // Remembers the lead article of an issue for the source overview.
-    fun rememberSection(issue: Issue) {
+    fun rememberTeaser(issue: Issue) {
         // An issue with no lead article leaves the cache unchanged.
         val lead = ArticleTools.firstArticle(issue.articles) ?: return
-        sectionCache.update { cache ->
+        teasers.update { cache ->
             cache + (issue.source.id to WallLead(
                 WallText.caption(issue),
                 (issue.waiting + 11) / 12,

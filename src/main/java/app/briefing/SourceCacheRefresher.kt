@@ -57,7 +57,7 @@ internal class SourceCacheRefresher(private val viewModel: HomeViewModel) {
             }.getOrNull()?.let { id to it }
         }.toMap()
         // The whole cache is replaced, so a source that failed this pass loses its earlier teaser.
-        vm.sectionCache.value = refreshed
+        vm.teasers.value = refreshed
         // A feed counts as dead once its failed fetches reach 3 if it has been fetched
         // before, or 1 if it never has.
         val deadFeeds = vm.sourcesFlow.value.filter {

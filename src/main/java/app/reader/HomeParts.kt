@@ -161,7 +161,7 @@ internal val ShelfEmptyContent3: @Composable LazyGridItemScope.() -> Unit = {
 @Composable
 internal fun HomeShelf(vm: HomeViewModel) {
     val sources = mirror(vm.sourcesFlow)
-    val teasers = mirror(vm.sectionCacheFlow)
+    val teasers = mirror(vm.teasersFlow)
     val realPhotos = mirror(vm.showRealPhotosFlow)
     val bookmarks = mirror(vm.savedArticlesFlow)
     val opened = remember { mutableStateOf(vm.repository.prefs.getString("lastSource", null)) }

@@ -171,15 +171,15 @@ public final class RefreshAction implements Function0 {
 
                     } else {
 
-                        // Any earlier loadJob gets a(null) before the field is replaced, so only
+                        // Any earlier briefingJob gets a(null) before the field is replaced, so only
                         // the newest job stays referenced.
-                        Job job = homeViewModel.loadJob;
+                        Job job = homeViewModel.briefingJob;
                         if (job != null) {
 
                             job.cancel(null);
                         }
 
-                        homeViewModel.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BriefingLoader(homeViewModel));
+                        homeViewModel.briefingJob = BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BriefingLoader(homeViewModel));
                     }
 
 

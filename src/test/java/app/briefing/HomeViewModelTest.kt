@@ -52,8 +52,8 @@ class HomeViewModelTest {
         val issue = vm.open(tech)
         assertEquals(listOf("The quiet return of the heat pump", "Batteries that last a decade"), issue.articles.map { it.title })
         assertEquals(1, issue.number)
-        waitFor { "tech" in vm.sectionCache.value }
-        assertEquals("Batteries that last a decade", vm.sectionCache.value["tech"]!!.title)
+        waitFor { "tech" in vm.teasers.value }
+        assertEquals("Batteries that last a decade", vm.teasers.value["tech"]!!.title)
     }
 
     @Test

@@ -54,12 +54,12 @@ class ShelfRulesTest {
         vm.sources.value = listOf(feeds[0])
         buildArchive(vm, feeds[0], (1..14).map { article(it) }, 100)
         vm.observeSources()
-        waitFor { vm.sectionCache.value["f1"]?.count == 2 }
+        waitFor { vm.teasers.value["f1"]?.count == 2 }
         (1..3).forEach { vm.markRead(link(it)) }
         assertEquals((1..3).map { link(it) }.toSet(), vm.readLinks.value)
         waitFor { FeedStore(app).loadReadLinks().size == 3 }
         vm.observeSources()
-        waitFor { vm.sectionCache.value["f1"]?.count == 1 }
+        waitFor { vm.teasers.value["f1"]?.count == 1 }
         // Reading the rest of the edition opens the next one.
         vm.onSourceChanged(feeds[0], null)
         vm.nextEdition()
