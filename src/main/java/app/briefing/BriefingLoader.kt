@@ -17,7 +17,7 @@ internal class BriefingLoader(private val viewModel: HomeViewModel) : suspend (C
             // "unavailable".
             val fetched = AppContainer.api.fetchBriefing()?.date
             if (fetched == null) {
-                viewModel.loadError.value =
+                viewModel.briefingError.value =
                     viewModel.localizer(R.string.briefing_unavailable)
             } else {
                 // Addresses starting with "http" are used as they are. Any other value is appended
@@ -31,7 +31,7 @@ internal class BriefingLoader(private val viewModel: HomeViewModel) : suspend (C
             throw e
         } catch (e: Exception) {
             if (e is AuthException) AppContainer.account.signOut()
-            viewModel.loadError.value =
+            viewModel.briefingError.value =
                 viewModel.localizer(R.string.briefing_unreachable)
         }
     }

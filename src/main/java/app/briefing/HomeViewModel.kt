@@ -86,8 +86,8 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val markedLinks = MutableStateFlow(repository.loadMarkedLinks())
     val markedLinksFlow = markedLinks.asStateFlow()
 
-    val loadError: MutableStateFlow<String?> = MutableStateFlow(null)
-    val loadErrorFlow: StateFlow<String?> = loadError.asStateFlow()
+    val briefingError: MutableStateFlow<String?> = MutableStateFlow(null)
+    val briefingErrorFlow: StateFlow<String?> = briefingError.asStateFlow()
 
     /**
      * A new Localizer is built on each access. Methods keep one in a local for repeated lookups.
@@ -546,7 +546,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Closes the notice dialog: the pending notice first, then the briefing's message. */
     fun clearAudioMessage() {
-        if (pendingNotice.value != null) pendingNotice.value = null else loadError.value = null
+        if (pendingNotice.value != null) pendingNotice.value = null else briefingError.value = null
     }
 
     fun closeKiosk() {

@@ -84,7 +84,7 @@ internal fun IssueDetailContent(
     LaunchedEffect(briefingOpen) {
         if (briefingOpen) (onDelete.value as List<*>).lastOrNull()?.let { uriHandler.openUri(it as String) }
     }
-    val briefingError = vm.loadErrorFlow.collectAsState()
+    val briefingError = vm.briefingErrorFlow.collectAsState()
     val notice = remember { derivedStateOf { onDeleteMulti.value ?: briefingError.value } }
     CompositionLocalProvider(LocalContentColor provides theme) {
         IssueContentRenderer(
