@@ -17,21 +17,21 @@ internal class BriefingLoader(private val viewModel: HomeViewModel) : suspend (C
             // "unavailable".
             val fetched = AppContainer.api.fetchBriefing()?.date
             if (fetched == null) {
-                viewModel.loadError.value =
+                viewModel.briefingError.value =
                     viewModel.localizer(R.string.briefing_unavailable)
             } else {
                 // Addresses starting with "http" are used as they are. Any other value is appended
                 // to the API base URL.
                 val url = if (fetched.startsWith("http")) fetched
-                else AppContainer.api.vaultBase + fetched
+                else AppContainer.api.baseUrl + fetched
                 viewModel.briefingUrl.value = url
-                viewModel.cacheManager.open(url)
+                viewModel.briefingDocument.open(url)
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             if (e is AuthException) AppContainer.account.signOut()
-            viewModel.loadError.value =
+            viewModel.briefingError.value =
                 viewModel.localizer(R.string.briefing_unreachable)
         }
     }

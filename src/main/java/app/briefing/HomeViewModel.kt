@@ -16,7 +16,7 @@ import app.api.AuthException
 import app.api.NetworkException
 import app.api.ServerException
 import app.archive.ArchiveMerger
-import app.cache.CacheManager
+import app.cache.BriefingDocument
 import app.articles.ArticleTools
 import app.sync.applyPendingOp
 import app.feed.Archive
@@ -69,8 +69,8 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val savedArticlesFlow: StateFlow<List<Bookmark>> = savedArticles.asStateFlow()
 
     @JvmField
-    val dismissedFeeds: MutableStateFlow<Set<String>> = MutableStateFlow(repository.loadReadLinks())
-    val dismissedFeedsFlow: StateFlow<Set<String>> = dismissedFeeds.asStateFlow()
+    val readLinks: MutableStateFlow<Set<String>> = MutableStateFlow(repository.loadReadLinks())
+    val readLinksFlow: StateFlow<Set<String>> = readLinks.asStateFlow()
 
     @JvmField
     val content: MutableStateFlow<LoadState> = MutableStateFlow(LoadState.Idle)
@@ -80,14 +80,14 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val selectedSourceIdFlow: StateFlow<String?> = selectedSourceId.asStateFlow()
 
     @JvmField
-    val sourceInfo: MutableStateFlow<ReadingPosition?> = MutableStateFlow(null)
-    val sourceInfoFlow: StateFlow<ReadingPosition?> = sourceInfo.asStateFlow()
+    val readingPosition: MutableStateFlow<ReadingPosition?> = MutableStateFlow(null)
+    val readingPositionFlow: StateFlow<ReadingPosition?> = readingPosition.asStateFlow()
 
-    val feedOrder = MutableStateFlow(repository.loadMarkedLinks())
-    val feedOrderFlow = feedOrder.asStateFlow()
+    val markedLinks = MutableStateFlow(repository.loadMarkedLinks())
+    val markedLinksFlow = markedLinks.asStateFlow()
 
-    val loadError: MutableStateFlow<String?> = MutableStateFlow(null)
-    val loadErrorFlow: StateFlow<String?> = loadError.asStateFlow()
+    val briefingError: MutableStateFlow<String?> = MutableStateFlow(null)
+    val briefingErrorFlow: StateFlow<String?> = briefingError.asStateFlow()
 
     /**
      * A new Localizer is built on each access. Methods keep one in a local for repeated lookups.
@@ -95,42 +95,42 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val localizer: Localizer get() = Localizer(getApplication())
 
     @JvmField
-    val readerSettings = MutableStateFlow(repository.loadEditionOrder())
-    val readerSettingsFlow = readerSettings.asStateFlow()
+    val editionOrder = MutableStateFlow(repository.loadEditionOrder())
+    val editionOrderFlow = editionOrder.asStateFlow()
 
-    val clock = Semaphore(6)
+    val enrichPermits = Semaphore(6)
 
-    val fontSize: MutableStateFlow<Map<String, Any>> = MutableStateFlow(emptyMap())
-    val fontSizeFlow: StateFlow<Map<String, Any>> = fontSize.asStateFlow()
+    val summaries: MutableStateFlow<Map<String, Any>> = MutableStateFlow(emptyMap())
+    val summariesFlow: StateFlow<Map<String, Any>> = summaries.asStateFlow()
 
     @JvmField
     val searchResults: MutableStateFlow<List<Article>?> = MutableStateFlow(null)
     val searchResultsFlow: StateFlow<List<Article>?> = searchResults.asStateFlow()
 
     @JvmField
-    internal val syncScheduler = TextSpeaker(app, ViewModelActions(this, 6))
-    val syncState: StateFlow<Boolean> = syncScheduler.speakingFlow
+    internal val speaker = TextSpeaker(app, ViewModelActions(this, 6))
+    val speaking: StateFlow<Boolean> = speaker.speakingFlow
 
     @JvmField
-    internal val cacheManager = CacheManager(2)
-    val cacheFlow: StateFlow<*> = cacheManager.state
+    internal val briefingDocument = BriefingDocument(2)
+    val briefingUrlsFlow: StateFlow<*> = briefingDocument.state
 
     @JvmField
-    val pendingUrl: MutableStateFlow<String?> = MutableStateFlow(null)
-    val pendingUrlFlow: StateFlow<String?> = pendingUrl.asStateFlow()
+    val pendingNotice: MutableStateFlow<String?> = MutableStateFlow(null)
+    val pendingNoticeFlow: StateFlow<String?> = pendingNotice.asStateFlow()
 
     @JvmField
-    val layoutMode: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
-    val layoutModeFlow: StateFlow<Set<String>> = layoutMode.asStateFlow()
+    val deadFeeds: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
+    val deadFeedsFlow: StateFlow<Set<String>> = deadFeeds.asStateFlow()
 
-    val sectionCache: MutableStateFlow<Map<String, WallLead>> = MutableStateFlow(emptyMap())
-    val sectionCacheFlow: StateFlow<Map<String, WallLead>> = sectionCache.asStateFlow()
+    val teasers: MutableStateFlow<Map<String, WallLead>> = MutableStateFlow(emptyMap())
+    val teasersFlow: StateFlow<Map<String, WallLead>> = teasers.asStateFlow()
     @JvmField
-    var loadJob: Job? = null
-    var feedJob: Job? = null
+    var briefingJob: Job? = null
+    var teaserJob: Job? = null
     @JvmField
     var searchJob: Job? = null
-    var refreshJob: Job? = null
+    var statusMessageJob: Job? = null
 
     @JvmField
     val uiState: MutableStateFlow<KioskState?> = MutableStateFlow(null)
@@ -177,8 +177,8 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
     fun observeSources() {
         // Cancel first so only one refresher job runs.
-        feedJob?.cancel()
-        feedJob = viewModelScope.launch(Dispatchers.Default) { SourceCacheRefresher(this@HomeViewModel).run() }
+        teaserJob?.cancel()
+        teaserJob = viewModelScope.launch(Dispatchers.Default) { SourceCacheRefresher(this@HomeViewModel).run() }
     }
 
     fun reloadSource() {
@@ -202,12 +202,12 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
             fetchedAt = fetchedAt,
             fromCache = fromCache,
             number = archive.number,
-            waiting = ArchiveMerger.waitingFor(archive, dismissedFeeds.value),
+            waiting = ArchiveMerger.waitingFor(archive, readLinks.value),
         )
     }
 
     suspend fun fetchArticles(source: Source, previousLinks: Set<String>?): List<Article> {
-        val onAnimated = EnrichNewArticles(previousLinks, this)
+        val enrich = EnrichNewArticles(previousLinks, this)
         val remoteId = source.remoteId
 
         if (source.kind == FeedSection.FEED) {
@@ -217,7 +217,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
                 try {
                     val page = AppContainer.api.fetchFeedArticles(remoteId, 30)
                     val fromServer = withContext(Dispatchers.Default) {
-                        ArticleTools.localizedServerArticles(page.articles, onAnimated)
+                        ArticleTools.convertServerArticles(page.articles, enrich)
                     }
                     if (fromServer.isNotEmpty()) return fromServer
                     // Empty server list: fall back to the direct fetch.
@@ -234,7 +234,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
                     // Fall through to direct fetch.
                 }
             }
-            return withContext(Dispatchers.Default) { FeedUtils.loadFeed(source.url, onAnimated) }.articles
+            return withContext(Dispatchers.Default) { FeedUtils.loadFeed(source.url, enrich) }.articles
         }
 
         try {
@@ -295,7 +295,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         // Only one lookup runs at a time. A new submit cancels the previous one.
         searchJob?.cancel()
         uiState.update { it?.copy(searching = true, found = null, message = null) }
-        searchJob = viewModelScope.launch { ArticleLookup(this@HomeViewModel, state, url).lookup() }
+        searchJob = viewModelScope.launch { FeedLookup(this@HomeViewModel, state, url).lookup() }
     }
 
     fun onSourceChanged(source: Source, position: ReadingPosition?) {
@@ -305,7 +305,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         // Persist the choice so the next launch lands the user where they left off.
         repository.prefs.edit().putString("lastSource", id).apply()
         val resolved = position ?: repository.readingPosition(id)
-        sourceInfo.value = resolved
+        readingPosition.value = resolved
         // Reload only when the shown ready issue belongs to another source. Returning to the same
         // source keeps its content instead of flashing Loading.
         if ((content.value as? ReadyState)?.issue?.source?.id != id) {
@@ -341,30 +341,30 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun selectFeed(source: Source, force: Boolean) {
-        val cached0 = repository.readIssue(source)
+        val stored = repository.readIssue(source)
         // Re-apply the edition order to the cached archive too, not just on disk.
-        val cached = ArchiveMerger.mergeEdition(cached0, dismissedFeeds.value, repository.loadEditionOrder(), 12)
+        val cached = ArchiveMerger.mergeEdition(stored, readLinks.value, repository.loadEditionOrder(), ArchiveMerger.EDITION_SIZE)
         // An unknown fetch time falls back to now.
         val fetchedAt = repository.readFetchedAt(source) ?: System.currentTimeMillis()
         // The merged archive is written back only when merging changed it. The refresher below
-        // still receives the unmerged cached0.
-        if (cached != cached0) emitEvent(ArchiveUpdate(this, source, cached, fetchedAt, 0))
+        // still receives the unmerged stored archive.
+        if (cached != stored) emitEvent(ArchiveUpdate(this, source, cached, fetchedAt, 0))
         val built = buildSection(source, cached, fetchedAt, true)
         // A null build means no articles, so Loading is shown exactly as when force is set.
         val shown = if (built != null && !force) ReadyState(built) else LoadingState(source)
         content.value = shown
         if (built != null) {
             prefetchArticles(built.articles)
-            rememberSection(built)
+            rememberTeaser(built)
         }
-        viewModelScope.launch { ArticleRefresher(cached0, this@HomeViewModel, source, built, force).refresh() }
+        viewModelScope.launch { ArticleRefresher(stored, this@HomeViewModel, source, built, force).refresh() }
     }
 
-    fun markFeedRead(articleLink: String?) {
+    fun markRead(articleLink: String?) {
         if (articleLink == null) return
         // Already marked: nothing to do.
-        if (articleLink in dismissedFeeds.value) return
-        dismissedFeeds.value = dismissedFeeds.value + articleLink
+        if (articleLink in readLinks.value) return
+        readLinks.value = readLinks.value + articleLink
         emitEvent(SelectAnswerLambda(this, 9, articleLink))
     }
 
@@ -408,25 +408,25 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         selectedSourceId.value = null
         // Speech is stopped and its flag reset directly, so the UI shows speech as stopped at
         // once.
-        syncScheduler.pendingArticle = null
-        syncScheduler.tts.stop()
-        syncScheduler.speakingState.value = false
-        loadJob?.cancel()
-        cacheManager.release()
+        speaker.pendingArticle = null
+        speaker.tts.stop()
+        speaker.speakingState.value = false
+        briefingJob?.cancel()
+        briefingDocument.release()
         searchResults.value = null
         AppContainer.enqueueSync(getApplication<Application>())
     }
 
     override fun onCleared() {
-        syncScheduler.tts.shutdown()
-        cacheManager.release()
+        speaker.tts.shutdown()
+        briefingDocument.release()
     }
 
     // Remembers the lead article of an issue for the source overview.
-    fun rememberSection(issue: Issue) {
+    fun rememberTeaser(issue: Issue) {
         // An issue with no lead article leaves the cache unchanged.
         val lead = ArticleTools.firstArticle(issue.articles) ?: return
-        sectionCache.update { cache ->
+        teasers.update { cache ->
             cache + (issue.source.id to WallLead(
                 WallText.caption(issue),
                 (issue.waiting + 11) / 12,
@@ -440,15 +440,15 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         val briefing = AppContainer.api.fetchBriefing()
 
         val loc = localizer
-        val factNotReady: String? = when {
+        val notReady: String? = when {
             briefing == null -> loc.getString(R.string.briefing_not_ready)
             briefing.status == "failed" ->
                 loc.getString(R.string.briefing_failed, briefing.error ?: loc.getString(R.string.reason_unknown))
             briefing.body.isBlank() -> loc.getString(R.string.briefing_empty)
             else -> null
         }
-        if (factNotReady != null) throw IllegalStateException(factNotReady)
-        // This cannot fail. A null briefing already made factNotReady non-null and threw above.
+        if (notReady != null) throw IllegalStateException(notReady)
+        // This cannot fail. A null briefing already made notReady non-null and threw above.
         val b = briefing!!
 
         val createdOn = ArticleTools.formatDate(Timestamps.parse(b.createdAt), loc.locale)
@@ -481,7 +481,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun prefetchArticles(articles: List<Article>) {
-        viewModelScope.launch(Dispatchers.Default) { TitleIndexer(articles, this@HomeViewModel).index() }
+        viewModelScope.launch(Dispatchers.Default) { SummaryLoader(articles, this@HomeViewModel).load() }
     }
 
     fun emitEvent(action: () -> Unit) {
@@ -534,11 +534,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     /** The address of the current briefing's PDF, once [BriefingLoader] found it. */
     val briefingUrl: MutableStateFlow<String?> = MutableStateFlow(null)
 
-    /** A short notice about the last action; [DelayedFeedRefresh] clears it. */
+    /** A short notice about the last action; [StatusMessageTimeout] clears it. */
     val statusMessage: MutableStateFlow<String?> = MutableStateFlow(null)
 
     /** Fetches, stores and publishes the summary of [article]. */
-    suspend fun fetchSummary(article: Article) = ArticleFetcher2(article, this).run()
+    suspend fun fetchSummary(article: Article) = SummaryFetcher(article, this).run()
 
     fun closeSummary() {
         currentArticleId.value = null
@@ -546,7 +546,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Closes the notice dialog: the pending notice first, then the briefing's message. */
     fun clearAudioMessage() {
-        if (pendingUrl.value != null) pendingUrl.value = null else loadError.value = null
+        if (pendingNotice.value != null) pendingNotice.value = null else briefingError.value = null
     }
 
     fun closeKiosk() {
@@ -575,12 +575,12 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun nextEdition() {
         val issue = (content.value as? ReadyState)?.issue ?: return
-        issue.articles.forEach { markFeedRead(it.link) }
+        issue.articles.forEach { markRead(it.link) }
         selectSource(issue.source, false)
     }
 
     /** Imports the OPML file the user picked; a null [uri] (pick cancelled) does nothing. */
-    fun importPhoto(context: Context, uri: Uri?) {
+    fun importOpml(context: Context, uri: Uri?) {
         if (uri == null) return
         viewModelScope.launch { OpmlImport(this@HomeViewModel, context, uri).run() }
     }

@@ -45,12 +45,12 @@ public final class ClearEditionsAction implements Function0 {
                 ArrayList matched = new ArrayList();
                 Iterator iterator = sources.iterator();
 
-                // A source matches when its id is in the set held by layoutMode and its kind is
+                // A source matches when its id is in the set held by deadFeeds and its kind is
                 // FEED. Sources in other sections are never removed here.
                 while (true) {
 
                     boolean hasNext = iterator.hasNext();
-                    MutableStateFlow selectedIds = homeViewModel.layoutMode;
+                    MutableStateFlow deadFeeds = homeViewModel.deadFeeds;
 
                     if (!hasNext) {
 
@@ -62,10 +62,10 @@ public final class ClearEditionsAction implements Function0 {
                         }
 
                         EmptySet emptySet = EmptySet.INSTANCE;
-                        selectedIds.getClass();
+                        deadFeeds.getClass();
                         // The set in layoutMode is replaced with EmptySet.INSTANCE once the matched feeds
                         // are gone.
-                        selectedIds.setValue(emptySet);
+                        deadFeeds.setValue(emptySet);
 
                         MutableStateFlow uiStateFlow;
                         Object value;
@@ -91,7 +91,7 @@ public final class ClearEditionsAction implements Function0 {
                     Object next = iterator.next();
                     Source source = (Source) next;
 
-                    if (((Set) selectedIds.getValue()).contains(source.id)) {
+                    if (((Set) deadFeeds.getValue()).contains(source.id)) {
 
                         FeedSection feedSection = FeedSection.FEED;
                         if (source.kind == feedSection) {

@@ -276,15 +276,15 @@ fun IssueDetailScreen(
     orderToggle: CoverDisplayControl?,
 ) {
     val bookmarks = vm.savedArticlesFlow.collectAsState()
-    val readArticleIds = vm.dismissedFeedsFlow.collectAsState()
-    val requestedPosition = vm.sourceInfoFlow.collectAsState()
-    val markedLinks = vm.feedOrderFlow.collectAsState()
-    val sortOrder = vm.readerSettingsFlow.collectAsState()
-    val summaryStates = vm.fontSizeFlow.collectAsState()
+    val readArticleIds = vm.readLinksFlow.collectAsState()
+    val requestedPosition = vm.readingPositionFlow.collectAsState()
+    val markedLinks = vm.markedLinksFlow.collectAsState()
+    val sortOrder = vm.editionOrderFlow.collectAsState()
+    val summaryStates = vm.summariesFlow.collectAsState()
     val searchResults = vm.searchResults.collectAsState()
-    val speaking = vm.syncState.collectAsState()
-    val briefingAddresses = vm.cacheFlow.collectAsState()
-    val audioMessage = vm.pendingUrlFlow.collectAsState()
+    val speaking = vm.speaking.collectAsState()
+    val briefingAddresses = vm.briefingUrlsFlow.collectAsState()
+    val audioMessage = vm.pendingNoticeFlow.collectAsState()
     val glitchEnabled = vm.glitchEnabledFlow.collectAsState()
     // True only while the current status is an ActiveStatus; any other status counts as inactive.
     val statusActive = StatusHub.current().status.collectAsState().value is ActiveStatus

@@ -72,19 +72,19 @@ internal fun IssueDetailContent(
     }
     val highlights = remember { mutableStateOf(emptyList<Highlight>()) }
     val speakingArticleId = remember(vm) {
-        derivedStateOf { if (speaking.value) vm.syncScheduler.pendingArticle?.id else null }
+        derivedStateOf { if (speaking.value) vm.speaker.pendingArticle?.id else null }
     }
     val showSettings = remember { mutableStateOf(false) }
     val showContents = remember { mutableStateOf(false) }
     val showSearch = remember { mutableStateOf(false) }
     @Suppress("UNCHECKED_CAST")
     val summaries = summaryStates as State<Map<String, SpeechState>>
-    val briefingOpen = vm.cacheManager.active.collectAsState().value
+    val briefingOpen = vm.briefingDocument.active.collectAsState().value
     val uriHandler = LocalUriHandler.current
     LaunchedEffect(briefingOpen) {
         if (briefingOpen) (briefingAddresses.value as List<*>).lastOrNull()?.let { uriHandler.openUri(it as String) }
     }
-    val briefingError = vm.loadErrorFlow.collectAsState()
+    val briefingError = vm.briefingErrorFlow.collectAsState()
     val notice = remember { derivedStateOf { audioMessage.value ?: briefingError.value } }
     CompositionLocalProvider(LocalReaderTheme provides theme) {
         IssueContentRenderer(

@@ -150,7 +150,7 @@ internal fun KioskEntryTile(
 @Composable
 internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     val sources by vm.sourcesFlow.collectAsState()
-    val deadFeeds by vm.layoutModeFlow.collectAsState()
+    val deadFeeds by vm.deadFeedsFlow.collectAsState()
     // Held with remember, so it survives recomposition but not activity recreation.
     var feedError by remember { mutableStateOf(false) }
     val keyboard = LocalSoftwareKeyboardController.current
@@ -158,9 +158,9 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     // Passing false leaves the handler disabled, so back presses are not sent to closeKiosk.
     BackHandler(false) { vm.closeKiosk() }
     val context = LocalContext.current
-    // GetContent yields a null uri when the pick is cancelled; importPhoto gets it unchanged.
+    // GetContent yields a null uri when the pick is cancelled; importOpml gets it unchanged.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        vm.importPhoto(context, uri)
+        vm.importOpml(context, uri)
     }
     KioskFrame {
         // Invoking the trailing lambda opens the feedback-error dialog below.

@@ -53,7 +53,7 @@ public final class OrderChangeCallback implements Function1 {
                 HomeViewModel homeViewModel = this.viewModel;
                 homeViewModel.getClass();
 
-                MutableStateFlow readerSettings = homeViewModel.readerSettings;
+                MutableStateFlow readerSettings = homeViewModel.editionOrder;
 
                 // Choosing the order already in effect does nothing: there is no save and no
                 // position reset.
@@ -67,7 +67,7 @@ public final class OrderChangeCallback implements Function1 {
                     // The order is stored as the enum name under "editionOrder", so renaming a
                     // SortOrder constant changes what is written.
                     feedStore.prefs.edit().putString("editionOrder", order.name()).apply();
-                    Set set = (Set) homeViewModel.dismissedFeeds.getValue();
+                    Set set = (Set) homeViewModel.readLinks.getValue();
                     Object content = homeViewModel.content.getValue();
 
                     // The source id stays null unless content is a ReadyState with a non-null
@@ -101,7 +101,7 @@ public final class OrderChangeCallback implements Function1 {
                         sourceId = source.id;
                     }
 
-                    // SourcePositionReset receives the dismissedFeeds set read above, the new
+                    // SourcePositionReset receives the readLinks set read above, the new
                     // order and the source id, which may be null.
                     BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourcePositionReset(homeViewModel, set, order, sourceId));
                 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineStart;
 import androidx.lifecycle.ViewModelKt;
 import app.briefing.BriefingLoader;
 import app.briefing.HomeViewModel;
-import app.cache.CacheManager;
+import app.cache.BriefingDocument;
 import app.feed.Article;
 import app.feed.FeedSection;
 import app.feed.Issue;
@@ -152,26 +152,26 @@ public final class RefreshAction implements Function0 {
                 // DAILY sources toggle the briefing cache. Every other kind toggles reading aloud.
                 if (sourceKind == daily) {
 
-                    CacheManager cacheManager = homeViewModel.cacheManager;
+                    BriefingDocument briefingDocument = homeViewModel.briefingDocument;
 
-                    StateFlow activeState = cacheManager.active;
+                    StateFlow activeState = briefingDocument.active;
 
                     if (((Boolean) activeState.getValue()).booleanValue()) {
 
                         // An active cache is only deactivated; nothing is loaded in that case.
-                        cacheManager.deactivate();
+                        briefingDocument.deactivate();
 
                     } else {
 
                         // Any earlier loadJob gets cancel(null) before the field is replaced, so only
                         // the newest job stays referenced.
-                        Job job = homeViewModel.loadJob;
+                        Job job = homeViewModel.briefingJob;
                         if (job != null) {
 
                             job.cancel(null);
                         }
 
-                        homeViewModel.loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BriefingLoader(homeViewModel));
+                        homeViewModel.briefingJob = BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BriefingLoader(homeViewModel));
                     }
 
 
@@ -186,7 +186,7 @@ public final class RefreshAction implements Function0 {
                         article = page.article;
                     }
 
-                    TextSpeaker speaker = homeViewModel.syncScheduler;
+                    TextSpeaker speaker = homeViewModel.speaker;
                     StateFlow speakingValue = speaker.speakingFlow;
 
                     // If speaking, this stops: pendingArticle is cleared, tts is stopped and

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Works like ReloadSuspend, but also records the position in lastPosition and calls
- * sourceInfo.setValue(null) afterwards.
+ * readingPosition.setValue(null) afterwards.
  */
 public final class SaveSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
@@ -65,7 +65,7 @@ public final class SaveSuspend extends SuspendLambda implements Function2<Object
         this.currentPage.setIntValue(page);
 
         // Runs only after the move, and only when a position existed.
-        this.viewModel.sourceInfo.setValue(null);
+        this.viewModel.readingPosition.setValue(null);
         return Unit.INSTANCE;
     }
 
