@@ -36,7 +36,7 @@ internal fun KioskFrame(content: @Composable () -> Unit) {
 }
 
 /**
- * The kiosk's list ([EditionToolbarContent] over [FeedListBuilder]): the search card, then the
+ * The kiosk's list ([KioskListContent] over [FeedListBuilder]): the search card, then the
  * catalog by rubric. [onFeedError] opens the dialog about the dead feeds in [deadFeeds].
  */
 @Composable
@@ -54,7 +54,7 @@ internal fun KioskContent(
     val deadState = remember { mutableStateOf(deadFeeds) }.apply { value = deadFeeds }
     val currentOnFeedError = rememberUpdatedState(onFeedError)
     val feedErrorState = remember { CallbackState(false) { if (it) currentOnFeedError.value() } }
-    EditionToolbarContent(sourcesState, deadState, feedErrorState, focusManager, launcher, keyboard, st, vm)
+    KioskListContent(sourcesState, deadState, feedErrorState, focusManager, launcher, keyboard, st, vm)
         .invoke(currentComposer, 0)
 }
 

@@ -22,7 +22,7 @@ import app.speech.SpeechState
 
 /**
  * Page [page] of [pages]: on a wide screen the spread of pages 2·page and 2·page + 1 side by
- * side, otherwise the one page. Each page is built by [ChapterRowContent].
+ * side, otherwise the one page. Each page is built by [IssuePageContent].
  */
 @Composable
 internal fun PageContent(
@@ -43,7 +43,7 @@ internal fun PageContent(
 ) {
     val realPhotos = viewModel.showRealPhotos.collectAsState()
     val wholePhotos = viewModel.showWholePhotos.collectAsState()
-    val row = ChapterRowContent(
+    val row = IssuePageContent(
         pages, issue, viewModel, pageGeo, accentColor.value.toLong(), isWide, pagePosition, pagePosition,
         bookmarks, realPhotos, wholePhotos, summaries, currentPage,
     )

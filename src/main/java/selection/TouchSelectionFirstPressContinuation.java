@@ -11,14 +11,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended touchSelectionFirstPress call, holding observer, event and scope references and the
  * resume label.
  */
-public final class ContinuationState extends ContinuationImpl {
+public final class TouchSelectionFirstPressContinuation extends ContinuationImpl {
   public TextDragObserver observer;
   public int label;
   public Object result;
   public PointerEvent event;
   public AwaitPointerEventScope scope;
 
-  public ContinuationState(Continuation completion) {
+  public TouchSelectionFirstPressContinuation(Continuation completion) {
     super(completion);
   }
 

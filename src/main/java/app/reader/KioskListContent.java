@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
  * Content lambda for the kiosk's list. It builds a FeedListBuilder callback, keeps it in the
  * composer and hands it to LazyColumn with insets of 22 on every side.
  */
-public final class EditionToolbarContent implements Function2 {
+public final class KioskListContent implements Function2 {
 
     public final HomeViewModel viewModel;
     public final KioskState kioskState;
@@ -39,7 +39,7 @@ public final class EditionToolbarContent implements Function2 {
      * The three states are taken in a different order from the fields: the first becomes
      * sources, the second deadFeeds and the third feedError.
      */
-    public EditionToolbarContent(MutableState sources, MutableState deadFeeds, MutableState feedError, FocusManager focusManager, ManagedActivityResultLauncher launcher, SoftwareKeyboardController keyboard, KioskState kioskState, HomeViewModel viewModel) {
+    public KioskListContent(MutableState sources, MutableState deadFeeds, MutableState feedError, FocusManager focusManager, ManagedActivityResultLauncher launcher, SoftwareKeyboardController keyboard, KioskState kioskState, HomeViewModel viewModel) {
         this.viewModel = viewModel;
         this.kioskState = kioskState;
         this.keyboard = keyboard;

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-public final class ErrorMessageWrapper implements Function2 {
+public final class ActionButtonContent implements Function2 {
 
     public final String label;
     public final Function0 onClick;
@@ -13,7 +13,7 @@ public final class ErrorMessageWrapper implements Function2 {
     public final int changed;
     public final int changed2;
 
-    public ErrorMessageWrapper(String label, Function0 onClick, boolean selected, int changed, int changed2) {
+    public ActionButtonContent(String label, Function0 onClick, boolean selected, int changed, int changed2) {
 
         this.label = label;
         this.onClick = onClick;

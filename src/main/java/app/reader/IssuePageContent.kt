@@ -21,7 +21,7 @@ import app.ui.issueNumber
 /**
  * Builds one page of the issue and wires its callbacks.
  */
-class ChapterRowContent(
+class IssuePageContent(
     private val pages: List<PageItem>,
     private val issue: Issue,
     private val viewModel: HomeViewModel,

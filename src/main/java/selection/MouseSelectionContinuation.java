@@ -10,13 +10,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended mouseSelection call, holding the input scope, the selection observer and the
  * resume label.
  */
-public final class SelectionUpdateState extends ContinuationImpl {
+public final class MouseSelectionContinuation extends ContinuationImpl {
   public AwaitPointerEventScope scope;
   public MouseSelectionObserver observer;
   public Object result;
   public int label;
 
-  public SelectionUpdateState(Continuation completion) {
+  public MouseSelectionContinuation(Continuation completion) {
     super(completion);
   }
 

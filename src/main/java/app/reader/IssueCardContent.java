@@ -9,7 +9,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
  * Holds the arguments of one IssueCard call and replays them on invoke.
  */
-public final class EditionHeaderScreen implements Function2 {
+public final class IssueCardContent implements Function2 {
 
     public final String title;
     public final String subtitle;
@@ -38,7 +38,7 @@ public final class EditionHeaderScreen implements Function2 {
      * Arguments are positional and many share the type Function0, so swapping two actions still
      * compiles. The order here must match the fields and the IssueCard call.
      */
-    public EditionHeaderScreen(String title, String subtitle, int photoCount, int pageCount, String date, boolean selected, boolean hasCover, Function0 onOpen, boolean expanded, Function0 onToggle, CoverDisplayControl state, Function0 onSave, Function0 onRemove, Function0 onShare, Function0 onBookmark, Function0 onListen, String sourceLabel, Function0 onSelect, Function0 onLongPress, Function1 onToggleAll, int changed, int changed2) {
+    public IssueCardContent(String title, String subtitle, int photoCount, int pageCount, String date, boolean selected, boolean hasCover, Function0 onOpen, boolean expanded, Function0 onToggle, CoverDisplayControl state, Function0 onSave, Function0 onRemove, Function0 onShare, Function0 onBookmark, Function0 onListen, String sourceLabel, Function0 onSelect, Function0 onLongPress, Function1 onToggleAll, int changed, int changed2) {
         this.title = title;
         this.subtitle = subtitle;
         this.photoCount = photoCount;
