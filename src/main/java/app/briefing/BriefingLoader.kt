@@ -15,15 +15,15 @@ internal class BriefingLoader(private val viewModel: HomeViewModel) : suspend (C
         try {
             // The PDF address comes from the date field. A missing briefing or a null date shows
             // "unavailable".
-            val fetched = AppContainer.api.fetchBriefing()?.date
-            if (fetched == null) {
+            val address = AppContainer.api.fetchBriefing()?.date
+            if (address == null) {
                 viewModel.briefingError.value =
                     viewModel.localizer(R.string.briefing_unavailable)
             } else {
                 // Addresses starting with "http" are used as they are. Any other value is appended
                 // to the API base URL.
-                val url = if (fetched.startsWith("http")) fetched
-                else AppContainer.api.baseUrl + fetched
+                val url = if (address.startsWith("http")) address
+                else AppContainer.api.baseUrl + address
                 viewModel.briefingUrl.value = url
                 viewModel.briefingDocument.open(url)
             }

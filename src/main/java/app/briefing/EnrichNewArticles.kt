@@ -34,11 +34,11 @@ internal class EnrichNewArticles(
         val link = article.link
         if (link != null && AppContainer.account.state.value is AccountState.SignedIn) {
             try {
-                val full = AppContainer.api.fetchArticle(link)
-                val paragraphs = full.textContent.split('\n').map { it.trim() }.filter { it.isNotEmpty() }
+                val fullText = AppContainer.api.fetchArticle(link)
+                val paragraphs = fullText.textContent.split('\n').map { it.trim() }.filter { it.isNotEmpty() }
                 // The server's text is used only when it is longer than the feed's own.
-                if (full.success && paragraphs.sumOf { it.length } > article.paragraphs.sumOf { it.length }) {
-                    return article.copy(paragraphs = paragraphs, image = article.image ?: full.heroImage.ifBlank { null })
+                if (fullText.success && paragraphs.sumOf { it.length } > article.paragraphs.sumOf { it.length }) {
+                    return article.copy(paragraphs = paragraphs, image = article.image ?: fullText.heroImage.ifBlank { null })
                 }
             } catch (e: CancellationException) {
                 throw e

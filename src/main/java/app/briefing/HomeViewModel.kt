@@ -452,7 +452,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         val b = briefing!!
 
         val createdOn = ArticleTools.formatDate(Timestamps.parse(b.createdAt), loc.locale)
-        val issue = Article(
+        val briefingCard = Article(
             id = "daily-${b.editionId}",
             title = loc.getString(R.string.briefing_card_title, createdOn),
             author = "Friday",
@@ -477,7 +477,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
                 paragraphs = coverage,
             )
         )
-        return listOf(issue) + coverageCard
+        return listOf(briefingCard) + coverageCard
     }
 
     fun prefetchArticles(articles: List<Article>) {
@@ -498,16 +498,16 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun addFeed(url: String, title: String, remoteId: String?) {
-        val full = ArchiveMerger.normalizeUrl(url)
+        val normalizedUrl = ArchiveMerger.normalizeUrl(url)
         // Duplicates are detected on the normalized URL, but the subscription below uses the
         // trimmed raw input.
-        if (sources.value.any { src -> ArchiveMerger.normalizeUrl(src.url) == full }) {
+        if (sources.value.any { src -> ArchiveMerger.normalizeUrl(src.url) == normalizedUrl }) {
             uiState.update { it?.copy(found = null, message = localizer.getString(R.string.url_source_exists)) }
             return
         }
         // A URL that is already being added is ignored, so repeated taps start only one
         // subscription.
-        if (full in (uiState.value?.adding ?: emptySet())) return
+        if (normalizedUrl in (uiState.value?.adding ?: emptySet())) return
         // Only 3 FEED sources are allowed. Reaching the cap opens the full dialog instead.
         if (sources.value.count { it.kind == FeedSection.FEED } >= 3) {
             uiState.update { it?.copy(found = null, full = true) }
@@ -520,10 +520,10 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
             return
         }
 
-        uiState.update { state -> state?.let { it.copy(found = null, adding = it.adding + full) } }
-        val result = DispatchLambda(this, full, title, 1)
-        val processed = url.trim().let { if (it.startsWith("http")) it else "https://$it" }
-        viewModelScope.launch { SubscribeToFeedCoroutine(processed, this@HomeViewModel, remoteId, result).run() }
+        uiState.update { state -> state?.let { it.copy(found = null, adding = it.adding + normalizedUrl) } }
+        val onResult = DispatchLambda(this, normalizedUrl, title, 1)
+        val feedUrl = url.trim().let { if (it.startsWith("http")) it else "https://$it" }
+        viewModelScope.launch { SubscribeToFeedCoroutine(feedUrl, this@HomeViewModel, remoteId, onResult).run() }
     }
 
     fun setSearchQuery(q: String) = uiState.update { it?.copy(query = q, message = null) }

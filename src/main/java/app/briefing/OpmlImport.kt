@@ -27,24 +27,23 @@ internal class OpmlImport(
     private val uri: Uri,
 ) {
     suspend fun run() {
-        val vm = viewModel
         val plan = withContext(Dispatchers.IO) {
             val text = context.contentResolver.openInputStream(uri)?.use { it.readBytes().decodeToString() } ?: ""
             // ParseStep case 11 reads one outline; outlines without a feed address give null.
             val feeds = OUTLINE.findAll(text).mapNotNull { ParseStep(11)(it) as OpmlFeed? }
                 .distinctBy { ArchiveMerger.normalizeUrl(it.url) }.toList()
-            val sources = vm.repository.loadSources()
+            val sources = viewModel.repository.loadSources()
             val known = sources.map { ArchiveMerger.normalizeUrl(it.url) }.toSet()
             val fresh = feeds.filter { ArchiveMerger.normalizeUrl(it.url) !in known }
             val room = (3 - sources.count { it.kind == FeedSection.FEED }).coerceAtLeast(0)
             val add = fresh.take(room).map { Source(urlKey(ArchiveMerger.normalizeUrl(it.url)), it.title, it.url) }
             // Kind 4 stores each source and queues its AddFeed op.
-            add.forEach { SyncStickersTask(vm, it, ArchiveMerger.normalizeUrl(it.url), 4)() }
+            add.forEach { SyncStickersTask(viewModel, it, ArchiveMerger.normalizeUrl(it.url), 4)() }
             ImportPlan(add, feeds.size - fresh.size, fresh.size - add.size)
         }
-        vm.sources.value = vm.repository.loadSources()
-        if (plan.add.isNotEmpty()) AppContainer.enqueueSync(vm.getApplication())
-        val message = vm.localizer.getString(R.string.opml_import_plan, plan.add.size, plan.already, plan.overLimit)
-        vm.uiState.update { it?.copy(message = message, full = plan.overLimit > 0) }
+        viewModel.sources.value = viewModel.repository.loadSources()
+        if (plan.add.isNotEmpty()) AppContainer.enqueueSync(viewModel.getApplication())
+        val message = viewModel.localizer.getString(R.string.opml_import_plan, plan.add.size, plan.already, plan.overLimit)
+        viewModel.uiState.update { it?.copy(message = message, full = plan.overLimit > 0) }
     }
 }

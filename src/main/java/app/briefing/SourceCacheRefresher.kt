@@ -17,15 +17,14 @@ import java.io.File
 internal class SourceCacheRefresher(private val viewModel: HomeViewModel) {
 
     suspend fun run() {
-        val vm = viewModel
-        val store = vm.repository
-        val refreshed = vm.sourcesFlow.value.mapNotNull { src ->
-            val id = src.id
+        val store = viewModel.repository
+        val refreshed = viewModel.sourcesFlow.value.mapNotNull { source ->
+            val id = source.id
             // Any failure here (missing file, bad JSON, missing key) drops only this source's
             // teaser.
             runCatching {
-                if (src.kind == FeedSection.FEED && store.issueFile(src).exists()) {
-                    val archive = store.readIssue(src)
+                if (source.kind == FeedSection.FEED && store.issueFile(source).exists()) {
+                    val archive = store.readIssue(source)
                     val articles = ArchiveMerger.visibleArticles(archive)
                     val teaser = articles.firstOrNull { it.image != null }
                         ?: articles.firstOrNull()
@@ -39,12 +38,12 @@ internal class SourceCacheRefresher(private val viewModel: HomeViewModel) {
                 } else {
                     val text = File(store.issuesDir, "$id.json").readText()
                     val json = JSONObject(text)
-                    val arr = json.getJSONArray("articles")
+                    val articleArray = json.getJSONArray("articles")
                     // An empty articles array gives no teaser.
-                    if (arr.length() == 0) null else {
-                        val first = (0 until arr.length()).map { arr.getJSONObject(it) }
+                    if (articleArray.length() == 0) null else {
+                        val first = (0 until articleArray.length()).map { articleArray.getJSONObject(it) }
                             .firstOrNull { it.optString("img").isNotBlank() }
-                            ?: arr.getJSONObject(0)
+                            ?: articleArray.getJSONObject(0)
                         // Sources read from JSON always show 0 unread pages.
                         WallLead(
                             WallText.caption(json.getLong("fetchedAt")),
@@ -57,13 +56,13 @@ internal class SourceCacheRefresher(private val viewModel: HomeViewModel) {
             }.getOrNull()?.let { id to it }
         }.toMap()
         // The whole cache is replaced, so a source that failed this pass loses its earlier teaser.
-        vm.teasers.value = refreshed
+        viewModel.teasers.value = refreshed
         // A feed counts as dead once its failed fetches reach 3 if it has been fetched
         // before, or 1 if it never has.
-        val deadFeeds = vm.sourcesFlow.value.filter {
+        val deadFeeds = viewModel.sourcesFlow.value.filter {
             it.kind == FeedSection.FEED &&
                 store.prefs.getInt("fail.${it.id}", 0) >= (if (store.readFetchedAt(it) != null) 3 else 1)
         }.map { it.id }.toSet()
-        vm.deadFeeds.value = deadFeeds
+        viewModel.deadFeeds.value = deadFeeds
     }
 }

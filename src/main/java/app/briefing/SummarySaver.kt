@@ -10,13 +10,13 @@ internal class SummarySaver(private val viewModel: HomeViewModel, private val ar
         // Locking on the store serializes the read-modify-write of the summaries string, so
         // concurrent saves don't lose entries.
         synchronized(store) {
-            val obj = JSONObject(store.syncPrefs.getString("summaries", "{}"))
-            obj.put(id, text)
+            val summaries = JSONObject(store.syncPrefs.getString("summaries", "{}"))
+            summaries.put(id, text)
             // Keeps at most 300 summaries, dropping keys in iteration order.
-            while (obj.length() > 300) {
-                obj.remove(obj.keys().next())
+            while (summaries.length() > 300) {
+                summaries.remove(summaries.keys().next())
             }
-            store.syncPrefs.edit().putString("summaries", obj.toString()).apply()
+            store.syncPrefs.edit().putString("summaries", summaries.toString()).apply()
         }
     }
 }

@@ -31,11 +31,11 @@ import java.util.Locale
 @Composable
 fun BinderRings(modifier: Modifier, color: Color) {
     Canvas(modifier.size(64.dp, 16.dp)) {
-        val r = size.height / 2f - 1.5.dp.toPx()
+        val radius = size.height / 2f - 1.5.dp.toPx()
         for (x in listOf(size.width * 0.2f, size.width * 0.8f)) {
-            val c = Offset(x, size.height / 2f)
-            drawCircle(color, r, c)
-            drawCircle(Ink, r, c, style = Stroke(2.dp.toPx()))
+            val center = Offset(x, size.height / 2f)
+            drawCircle(color, radius, center)
+            drawCircle(Ink, radius, center, style = Stroke(2.dp.toPx()))
         }
     }
 }

@@ -46,7 +46,7 @@ public final class ArraySetSuspend extends SuspendLambda implements Function2<Ob
             case 0:
                 ResultKt.throwOnFailure(value);
                 this.label = 1;
-                if (ArraySetSuspendKt.setArrayEntry(this.results, this.index, this.callback, this.article, this) == suspended) {
+                if (ArrayEntryKt.setArrayEntry(this.results, this.index, this.callback, this.article, this) == suspended) {
                     return suspended;
                 }
                 break;

@@ -51,12 +51,12 @@ class FeedLoader(
                         item != null -> {
                             // Media without a type or medium attribute counts as an image.
                             if (tag == "enclosure" || tag == "media:content" || tag == "media:thumbnail") {
-                                val u = parser.getAttributeValue(null, "url")
-                                val t = parser.getAttributeValue(null, "type")
+                                val mediaUrl = parser.getAttributeValue(null, "url")
+                                val type = parser.getAttributeValue(null, "type")
                                     ?: parser.getAttributeValue(null, "medium")
                                     ?: "image"
-                                val w = parser.getAttributeValue(null, "width")?.toIntOrNull()
-                                if (u != null && t.startsWith("image")) imgs.add(MediaItem(u, w))
+                                val width = parser.getAttributeValue(null, "width")?.toIntOrNull()
+                                if (mediaUrl != null && type.startsWith("image")) imgs.add(MediaItem(mediaUrl, width))
                             }
                             if (tag == "link" && parser.getAttributeValue(null, "href") != null) {
                                 val rel = parser.getAttributeValue(null, "rel")
@@ -64,13 +64,13 @@ class FeedLoader(
                                 // later one overwrites an earlier one.
                                 if (rel == null || rel == "alternate") item[tag] = parser.getAttributeValue(null, "href")
                             } else if (tag in FeedUtils.TAGS) {
-                                val v = FeedUtils.readText(parser)
+                                val text = FeedUtils.readText(parser)
                                 // The first non-blank value wins, except for content:encoded,
                                 // where the last one wins.
-                                if (v.isNotBlank()
+                                if (text.isNotBlank()
                                     && (item[tag] == null || tag == "content:encoded")
                                 ) {
-                                    item[tag] = v
+                                    item[tag] = text
                                 }
                                 depth--
                             }

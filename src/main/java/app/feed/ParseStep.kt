@@ -89,12 +89,12 @@ class ParseStep(@JvmField val caseId: Int) : (Any?) -> Any? {
         24 -> {(arg as CoroutineContext.Element) as? CoroutineDispatcher }
         25 -> { arg as ClassSerialDescriptorBuilder
             Unit }
-        26 -> { val a = arg as ClassSerialDescriptorBuilder
-            a.element("JsonPrimitive", JsonPrimitiveSerializer.descriptor)
-            a.element("JsonNull", JsonNullSerializer.descriptor)
-            a.element("JsonLiteral", JsonLiteralSerializer.descriptor)
-            a.element("JsonObject", JsonObjectSerializer.descriptor)
-            a.element("JsonArray", JsonArraySerializer.descriptor) }
+        26 -> { val builder = arg as ClassSerialDescriptorBuilder
+            builder.element("JsonPrimitive", JsonPrimitiveSerializer.descriptor)
+            builder.element("JsonNull", JsonNullSerializer.descriptor)
+            builder.element("JsonLiteral", JsonLiteralSerializer.descriptor)
+            builder.element("JsonObject", JsonObjectSerializer.descriptor)
+            builder.element("JsonArray", JsonArraySerializer.descriptor) }
         27 -> { val (key, value) = arg as Map.Entry<*, *>
             // Renders one "key":value pair. printQuoted adds the quotes and escapes the key.
             StringBuilder().apply { printQuoted(key as String); append(':'); append(value as JsonElement) }.toString() }

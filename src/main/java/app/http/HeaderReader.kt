@@ -70,9 +70,9 @@ class HeaderReader {
         }
         return if (beyondSlop) {
             val newOffset = if (orientation == null) {
-                val b = Offset(limit).getDistance()
-                val offsetX = Float.fromBits((limit shr 32).toInt()) / b
-                val offsetY = Float.fromBits((limit and 0xFFFFFFFFL).toInt()) / b
+                val distance = Offset(limit).getDistance()
+                val offsetX = Float.fromBits((limit shr 32).toInt()) / distance
+                val offsetY = Float.fromBits((limit and 0xFFFFFFFFL).toInt()) / distance
                 val packedX = offsetX.toRawBits().toLong()
                 val packedY = offsetY.toRawBits().toLong()
                 val neutralized = (Offset((packedX shl 32) or (packedY and 0xFFFFFFFFL)) * overslop).packedValue

@@ -45,15 +45,15 @@ fun FeedScreen(vm: HomeViewModel) {
     val order by vm.editionOrderFlow.collectAsState()
     BoxWithConstraints(Modifier.fillMaxSize()) {
         val wide = maxWidth > maxHeight && maxWidth >= 600.dp
-        when (val s = state) {
+        when (val loadState = state) {
             is ReadyState -> {
                 val oldestFirst = order == SortOrder.OLDEST_FIRST
-                val toggle = if (s.issue.source.kind == FeedSection.FEED) {
+                val toggle = if (loadState.issue.source.kind == FeedSection.FEED) {
                     remember(vm, oldestFirst) { CoverDisplayControl(ToggleOrderAction(OrderChangeCallback(vm, 1), oldestFirst) as () -> Unit, oldestFirst) }
                 } else {
                     null
                 }
-                IssueDetailScreen(vm, s.issue, wide, toggle)
+                IssueDetailScreen(vm, loadState.issue, wide, toggle)
             }
             is FailedState -> {
                 BackHandler { vm.clearSession() }
@@ -63,9 +63,9 @@ fun FeedScreen(vm: HomeViewModel) {
                         verticalArrangement = Arrangement.spacedBy(14.dp, Alignment.CenterVertically),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        Text(s.source.title, style = titleStyle)
-                        Text(s.message, style = BodyTextStyle.copy(fontSize = 15.sp))
-                        ComposableButton(stringResource(R.string.try_again), { vm.selectSource(s.source, true) }, AccentColor)
+                        Text(loadState.source.title, style = titleStyle)
+                        Text(loadState.message, style = BodyTextStyle.copy(fontSize = 15.sp))
+                        ComposableButton(stringResource(R.string.try_again), { vm.selectSource(loadState.source, true) }, AccentColor)
                         ComposableButton(stringResource(R.string.reader_back), { vm.clearSession() }, AccentColor)
                     }
                 }
@@ -78,7 +78,7 @@ fun FeedScreen(vm: HomeViewModel) {
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        (s as? LoadingState)?.let { Text(it.source.title, Modifier.padding(bottom = 14.dp), style = titleStyle) }
+                        (loadState as? LoadingState)?.let { Text(it.source.title, Modifier.padding(bottom = 14.dp), style = titleStyle) }
                         PlaceholderContent()
                     }
                 }

@@ -65,7 +65,7 @@ internal fun IssueDetailContent(
     briefingAddresses: State<Any?>,
 ) {
     val theme = ReaderTheme(colors.background, colors.textPrimary, issueColor, colors.background.luminance() < 0.5f)
-    val res = remember(vm) { vm.localizer }
+    val localizer = remember(vm) { vm.localizer }
     val actions = remember { mutableStateOf<(() -> Unit)?>(null) }
     DisposableEffect(issue.source.id) {
         onDispose { actions.value?.invoke() }
@@ -88,7 +88,7 @@ internal fun IssueDetailContent(
     val notice = remember { derivedStateOf { audioMessage.value ?: briefingError.value } }
     CompositionLocalProvider(LocalReaderTheme provides theme) {
         IssueContentRenderer(
-            isWide, issue, theme, res, requestedPosition, vm, actions, issueColor, animationsEnabled,
+            isWide, issue, theme, localizer, requestedPosition, vm, actions, issueColor, animationsEnabled,
             menuVisible, menuVisible, highlights, bookmarks, readArticleIds, speakingArticleId,
             summaries, statusActive, orderToggle, showSettings, showContents, showSearch, openDialog, summaryArticleId,
             toastMessage, notice,

@@ -56,18 +56,18 @@ class SyncStickersTask(
                 val imported = remote.mapNotNull { rb ->
                     val regex = Regex("^fanfold:page=(\\d+);source=(.+)$")
                     val match = rb.notes?.let { regex.find(it) }
-                    val previous = match?.let {
+                    val place = match?.let {
                         val page = it.groupValues[1].toInt()
                         val feedUrl = it.groupValues[2]
                         Pair(page, feedUrl)
                     }
-                    previous?.let {
-                        val s = allSources.find { s ->
-                            ArchiveMerger.normalizeUrl(s.url) == ArchiveMerger.normalizeUrl(it.second)
+                    place?.let {
+                        val source = allSources.find { candidate ->
+                            ArchiveMerger.normalizeUrl(candidate.url) == ArchiveMerger.normalizeUrl(it.second)
                         } ?: return@mapNotNull null
                         val link = rb.url!!
                         Bookmark(
-                            sourceId = s.id,
+                            sourceId = source.id,
                             articleId = link,
                             articleTitle = rb.title ?: link,
                             pageInArticle = it.first,
