@@ -173,7 +173,7 @@ fun IssueCard(
                     Text(
                         text = subtitle,
                         style = defaultTextStyle.copy(
-                            color = Color(0xFFEDEDE6).copy(alpha = 0.7f),
+                            color = defaultTextStyle.color.copy(alpha = 0.7f),
                             fontSize = 12.sp,
                         ),
                     )
@@ -244,7 +244,7 @@ fun IssueCard(
             Text(
                 text = stringResource(2131624137),
                 style = defaultTextStyle.copy(
-                    color = Color(0xFFEDEDE6).copy(alpha = 0.6f),
+                    color = defaultTextStyle.color.copy(alpha = 0.6f),
                     fontSize = 11.sp,
                 ),
             )

@@ -11,12 +11,11 @@ import app.briefing.HomeViewModel
  */
 internal class SyncWatcher(private val viewModel: HomeViewModel) {
     suspend fun run() {
-        val vm = viewModel
         AppContainer.synced.collect {
             AppContainer.awaitWrites()
-            vm.sources.value = vm.repository.loadSources()
-            vm.savedArticles.value = vm.repository.loadBookmarks()
-            vm.readLinks.value = vm.readLinks.value + vm.repository.loadReadLinks()
+            viewModel.sources.value = viewModel.repository.loadSources()
+            viewModel.savedArticles.value = viewModel.repository.loadBookmarks()
+            viewModel.readLinks.value = viewModel.readLinks.value + viewModel.repository.loadReadLinks()
         }
     }
 }

@@ -47,7 +47,7 @@ class ContentColorValue(val color: Color)
 /** Colours of the reader screen and its panels. */
 class AppColors(val background: Color, val textPrimary: Color, val accent: Color)
 
-val LocalAppColors = staticCompositionLocalOf { AppColors(Color(0xFFF3EFE6), Ink, AccentColor) }
+val LocalAppColors = staticCompositionLocalOf { AppColors(ColorTokens.surface, Ink, AccentColor) }
 
 /** Text colours of the kiosk lists. */
 class ReaderColors(val primaryText: Color, val secondaryText: Color)
@@ -60,7 +60,7 @@ class Palette(val primary: Color, val secondary: Color, val tileColors: List<Col
 val LocalPalette = staticCompositionLocalOf {
     Palette(
         Ink,
-        Color(0xFFF3EFE6),
+        ColorTokens.surface,
         listOf(
             Color(0xFFE9C46A), Color(0xFF8AB17D), Color(0xFFE76F51), Color(0xFF9DB4C0),
             Color(0xFFF4A261), Color(0xFFB5838D), Color(0xFF2A9D8F), Color(0xFFDDD5C7),
@@ -70,7 +70,7 @@ val LocalPalette = staticCompositionLocalOf {
 
 /** Ink that reads on [background]: near-black on light colours, paper white on dark ones. */
 fun contentColorOn(background: Color): Color =
-    if (background.luminance() > 0.4f) Ink else Color(0xFFF3EFE6)
+    if (background.luminance() > 0.4f) Ink else ColorTokens.surface
 
 /** The tile colour for [key]: the same key always picks the same colour of [colors]. */
 fun tileColorFor(key: String, colors: List<Color>): Color = colors[abs(key.hashCode() % colors.size)]

@@ -8,6 +8,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.sp
 import app.theme.AccentColor
+import app.theme.ColorTokens
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -42,7 +43,7 @@ object ColorPalette {
 data class ReaderTheme(val background: Color, val text: Color, val accent: Color, val isDark: Boolean)
 
 /** The theme around the current content: its background and whether it is dark. */
-val LocalReaderTheme = staticCompositionLocalOf { ReaderTheme(Color(0xFFF3EFE6), Ink, AccentColor, false) }
+val LocalReaderTheme = staticCompositionLocalOf { ReaderTheme(ColorTokens.surface, Ink, AccentColor, false) }
 
 /** [theme] with [accent] as its accent colour. */
 fun accentTheme(accent: Color, theme: ReaderTheme): ReaderTheme = theme.copy(accent = accent)
@@ -67,6 +68,6 @@ fun contrastRatio(a: Color, b: Color): Float {
 
 /** Ink or paper white, whichever contrasts more with [background]. */
 fun readableOn(background: Color): Color {
-    val paper = Color(0xFFF3EFE6)
+    val paper = ColorTokens.surface
     return if (contrastRatio(Ink, background) >= contrastRatio(paper, background)) Ink else paper
 }

@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import app.components.ComposableButton
 import app.feed.Issue
+import app.theme.ColorTokens
 import app.util.EventFormatting
 import java.time.Instant
 
@@ -83,7 +84,7 @@ fun ZineDialog(
         Column(
             Modifier
                 .widthIn(max = 420.dp)
-                .background(Color(0xFFF3EFE6), RectangleShape)
+                .background(ColorTokens.surface, RectangleShape)
                 .tintedBorder(Ink, 2.dp)
                 .padding(22.dp)
         ) {

@@ -17,7 +17,6 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.TextStyle
@@ -27,10 +26,11 @@ import app.pager.PageCurlLayer
 import app.pager.PageState
 import app.pager.dragToTurn
 import app.pager.tapToTurn
+import app.theme.ColorTokens
 import app.ui.Ink
 
 /** Paper behind a turning page's back. */
-private val Paper = Color(0xFFF3EFE6)
+private val Paper = ColorTokens.surface
 
 /**
  * Shows page [currentPage] (a spread of two on [isWide] screens) of [pageCount] pages, drawn by
