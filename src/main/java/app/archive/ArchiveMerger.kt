@@ -69,7 +69,7 @@ object ArchiveMerger {
     fun waitingFor(archive: Archive, read: Set<String>): Int =
         archive.articles.count { !isRead(it, read) && articleKey(it.article) !in archive.edition }
 
-    private fun isRead(s: Shelved, read: Set<String>): Boolean = s.article.link?.let { it in read } ?: false
+    private fun isRead(shelved: Shelved, read: Set<String>): Boolean = shelved.article.link?.let { it in read } ?: false
 
     /**
      * Orders by publish time, or the seen time when there is none, ties by archive position
@@ -104,8 +104,8 @@ fun buildArchive(store: FeedStore, read: Set<String>, source: Source, fresh: Lis
         val old = store.readIssue(source)
         val freshByKey = fresh.associateBy { ArchiveMerger.articleKey(it) }
         val known = old.articles.map { ArchiveMerger.articleKey(it.article) }.toSet()
-        val kept = old.articles.map { s ->
-            freshByKey[ArchiveMerger.articleKey(s.article)]?.takeIf { needsFullText(s.article) }?.let { Shelved(it, s.seen) } ?: s
+        val kept = old.articles.map { shelved ->
+            freshByKey[ArchiveMerger.articleKey(shelved.article)]?.takeIf { needsFullText(shelved.article) }?.let { Shelved(it, shelved.seen) } ?: shelved
         }
         val added = fresh.filter { ArchiveMerger.articleKey(it) !in known }
             .distinctBy { ArchiveMerger.articleKey(it) }.map { Shelved(it, freshAt) }

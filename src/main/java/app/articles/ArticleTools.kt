@@ -20,19 +20,19 @@ object ArticleTools {
         articles: List<RemoteArticle>,
         enrich: (suspend (List<Article>) -> List<Article>?)?,
     ): List<Article> {
-        val converted = articles.map { r ->
+        val converted = articles.map { remote ->
             Article(
-                id = r.link,
-                title = r.title,
-                author = r.author.ifBlank { null },
-                link = r.link,
-                published = Timestamps.parse(r.pubDate),
-                paragraphs = FeedUtils.splitParagraphs(r.content.ifBlank { r.description }),
-                image = r.image?.ifBlank { null },
+                id = remote.link,
+                title = remote.title,
+                author = remote.author.ifBlank { null },
+                link = remote.link,
+                published = Timestamps.parse(remote.pubDate),
+                paragraphs = FeedUtils.splitParagraphs(remote.content.ifBlank { remote.description }),
+                image = remote.image?.ifBlank { null },
             )
         }
-        val full = enrich?.invoke(converted) ?: converted
-        return full.filter { it.paragraphs.isNotEmpty() }
+        val enriched = enrich?.invoke(converted) ?: converted
+        return enriched.filter { it.paragraphs.isNotEmpty() }
     }
 
     /** The lead article of an issue: the first with an image, else the first. */

@@ -50,10 +50,10 @@ class DispatchFunction(
         // Any selector other than 0 to 12, including negatives, falls through to the last branch.
         when (selector) {
             0 -> {
-                val num = p as Int
+                val resId = p as Int
                 val args = arrayOf<Any?>()
                 return (target as Localizer)
-                    .getString(num, *args)
+                    .getString(resId, *args)
             }
 
             1 -> {
@@ -117,9 +117,9 @@ class DispatchFunction(
                 val random = Random(seed)
                 // One scratch per 2600 square pixels, capped at 900: 1080 x 1920 gives 797, while
                 // 1440 x 3200 would give 1772 and is capped.
-                val max = (height * width / 2600f).toInt().coerceAtMost(900)
+                val scratchCount = (height * width / 2600f).toInt().coerceAtMost(900)
                 val path = Path()
-                repeat(max) {
+                repeat(scratchCount) {
                     val x = cache.size.width * random.nextFloat()
                     val y = cache.size.height * random.nextFloat()
                     // A half turn is enough because a segment and its reverse look the same;
@@ -231,19 +231,19 @@ class DispatchFunction(
             }
 
             else -> {
-                val scope = p as Animatable<*, *>
-                val page = target as PageState
-                // When page.glitchEnabled is false the snap is 0.
-                val snap = if (page.glitchEnabled) {
-                    val c = page.progress()
-                    // Peaks at 0.7 when c is 0.5 and is 0 when c is 0 or 1.
+                val animatable = p as Animatable<*, *>
+                val pageState = target as PageState
+                // When pageState.glitchEnabled is false the glitchStrength is 0.
+                val glitchStrength = if (pageState.glitchEnabled) {
+                    val progress = pageState.progress()
+                    // Peaks at 0.7 when progress is 0.5 and is 0 when progress is 0 or 1.
                     0.7f * sin(
-                        c * 3.1415927f
+                        progress * 3.1415927f
                     )
                 } else {
                     zero
                 }
-                page.glitch.floatValue = snap
+                pageState.glitch.floatValue = glitchStrength
                 return Unit
             }
         }

@@ -16,10 +16,10 @@ suspend fun resolveFeedUrl(
     path: String,
     fetch: suspend (String) -> String?,
 ): FoundFeed? {
-    val resource = base + path
+    val url = base + path
     // Cancellation is rethrown so the caller's cancel still works. Any other failure counts as no
     // feed.
-    val body = try { fetch(resource) } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
+    val body = try { fetch(url) } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
     if (body == null || FeedUtils.looksLikeFeed(body) == false) return null
     return FeedUtils.titlePattern.find(body)?.groupValues?.get(1)
         ?.replace(FeedUtils.entityPattern) {
@@ -32,6 +32,6 @@ suspend fun resolveFeedUrl(
             }
         }?.trim().let { title ->
             // Without a title, the URL's host is shown.
-            FoundFeed(resource, (title ?: URI(resource).host)!!, title)
+            FoundFeed(url, (title ?: URI(url).host)!!, title)
         }
 }

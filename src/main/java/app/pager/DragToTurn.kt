@@ -62,11 +62,11 @@ suspend fun PointerInputScope.dragToTurn(
                 }
             }
         }
-        val pd = pageState.drag
-        if (pd.intValue != 0) {
+        val turn = pageState.drag
+        if (turn.intValue != 0) {
             // Any drag value other than 1 starts from x = 2·fraction − 1. For example, fraction
             // 0.5 gives 0.
-            val into = when (pd.intValue) {
+            val into = when (turn.intValue) {
                 1 -> pageState.pivot()
                 else -> Offset(
                     pageState.fraction - (1f - pageState.fraction),
@@ -79,9 +79,9 @@ suspend fun PointerInputScope.dragToTurn(
                 y = into.y + drag.y / size.height,
             )
             // 2500 px/s of horizontal speed maps to a glitch of 1. Speed is 0 unless glitchEnabled.
-            val v = velocity.calculateVelocity()
+            val dragVelocity = velocity.calculateVelocity()
             val speed = if (pageState.glitchEnabled) {
-                (abs(v.x) / 2500f).coerceIn(0f, 1f)
+                (abs(dragVelocity.x) / 2500f).coerceIn(0f, 1f)
             } else 0f
             pageState.glitch.floatValue = speed
             // The fold may stray at most 0.25 of the height above or below the pivot.

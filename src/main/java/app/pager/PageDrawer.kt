@@ -29,31 +29,31 @@ class PageDrawer(
         // below is 22% of that, about 72.6dp.
         val ruleBase = with(density) { (width - width * 0.1f - width * 0.075f).toPx() }
         // chapter header — kicker, title, meta, rule
-        item.header?.let { h ->
-            drawScope.drawText(h.kicker, topLeft = Offset(left, y))
-            val titleY = h.kicker.size.height + h.gap + y
+        item.header?.let { header ->
+            drawScope.drawText(header.kicker, topLeft = Offset(left, y))
+            val titleY = header.kicker.size.height + header.gap + y
 
-            drawScope.drawText(h.title, topLeft = Offset(left, titleY))
-            var metaY = h.title.size.height + h.gap + titleY
+            drawScope.drawText(header.title, topLeft = Offset(left, titleY))
+            var metaY = header.title.size.height + header.gap + titleY
 
-            h.meta?.let { meta ->
+            header.meta?.let { meta ->
                 drawScope.drawText(meta, topLeft = Offset(left, metaY))
-                metaY += meta.size.height + h.gap
+                metaY += meta.size.height + header.gap
             }
 
             // The rule starts 0.4 gap below the last header line and is 0.45 gap tall.
-            val rulePos = Offset(left, 0.4f * h.gap + metaY)
-            val ruleSz  = Size(ruleBase * 0.22f, h.gap * 0.45f)
-            drawScope.drawRect(Color(ruleColour), rulePos, ruleSz)
+            val rulePos = Offset(left, 0.4f * header.gap + metaY)
+            val ruleSize  = Size(ruleBase * 0.22f, header.gap * 0.45f)
+            drawScope.drawRect(Color(ruleColour), rulePos, ruleSize)
 
             // The body starts at the header's stored height, not at the summed line heights above.
-            y = h.height + with(density) { pageSize.marginTop.toPx() }
+            y = header.height + with(density) { pageSize.marginTop.toPx() }
         }
-        val wd = drawScope.size.width
+        val canvasWidth = drawScope.size.width
         // The clip is as tall as the slice plus 2px. For example, top 800, bottom 1400 and y 100
         // give a clip from 100 to 702.
         val clipBottom = item.bottom - item.top + y + 2f
-        drawScope.clipRect(0f, y, wd, clipBottom) {
+        drawScope.clipRect(0f, y, canvasWidth, clipBottom) {
             // Translate so that the body's item.top sits at y
             translate(left, y - item.top) {
                 drawText(item.body)

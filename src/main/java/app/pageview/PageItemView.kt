@@ -74,7 +74,7 @@ fun PageItemView(
     val accentColor = Color(accent.toULong())
     val scale = metrics.textScale
     val inset = metrics.width * 0.1f
-    val head = TextStyle(color = theme.text.copy(alpha = 0.6f), fontSize = (11 * scale).sp, fontFamily = FontFamily.Monospace)
+    val headStyle = TextStyle(color = theme.text.copy(alpha = 0.6f), fontSize = (11 * scale).sp, fontFamily = FontFamily.Monospace)
     Box(Modifier.fillMaxSize().background(theme.background)) {
         when (item) {
             is TitleItem -> Column(
@@ -110,7 +110,7 @@ fun PageItemView(
                             overflow = TextOverflow.Ellipsis,
                             style = PageTextStyles.body(scale * 0.95f, theme),
                         )
-                        Text("${entry.pageNumber}", Modifier.padding(start = 8.dp), style = head)
+                        Text("${entry.pageNumber}", Modifier.padding(start = 8.dp), style = headStyle)
                     }
                 }
             }
@@ -131,7 +131,7 @@ fun PageItemView(
                             .clickable(onClick = onSummary)
                             .background(accentColor)
                             .padding(horizontal = 6.dp, vertical = 2.dp),
-                        style = head.copy(color = theme.background, fontWeight = FontWeight.Bold),
+                        style = headStyle.copy(color = theme.background, fontWeight = FontWeight.Bold),
                     )
                 }
             }
@@ -146,7 +146,7 @@ fun PageItemView(
                     Text(
                         stringResource(R.string.reader_next_edition, editionCount),
                         Modifier.clickable(onClick = onNextEdition).background(accentColor).padding(horizontal = 12.dp, vertical = 7.dp),
-                        style = head.copy(color = theme.background, fontSize = (13 * scale).sp),
+                        style = headStyle.copy(color = theme.background, fontSize = (13 * scale).sp),
                     )
                 }
             }
@@ -157,14 +157,14 @@ fun PageItemView(
                 Modifier.fillMaxWidth().height(metrics.headerHeight).padding(horizontal = inset),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Text(label, Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis, style = head,
+                Text(label, Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis, style = headStyle,
                     textAlign = if (isRight) TextAlign.End else TextAlign.Start)
             }
             Text(
                 "$position",
                 Modifier.align(if (isRight) Alignment.BottomEnd else Alignment.BottomStart)
                     .padding(horizontal = inset, vertical = metrics.height * 0.012f),
-                style = head,
+                style = headStyle,
             )
         }
         if (isBookmarked) {

@@ -31,11 +31,11 @@ class BookmarkItemContent(
         // itemIndex must be a valid index into items, or this throws.
         val (itemTitle, itemPosition) = items[itemIndex]
 
-        val rowMod = Modifier.fillMaxWidth(1.0f)
+        val rowModifier = Modifier.fillMaxWidth(1.0f)
             .clickable { onSelect(itemPosition) }
             .padding(vertical = 10.dp)
 
-        Column(modifier = rowMod) {
+        Column(modifier = rowModifier) {
             Text(
                 text = itemTitle,
                 overflow = TextOverflow.Ellipsis,

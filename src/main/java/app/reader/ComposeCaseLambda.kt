@@ -31,11 +31,11 @@ class ComposeCaseLambda(
             }
 
             1 -> {
-                return (a as String).let { str ->
+                return (a as String).let { joined ->
                     b as CoroutineContext.Element
                     // Joins element strings with ", ". An empty accumulator means this is the
                     // first element, so no separator is added.
-                    if (str.isEmpty()) b.toString() else "$str, $b"
+                    if (joined.isEmpty()) b.toString() else "$joined, $b"
                 }
             }
 

@@ -21,7 +21,7 @@ import com.lanletix.fanfold.R
 // Content of the animated cover overlay: header texts, page position and the cover actions.
 internal fun CoverDisplayContent(
     issue: Issue,
-    res: Localizer,
+    localizer: Localizer,
     isWide: Boolean,
     pages: List<PageItem>,
     items: List<PageItem>,
@@ -38,7 +38,7 @@ internal fun CoverDisplayContent(
     openDialog: MutableState<Any?>
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
     val sourceTitle = issue.source.title
-    var message = formatFetchedAt(issue.fetchedAt, res.locale)
+    var message = formatFetchedAt(issue.fetchedAt, localizer.locale)
     if (issue.fromCache) {
         // Cached issues wrap the formatted fetch time in the cache label.
         message = stringResource(R.string.cache_label, message)

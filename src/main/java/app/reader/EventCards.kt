@@ -64,11 +64,11 @@ object EventCards {
     @JvmStatic
     @Composable
     fun HalftoneBackground(content: @Composable () -> Unit) {
-        val contentColor = LocalReaderTheme.current
+        val theme = LocalReaderTheme.current
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(contentColor.background, RectangleShape)
+                .background(theme.background, RectangleShape)
                 .halftone(14.dp, 0.6f, 0.05f, HalftoneDot.copy(alpha = 0.06f)),
         ) {
             content()
@@ -254,9 +254,9 @@ object EventCards {
         onLongClick: () -> Unit,
         showBadge: Boolean,
     ) {
-        val contentColor = LocalReaderTheme.current
+        val theme = LocalReaderTheme.current
         val id = feed.id
-        val cardColor = feedColor(id, contentColor.isDark)
+        val cardColor = feedColor(id, theme.isDark)
         val textColor = readableOn(cardColor)
         // Stable per-feed tilt between -2.4 and 2.4 degrees.
         val tilt = ((abs(id.hashCode()) % 7) - 3) * 0.8f

@@ -90,7 +90,7 @@ fun IssueContentRenderer(
     isWide: Boolean,
     issue: Issue,
     theme: ReaderTheme,
-    res: Localizer,
+    localizer: Localizer,
     position: State<ReadingPosition?>,
     viewModel: HomeViewModel,
     actions: MutableState<(() -> Unit)?>,
@@ -123,7 +123,7 @@ fun IssueContentRenderer(
         val textMeasurer = rememberTextMeasurer(cacheSize = 0)
 
         // Pagination (Title/Contents/Plate/Text items) — pure function of issue + page geometry + theme + accent.
-        val items = remember(issue, pageGeo, density, theme, res, accentColor) {
+        val items = remember(issue, pageGeo, density, theme, localizer, accentColor) {
             // The body loses 17.5% of the column width. A 400 dp column leaves 330 dp.
             val bodyWidthPx = with(density) { (colWidth - 0.1f * colWidth - colWidth * 0.075f).roundToPx() }
             val bodyHeightPx = with(density) { (colHeight - pageGeo.headerHeight - colHeight * 0.085f).roundToPx() }
@@ -162,12 +162,12 @@ fun IssueContentRenderer(
             // as the normal line height when the line starts are worked out below.
             val lineHeight = probe.getLineBottom(1) - probe.multiParagraph.getLineTop(1)
             articles.forEachIndexed { index, article ->
-                val numberText = res.getString(2131623969, index + 1)
+                val numberText = localizer.getString(2131623969, index + 1)
                 val numberLayout = textMeasurer.measure(
                     numberText, PageTextStyles.chapterNumber(scale, accentTheme(accentColor, theme)), constraints = constraints
                 )
                 val titleLayout = textMeasurer.measure(article.title, PageTextStyles.title(scale, theme), constraints = constraints)
-                val byline = arrayOf(article.author, formatDate(article.published, res.locale).takeUnless { it.isBlank() })
+                val byline = arrayOf(article.author, formatDate(article.published, localizer.locale).takeUnless { it.isBlank() })
                     .filterNotNull()
                     .joinToString(" \u00b7 ")
                     .takeUnless { it.isBlank() }
@@ -181,11 +181,11 @@ fun IssueContentRenderer(
                     (bylineLayout?.let { it.size.height + gap } ?: 0f))
                 val header = ChapterHeader(numberLayout, titleLayout, bylineLayout, headerHeight, gap)
                 val text = buildAnnotatedString {
-                    article.paragraphs.forEachIndexed { p, paragraph ->
-                        val indent = if (p == 0) TextIndent() else TextIndent(firstLine = 1.4.em)
+                    article.paragraphs.forEachIndexed { paragraphIndex, paragraph ->
+                        val indent = if (paragraphIndex == 0) TextIndent() else TextIndent(firstLine = 1.4.em)
                         withStyle(ParagraphStyle(textIndent = indent)) {
                             // Drop cap on the first paragraph
-                            if (p == 0 && paragraph.length > 1) {
+                            if (paragraphIndex == 0 && paragraph.length > 1) {
                                 withStyle(SpanStyle(color = accentColor, fontSize = (38 * scale).sp, fontWeight = FontWeight.Bold)) {
                                     append(paragraph.first())
                                 }
@@ -234,11 +234,11 @@ fun IssueContentRenderer(
             }
             pageList.add(PageItem.End)
             var start = 0
-            plan.chunks.forEachIndexed { k, n ->
-                val end = n + start
+            plan.chunks.forEachIndexed { chunkIndex, chunkSize ->
+                val end = chunkSize + start
                 // The chunks sum to the article count, so every subList stays in range and each
                 // entry appears exactly once.
-                pageList[k + 1] = CoverItem(entries.subList(start, end).toList(), plan.split)
+                pageList[chunkIndex + 1] = CoverItem(entries.subList(start, end).toList(), plan.split)
                 start = end
             }
             pageList
@@ -283,8 +283,7 @@ fun IssueContentRenderer(
             // Restore the last saved position of this source
             if (pagePosition.value == null) {
                 val prefs = viewModel.repository.prefs
-                val id = issue.source.id
-                viewModel.readingPosition.value = ReadingPosition(prefs.getString("pos.$id.a", null), prefs.getInt("pos.$id.p", 0))
+                viewModel.readingPosition.value = ReadingPosition(prefs.getString("pos.$sourceId.a", null), prefs.getInt("pos.$sourceId.p", 0))
             }
         }
         // This is reassigned on every recomposition. It saves the current page without marking the
@@ -327,7 +326,7 @@ fun IssueContentRenderer(
             exit = fadeOut(animationSpec = spring(stiffness = 400f)),
         ) {
             ReaderOverlay(
-                issue, res, isWide, pages, items, canListen, viewModel, orderToggle, pagePosition, currentPage,
+                issue, localizer, isWide, pages, items, canListen, viewModel, orderToggle, pagePosition, currentPage,
                 showSettings, showContents, showSearch, menuVisible, hintsEnabled, openDialog
             )
         }
@@ -389,19 +388,19 @@ internal fun savePosition(
     currentPage.intValue = page
     // A wide spread shows two pages; the right one is checked first
     val shown = (if (isWide) listOf(page * 2 + 1, page * 2) else listOf(page)).mapNotNull { pages.getOrNull(it) }
-    val result = shown.firstNotNullOfOrNull { x ->
-        when (x) {
-            is TextItem -> ReadingPosition(x.article.id, x.pageInArticle)
-            is Plate -> ReadingPosition(x.article.id, 0)
+    val position = shown.firstNotNullOfOrNull { item ->
+        when (item) {
+            is TextItem -> ReadingPosition(item.article.id, item.pageInArticle)
+            is Plate -> ReadingPosition(item.article.id, 0)
             else -> null
         }
     } ?: ReadingPosition(null, 0)
-    pagePosition.value = result
+    pagePosition.value = position
     val sourceId = issue.source.id
     // These keys match the ones read when restoring in IssueContentRenderer.
     viewModel.repository.prefs.edit()
-        .putString("pos.$sourceId.a", result.articleId)
-        .putInt("pos.$sourceId.p", result.pageInArticle)
+        .putString("pos.$sourceId.a", position.articleId)
+        .putInt("pos.$sourceId.p", position.pageInArticle)
         .apply()
     if (markSynced) {
         issue.articles.firstOrNull { it.id == pagePosition.value?.articleId }

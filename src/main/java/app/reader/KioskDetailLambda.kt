@@ -33,7 +33,7 @@ import app.briefing.HomeViewModel
 import app.briefing.KioskState
 import app.components.ComposableButton
 import app.components.LabeledText
-import app.launch.NavigateLambda
+import app.launch.FilePickerLambda
 import androidx.activity.compose.ManagedActivityResultLauncher
 import app.theme.AccentColor
 import app.theme.SecondaryColor
@@ -156,20 +156,20 @@ class KioskDetailLambda(
                 style = BodyTextStyle.copy(color = InkColor.copy(alpha = 0.7f), fontSize = 12.sp)
             )
             Spacer(Modifier.width(12.dp))
-            val spendLabel = stringResource(R.string.spend_title)
+            val importLabel = stringResource(R.string.spend_title)
             composer.startReplaceableGroup(-820114028)
             val changedHandler = composer.changedInstance(launcher)
             val rememberedHandler = composer.rememberedValue()
             // Remembered per launcher instance.
-            val onSpend = if (changedHandler || rememberedHandler == Composer.Empty) {
-                NavigateLambda(2, launcher).also {
+            val onImport = if (changedHandler || rememberedHandler == Composer.Empty) {
+                FilePickerLambda(2, launcher).also {
                     composer.updateRememberedValue(it)
                 }
             } else {
                 rememberedHandler
             }
             composer.endReplaceableGroup()
-            ComposableButton(spendLabel, onSpend as () -> Unit, AccentColor)
+            ComposableButton(importLabel, onImport as () -> Unit, AccentColor)
         }
         // Reading .value here subscribes this body, so changing the set recomposes it.
         val deadFeeds = deadFeedsState.value
@@ -182,20 +182,20 @@ class KioskDetailLambda(
                     style = BodyTextStyle.copy(color = InkColor.copy(alpha = 0.7f), fontSize = 12.sp)
                 )
                 Spacer(Modifier.width(12.dp))
-                val clearLabel = stringResource(R.string.catalogue_apply)
+                val removeLabel = stringResource(R.string.catalogue_apply)
                 composer.startReplaceableGroup(-820093975)
-                val rememberedClear = composer.rememberedValue()
+                val rememberedRemove = composer.rememberedValue()
                 // Remembered without keys, so it keeps the feedErrorState captured at first
                 // composition.
-                val onClear = if (rememberedClear == Composer.Empty) {
+                val onRemove = if (rememberedRemove == Composer.Empty) {
                     StateSetter(feedErrorState, 1).also {
                         composer.updateRememberedValue(it)
                     }
                 } else {
-                    rememberedClear
+                    rememberedRemove
                 }
                 composer.endReplaceableGroup()
-                ComposableButton(clearLabel, onClear as () -> Unit, SecondaryColor)
+                ComposableButton(removeLabel, onRemove as () -> Unit, SecondaryColor)
             }
         }
         } as (Composer, Int) -> Unit)(composer, 0)

@@ -42,7 +42,7 @@ internal fun KioskFrame(content: @Composable () -> Unit) {
 @Composable
 internal fun KioskContent(
     vm: HomeViewModel,
-    st: KioskState,
+    kioskState: KioskState,
     sources: List<Source>,
     deadFeeds: Set<String>,
     launcher: ManagedActivityResultLauncher<String, Uri?>,
@@ -51,10 +51,10 @@ internal fun KioskContent(
     onFeedError: () -> Unit,
 ) {
     val sourcesState = remember { mutableStateOf(sources) }.apply { value = sources }
-    val deadState = remember { mutableStateOf(deadFeeds) }.apply { value = deadFeeds }
+    val deadFeedsState = remember { mutableStateOf(deadFeeds) }.apply { value = deadFeeds }
     val currentOnFeedError = rememberUpdatedState(onFeedError)
     val feedErrorState = remember { CallbackState(false) { if (it) currentOnFeedError.value() } }
-    KioskListContent(sourcesState, deadState, feedErrorState, focusManager, launcher, keyboard, st, vm)
+    KioskListContent(sourcesState, deadFeedsState, feedErrorState, focusManager, launcher, keyboard, kioskState, vm)
         .invoke(currentComposer, 0)
 }
 

@@ -148,7 +148,7 @@ internal fun KioskEntryTile(
 
 // Kiosk screen: the kiosk content plus its feedback, failure, full and found dialogs.
 @Composable
-internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
+internal fun KioskScreen(vm: HomeViewModel, kioskState: KioskState) {
     val sources by vm.sourcesFlow.collectAsState()
     val deadFeeds by vm.deadFeedsFlow.collectAsState()
     // Held with remember, so it survives recomposition but not activity recreation.
@@ -164,7 +164,7 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     }
     KioskFrame {
         // Invoking the trailing lambda opens the feedback-error dialog below.
-        KioskContent(vm, st, sources, deadFeeds, launcher, focusManager, keyboard) { feedError = true }
+        KioskContent(vm, kioskState, sources, deadFeeds, launcher, focusManager, keyboard) { feedError = true }
     }
     // Each dialog checks its own condition, so several can be composed at once. Both the dismiss
     // request and the buttons reset feedError.
@@ -178,7 +178,7 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
     }
     // Shown only while the state holds a failure message, so closing it depends on
     // clearKioskFailure clearing that message.
-    st.failure?.let { failure ->
+    kioskState.failure?.let { failure ->
         ZineDialog(
             stringResource(R.string.kiosk_failure),
             vm::clearKioskFailure,
@@ -186,7 +186,7 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
             content = { Text(failure) }
         )
     }
-    if (st.full) {
+    if (kioskState.full) {
         val uriHandler = LocalUriHandler.current
         ZineDialog(
             stringResource(R.string.kiosk_full),
@@ -195,7 +195,7 @@ internal fun KioskScreen(vm: HomeViewModel, st: KioskState) {
             content = { KioskFullText() }
         )
     }
-    st.found?.let { found ->
+    kioskState.found?.let { found ->
         ZineDialog(
             stringResource(R.string.found_title),
             vm::clearFound,

@@ -43,7 +43,7 @@ internal fun PageContent(
 ) {
     val realPhotos = viewModel.showRealPhotos.collectAsState()
     val wholePhotos = viewModel.showWholePhotos.collectAsState()
-    val row = IssuePageContent(
+    val pageContent = IssuePageContent(
         pages, issue, viewModel, pageGeo, accentColor.value.toLong(), isWide, pagePosition, pagePosition,
         bookmarks, realPhotos, wholePhotos, summaries, currentPage,
     )
@@ -52,13 +52,13 @@ internal fun PageContent(
             for (column in 0..1) {
                 val index = page * 2 + column
                 Box(Modifier.weight(1f).fillMaxHeight()) {
-                    if (index in pages.indices) row(index, column == 1)
+                    if (index in pages.indices) pageContent(index, column == 1)
                 }
             }
         }
     } else {
         Box(Modifier.fillMaxSize()) {
-            if (page in pages.indices) row(page, false)
+            if (page in pages.indices) pageContent(page, false)
         }
     }
 }

@@ -5,11 +5,11 @@ import app.feed.Issue
 import app.feed.ReadingPosition
 
 /**
- * Kind 1: the reading position recorded for [source] has been shown; it is dropped from
+ * Kind 1: the reading position recorded for [issue] has been shown; it is dropped from
  * [position], so a rebuilt pagination does not jump back to it.
  */
 class PositionCallback(
-    private val source: Issue,
+    private val issue: Issue,
     private val kind: Int,
     private val position: MutableState<ReadingPosition?>,
 ) : () -> Unit {

@@ -18,7 +18,7 @@ import app.pager.PageItem
 @Composable
 internal fun AnimatedVisibilityScope.ReaderOverlay(
     issue: Issue,
-    res: Localizer,
+    localizer: Localizer,
     isWide: Boolean,
     pages: List<PageItem>,
     items: List<PageItem>,
@@ -39,7 +39,7 @@ internal fun AnimatedVisibilityScope.ReaderOverlay(
     val speaking = viewModel.speaking.collectAsState()
     val glitch = viewModel.glitchEnabled.collectAsState()
     CoverDisplayContent(
-        issue, res, isWide, pages, items, canListen, viewModel, orderToggle, pagePosition, currentPage,
+        issue, localizer, isWide, pages, items, canListen, viewModel, orderToggle, pagePosition, currentPage,
         markedLinks, briefingOpen, speaking, menuVisible, glitch, openDialog,
     )(this)
 }

@@ -33,16 +33,16 @@ class ShelfGridContent(
             span = ParseStep(16) as LazyGridItemSpanScope.() -> GridItemSpan,
             content = lambdaOf(composableLambdaInstance(-5802085, true, HomeContentLambda(viewModel, 4))),
         )
-        val src = sources.value
+        val sourceList = sources.value
         val uncategorized = ArrayList<Source>()
         val categorized = ArrayList<Source>()
         // A source with a null shelf goes to the uncategorized list, so every source lands in
         // exactly one block.
-        for (element in src) {
-            if (element.category != null) {
-                categorized.add(element)
+        for (source in sourceList) {
+            if (source.category != null) {
+                categorized.add(source)
             } else {
-                uncategorized.add(element)
+                uncategorized.add(source)
             }
         }
         // groupBy keeps the order in which each shelf is first seen. Shelf order comes only from

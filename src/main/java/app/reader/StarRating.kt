@@ -10,6 +10,6 @@ import app.theme.AccentColor
 /** The bookmark star, [size] sp high, three quarters of that when [compact]. */
 @Composable
 fun StarRating(compact: Boolean, modifier: Modifier, size: Int) {
-    val sp = if (compact) size * 0.75f else size.toFloat()
-    Text("\u2605", modifier, style = TextStyle(color = AccentColor, fontSize = sp.sp))
+    val fontSize = if (compact) size * 0.75f else size.toFloat()
+    Text("\u2605", modifier, style = TextStyle(color = AccentColor, fontSize = fontSize.sp))
 }

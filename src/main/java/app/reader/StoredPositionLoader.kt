@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class StoredPositionLoader(
     private val viewModel: HomeViewModel,
-    private val source: Issue,
+    private val issue: Issue,
     private val selectedState: MutableState<ReadingPosition?>,
     private val loadingState: MutableState<ReadingPosition?>,
 ) : suspend (CoroutineScope) -> Unit {
@@ -25,7 +25,7 @@ class StoredPositionLoader(
         // pending position is never replaced by the stored one.
         if (selection == null) {
             if (loading == null) {
-                val sourceId = source.source.id
+                val sourceId = issue.source.id
                 viewModel.readingPosition.value = viewModel.repository.readingPosition(sourceId)
             }
         }

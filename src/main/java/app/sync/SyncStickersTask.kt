@@ -42,20 +42,20 @@ class SyncStickersTask(
                 val additions = local
                     .filter { it.link != null && !it.synced && it.link !in sent }
                     .distinctBy { it.link }
-                    .mapNotNull { bm ->
-                        val source = allSources.find { it.id == bm.sourceId } ?: return@mapNotNull null
+                    .mapNotNull { bookmark ->
+                        val source = allSources.find { it.id == bookmark.sourceId } ?: return@mapNotNull null
                         PendingOp.AddSticker(
-                            link = bm.link!!,
-                            articleTitle = bm.articleTitle,
-                            pageInArticle = bm.pageInArticle,
+                            link = bookmark.link!!,
+                            articleTitle = bookmark.articleTitle,
+                            pageInArticle = bookmark.pageInArticle,
                             feedUrl = source.url,
                         )
                     }
                 val localLinks = local.mapNotNull { it.link }.toSet()
                 val remote = (payload as ArrayList<SavedItem>).filter { it.url !in localLinks }
-                val imported = remote.mapNotNull { rb ->
+                val imported = remote.mapNotNull { savedItem ->
                     val regex = Regex("^fanfold:page=(\\d+);source=(.+)$")
-                    val match = rb.notes?.let { regex.find(it) }
+                    val match = savedItem.notes?.let { regex.find(it) }
                     val place = match?.let {
                         val page = it.groupValues[1].toInt()
                         val feedUrl = it.groupValues[2]
@@ -65,11 +65,11 @@ class SyncStickersTask(
                         val source = allSources.find { candidate ->
                             ArchiveMerger.normalizeUrl(candidate.url) == ArchiveMerger.normalizeUrl(it.second)
                         } ?: return@mapNotNull null
-                        val link = rb.url!!
+                        val link = savedItem.url!!
                         Bookmark(
                             sourceId = source.id,
                             articleId = link,
-                            articleTitle = rb.title ?: link,
+                            articleTitle = savedItem.title ?: link,
                             pageInArticle = it.first,
                             createdAt = System.currentTimeMillis(),
                             link = link,

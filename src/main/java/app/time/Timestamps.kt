@@ -14,12 +14,12 @@ object Timestamps {
      * offset) or date; null when [text] is null, blank or not such a date.
      */
     fun parse(text: String?): Long? {
-        val s = text?.trim()
-        if (s.isNullOrEmpty()) return null
-        return runCatching { OffsetDateTime.parse(s).toInstant().toEpochMilli() }
-            .recoverCatching { Instant.parse(s).toEpochMilli() }
-            .recoverCatching { LocalDateTime.parse(s).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() }
-            .recoverCatching { LocalDate.parse(s).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() }
+        val trimmed = text?.trim()
+        if (trimmed.isNullOrEmpty()) return null
+        return runCatching { OffsetDateTime.parse(trimmed).toInstant().toEpochMilli() }
+            .recoverCatching { Instant.parse(trimmed).toEpochMilli() }
+            .recoverCatching { LocalDateTime.parse(trimmed).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() }
+            .recoverCatching { LocalDate.parse(trimmed).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() }
             .getOrNull()
     }
 }

@@ -37,19 +37,19 @@ class MainActivity : ComponentActivity() {
 fun FanfoldApp(vm: HomeViewModel) {
     val selected by vm.selectedSourceIdFlow.collectAsState()
     val kiosk by vm.uiStateFlow.collectAsState()
-    val st = kiosk
+    val kioskState = kiosk
     val settingsOpen = remember { mutableStateOf(false) }
     val query = remember { mutableStateOf<String?>(null) }
     val layer = remember(vm) {
         mutableStateOf<(() -> Boolean)?>({ vm.uiState.value?.let { vm.closeKiosk(); true } ?: false })
     }
-    BackHandler(enabled = selected == null && (st != null || settingsOpen.value)) {
+    BackHandler(enabled = selected == null && (kioskState != null || settingsOpen.value)) {
         SyncFeedsTask(layer, vm, query, settingsOpen, 2).invoke()
     }
     CompositionLocalProvider(LocalSettingsOpen provides settingsOpen) {
         when {
             selected != null -> FeedScreen(vm)
-            st != null -> KioskScreen(vm, st)
+            kioskState != null -> KioskScreen(vm, kioskState)
             else -> HomePanel(vm)
         }
     }
