@@ -29,12 +29,11 @@ internal class ArticleFetcher(
             // Each article's paragraphs are filtered against its title, and articles left with no
             // paragraphs are dropped. An empty list can therefore mean that everything was
             // filtered out.
-            val fresh = viewModel.fetchArticles(source, emptySet()).map { article ->
+            viewModel.fetchArticles(source, emptySet()).map { article ->
                 article.copy(
                     paragraphs = ParagraphFilter.filterParagraphs(article.title, article.paragraphs)
                 )
             }.filter { it.paragraphs.isNotEmpty() }
-            fresh
         }
         val articles = result.getOrNull()
         if (articles != null) {

@@ -449,28 +449,28 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         }
         if (notReady != null) throw IllegalStateException(notReady)
         // This cannot fail. A null briefing already made notReady non-null and threw above.
-        val b = briefing!!
+        val readyBriefing = briefing!!
 
-        val createdOn = ArticleTools.formatDate(Timestamps.parse(b.createdAt), loc.locale)
+        val createdOn = ArticleTools.formatDate(Timestamps.parse(readyBriefing.createdAt), loc.locale)
         val briefingCard = Article(
-            id = "daily-${b.editionId}",
+            id = "daily-${readyBriefing.editionId}",
             title = loc.getString(R.string.briefing_card_title, createdOn),
             author = "Friday",
-            published = Timestamps.parse(b.arrivedAt ?: b.createdAt),
-            paragraphs = b.body.split('\n').map { it.trim() }.filter { it.isNotEmpty() },
+            published = Timestamps.parse(readyBriefing.arrivedAt ?: readyBriefing.createdAt),
+            paragraphs = readyBriefing.body.split('\n').map { it.trim() }.filter { it.isNotEmpty() },
         )
         // One line per source with its own outcome.
-        val coverage = (b.coverage ?: emptyList()).map { s ->
+        val coverage = (readyBriefing.coverage ?: emptyList()).map { sourceCoverage ->
             when {
-                s.error != null -> loc.getString(R.string.coverage_missing, s.source)
-                else -> loc.getQuantityString(R.plurals.coverage_news, s.articles, s.source, s.articles)
+                sourceCoverage.error != null -> loc.getString(R.string.coverage_missing, sourceCoverage.source)
+                else -> loc.getQuantityString(R.plurals.coverage_news, sourceCoverage.articles, sourceCoverage.source, sourceCoverage.articles)
             }
         }
         // Without coverage entries there is no coverage card, so only the briefing card is
         // returned.
         val coverageCard = if (coverage.isEmpty()) emptyList() else listOf(
             Article(
-                id = "daily-${b.editionId}-quellen",
+                id = "daily-${readyBriefing.editionId}-quellen",
                 title = loc.getString(R.string.briefing_coverage_card),
                 author = null,
                 published = null,

@@ -12,11 +12,10 @@ internal class TrendTopicLoader(
     suspend fun load(): Pair<String, List<TrendNews>> {
         val topicId = topic.topicId
 
-        val api = AppContainer.api
         // Any exception from fetchTrendNews is caught, and the topic is then paired with an empty
         // list.
         val stories = runCatching {
-            api.fetchTrendNews(topicId)
+            AppContainer.api.fetchTrendNews(topicId)
         }.getOrDefault(emptyList())
         return topicId to stories
     }

@@ -46,7 +46,6 @@ class DispatchFunction(
 ) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p: Any?): Any? {
-        val zero = 0.0f
         // Any selector other than 0 to 12, including negatives, falls through to the last branch.
         when (selector) {
             0 -> {
@@ -60,7 +59,7 @@ class DispatchFunction(
                 val argument = p as Offset
                 val cell = (target as Ref.FloatRef)
                 // The argument is ignored; the float cell is always reset to 0.
-                cell.element = zero
+                cell.element = 0f
                 return Unit
             }
 
@@ -204,15 +203,10 @@ class DispatchFunction(
                 val bandY = ((target as State<*>)
                     .value as Number)
                     .toFloat() * height
-                val transparent = Color.Transparent.value
                 val colors = listOf(
-                    Color(transparent),
-                    Color(
-                        ColorTokens.accent.copy(
-                            0.35f,
-                        ).value
-                    ),
-                    Color(transparent)
+                    Color.Transparent,
+                    ColorTokens.accent.copy(0.35f),
+                    Color.Transparent
                 )
                 // The band is 120 px tall and centred on bandY, fading from transparent to 35%
                 // colour and back; for 0.5 of a height of 1000 it spans 440 to 560.
@@ -241,7 +235,7 @@ class DispatchFunction(
                         progress * 3.1415927f
                     )
                 } else {
-                    zero
+                    0f
                 }
                 pageState.glitch.floatValue = glitchStrength
                 return Unit

@@ -55,20 +55,18 @@ object DialogContentFactory {
      * accent at full and at 60% alpha, with 18dp top padding.
      */
     val itemDivider: @Composable LazyItemScope.() -> Unit = {
-        val accent = AccentColor
         SectionDivider(
-            accent,
-            accent.copy(alpha = 0.6f),
+            AccentColor,
+            AccentColor.copy(alpha = 0.6f),
             Decorations.divider,
             Modifier.padding(top = 18.dp),
         )
     }
 
     val itemSpacer: @Composable LazyItemScope.() -> Unit = {
-        val accent = AccentColor
         ChapterDivider(
-            accent,
-            accent.copy(alpha = 0.6f),
+            AccentColor,
+            AccentColor.copy(alpha = 0.6f),
             Decorations.divider,
             Modifier.padding(top = 18.dp),
         )

@@ -221,10 +221,8 @@ object EventCards {
                 // about 87% of the leftover height.
                 Spacer(Modifier.weight(if (showImage && topArticle?.image != null) 0.15f else 1f))
                 if (issue != null) {
-                    val articles = issue.articles
-                    val storyCount = articles.size
                     Text(
-                        pluralStringResource(2131558400, storyCount, articles.size),
+                        pluralStringResource(2131558400, issue.articles.size, issue.articles.size),
                         style = defaultTextStyle.copy(color = mainColor, fontSize = 12.sp),
                     )
                 }

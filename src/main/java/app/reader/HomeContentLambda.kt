@@ -34,7 +34,6 @@ import app.ui.ColorPalette
 import app.ui.ComposeUtils
 import app.theme.TypeTokens
 import kotlin.math.min
-import kotlin.reflect.KFunction
 
 /**
  * Renders one of six pieces of home-screen content, chosen by kind (0 to 4, any other value falls
@@ -84,11 +83,9 @@ class HomeContentLambda(val viewModel: HomeViewModel, val kind: Int) : Function3
                     }
                     Updater<ComposeUiNode>(composer).set(rowModifier, ComposeUiNode.SetModifier)
 
-                    val font = TypeTokens.displayFamily
-                    val titleSize = fontSize.sp
                     ComposeUtils.StyledText(
                         title,
-                        TextStyle(fontSize = titleSize, fontFamily = font),
+                        TextStyle(fontSize = fontSize.sp, fontFamily = TypeTokens.displayFamily),
                         HomeStyles.title,
                         ColorPalette.text,
                         with(RowScopeInstance) { Modifier.weight(1f) },
@@ -142,11 +139,9 @@ class HomeContentLambda(val viewModel: HomeViewModel, val kind: Int) : Function3
                         remembered = viewModel::clearKioskFailure
                         composer.updateRememberedValue(remembered)
                     }
-                    val onClick = remembered as KFunction<*>
+                    val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    // A bound reference taking no arguments is a Function0, so the cast to () ->
-                    // Unit holds.
-                    ComposeUtils.LabeledButton(label, onClick as () -> Unit, ColorPalette.accent, composer, 0, 0)
+                    ComposeUtils.LabeledButton(label, onClick, ColorPalette.accent, composer, 0, 0)
                 }
             }
             2 -> {
@@ -164,9 +159,9 @@ class HomeContentLambda(val viewModel: HomeViewModel, val kind: Int) : Function3
                         remembered = viewModel::clearFound
                         composer.updateRememberedValue(remembered)
                     }
-                    val onClick = remembered as KFunction<*>
+                    val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    ComposeUtils.LabeledButton(label, onClick as () -> Unit, ColorPalette.accent, composer, 0, 0)
+                    ComposeUtils.LabeledButton(label, onClick, ColorPalette.accent, composer, 0, 0)
                 }
             }
             3 -> {
