@@ -13,12 +13,12 @@ import java.time.OffsetDateTime
 import java.util.Locale
 
 /**
- * Parses one RSS or Atom feed. A non-null callback result replaces the default body fetching for
+ * Parses one RSS or Atom feed. A non-null enrich result replaces the default body fetching for
  * the first 40 articles.
  */
 class FeedLoader(
     private val url: String,
-    private val callback: (suspend (List<Article>) -> List<Article>?)?,
+    private val enrich: (suspend (List<Article>) -> List<Article>?)?,
 ) {
     suspend fun run(): ParsedFeed {
         val xml = FeedUtils.fetchPage(url, 25L)
@@ -96,36 +96,36 @@ class FeedLoader(
         }
         val feed = ParsedFeed(feedTitle, articles)
         val first = feed.articles.take(40)
-        // A null callback or null result falls back to parallel fetches on IO, and a failed fetch
+        // A null enrich or null result falls back to parallel fetches on IO, and a failed fetch
         // keeps the article unchanged.
-        val full = callback?.invoke(first) ?: coroutineScope {
+        val enriched = enrich?.invoke(first) ?: coroutineScope {
             first.map { article ->
                 async(Dispatchers.IO) { runCatching { FeedUtils.extractBody(article) }.getOrDefault(article) }
             }.awaitAll()
         }
         // Articles without paragraphs are dropped, and articles beyond the first 40 are never
         // returned.
-        return ParsedFeed(feed.title, full.filterTo(ArrayList()) { it.paragraphs.isNotEmpty() })
+        return ParsedFeed(feed.title, enriched.filterTo(ArrayList()) { it.paragraphs.isNotEmpty() })
     }
 }
 
-private fun buildArticle(map: MutableMap<String, String>, imgs: ArrayList<MediaItem>): Article? {
+private fun buildArticle(fields: MutableMap<String, String>, imgs: ArrayList<MediaItem>): Article? {
     // The widest media item with a known width wins, otherwise the first one collected.
     val image = imgs.filter { it.width != null }.maxByOrNull { it.width!! }?.url
         ?: imgs.firstOrNull()?.url
-    val title = map["title"]?.let { Html.fromHtml(it, Html.FROM_HTML_MODE_COMPACT).toString().trim() }
+    val title = fields["title"]?.let { Html.fromHtml(it, Html.FROM_HTML_MODE_COMPACT).toString().trim() }
     if (title == null || title.isBlank()) return null
-    val html = map["content:encoded"] ?: map["content"] ?: map["description"] ?: map["summary"] ?: ""
-    val link = map["link"]?.trim()
-    val id = (map["guid"] ?: map["id"] ?: link ?: title).trim()
-    val author = (map["dc:creator"] ?: map["author"] ?: map["name"])
+    val html = fields["content:encoded"] ?: fields["content"] ?: fields["description"] ?: fields["summary"] ?: ""
+    val link = fields["link"]?.trim()
+    val id = (fields["guid"] ?: fields["id"] ?: link ?: title).trim()
+    val author = (fields["dc:creator"] ?: fields["author"] ?: fields["name"])
         ?.let { Html.fromHtml(it, Html.FROM_HTML_MODE_COMPACT).toString().trim() }
         ?.takeIf { it.isNotBlank() && it.length < 80 }
-    val published = (map["pubdate"] ?: map["published"] ?: map["updated"] ?: map["dc:date"])
+    val published = (fields["pubdate"] ?: fields["published"] ?: fields["updated"] ?: fields["dc:date"])
         ?.let { parseDate(it.trim()) }
     val paragraphs = FeedUtils.filterTextBlocks(FeedUtils.splitParagraphs(html), title)
     // Ohne Medien-Element das erste http-Bild aus dem HTML nehmen
-    val imageUrl = (map["image"] ?: image) ?: RE_IMG.findAll(html)
+    val imageUrl = (fields["image"] ?: image) ?: RE_IMG.findAll(html)
         .filterNot { it.value.contains("data:") }
         .mapNotNull { it.groups[1]?.value }
         .firstOrNull { it.startsWith("http") }
@@ -137,12 +137,12 @@ private fun buildArticle(map: MutableMap<String, String>, imgs: ArrayList<MediaI
     return Article(id, title, author, link, published, paragraphs, cleanImage)
 }
 
-private fun parseDate(s: String): Long? {
+private fun parseDate(text: String): Long? {
     // Tries ISO-8601 with an offset first, then RFC 822 style patterns. The English locale lets
     // day and month names parse on any device locale, and unparseable input gives null.
-    try { return OffsetDateTime.parse(s).toInstant().toEpochMilli() } catch (e: Throwable) {}
-    for (p in listOf("EEE, dd MMM yyyy HH:mm:ss Z", "EEE, dd MMM yyyy HH:mm:ss zzz", "dd MMM yyyy HH:mm:ss Z")) {
-        try { return SimpleDateFormat(p, Locale.ENGLISH).parse(s)?.time } catch (e: Throwable) {}
+    try { return OffsetDateTime.parse(text).toInstant().toEpochMilli() } catch (e: Throwable) {}
+    for (pattern in listOf("EEE, dd MMM yyyy HH:mm:ss Z", "EEE, dd MMM yyyy HH:mm:ss zzz", "dd MMM yyyy HH:mm:ss Z")) {
+        try { return SimpleDateFormat(pattern, Locale.ENGLISH).parse(text)?.time } catch (e: Throwable) {}
     }
     return null
 }

@@ -173,6 +173,6 @@ internal object FeedUtils {
     }
 
     /** Fetches and parses the feed at [url]; see [FeedLoader]. */
-    suspend fun loadFeed(url: String, callback: (suspend (List<Article>) -> List<Article>?)?): ParsedFeed =
-        FeedLoader(url, callback).run()
+    suspend fun loadFeed(url: String, enrich: (suspend (List<Article>) -> List<Article>?)?): ParsedFeed =
+        FeedLoader(url, enrich).run()
 }

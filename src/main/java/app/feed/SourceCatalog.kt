@@ -31,10 +31,10 @@ object SourceCatalog {
         )
     ) + radars.filter { !it.isArchived }.sortedWith(
         compareBy { it.name.lowercase() }
-    ).map { r ->
+    ).map { radar ->
         Source(
-            id = "r-${r.id}", title = r.name, url = "bionic://radar/${r.id}",
-            remoteId = r.id, color = r.color, category = "TrendRadar", categoryOrder = Int.MAX_VALUE - 1,
+            id = "r-${radar.id}", title = radar.name, url = "bionic://radar/${radar.id}",
+            remoteId = radar.id, color = radar.color, category = "TrendRadar", categoryOrder = Int.MAX_VALUE - 1,
             kind = FeedSection.RADAR
         )
     }

@@ -63,7 +63,7 @@ internal fun KioskEntryTile(
     // Clicks are disabled while the entry is added or loading, so a tap cannot start a second
     // add. Padding comes last, so the whole 92×128 dp tile stays clickable and only the content is
     // inset.
-    val chip = Modifier
+    val tileModifier = Modifier
         .size(92.dp, 128.dp)
         .background(tileColor, RectangleShape)
         .tintedBorder(ColorTokens.accent.copy(alpha = 0.14f), 6.dp)
@@ -79,7 +79,7 @@ internal fun KioskEntryTile(
     // German titles are hyphenated with the de-CH locale.
     val langLabel = if (entry.language == "de") "de-CH" else entry.language
     Box(
-        chip,
+        tileModifier,
         contentAlignment = Alignment.Center
         ) {
             // Title fills the chip; language at bottom-right; +/added/… at top-right.
