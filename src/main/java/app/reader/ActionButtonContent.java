@@ -25,7 +25,6 @@ public final class ActionButtonContent implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
 
         Composer composer = (Composer) composerObj;
-        ((Integer) changedObj).getClass();
 
         int forced = changed | 1;
         // changed gets its lowest bit set before updateChangedFlags, while changed2 reaches ActionButton

@@ -61,11 +61,9 @@ public final class ClearEditionsAction implements Function0 {
                             homeViewModel.removeFeed(feed);
                         }
 
-                        EmptySet emptySet = EmptySet.INSTANCE;
-                        deadFeeds.getClass();
                         // The set in layoutMode is replaced with EmptySet.INSTANCE once the matched feeds
                         // are gone.
-                        deadFeeds.setValue(emptySet);
+                        deadFeeds.setValue(EmptySet.INSTANCE);
 
                         MutableStateFlow uiStateFlow;
                         Object value;
@@ -93,8 +91,7 @@ public final class ClearEditionsAction implements Function0 {
 
                     if (((Set) deadFeeds.getValue()).contains(source.id)) {
 
-                        FeedSection feedSection = FeedSection.FEED;
-                        if (source.kind == feedSection) {
+                        if (source.kind == FeedSection.FEED) {
 
                             matched.add(next);
                         }

@@ -22,7 +22,6 @@ public final class ComposableBlock implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer composer = (Composer) composerObj;
-        ((Number) changedObj).intValue();
         // Bit 0 is set here, so 6 becomes 7.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         EventCards.ActionButton(this.value, this.action, composer, flags);

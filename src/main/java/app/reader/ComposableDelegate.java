@@ -5,7 +5,6 @@ import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import app.text.TextLayoutUtils;
 import app.ui.WidgetsKt;
 
 /**
@@ -29,10 +28,8 @@ public final class ComposableDelegate implements Function2 {
         int textFlags;
         switch (this.variant) {
             case 0:
-                // getClass() throws NullPointerException when changedObj is null. Both branches
-                // force bit 0 on, so 0 becomes 1.
+                // Both branches force bit 0 on, so 0 becomes 1.
                 Composer composer = (Composer) composerObj;
-                ((Number) changedObj).getClass();
                 flags = this.changedFlags | 1;
                 Modifier modifier = (Modifier) this.target;
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags);
@@ -40,7 +37,6 @@ public final class ComposableDelegate implements Function2 {
                 break;
             default:
                 Composer composer2 = (Composer) composerObj;
-                ((Number) changedObj).intValue();
                 textFlags = this.changedFlags | 1;
                 String text = (String) this.target;
                 int updatedTextFlags = RecomposeScopeImplKt.updateChangedFlags(textFlags);

@@ -33,7 +33,6 @@ public final class ComposeCallWrapper implements Function2 {
         switch (this.variant) {
             case 0:
                 Composer composer = (Composer) composerObj;
-                ((Number) changedObj).intValue();
                 // The lowest bit is forced on before updateChangedFlags, so a captured 4 becomes 5 and a 5
                 // stays 5.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
@@ -41,7 +40,6 @@ public final class ComposeCallWrapper implements Function2 {
                 break;
             default:
                 Composer composer2 = (Composer) composerObj;
-                ((Number) changedObj).intValue();
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 JavaComposeCalls.SwatchStrip(this.first, this.second, this.third, this.modifier, composer2, flags2);
                 break;

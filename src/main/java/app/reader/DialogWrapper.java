@@ -43,7 +43,6 @@ public final class DialogWrapper implements Function2 {
             case 0:
 
                 Composer composer = (Composer) composerObj;
-                ((Integer) changedObj).intValue();
 
                 int forced = changed | 1;
                 int flags = RecomposeScopeImplKt.updateChangedFlags(forced);
@@ -55,7 +54,6 @@ public final class DialogWrapper implements Function2 {
             default:
 
                 Composer composer2 = (Composer) composerObj;
-                ((Integer) changedObj).intValue();
 
                 int forced2 = changed | 1;
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(forced2);

@@ -36,7 +36,6 @@ public final class FeedCardContent implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer composer = (Composer) composerObj;
-        ((Number) changedObj).intValue();
         // changedFlags | 1 keeps every captured bit and adds bit 0, so 8 becomes 9.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         EventCards.ClickableItemCard(this.source, this.size, this.wallLead, this.showHalftone, this.onClick, this.onLongClick, this.showBadge, composer, flags);

@@ -36,7 +36,6 @@ public final class FeedItemContent implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer composer = (Composer) composerObj;
-        ((Number) changedObj).intValue();
         // Forcing bit 0 on means a captured 0 is passed on as RecomposeScopeImplKt.updateChangedFlags(1), and a 4 as RecomposeScopeImplKt.updateChangedFlags(5).
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         EventCards.AllFeedsEventCard(this.source, this.issue, this.onClick, this.onLongClick, this.modifier, this.showHalftone, this.showMoreDots, composer, flags, 0);

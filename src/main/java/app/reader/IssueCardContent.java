@@ -65,7 +65,6 @@ public final class IssueCardContent implements Function2 {
 
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer composer = (Composer) composerObj;
-        ((Integer) changedObj).intValue();
 
         // Only changed gets its lowest bit forced on; changed2 goes to updateChangedFlags unchanged.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);

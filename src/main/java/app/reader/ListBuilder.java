@@ -39,8 +39,6 @@ public final class ListBuilder implements Function2 {
 
             case 0:
 
-                ((Integer) changedObj).getClass();
-
                 // The lowest bit of changed is set before updateChangedFlags, the same as in the other
                 // branch.
                 int forced = changed | 1;
@@ -51,9 +49,6 @@ public final class ListBuilder implements Function2 {
                 return Unit.INSTANCE;
 
             default:
-
-
-                ((Integer) changedObj).intValue();
 
                 int forced2 = changed | 1;
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(forced2);

@@ -5,7 +5,6 @@ import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.MutableIntState;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
@@ -145,12 +144,11 @@ public final class RefreshAction implements Function0 {
 
 
                 FeedSection sourceKind = this.issue.source.kind;
-                FeedSection daily = FeedSection.DAILY;
 
                 HomeViewModel homeViewModel = this.viewModel;
 
                 // DAILY sources toggle the briefing cache. Every other kind toggles reading aloud.
-                if (sourceKind == daily) {
+                if (sourceKind == FeedSection.DAILY) {
 
                     BriefingDocument briefingDocument = homeViewModel.briefingDocument;
 
@@ -196,12 +194,7 @@ public final class RefreshAction implements Function0 {
 
                         speaker.pendingArticle = null;
                         speaker.tts.stop();
-                        Boolean bool = Boolean.FALSE;
-
-                        MutableStateFlow speakingState = speaker.speakingState;
-
-                        speakingState.getClass();
-                        speakingState.setValue(bool);
+                        speaker.speakingState.setValue(Boolean.FALSE);
 
                     } else {
                         if (article != null) {

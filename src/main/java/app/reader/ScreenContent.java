@@ -31,14 +31,12 @@ public final class ScreenContent implements Function2 {
         switch (this.variant) {
             case 0:
                 Composer composer = (Composer) composerObj;
-                ((Number) changedObj).intValue();
                 // Bit 0 is forced on, so 0 becomes 1 and 1 stays 1.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 KioskScreensKt.KioskScreen(this.viewModel, (KioskState) this.screenState, composer, flags);
                 break;
             default:
                 Composer composer2 = (Composer) composerObj;
-                ((Number) changedObj).intValue();
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 CoverComposables.CoverScreen(this.viewModel, (PreviewHost) this.screenState, composer2, flags2);
                 break;

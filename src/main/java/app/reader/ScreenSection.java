@@ -28,7 +28,6 @@ public final class ScreenSection implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer composer = (Composer) composerObj;
-        ((Number) changedObj).intValue();
         // Setting bit 0 turns a captured 2 into 3.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         KioskScreensKt.KioskEntryTile(this.entry, this.isAdded, this.isLoading, this.action, composer, flags);

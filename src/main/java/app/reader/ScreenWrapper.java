@@ -24,12 +24,10 @@ public final class ScreenWrapper implements Function2 {
     }
 
     /**
-     * The second argument is only cast. A non-Integer throws ClassCastException; its value is
-     * otherwise unused.
+     * The second argument is unused.
      */
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer composer = (Composer) composerObj;
-        ((Integer) changedObj).intValue();
 
         switch (kind) {
 

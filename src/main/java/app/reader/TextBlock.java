@@ -35,7 +35,6 @@ public final class TextBlock implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer composer = (Composer) composerObj;
-        ((Number) changedObj).intValue();
         // For example, a changedFlags of 16 becomes 17.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         WidgetsKt.ZineDialog(this.title, this.action, this.text, (Function3) this.content, this.trailingContent, composer, flags, this.defaultFlags);
