@@ -9,11 +9,11 @@ public final class DeviceMetrics {
         this.rearDisplayMetrics = rearDisplayMetrics;
     }
 
-    public final boolean equals(Object obj) {
-        if (obj instanceof DeviceMetrics) {
+    public final boolean equals(Object other) {
+        if (other instanceof DeviceMetrics) {
             // Equality rests only on the rear display metrics, so equal metrics mean equal
             // instances.
-            if (this.rearDisplayMetrics.equals(((DeviceMetrics) obj).rearDisplayMetrics)) {
+            if (this.rearDisplayMetrics.equals(((DeviceMetrics) other).rearDisplayMetrics)) {
                 return true;
             }
         }

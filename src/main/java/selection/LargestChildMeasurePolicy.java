@@ -19,28 +19,28 @@ public final class LargestChildMeasurePolicy extends JavaMeasurePolicy {
   public final MeasureResult measure(MeasureScope scope, List measurables, long constraints) {
     ArrayList placeables = new ArrayList(measurables.size());
     int n = measurables.size();
-    Integer maxHeight = 0;
+    Integer maxHeightValue = 0;
     for (int i = 0; i < n; i++) {
       Measurable measurable = (Measurable) measurables.get(i);
       // Every child is measured with the same incoming constraints.
       placeables.add(ComposeCalls.measure(measurable, constraints));
     }
     // Both maxima start at 0, so an empty child list gives a 0x0 layout.
-    Integer maxWidthValue = maxHeight;
+    Integer maxWidthValue = 0;
     int n2 = placeables.size();
     for (int i = 0; i < n2; i++) {
-      Placeable place = (Placeable) placeables.get(i);
+      Placeable placeable = (Placeable) placeables.get(i);
       // For example, children 40x10 and 20x30 give a 40x30 layout.
-      maxWidthValue = Math.max(maxWidthValue.intValue(), place.getWidth());
+      maxWidthValue = Math.max(maxWidthValue.intValue(), placeable.getWidth());
     }
     int maxWidth = maxWidthValue.intValue();
     int n3 = placeables.size();
     for (int i = 0; i < n3; i++) {
-      Placeable place2 = (Placeable) placeables.get(i);
-      maxHeight = Math.max(maxHeight.intValue(), place2.getHeight());
+      Placeable placeable = (Placeable) placeables.get(i);
+      maxHeightValue = Math.max(maxHeightValue.intValue(), placeable.getHeight());
     }
-    int maxHeight2 = maxHeight.intValue();
+    int maxHeight = maxHeightValue.intValue();
     // All measured children are passed to PlacementBlock for placement.
-    return scope.layout(maxWidth, maxHeight2, MapsKt.emptyMap(), new PlacementBlock(0, placeables));
+    return scope.layout(maxWidth, maxHeight, MapsKt.emptyMap(), new PlacementBlock(0, placeables));
   }
 }

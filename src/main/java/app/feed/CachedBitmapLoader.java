@@ -38,8 +38,7 @@ public final class CachedBitmapLoader extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        String url = this.url;
-        CachedBitmapLoader loader = new CachedBitmapLoader(this.maxSize, completion, this.context, url);
+        CachedBitmapLoader loader = new CachedBitmapLoader(this.maxSize, completion, this.context, this.url);
         loader.scope = value;
         return loader;
     }

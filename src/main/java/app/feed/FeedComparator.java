@@ -30,10 +30,10 @@ public final class FeedComparator implements Comparator {
             // Orders discovered feeds by whether the title or URL matches commentPattern. Both
             // fields are checked for each side.
             case 0:
-                DiscoveredFeed discoveredFeed = (DiscoveredFeed) first;
-                DiscoveredFeed discoveredFeed2 = (DiscoveredFeed) second;
+                DiscoveredFeed firstFeed = (DiscoveredFeed) first;
+                DiscoveredFeed secondFeed = (DiscoveredFeed) second;
                 Regex pattern = FeedUtils.commentPattern;
-                return ComparisonsKt.compareValues(Boolean.valueOf(pattern.containsMatchIn(discoveredFeed.getTitle()) || pattern.containsMatchIn(discoveredFeed.getUrl())), Boolean.valueOf(pattern.containsMatchIn(discoveredFeed2.getTitle()) || pattern.containsMatchIn(discoveredFeed2.getUrl())));
+                return ComparisonsKt.compareValues(Boolean.valueOf(pattern.containsMatchIn(firstFeed.getTitle()) || pattern.containsMatchIn(firstFeed.getUrl())), Boolean.valueOf(pattern.containsMatchIn(secondFeed.getTitle()) || pattern.containsMatchIn(secondFeed.getUrl())));
             // Compares the priority of the first Source in each pair's list. Each list must be
             // non-empty.
             case 1:

@@ -20,8 +20,8 @@ public final class ListContent implements Function2 {
     public final Source source;
     public final MutableState state;
 
-    public ListContent(HomeViewModel homeViewModel, Source source, MutableState state) {
-        this.viewModel = homeViewModel;
+    public ListContent(HomeViewModel viewModel, Source source, MutableState state) {
+        this.viewModel = viewModel;
         this.source = source;
         this.state = state;
     }

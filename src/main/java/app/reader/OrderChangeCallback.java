@@ -32,11 +32,11 @@ public final class OrderChangeCallback implements Function1 {
 
     }
 
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
 
         // The argument is unboxed before the switch, so a null throws even for kind 0, which
         // ignores the value.
-        boolean oldestFirst = ((Boolean) obj).booleanValue();
+        boolean oldestFirst = ((Boolean) value).booleanValue();
 
         switch (this.kind) {
 
@@ -51,8 +51,6 @@ public final class OrderChangeCallback implements Function1 {
                 SortOrder order = oldestFirst ? SortOrder.OLDEST_FIRST : SortOrder.NEWEST_FIRST;
 
                 HomeViewModel homeViewModel = this.viewModel;
-                homeViewModel.getClass();
-
                 MutableStateFlow readerSettings = homeViewModel.editionOrder;
 
                 // Choosing the order already in effect does nothing: there is no save and no
@@ -62,8 +60,6 @@ public final class OrderChangeCallback implements Function1 {
                     readerSettings.setValue(order);
 
                     FeedStore feedStore = homeViewModel.repository;
-                    feedStore.getClass();
-
                     // The order is stored as the enum name under "editionOrder", so renaming a
                     // SortOrder constant changes what is written.
                     feedStore.prefs.edit().putString("editionOrder", order.name()).apply();

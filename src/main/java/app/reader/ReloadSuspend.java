@@ -33,19 +33,17 @@ public final class ReloadSuspend extends SuspendLambda implements Function2<Obje
      * Each start gets a fresh instance bound to the given continuation; the scope argument is
      * unused.
      */
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
 
         return new ReloadSuspend(this.positionState, this.items, this.isWide, this.currentPage, continuation);
     }
 
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
 
-        ResultKt.throwOnFailure(obj);
-        MutableState mutableState = this.positionState;
+        ResultKt.throwOnFailure(result);
         // The position is read when the body runs, not at construction, so the latest value is
         // used.
-        Object value = mutableState.getValue();
-        ReadingPosition position = (ReadingPosition) value;
+        ReadingPosition position = (ReadingPosition) this.positionState.getValue();
 
         // With no stored position, currentPage is left alone.
         if (position == null) {
@@ -60,11 +58,11 @@ public final class ReloadSuspend extends SuspendLambda implements Function2<Obje
         return Unit.INSTANCE;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scopeArg, Object continuation) {
 
-        CoroutineScope scope = (CoroutineScope) obj;
+        CoroutineScope scope = (CoroutineScope) scopeArg;
         // Runs invokeSuspend at once with the unit value on a fresh instance.
-        ReloadSuspend reloadSuspend = (ReloadSuspend) create(scope, (Continuation) obj2);
+        ReloadSuspend reloadSuspend = (ReloadSuspend) create(scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         reloadSuspend.invokeSuspend(unit);
         return unit;

@@ -35,19 +35,16 @@ public final class SaveSuspend extends SuspendLambda implements Function2<Object
         this.currentPage = currentPage;
     }
 
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
 
         return new SaveSuspend(this.viewModel, this.positionState, this.lastPosition, this.items, this.isWide, this.currentPage, continuation);
     }
 
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
 
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
 
-        MutableState mutableState = this.positionState;
-        Object value = mutableState.getValue();
-
-        ReadingPosition saved = (ReadingPosition) value;
+        ReadingPosition saved = (ReadingPosition) this.positionState.getValue();
 
         // A null position leaves lastPosition, currentPage and sourceInfo untouched.
         if (saved == null) {
@@ -69,11 +66,11 @@ public final class SaveSuspend extends SuspendLambda implements Function2<Object
         return Unit.INSTANCE;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scopeArg, Object continuation) {
 
-        CoroutineScope scope = (CoroutineScope) obj;
+        CoroutineScope scope = (CoroutineScope) scopeArg;
         // Runs invokeSuspend at once with the unit value on a fresh instance; the scope is not used.
-        SaveSuspend saveSuspend = (SaveSuspend) create(scope, (Continuation) obj2);
+        SaveSuspend saveSuspend = (SaveSuspend) create(scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         saveSuspend.invokeSuspend(unit);
         return unit;

@@ -11,8 +11,8 @@ public final class StateSetter implements Function0 {
     public final int variant;
     public final MutableState state;
 
-    public StateSetter(MutableState state, int i) {
-        this.variant = i;
+    public StateSetter(MutableState state, int variant) {
+        this.variant = variant;
         this.state = state;
     }
 

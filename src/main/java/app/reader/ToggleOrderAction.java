@@ -19,8 +19,8 @@ public final class ToggleOrderAction implements Function0 {
      */
     public final Object invoke() {
 
-        boolean z = !this.current;
-        this.callback.invoke(Boolean.valueOf(z));
+        boolean inverted = !this.current;
+        this.callback.invoke(Boolean.valueOf(inverted));
         return Unit.INSTANCE;
     }
 }

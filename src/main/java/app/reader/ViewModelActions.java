@@ -38,12 +38,11 @@ public final class ViewModelActions implements Function0<Unit> {
                 homeViewModel.searchResults.setValue(null);
                 break;
             case 1:
-                HomeViewModel homeViewModel2 = this.viewModel;
-                Job job2 = homeViewModel2.searchJob;
-                if (job2 != null) {
-                    job2.cancel(null);
+                Job searchJob = this.viewModel.searchJob;
+                if (searchJob != null) {
+                    searchJob.cancel(null);
                 }
-                homeViewModel2.searchResults.setValue(null);
+                this.viewModel.searchResults.setValue(null);
                 break;
             case 2:
                 this.viewModel.setSearchQuery("");
@@ -58,23 +57,21 @@ public final class ViewModelActions implements Function0<Unit> {
                 this.viewModel.clearSession();
                 break;
             case 6:
-                HomeViewModel homeViewModel3 = this.viewModel;
-                // Sets pendingUrl to the localized pending notice.
-                homeViewModel3.pendingNotice.setValue(homeViewModel3.getLocalizer().getString(R.string.reader_feed_pending_notice));
+                // Sets pendingNotice to the localized pending notice.
+                this.viewModel.pendingNotice.setValue(this.viewModel.getLocalizer().getString(R.string.reader_feed_pending_notice));
                 break;
             default:
-                HomeViewModel homeViewModel4 = this.viewModel;
-                FeedStore feedStore = homeViewModel4.repository;
+                FeedStore feedStore = this.viewModel.repository;
                 Iterable<Source> sources = feedStore.loadSources();
                 // Keeps only sources whose kind is FEED and writes that list back. When none
                 // match, an empty list is saved.
-                ArrayList arrayList = new ArrayList();
-                for (Object obj : sources) {
-                    if (((Source) obj).kind == FeedSection.FEED) {
-                        arrayList.add(obj);
+                ArrayList feeds = new ArrayList();
+                for (Source source : sources) {
+                    if (source.kind == FeedSection.FEED) {
+                        feeds.add(source);
                     }
                 }
-                feedStore.saveSources(arrayList);
+                feedStore.saveSources(feeds);
                 break;
         }
         return Unit.INSTANCE;
