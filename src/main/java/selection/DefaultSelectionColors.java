@@ -15,8 +15,7 @@ public abstract class DefaultSelectionColors {
   static {
     LocalDefaults localDefaults = LocalDefaults.colorsFactory;
     SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
-    DynamicProvidableCompositionLocal localValue = new DynamicProvidableCompositionLocal(policy, localDefaults);
-    localSelectionColors = localValue;
+    localSelectionColors = new DynamicProvidableCompositionLocal(policy, localDefaults);
     long primary = ColorKt.Color(4282550004L);
     // The background is the primary color at 0.4 alpha.
     defaultColors = new SelectionColors(primary, ComposeCalls.withAlpha(0.4F, primary));

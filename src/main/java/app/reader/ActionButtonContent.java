@@ -26,10 +26,9 @@ public final class ActionButtonContent implements Function2 {
 
         Composer composer = (Composer) composerObj;
 
-        int forced = changed | 1;
         // changed gets its lowest bit set before updateChangedFlags, while changed2 reaches ActionButton
         // untouched.
-        int flags = RecomposeScopeImplKt.updateChangedFlags(forced);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
 
         IssueContentKt.ActionButton(label, onClick, selected, composer, flags, changed2);
         return Unit.INSTANCE;

@@ -44,8 +44,7 @@ public final class DialogWrapper implements Function2 {
 
                 Composer composer = (Composer) composerObj;
 
-                int forced = changed | 1;
-                int flags = RecomposeScopeImplKt.updateChangedFlags(forced);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 ControlsKt.ToggleRow((String) first, (String) second, flag, (Function1) third, composer, flags);
                 return Unit.INSTANCE;
 
@@ -55,8 +54,7 @@ public final class DialogWrapper implements Function2 {
 
                 Composer composer2 = (Composer) composerObj;
 
-                int forced2 = changed | 1;
-                int flags2 = RecomposeScopeImplKt.updateChangedFlags(forced2);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 IssueContentKt.IssueDetailScreen((HomeViewModel) first, (Issue) second, flag, (CoverDisplayControl) third, composer2, flags2);
                 return Unit.INSTANCE;
         }

@@ -1,6 +1,5 @@
 package app.reader;
 
-import android.view.WindowInsetsController;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.core.view.WindowInsetsControllerCompat;
 

@@ -9,7 +9,6 @@ import androidx.compose.ui.Modifier;
 import app.briefing.HomeViewModel;
 import app.briefing.KioskState;
 import androidx.activity.compose.ManagedActivityResultLauncher;
-import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.LazyDslKt;

@@ -41,8 +41,7 @@ public final class ListBuilder implements Function2 {
 
                 // The lowest bit of changed is set before updateChangedFlags, the same as in the other
                 // branch.
-                int forced = changed | 1;
-                int flags = RecomposeScopeImplKt.updateChangedFlags(forced);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
 
                 BookmarksSheetKt.BookmarksSheet((ArrayList) first, (Function1) second, action, (Composer) composerObj, flags);
 
@@ -50,8 +49,7 @@ public final class ListBuilder implements Function2 {
 
             default:
 
-                int forced2 = changed | 1;
-                int flags2 = RecomposeScopeImplKt.updateChangedFlags(forced2);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
 
                 SummaryDialogKt.SummaryDialog((String) first, (SpeechState) second, action, (Composer) composerObj, flags2);
                 return Unit.INSTANCE;

@@ -8,7 +8,6 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.Modifier;
 import app.briefing.HomeViewModel;
 import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.grid.GridCells;

@@ -19,7 +19,6 @@ import app.pager.CoverItem;
 import app.pager.TextItem;
 import app.speech.TextSpeaker;
 import java.util.Iterator;
-import kotlinx.coroutines.flow.StateFlow;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -143,25 +142,21 @@ public final class RefreshAction implements Function0 {
             default:
 
 
-                FeedSection sourceKind = this.issue.source.kind;
-
                 HomeViewModel homeViewModel = this.viewModel;
 
                 // DAILY sources toggle the briefing cache. Every other kind toggles reading aloud.
-                if (sourceKind == FeedSection.DAILY) {
+                if (this.issue.source.kind == FeedSection.DAILY) {
 
                     BriefingDocument briefingDocument = homeViewModel.briefingDocument;
 
-                    StateFlow activeState = briefingDocument.active;
-
-                    if (((Boolean) activeState.getValue()).booleanValue()) {
+                    if (briefingDocument.active.getValue()) {
 
                         // An active cache is only deactivated; nothing is loaded in that case.
                         briefingDocument.deactivate();
 
                     } else {
 
-                        // Any earlier loadJob gets cancel(null) before the field is replaced, so only
+                        // Any earlier briefingJob gets cancel(null) before the field is replaced, so only
                         // the newest job stays referenced.
                         Job job = homeViewModel.briefingJob;
                         if (job != null) {
@@ -185,12 +180,11 @@ public final class RefreshAction implements Function0 {
                     }
 
                     TextSpeaker speaker = homeViewModel.speaker;
-                    StateFlow speakingValue = speaker.speakingFlow;
 
                     // If speaking, this stops: pendingArticle is cleared, tts is stopped and
                     // speakingState is set to false. Otherwise the current page's article is
                     // spoken, and with no current page nothing starts.
-                    if (((Boolean) speakingValue.getValue()).booleanValue()) {
+                    if (speaker.speakingFlow.getValue()) {
 
                         speaker.pendingArticle = null;
                         speaker.tts.stop();

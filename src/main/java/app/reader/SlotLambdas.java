@@ -26,10 +26,10 @@ public abstract class SlotLambdas {
 
         ITEM_SPACER = new ComposableLambdaImpl(867637267, false, DialogContentFactory.INSTANCE.getItemSpacer());
 
-        Function3 actionFactory = DialogContentFactory.INSTANCE.getRemoveLabel();
-        REMOVE_LABEL = (ComposableLambdaImpl) actionFactory;
+        Function3 removeLabel = DialogContentFactory.INSTANCE.getRemoveLabel();
+        REMOVE_LABEL = (ComposableLambdaImpl) removeLabel;
 
-        Function3 closeFactory = DialogContentFactory.INSTANCE.getCloseLabel();
-        CLOSE_LABEL = (ComposableLambdaImpl) closeFactory;
+        Function3 closeLabel = DialogContentFactory.INSTANCE.getCloseLabel();
+        CLOSE_LABEL = (ComposableLambdaImpl) closeLabel;
     }
 }

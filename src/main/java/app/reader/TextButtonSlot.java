@@ -11,7 +11,7 @@ public abstract class TextButtonSlot {
 
     static {
 
-        Function3 factory = DialogContentFactory.INSTANCE.getOkLabel();
-        OK_LABEL = (ComposableLambdaImpl) factory;
+        Function3 okLabel = DialogContentFactory.INSTANCE.getOkLabel();
+        OK_LABEL = (ComposableLambdaImpl) okLabel;
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.material3.ButtonKt;
 import com.lanletix.fanfold.R;
 
 import app.feed.Source;
-import androidx.compose.material3.TextKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 /**
