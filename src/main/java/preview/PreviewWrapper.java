@@ -25,9 +25,9 @@ public final class PreviewWrapper implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changed) {
+        Composer composer = (Composer) composerArg;
         switch (kind) {
             case 0:
-                Composer composer = (Composer) composerArg;
                 // Skip recomposition when nothing changed and the composer allows skipping
                 if ((((Number) changed).intValue() & 3) != 2 || !composer.getSkipping()) {
                     Function2 content = this.owner.content.getValue();
@@ -41,13 +41,12 @@ public final class PreviewWrapper implements Function2 {
                 }
                 return Unit.INSTANCE;
             default:
-                Composer composer2 = (Composer) composerArg;
                 // Same skip rule as kind 0, so an unchanged call does not rebuild the wrapper.
-                if ((((Number) changed).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                if ((((Number) changed).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // Wrap the content lambda (kind 0) in a remembered composable
-                    SelectionContainerKt.DisableSelection((Function2) ComposableLambdaKt.rememberComposableLambda(-1701077415, true, new PreviewWrapper(this.owner, 0), composer2, 54), composer2, 6);
+                    SelectionContainerKt.DisableSelection((Function2) ComposableLambdaKt.rememberComposableLambda(-1701077415, true, new PreviewWrapper(this.owner, 0), composer, 54), composer, 6);
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
         }

@@ -25,9 +25,9 @@ public final class AudioMessageContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
+        Composer composer = (Composer) composerObj;
         switch (this.variant) {
             case 0:
-                Composer composer = (Composer) composerObj;
                 // Drawing is skipped only when the low two bits of changedObj equal 2 and
                 // composer.getSkipping() is true. For example, a changed value of 6 gives 6 & 3 = 2.
                 if ((((Number) changedObj).intValue() & 3) != 2 || !composer.getSkipping()) {
@@ -50,12 +50,11 @@ public final class AudioMessageContent implements Function2 {
                     break;
                 }
             default:
-                Composer composer2 = (Composer) composerObj;
-                if ((((Number) changedObj).intValue() & 3) != 2 || !composer2.getSkipping()) {
-                    HomeVoiceMessageOverlayKt.HomeVoiceMessageOverlay(this.viewModel, composer2, 0);
+                if ((((Number) changedObj).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    HomeVoiceMessageOverlayKt.HomeVoiceMessageOverlay(this.viewModel, composer, 0);
                     break;
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                     break;
                 }
         }

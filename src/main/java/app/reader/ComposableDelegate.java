@@ -26,21 +26,20 @@ public final class ComposableDelegate implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         int flags;
         int textFlags;
+        Composer composer = (Composer) composerObj;
         switch (this.variant) {
             case 0:
                 // Both branches force bit 0 on, so 0 becomes 1.
-                Composer composer = (Composer) composerObj;
                 flags = this.changedFlags | 1;
                 Modifier modifier = (Modifier) this.target;
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags);
                 WidgetsKt.LoadingIndicator(modifier, composer, updatedFlags);
                 break;
             default:
-                Composer composer2 = (Composer) composerObj;
                 textFlags = this.changedFlags | 1;
                 String text = (String) this.target;
                 int updatedTextFlags = RecomposeScopeImplKt.updateChangedFlags(textFlags);
-                WidgetsKt.ZineDialogText(text, composer2, updatedTextFlags);
+                WidgetsKt.ZineDialogText(text, composer, updatedTextFlags);
                 break;
         }
         return Unit.INSTANCE;

@@ -23,17 +23,16 @@ public final class ComposableSection implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
+        Composer composer = (Composer) composerObj;
         switch (this.variant) {
             case 0:
-                Composer composer = (Composer) composerObj;
                 // Bit 0 is set before the call, so a captured 2 becomes 3.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 EventCards.HalftoneBackground((Function2) this.content, composer, flags);
                 return Unit.INSTANCE;
             default:
-                Composer composer2 = (Composer) composerObj;
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                SelectionContainerKt.DisableSelection((Function2) this.content, composer2, flags2);
+                SelectionContainerKt.DisableSelection((Function2) this.content, composer, flags2);
                 return Unit.INSTANCE;
         }
     }

@@ -30,18 +30,17 @@ public final class ComposeCallWrapper implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
+        Composer composer = (Composer) composerObj;
         switch (this.variant) {
             case 0:
-                Composer composer = (Composer) composerObj;
                 // The lowest bit is forced on before updateChangedFlags, so a captured 4 becomes 5 and a 5
                 // stays 5.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ComposeUtils.AboutScreen(this.first, this.second, this.third, this.modifier, composer, flags);
                 break;
             default:
-                Composer composer2 = (Composer) composerObj;
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                JavaComposeCalls.SwatchStrip(this.first, this.second, this.third, this.modifier, composer2, flags2);
+                JavaComposeCalls.SwatchStrip(this.first, this.second, this.third, this.modifier, composer, flags2);
                 break;
         }
         return Unit.INSTANCE;

@@ -36,13 +36,12 @@ public final class DialogWrapper implements Function2 {
 
     public final Object invoke(Object composerObj, Object changedObj) {
 
+        Composer composer = (Composer) composerObj;
         switch (this.kind) {
 
             // For kind 0, first and second are String labels and third is the Function1 toggle
             // callback.
             case 0:
-
-                Composer composer = (Composer) composerObj;
 
                 int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 ControlsKt.ToggleRow((String) first, (String) second, flag, (Function1) third, composer, flags);
@@ -52,10 +51,8 @@ public final class DialogWrapper implements Function2 {
             // CoverDisplayControl.
             default:
 
-                Composer composer2 = (Composer) composerObj;
-
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-                IssueContentKt.IssueDetailScreen((HomeViewModel) first, (Issue) second, flag, (CoverDisplayControl) third, composer2, flags2);
+                IssueContentKt.IssueDetailScreen((HomeViewModel) first, (Issue) second, flag, (CoverDisplayControl) third, composer, flags2);
                 return Unit.INSTANCE;
         }
     }

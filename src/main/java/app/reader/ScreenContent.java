@@ -28,17 +28,16 @@ public final class ScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
+        Composer composer = (Composer) composerObj;
         switch (this.variant) {
             case 0:
-                Composer composer = (Composer) composerObj;
                 // Bit 0 is forced on, so 0 becomes 1 and 1 stays 1.
                 int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 KioskScreensKt.KioskScreen(this.viewModel, (KioskState) this.screenState, composer, flags);
                 break;
             default:
-                Composer composer2 = (Composer) composerObj;
                 int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                CoverComposables.CoverScreen(this.viewModel, (PreviewHost) this.screenState, composer2, flags2);
+                CoverComposables.CoverScreen(this.viewModel, (PreviewHost) this.screenState, composer, flags2);
                 break;
         }
         return Unit.INSTANCE;

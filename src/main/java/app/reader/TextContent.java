@@ -27,9 +27,9 @@ public final class TextContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
+        Composer composer = (Composer) composerObj;
         switch (this.variant) {
             case 0:
-                Composer composer = (Composer) composerObj;
                 if ((((Number) changedObj).intValue() & 3) != 2 || !composer.getSkipping()) {
                     JavaComposeCalls.text((String) this.value, composer, 0);
                     break;
@@ -38,31 +38,29 @@ public final class TextContent implements Function2 {
                     break;
                 }
             case 1:
-                Composer composer2 = (Composer) composerObj;
-                if ((((Number) changedObj).intValue() & 3) != 2 || !composer2.getSkipping()) {
-                    composer2.startReplaceGroup(1353345064);
-                    Object remembered = composer2.rememberedValue();
+                if ((((Number) changedObj).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    composer.startReplaceGroup(1353345064);
+                    Object remembered = composer.rememberedValue();
                     // No keys are checked here, so the first StateSetter stored in this slot is
                     // kept for as long as the slot lives.
                     if (remembered == Composer.Companion.getEmpty()) {
                         remembered = new StateSetter((MutableState) this.value, 10);
-                        composer2.updateRememberedValue(remembered);
+                        composer.updateRememberedValue(remembered);
                     }
-                    composer2.endReplaceGroup();
-                    ButtonKt.TextButton((Function0) remembered, null, false, null, null, null, null, null, null, (Function3) SlotLambdas.CLOSE_LABEL, composer2, 805306374, 510);
+                    composer.endReplaceGroup();
+                    ButtonKt.TextButton((Function0) remembered, null, false, null, null, null, null, null, null, (Function3) SlotLambdas.CLOSE_LABEL, composer, 805306374, 510);
                     break;
                 } else {
-                    composer2.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                     break;
                 }
             default:
-                Composer composer3 = (Composer) composerObj;
-                if ((((Number) changedObj).intValue() & 3) != 2 || !composer3.getSkipping()) {
+                if ((((Number) changedObj).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // The source title fills the single format argument of the string resource.
-                    JavaComposeCalls.text(StringResources_androidKt.stringResource(R.string.reader_delete_pinned_feed, new Object[]{((Source) this.value).title}, composer3, 0), composer3, 0);
+                    JavaComposeCalls.text(StringResources_androidKt.stringResource(R.string.reader_delete_pinned_feed, new Object[]{((Source) this.value).title}, composer, 0), composer, 0);
                     break;
                 } else {
-                    composer3.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                     break;
                 }
         }
