@@ -6,15 +6,15 @@ import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
- * Replays EventCards.ActionButton with the captured value and action.
+ * Replays EventCards.ActionButton with the captured size and action.
  */
 public final class ComposableBlock implements Function2 {
-    public final float value;
+    public final float size;
     public final Function0 action;
     public final int changedFlags;
 
-    public ComposableBlock(float value, Function0 action, int changedFlags) {
-        this.value = value;
+    public ComposableBlock(float size, Function0 action, int changedFlags) {
+        this.size = size;
         this.action = action;
         this.changedFlags = changedFlags;
     }
@@ -24,7 +24,7 @@ public final class ComposableBlock implements Function2 {
         Composer composer = (Composer) composerObj;
         // Bit 0 is set here, so 6 becomes 7.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        EventCards.ActionButton(this.value, this.action, composer, flags);
+        EventCards.ActionButton(this.size, this.action, composer, flags);
         return Unit.INSTANCE;
     }
 }

@@ -51,19 +51,19 @@ public final class OrderChangeCallback implements Function1 {
                 SortOrder order = oldestFirst ? SortOrder.OLDEST_FIRST : SortOrder.NEWEST_FIRST;
 
                 HomeViewModel homeViewModel = this.viewModel;
-                MutableStateFlow readerSettings = homeViewModel.editionOrder;
+                MutableStateFlow editionOrder = homeViewModel.editionOrder;
 
                 // Choosing the order already in effect does nothing: there is no save and no
                 // position reset.
-                if (order != readerSettings.getValue()) {
+                if (order != editionOrder.getValue()) {
 
-                    readerSettings.setValue(order);
+                    editionOrder.setValue(order);
 
                     FeedStore feedStore = homeViewModel.repository;
                     // The order is stored as the enum name under "editionOrder", so renaming a
                     // SortOrder constant changes what is written.
                     feedStore.prefs.edit().putString("editionOrder", order.name()).apply();
-                    Set set = (Set) homeViewModel.readLinks.getValue();
+                    Set readLinks = (Set) homeViewModel.readLinks.getValue();
                     Object content = homeViewModel.content.getValue();
 
                     // The source id stays null unless content is a ReadyState with a non-null
@@ -99,7 +99,7 @@ public final class OrderChangeCallback implements Function1 {
 
                     // SourcePositionReset receives the readLinks set read above, the new
                     // order and the source id, which may be null.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourcePositionReset(homeViewModel, set, order, sourceId));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourcePositionReset(homeViewModel, readLinks, order, sourceId));
                 }
 
                 return Unit.INSTANCE;
