@@ -21,7 +21,7 @@ public final class SelectionColors {
       return false;
     }
     SelectionColors selectionColors = (SelectionColors) other;
-    // Colors are compared through ColorKt.equalsValue, not with ==.
+    // Colors are compared through ComposeCalls.colorEquals, not with ==.
     if (!ComposeCalls.colorEquals(this.handleColor, selectionColors.handleColor)) {
       return false;
     }

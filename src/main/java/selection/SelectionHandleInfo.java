@@ -30,7 +30,7 @@ public final class SelectionHandleInfo {
     if (this.handle != selectionHandleInfo.handle) {
       return false;
     }
-    // Positions are packed longs and are compared through Offset.equalsPacked, not with ==.
+    // Positions are packed longs and are compared through ComposeCalls.offsetEquals, not with ==.
     if (!ComposeCalls.offsetEquals(this.position, selectionHandleInfo.position)) {
       return false;
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.composer.gapbuffer.SlotTable;
 import androidx.compose.ui.text.TextLayoutResult;
 
 /**
- * kind records which constructor built the object and what textLayout holds: a TextLayout for kind
+ * kind records which constructor built the object and what textLayout holds: a TextLayoutResult for kind
  * 0, a SlotTable for kind 2, nothing for kind 1.
  */
 public final class SelectionInfo {

@@ -33,7 +33,7 @@ public final class TextBoundaryFinder implements BoundaryFinder {
         int paragraphEnd = StringHelpersKt.findParagraphEnd(text, index);
         return TextRangeKt.TextRange(paragraphStart, paragraphEnd);
       default:
-        // Requires the entry's textLayout to be a TextLayout, as for kind 0.
+        // Requires the entry's textLayout to be a TextLayoutResult, as for kind 0.
         return ComposeCalls.wordRange(textLayout, index);
     }
   }

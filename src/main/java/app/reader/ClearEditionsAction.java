@@ -61,7 +61,7 @@ public final class ClearEditionsAction implements Function0 {
                             homeViewModel.removeFeed(feed);
                         }
 
-                        // The set in layoutMode is replaced with EmptySet.INSTANCE once the matched feeds
+                        // The set in deadFeeds is replaced with EmptySet.INSTANCE once the matched feeds
                         // are gone.
                         deadFeeds.setValue(EmptySet.INSTANCE);
 

@@ -63,8 +63,7 @@ public final class ReloadSuspend extends SuspendLambda implements Function2<Obje
         CoroutineScope scope = (CoroutineScope) scopeArg;
         // Runs invokeSuspend at once with the unit value on a fresh instance.
         ReloadSuspend reloadSuspend = (ReloadSuspend) create(scope, (Continuation) continuation);
-        Unit unit = Unit.INSTANCE;
-        reloadSuspend.invokeSuspend(unit);
-        return unit;
+        reloadSuspend.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 }

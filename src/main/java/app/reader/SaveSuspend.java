@@ -46,7 +46,7 @@ public final class SaveSuspend extends SuspendLambda implements Function2<Object
 
         ReadingPosition saved = (ReadingPosition) this.positionState.getValue();
 
-        // A null position leaves lastPosition, currentPage and sourceInfo untouched.
+        // A null position leaves lastPosition, currentPage and viewModel.readingPosition untouched.
         if (saved == null) {
 
             return Unit.INSTANCE;
@@ -71,8 +71,7 @@ public final class SaveSuspend extends SuspendLambda implements Function2<Object
         CoroutineScope scope = (CoroutineScope) scopeArg;
         // Runs invokeSuspend at once with the unit value on a fresh instance; the scope is not used.
         SaveSuspend saveSuspend = (SaveSuspend) create(scope, (Continuation) continuation);
-        Unit unit = Unit.INSTANCE;
-        saveSuspend.invokeSuspend(unit);
-        return unit;
+        saveSuspend.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 }

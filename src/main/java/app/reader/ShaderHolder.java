@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonObjectSerializer;
 import kotlinx.serialization.json.JsonPrimitiveSerializer;
 
 /**
- * Kinds 0 and 2 to 6 return fixed values (2 to 6: the JSON element descriptors). Any higher kind builds a new RuntimeShader on every call.
+ * Kinds 0 and 2 to 6 return fixed values (2 to 6: the JSON element descriptors). Any other kind builds a new RuntimeShader on every call.
  */
 public final class ShaderHolder implements Function0 {
 
