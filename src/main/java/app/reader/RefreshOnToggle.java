@@ -39,10 +39,10 @@ public final class RefreshOnToggle implements Function0 {
     public final Object invoke() {
 
         // The target index is 2 when isWide is set and 1 otherwise, then passed through halfIfWide.
-        int page = isWide ? 2 : 1;
-        int index = IssueContentRenderer.halfIfWide(page, this.isWide);
+        int index = isWide ? 2 : 1;
+        int page = IssueContentRenderer.halfIfWide(index, this.isWide);
         // The save uses true as its last argument. menuVisible is cleared only after the save.
-        IssueContentRenderer.savePosition(this.issue, this.currentPage, this.isWide, this.items, this.viewModel, this.pagePosition, index, true);
+        IssueContentRenderer.savePosition(this.issue, this.currentPage, this.isWide, this.items, this.viewModel, this.pagePosition, page, true);
         IssueContentKt.setStateValue(this.menuVisible, false);
         return Unit.INSTANCE;
     }
