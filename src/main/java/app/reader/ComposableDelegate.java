@@ -5,7 +5,6 @@ import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import app.text.TextLayoutUtils;
 import app.ui.WidgetsKt;
 
 /**
@@ -27,24 +26,20 @@ public final class ComposableDelegate implements Function2 {
     public final Object invoke(Object composerObj, Object changedObj) {
         int flags;
         int textFlags;
+        Composer composer = (Composer) composerObj;
         switch (this.variant) {
             case 0:
-                // getClass() throws NullPointerException when changedObj is null. Both branches
-                // force bit 0 on, so 0 becomes 1.
-                Composer composer = (Composer) composerObj;
-                ((Number) changedObj).getClass();
+                // Both branches force bit 0 on, so 0 becomes 1.
                 flags = this.changedFlags | 1;
                 Modifier modifier = (Modifier) this.target;
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(flags);
                 WidgetsKt.LoadingIndicator(modifier, composer, updatedFlags);
                 break;
             default:
-                Composer composer2 = (Composer) composerObj;
-                ((Number) changedObj).intValue();
                 textFlags = this.changedFlags | 1;
                 String text = (String) this.target;
                 int updatedTextFlags = RecomposeScopeImplKt.updateChangedFlags(textFlags);
-                WidgetsKt.ZineDialogText(text, composer2, updatedTextFlags);
+                WidgetsKt.ZineDialogText(text, composer, updatedTextFlags);
                 break;
         }
         return Unit.INSTANCE;

@@ -32,11 +32,11 @@ public final class OrderChangeCallback implements Function1 {
 
     }
 
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
 
         // The argument is unboxed before the switch, so a null throws even for kind 0, which
         // ignores the value.
-        boolean oldestFirst = ((Boolean) obj).booleanValue();
+        boolean oldestFirst = ((Boolean) value).booleanValue();
 
         switch (this.kind) {
 
@@ -51,23 +51,19 @@ public final class OrderChangeCallback implements Function1 {
                 SortOrder order = oldestFirst ? SortOrder.OLDEST_FIRST : SortOrder.NEWEST_FIRST;
 
                 HomeViewModel homeViewModel = this.viewModel;
-                homeViewModel.getClass();
-
-                MutableStateFlow readerSettings = homeViewModel.editionOrder;
+                MutableStateFlow editionOrder = homeViewModel.editionOrder;
 
                 // Choosing the order already in effect does nothing: there is no save and no
                 // position reset.
-                if (order != readerSettings.getValue()) {
+                if (order != editionOrder.getValue()) {
 
-                    readerSettings.setValue(order);
+                    editionOrder.setValue(order);
 
                     FeedStore feedStore = homeViewModel.repository;
-                    feedStore.getClass();
-
                     // The order is stored as the enum name under "editionOrder", so renaming a
                     // SortOrder constant changes what is written.
                     feedStore.prefs.edit().putString("editionOrder", order.name()).apply();
-                    Set set = (Set) homeViewModel.readLinks.getValue();
+                    Set readLinks = (Set) homeViewModel.readLinks.getValue();
                     Object content = homeViewModel.content.getValue();
 
                     // The source id stays null unless content is a ReadyState with a non-null
@@ -103,7 +99,7 @@ public final class OrderChangeCallback implements Function1 {
 
                     // SourcePositionReset receives the readLinks set read above, the new
                     // order and the source id, which may be null.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourcePositionReset(homeViewModel, set, order, sourceId));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SourcePositionReset(homeViewModel, readLinks, order, sourceId));
                 }
 
                 return Unit.INSTANCE;

@@ -5,7 +5,6 @@ import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.MutableIntState;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
@@ -20,7 +19,6 @@ import app.pager.CoverItem;
 import app.pager.TextItem;
 import app.speech.TextSpeaker;
 import java.util.Iterator;
-import kotlinx.coroutines.flow.StateFlow;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -144,26 +142,21 @@ public final class RefreshAction implements Function0 {
             default:
 
 
-                FeedSection sourceKind = this.issue.source.kind;
-                FeedSection daily = FeedSection.DAILY;
-
                 HomeViewModel homeViewModel = this.viewModel;
 
                 // DAILY sources toggle the briefing cache. Every other kind toggles reading aloud.
-                if (sourceKind == daily) {
+                if (this.issue.source.kind == FeedSection.DAILY) {
 
                     BriefingDocument briefingDocument = homeViewModel.briefingDocument;
 
-                    StateFlow activeState = briefingDocument.active;
-
-                    if (((Boolean) activeState.getValue()).booleanValue()) {
+                    if (briefingDocument.active.getValue()) {
 
                         // An active cache is only deactivated; nothing is loaded in that case.
                         briefingDocument.deactivate();
 
                     } else {
 
-                        // Any earlier loadJob gets cancel(null) before the field is replaced, so only
+                        // Any earlier briefingJob gets cancel(null) before the field is replaced, so only
                         // the newest job stays referenced.
                         Job job = homeViewModel.briefingJob;
                         if (job != null) {
@@ -187,21 +180,15 @@ public final class RefreshAction implements Function0 {
                     }
 
                     TextSpeaker speaker = homeViewModel.speaker;
-                    StateFlow speakingValue = speaker.speakingFlow;
 
                     // If speaking, this stops: pendingArticle is cleared, tts is stopped and
                     // speakingState is set to false. Otherwise the current page's article is
                     // spoken, and with no current page nothing starts.
-                    if (((Boolean) speakingValue.getValue()).booleanValue()) {
+                    if (speaker.speakingFlow.getValue()) {
 
                         speaker.pendingArticle = null;
                         speaker.tts.stop();
-                        Boolean bool = Boolean.FALSE;
-
-                        MutableStateFlow speakingState = speaker.speakingState;
-
-                        speakingState.getClass();
-                        speakingState.setValue(bool);
+                        speaker.speakingState.setValue(Boolean.FALSE);
 
                     } else {
                         if (article != null) {
