@@ -14,8 +14,9 @@ internal class TrendTopicLoader(
 
         // Any exception from fetchTrendNews is caught, and the topic is then paired with an empty
         // list.
+        val api = AppContainer.api
         val stories = runCatching {
-            AppContainer.api.fetchTrendNews(topicId)
+            api.fetchTrendNews(topicId)
         }.getOrDefault(emptyList())
         return topicId to stories
     }

@@ -19,17 +19,17 @@ public final class FeedItemContent implements Function2 {
     public final Function0 onLongClick;
     public final Modifier modifier;
     public final boolean showHalftone;
-    public final boolean showMoreDots;
+    public final boolean showImage;
     public final int changedFlags;
 
-    public FeedItemContent(Source source, Issue issue, Function0 onClick, Function0 onLongClick, Modifier modifier, boolean showHalftone, boolean showMoreDots, int changedFlags) {
+    public FeedItemContent(Source source, Issue issue, Function0 onClick, Function0 onLongClick, Modifier modifier, boolean showHalftone, boolean showImage, int changedFlags) {
         this.source = source;
         this.issue = issue;
         this.onClick = onClick;
         this.onLongClick = onLongClick;
         this.modifier = modifier;
         this.showHalftone = showHalftone;
-        this.showMoreDots = showMoreDots;
+        this.showImage = showImage;
         this.changedFlags = changedFlags;
     }
 
@@ -38,7 +38,7 @@ public final class FeedItemContent implements Function2 {
         Composer composer = (Composer) composerObj;
         // Forcing bit 0 on means a captured 0 is passed on as RecomposeScopeImplKt.updateChangedFlags(1), and a 4 as RecomposeScopeImplKt.updateChangedFlags(5).
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        EventCards.AllFeedsEventCard(this.source, this.issue, this.onClick, this.onLongClick, this.modifier, this.showHalftone, this.showMoreDots, composer, flags, 0);
+        EventCards.AllFeedsEventCard(this.source, this.issue, this.onClick, this.onLongClick, this.modifier, this.showHalftone, this.showImage, composer, flags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -13,24 +13,24 @@ public final class IssueCardContent implements Function2 {
 
     public final String title;
     public final String subtitle;
-    public final int photoCount;
-    public final int pageCount;
-    public final String date;
-    public final boolean selected;
-    public final boolean hasCover;
-    public final Function0 onOpen;
-    public final boolean expanded;
-    public final Function0 onToggle;
-    public final CoverDisplayControl state;
-    public final Function0 onSave;
-    public final Function0 onRemove;
-    public final Function0 onShare;
-    public final Function0 onBookmark;
+    public final int page;
+    public final int lastPage;
+    public final String pageLabel;
+    public final boolean isBookmarked;
+    public final boolean isMarked;
+    public final Function0 onToggleMarked;
+    public final boolean glitch;
+    public final Function0 onToggleGlitch;
+    public final CoverDisplayControl orderToggle;
+    public final Function0 onBack;
+    public final Function0 onContents;
+    public final Function0 onToggleBookmark;
+    public final Function0 onBookmarks;
+    public final Function0 onSummary;
+    public final String listenLabel;
     public final Function0 onListen;
-    public final String sourceLabel;
-    public final Function0 onSelect;
-    public final Function0 onLongPress;
-    public final Function1 onToggleAll;
+    public final Function0 onRefresh;
+    public final Function1 onSeek;
     public final int changed;
     public final int changed2;
 
@@ -38,27 +38,27 @@ public final class IssueCardContent implements Function2 {
      * Arguments are positional and many share the type Function0, so swapping two actions still
      * compiles. The order here must match the fields and the IssueCard call.
      */
-    public IssueCardContent(String title, String subtitle, int photoCount, int pageCount, String date, boolean selected, boolean hasCover, Function0 onOpen, boolean expanded, Function0 onToggle, CoverDisplayControl state, Function0 onSave, Function0 onRemove, Function0 onShare, Function0 onBookmark, Function0 onListen, String sourceLabel, Function0 onSelect, Function0 onLongPress, Function1 onToggleAll, int changed, int changed2) {
+    public IssueCardContent(String title, String subtitle, int page, int lastPage, String pageLabel, boolean isBookmarked, boolean isMarked, Function0 onToggleMarked, boolean glitch, Function0 onToggleGlitch, CoverDisplayControl orderToggle, Function0 onBack, Function0 onContents, Function0 onToggleBookmark, Function0 onBookmarks, Function0 onSummary, String listenLabel, Function0 onListen, Function0 onRefresh, Function1 onSeek, int changed, int changed2) {
         this.title = title;
         this.subtitle = subtitle;
-        this.photoCount = photoCount;
-        this.pageCount = pageCount;
-        this.date = date;
-        this.selected = selected;
-        this.hasCover = hasCover;
-        this.onOpen = onOpen;
-        this.expanded = expanded;
-        this.onToggle = onToggle;
-        this.state = state;
-        this.onSave = onSave;
-        this.onRemove = onRemove;
-        this.onShare = onShare;
-        this.onBookmark = onBookmark;
+        this.page = page;
+        this.lastPage = lastPage;
+        this.pageLabel = pageLabel;
+        this.isBookmarked = isBookmarked;
+        this.isMarked = isMarked;
+        this.onToggleMarked = onToggleMarked;
+        this.glitch = glitch;
+        this.onToggleGlitch = onToggleGlitch;
+        this.orderToggle = orderToggle;
+        this.onBack = onBack;
+        this.onContents = onContents;
+        this.onToggleBookmark = onToggleBookmark;
+        this.onBookmarks = onBookmarks;
+        this.onSummary = onSummary;
+        this.listenLabel = listenLabel;
         this.onListen = onListen;
-        this.sourceLabel = sourceLabel;
-        this.onSelect = onSelect;
-        this.onLongPress = onLongPress;
-        this.onToggleAll = onToggleAll;
+        this.onRefresh = onRefresh;
+        this.onSeek = onSeek;
         this.changed = changed;
         this.changed2 = changed2;
     }
@@ -70,7 +70,7 @@ public final class IssueCardContent implements Function2 {
         int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         int flags2 = RecomposeScopeImplKt.updateChangedFlags(changed2);
 
-        IssueContentKt.IssueCard(title, subtitle, photoCount, pageCount, date, selected, hasCover, onOpen, expanded, onToggle, state, onSave, onRemove, onShare, onBookmark, onListen, sourceLabel, onSelect, onLongPress, onToggleAll, composer, flags, flags2);
+        IssueContentKt.IssueCard(title, subtitle, page, lastPage, pageLabel, isBookmarked, isMarked, onToggleMarked, glitch, onToggleGlitch, orderToggle, onBack, onContents, onToggleBookmark, onBookmarks, onSummary, listenLabel, onListen, onRefresh, onSeek, composer, flags, flags2);
 
         return Unit.INSTANCE;
     }

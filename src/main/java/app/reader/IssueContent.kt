@@ -276,14 +276,14 @@ fun IssueDetailScreen(
     orderToggle: CoverDisplayControl?,
 ) {
     val bookmarks = vm.savedArticlesFlow.collectAsState()
-    val readArticleIds = vm.readLinksFlow.collectAsState()
+    val readLinks = vm.readLinksFlow.collectAsState()
     val requestedPosition = vm.readingPositionFlow.collectAsState()
     val markedLinks = vm.markedLinksFlow.collectAsState()
     val sortOrder = vm.editionOrderFlow.collectAsState()
     val summaryStates = vm.summariesFlow.collectAsState()
     val searchResults = vm.searchResults.collectAsState()
     val speaking = vm.speaking.collectAsState()
-    val briefingAddresses = vm.briefingUrlsFlow.collectAsState()
+    val briefingUrls = vm.briefingUrlsFlow.collectAsState()
     val audioMessage = vm.pendingNoticeFlow.collectAsState()
     val glitchEnabled = vm.glitchEnabledFlow.collectAsState()
     // True only while the current status is an ActiveStatus; any other status counts as inactive.
@@ -339,7 +339,7 @@ fun IssueDetailScreen(
             animationsEnabled = animationsEnabled,
             toastMessage = toastMessage,
             menuVisible = menuVisible,
-            readArticleIds = readArticleIds,
+            readLinks = readLinks,
             bookmarks = bookmarks,
             summaryStates = summaryStates,
             searchResults = searchResults,
@@ -352,7 +352,7 @@ fun IssueDetailScreen(
             onDeleteConfirmed = onDeleteConfirmed,
             markedLinks = markedLinks,
             glitchEnabled = glitchEnabled,
-            briefingAddresses = briefingAddresses,
+            briefingUrls = briefingUrls,
         )
     }
 }

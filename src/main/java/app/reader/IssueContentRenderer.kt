@@ -100,7 +100,7 @@ fun IssueContentRenderer(
     menuVisible: MutableState<Boolean>,
     highlights: State<List<Highlight>>,
     bookmarks: State<List<Bookmark>>,
-    readArticleIds: State<Set<String>>,
+    readLinks: State<Set<String>>,
     speakingArticleId: State<String?>,
     summaries: State<Map<String, SpeechState>>,
     canListen: Boolean,
@@ -316,7 +316,7 @@ fun IssueContentRenderer(
             ) { page ->
                 PageContent(
                     pages, issue, viewModel, pageGeo, accentColor, isWide, pagePosition, highlights, bookmarks,
-                    readArticleIds, speakingArticleId, summaries, currentPage, page
+                    readLinks, speakingArticleId, summaries, currentPage, page
                 )
             }
         }

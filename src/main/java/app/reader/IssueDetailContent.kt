@@ -28,10 +28,10 @@ import app.ui.ScreenController
 /**
  * The open issue: its pages in the reader colours of [colors] with [issueColor] as accent, two
  * columns when [isWide], page turns animated when [animationsEnabled]. The states come
- * from the view model: [bookmarks], read links ([readArticleIds]), the position to
+ * from the view model: [bookmarks], read links ([readLinks]), the position to
  * open at ([requestedPosition]), summaries ([summaryStates]), [speaking], the audio
  * notice ([audioMessage]), the open summary ([summaryArticleId]) and the status notice
- * ([toastMessage]). While the briefing is open its newest address ([briefingAddresses]) goes to the
+ * ([toastMessage]). While the briefing is open its newest address ([briefingUrls]) goes to the
  * phone's viewer; the briefing's message is told like the audio notice. [openDialog] holds the
  * open dialog and [menuVisible] the menu, both closed by back first. Leaving the issue saves
  * the page shown.
@@ -49,7 +49,7 @@ internal fun IssueDetailContent(
     animationsEnabled: Boolean,
     toastMessage: State<String?>,
     menuVisible: MutableState<Boolean>,
-    readArticleIds: State<Set<String>>,
+    readLinks: State<Set<String>>,
     bookmarks: State<List<Bookmark>>,
     summaryStates: State<Map<String, *>>,
     searchResults: State<List<Article>?>,
@@ -62,7 +62,7 @@ internal fun IssueDetailContent(
     onDeleteConfirmed: MutableState<(() -> Unit)?>,
     markedLinks: State<Set<String>>,
     glitchEnabled: State<Boolean>,
-    briefingAddresses: State<Any?>,
+    briefingUrls: State<Any?>,
 ) {
     val theme = ReaderTheme(colors.background, colors.textPrimary, issueColor, colors.background.luminance() < 0.5f)
     val localizer = remember(vm) { vm.localizer }
@@ -82,14 +82,14 @@ internal fun IssueDetailContent(
     val briefingOpen = vm.briefingDocument.active.collectAsState().value
     val uriHandler = LocalUriHandler.current
     LaunchedEffect(briefingOpen) {
-        if (briefingOpen) (briefingAddresses.value as List<*>).lastOrNull()?.let { uriHandler.openUri(it as String) }
+        if (briefingOpen) (briefingUrls.value as List<*>).lastOrNull()?.let { uriHandler.openUri(it as String) }
     }
     val briefingError = vm.briefingErrorFlow.collectAsState()
     val notice = remember { derivedStateOf { audioMessage.value ?: briefingError.value } }
     CompositionLocalProvider(LocalReaderTheme provides theme) {
         IssueContentRenderer(
             isWide, issue, theme, localizer, requestedPosition, vm, actions, issueColor, animationsEnabled,
-            menuVisible, menuVisible, highlights, bookmarks, readArticleIds, speakingArticleId,
+            menuVisible, menuVisible, highlights, bookmarks, readLinks, speakingArticleId,
             summaries, statusActive, orderToggle, showSettings, showContents, showSearch, openDialog, summaryArticleId,
             toastMessage, notice,
         )

@@ -70,7 +70,7 @@ class IssuePageContent(
             summariesState.value[item.article.id] is ReadyResult
 
         // This argument order picks kind 1, so a tap jumps to the first page of an article index,
-        // and isWide fills the isWide slot. The callback is rebuilt whenever any of the keys
+        // The callback is rebuilt whenever any of the keys
         // changes.
         val onSelectArticle = remember(pages, isWide, selectedState, viewModel, issue) {
             SelectionCallback(pages, isWide, issue, currentPage, viewModel, selectedState)

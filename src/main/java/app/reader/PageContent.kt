@@ -35,7 +35,7 @@ internal fun PageContent(
     pagePosition: MutableState<ReadingPosition?>,
     highlights: State<List<Highlight>>,
     bookmarks: State<List<Bookmark>>,
-    readArticleIds: State<Set<String>>,
+    readLinks: State<Set<String>>,
     speakingArticleId: State<String?>,
     summaries: State<Map<String, SpeechState>>,
     currentPage: MutableIntState,

@@ -55,12 +55,12 @@ fun PageFlipper(
     // The gestures read the page and the last index when they fire, so both are kept current.
     val lastIndex = (if (isWide) (pageCount + 1) / 2 else pageCount) - 1
     val pageIndex = remember { mutableStateOf(currentPage) }.apply { value = currentPage }
-    val lastPage = remember { mutableStateOf(lastIndex) }.apply { value = lastIndex }
+    val lastIndexState = remember { mutableStateOf(lastIndex) }.apply { value = lastIndex }
     val centerTap = remember { mutableStateOf(onCenterTap) }.apply { value = onCenterTap }
     val onChange by rememberUpdatedState(onPageChange)
     val onLong by rememberUpdatedState(onLongPress)
     // The gestures report a turn by its direction; the page it lands on goes to onPageChange.
-    val onTurned = remember { { dir: Int -> onChange((pageIndex.value + dir).coerceIn(0, lastPage.value)) } }
+    val onTurned = remember { { dir: Int -> onChange((pageIndex.value + dir).coerceIn(0, lastIndexState.value)) } }
     val longPressAt = remember { mutableStateOf<Offset?>(null) }
     LaunchedEffect(longPressAt.value) {
         val at = longPressAt.value ?: return@LaunchedEffect
@@ -73,9 +73,9 @@ fun PageFlipper(
     Box(
         Modifier
             .fillMaxSize()
-            .pointerInput(turnState, animate) { dragToTurn(turnState, onTurned, animate, pageIndex, lastPage) }
+            .pointerInput(turnState, animate) { dragToTurn(turnState, onTurned, animate, pageIndex, lastIndexState) }
             .pointerInput(turnState, animate) {
-                tapToTurn(turnState, onTurned, pageIndex, lastPage, centerTap, animate, true, longPressAt)
+                tapToTurn(turnState, onTurned, pageIndex, lastIndexState, centerTap, animate, true, longPressAt)
             }
     ) {
         // While a leaf turns, the page it uncovers lies beneath it: the next one when turning
